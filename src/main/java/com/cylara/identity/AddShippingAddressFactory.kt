@@ -1,0 +1,25 @@
+package com.cylara.identity
+
+import com.cylara.identity.mparticle.params.PageName
+import com.cylara.identity.viewmodels.AddShippingAddressViewModel
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+
+/**
+ * Builds a new view model on each resolve; a PageName parameter is required and the other
+ * arguments come from the scope.
+ */
+internal object AddShippingAddressFactory : Function2<Scope, ParametersHolder, AddShippingAddressViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): AddShippingAddressViewModel {
+        // A missing PageName fails here with a DefinitionParameterException that names the type.
+        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        return AddShippingAddressViewModel(
+            preFillSource,
+            p1.get(),
+            p1.get(),
+            p1.get()
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.cylara.identity
+
+import com.cylara.identity.mparticle.params.PageName
+import com.cylara.identity.viewmodels.createprofile.CreateProfileFirstPartyViewModel
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+
+/**
+ * Factory for the first-party create-profile view model: the caller passes the PageName, and the
+ * scope supplies the five other dependencies.
+ */
+internal object CreateProfileFirstPartyFactory : Function2<Scope, ParametersHolder, CreateProfileFirstPartyViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): CreateProfileFirstPartyViewModel {
+        // Without a PageName this throws a DefinitionParameterException; it never substitutes a
+        // default.
+        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        return CreateProfileFirstPartyViewModel(
+            preFillSource,
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get()
+        )
+    }
+
+}

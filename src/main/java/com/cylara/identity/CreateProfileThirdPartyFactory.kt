@@ -1,0 +1,26 @@
+package com.cylara.identity
+
+import com.cylara.identity.mparticle.params.PageName
+import com.cylara.identity.viewmodels.createprofile.CreateProfileThirdPartyViewModel
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+
+/**
+ * Factory for the third-party create-profile view model, which needs a PageName parameter and
+ * three dependencies from the scope.
+ */
+internal object CreateProfileThirdPartyFactory : Function2<Scope, ParametersHolder, CreateProfileThirdPartyViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): CreateProfileThirdPartyViewModel {
+        // Resolving without a PageName fails here with a DefinitionParameterException.
+        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        return CreateProfileThirdPartyViewModel(
+            preFillSource,
+            p1.get(),
+            p1.get(),
+            p1.get()
+        )
+    }
+
+}

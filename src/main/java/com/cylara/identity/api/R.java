@@ -1,0 +1,7 @@
+package com.cylara.identity.api;
+
+public final class R {
+
+  private R() {
+  }
+}

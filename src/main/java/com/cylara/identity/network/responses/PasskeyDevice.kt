@@ -1,0 +1,9 @@
+package com.cylara.identity.network.responses
+
+/**
+ * Sealed, so its implementations must sit in this package and module.
+ */
+sealed interface PasskeyDevice {
+    val id: String
+    val deviceName: String
+}

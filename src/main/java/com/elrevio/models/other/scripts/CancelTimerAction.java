@@ -1,0 +1,30 @@
+package com.elrevio.models.other.scripts;
+
+import android.content.Context;
+import android.view.View;
+
+import com.elrevio.AppResource;
+
+public class CancelTimerAction extends ESAction
+{
+  @Override
+  public String getType()
+  {
+    return "view_timer_cancel";
+  }
+
+  /**
+   * Called to perform the action's work.
+   *
+   * @param context        the context/activity
+   * @param sourceView     the source view (such as the button clicked).
+   * @return true on success, false on failure.
+   */
+  @Override
+  public boolean exec(final Context context, final View sourceView)
+  {
+    AppResource.getInstance().cancelViewTimer();
+    return true;
+  }
+
+}

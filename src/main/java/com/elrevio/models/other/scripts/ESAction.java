@@ -1,0 +1,6 @@
+package com.elrevio.models.other.scripts;
+
+public class ESAction extends Script
+{
+
+}

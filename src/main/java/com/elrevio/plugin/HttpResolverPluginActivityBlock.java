@@ -1,0 +1,9 @@
+package com.elrevio.plugin;
+
+/**
+ * Private constructor; no instances can be created.
+ */
+public class HttpResolverPluginActivityBlock {
+  private HttpResolverPluginActivityBlock() {
+  }
+}

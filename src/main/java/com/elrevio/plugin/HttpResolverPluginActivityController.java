@@ -1,0 +1,8 @@
+package com.elrevio.plugin;
+
+/**
+ * Private constructor; no instances can be created.
+ */
+public class HttpResolverPluginActivityController {
+  private HttpResolverPluginActivityController()  {}
+}

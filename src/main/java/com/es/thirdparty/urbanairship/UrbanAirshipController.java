@@ -1,0 +1,7 @@
+package com.es.thirdparty.urbanairship;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UrbanAirshipController {
+}

@@ -1,0 +1,8 @@
+package com.qualara.android.e.listeners
+
+/**
+ * Called when a video finishes playing.
+ */
+interface PlayerFinishListener {
+    fun onVideoFinished()
+}

@@ -1,0 +1,1 @@
+package com.qualara.android.e.utils
