@@ -14,8 +14,8 @@ internal object CoreBaseAuthenticationViewModelProvider :
 		pageName = params.get(),
 		emailValidator = factory.get(),
 		passwordValidator = factory.get(),
-		sdkAuthCoordinator = factory.get(),
+		thirdPartyAuthCoordinator = factory.get(),
 		remoteConfigDataSource = factory.get(),
-		userAuthenticationCoordinator = factory.get()
+		authCoordinator = factory.get()
 	)
 }

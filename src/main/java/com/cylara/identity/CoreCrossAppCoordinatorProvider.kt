@@ -6,8 +6,8 @@ import org.koin.core.scope.Scope
 
 internal object CoreCrossAppCoordinatorProvider : Function2<Scope, ParametersHolder, CrossAppCoordinator> {
     override fun invoke(factory: Scope, params: ParametersHolder) = CrossAppCoordinator(
-		log = factory.get(parameters = paramsProvider("CrossAppCoordinator")),
-		userAuthenticationCoordinator = factory.get(),
+		logger = factory.get(parameters = paramsProvider("CrossAppCoordinator")),
+		authCoordinator = factory.get(),
 		sessionRepository = factory.get(),
 	)
 }

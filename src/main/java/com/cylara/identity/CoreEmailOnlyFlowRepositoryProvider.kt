@@ -13,7 +13,7 @@ internal object CoreEmailOnlyFlowRepositoryProvider : Function2<Scope, Parameter
     override fun invoke(factory: Scope, params: ParametersHolder): EmailOnlyFlowRepository = EmailOnlyFlowRepositoryImpl(
 		sessionApi = factory.get(),
 		profileApi = factory.get(),
-		remoteConfig = factory.get(),
+		remoteConfigProvider = factory.get(),
 		sharedSettingsHelper = factory.get(),
 		analyticsLogger = factory.get()
 	)

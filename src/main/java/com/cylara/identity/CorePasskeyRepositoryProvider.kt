@@ -11,9 +11,9 @@ internal object CorePasskeyRepositoryProvider : Function2<Scope, ParametersHolde
      * from the scope.
      */
     override fun invoke(factory: Scope, params: ParametersHolder): PasskeyRepository = PasskeyRepositoryImpl(
-		remoteConfig = factory.get(),
+		remoteConfigProvider = factory.get(),
 		analyticsLogger = factory.get(),
-		passkeyApi = factory.get(),
+		api = factory.get(),
 		sharedSettingsHelper = factory.get()
 	)
 }

@@ -13,9 +13,9 @@ internal object CoreSessionRepositoryProvider : Function2<Scope, ParametersHolde
     override fun invoke(factory: Scope, params: ParametersHolder): SessionRepository = SessionRepositoryImpl(
 		sessionApi = factory.get(),
 		profileApi = factory.get(),
-		remoteConfig = factory.get(),
+		remoteConfigProvider = factory.get(),
 		sharedSettingsHelper = factory.get(),
 		analyticsLogger = factory.get(),
-		appScope = factory.get()
+		scope = factory.get()
 	)
 }

@@ -23,4 +23,7 @@ internal suspend fun <T> getVariableWithTimeout(
         }
         delay(500)
     }
+    // The loop above only ends by returning or by the timeout.
+    @Suppress("UNREACHABLE_CODE")
+    error("Polling stopped")
 }

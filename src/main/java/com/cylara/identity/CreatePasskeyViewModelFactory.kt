@@ -17,8 +17,8 @@ internal object CreatePasskeyViewModelFactory : Function2<Scope, ParametersHolde
     override fun invoke(scope: Scope, params: ParametersHolder): CreatePasskeyViewModel {
         return CreatePasskeyViewModel(
             pageName = params.get<PageName>(),
-            passkeyRepository = scope.get<PasskeyRepository>(),
-            configurationDataSource = scope.get<RemoteConfigDataSource>(),
+            repository = scope.get<PasskeyRepository>(),
+            remoteConfigDataSource = scope.get<RemoteConfigDataSource>(),
             logger = scope.get<Logger> { parametersOf("CreatePasskeyViewModel") }
         )
     }

@@ -17,7 +17,7 @@ internal object CreateProfileEmailOnlyCoordinatorFactory : Function2<Scope, Para
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): BaseCreateProfileEmailOnlyCoordinator =
         CreateProfileEmailOnlyCoordinator(
-            emailOnlyFlowRepository = scope.get(),
+            repository = scope.get(),
             logger = scope.get<Logger> { parametersOf("CreateProfileEmailOnlyCoordinator") }
         )
 }

@@ -15,8 +15,8 @@ internal val CreateProfileOptionsViewModelFactory: (Scope, ParametersHolder) -> 
             pageName = params.get<PageName>(),
             emailValidator = scope.get(),
             passwordValidator = scope.get(),
-            coordinator = scope.get(),
-            config = scope.get(),
-            userAuthenticationCoordinator = scope.get(),
+            thirdPartyAuthCoordinator = scope.get(),
+            remoteConfigDataSource = scope.get(),
+            authCoordinator = scope.get(),
         )
     }

@@ -22,20 +22,22 @@ open class DefaultSharedSettingsHelper(
     final override val firstVisitDate: Instant
     final override val deviceId: String
 
-    override fun getAuthenticationDatetime(): Instant? =
+    override val authenticationDatetime: Instant? get() =
         unEncryptedSettings.getStringOrNull(AUTHENTICATION_DATE_TIME)?.let { Instant.parse(it) }
 
-    override fun isAuthenticated(): Boolean =
+    override val isAuthenticated: Boolean get() =
         unEncryptedSettings.getBooleanOrNull(IS_AUTHENTICATED_NAME) ?: false
 
-    override fun getToken(): String? = try {
+    override var token: String?
+        get() = try {
         getEncryptedValue<String>(TOKEN)
     } catch (e: Exception) {
         log.e(e) { "Getting token" }
         null
     }
+        set(value) = setToken(value)
 
-    override fun getUserUuid(): String? = try {
+    override val userUuid: String? get() = try {
         unEncryptedSettings.getStringOrNull(USER_UUID).also {
             log.d { "Getting user UUID: $it" }
         }
@@ -44,7 +46,7 @@ open class DefaultSharedSettingsHelper(
         null
     }
 
-    override fun setToken(value: String?) {
+    private fun setToken(value: String?) {
         try {
             encryptedSettings[TOKEN] = value
             // The authenticated flag and date follow the token: a null token clears both, and any
@@ -56,7 +58,11 @@ open class DefaultSharedSettingsHelper(
         }
     }
 
-    override fun getProfile(): ProfileModel? = try {
+    override var profile: ProfileModel?
+        get() = getProfile()
+        set(value) = setProfile(value)
+
+    private fun getProfile(): ProfileModel? = try {
         // A stored profile that cannot be decoded is logged and yields null.
         getEncryptedValue<String>(PROFILE_NAME).also { log.d { "Getting profile: $it" } }?.let { profile ->
             profile.decodeFromString<Profile>()
@@ -66,7 +72,7 @@ open class DefaultSharedSettingsHelper(
         null
     }
 
-    override fun setProfile(value: ProfileModel?) {
+    private fun setProfile(value: ProfileModel?) {
         try {
             val profile = value?.toProfile()?.encodeToString()
             log.d { "Setting profile $profile" }
@@ -79,33 +85,37 @@ open class DefaultSharedSettingsHelper(
         }
     }
 
-    override fun getSignUpCompletionStatus() =
+    override var signUpCompletionStatus: FlowCompletionStatus
+        get() =
         FlowCompletionStatus.valueOf(unEncryptedSettings.getStringOrNull(SIGN_UP_COMPLETION_STATUS))
-
-    override fun setSignUpCompletionStatus(value: FlowCompletionStatus) {
+        set(value) {
         unEncryptedSettings[SIGN_UP_COMPLETION_STATUS] = value.name
     }
 
-    override fun getCompleteProfileCompletionStatus(): FlowCompletionStatus {
+    override var completeProfileCompletionStatus: FlowCompletionStatus
+        get() {
         return FlowCompletionStatus.valueOf(
             unEncryptedSettings.getStringOrNull(COMPLETE_PROFILE_COMPLETION_STATUS),
         )
     }
-
-    override fun setCompleteProfileCompletionStatus(value: FlowCompletionStatus) {
+        set(value) {
         unEncryptedSettings[COMPLETE_PROFILE_COMPLETION_STATUS] = value.name
     }
 
-    override fun getOptIns(): List<String> {
-        val userUuid = getUserUuid()
+    override var optIns: List<String>?
+        get() = getOptIns()
+        set(value) = setOptIns(value ?: emptyList())
+
+    private fun getOptIns(): List<String> {
+        val userUuid = this.userUuid
         if (userUuid == null) {
             return emptyList()
         }
         return getOptIns(userUuid)
     }
 
-    override fun setOptIns(value: List<String>) {
-        val userUuid = getUserUuid()
+    private fun setOptIns(value: List<String>) {
+        val userUuid = this.userUuid
         // Without a stored user UUID the opt-ins are dropped, not saved.
         if (userUuid == null) {
             return

@@ -16,6 +16,6 @@ internal object DeletionCoordinatorFactory : Function2<Scope, ParametersHolder, 
         DeletionCoordinator(
             idmRepository = scope.get(),
             sharedSettingsHelper = scope.get(),
-            emailAuthCoordinator = scope.get()
+            authCoordinator = scope.get()
         )
 }

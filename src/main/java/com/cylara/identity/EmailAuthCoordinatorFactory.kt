@@ -22,7 +22,7 @@ internal object EmailAuthCoordinatorFactory : Function2<Scope, ParametersHolder,
             sharedSettingsHelper = scope.get(),
             emailValidator = scope.get(),
             logger = scope.get<Logger> { parametersOf("EmailAuthCoordinator") },
-            userAuthCoordinator = scope.get<UserAuthenticationCoordinator>(),
+            authCoordinator = scope.get<UserAuthenticationCoordinator>(),
             sessionRepository = scope.get<SessionRepository>(),
         )
 }

@@ -21,7 +21,7 @@ internal object EmailValidatorProvider : (Scope, ParametersHolder) -> EmailValid
      * from this validator carries that tag; the other dependencies come straight from the scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EmailValidator = DefaultEmailValidator(
-        remoteConfigProvider = scope.get<RemoteConfigDataSource>(),
+        remoteConfigDataSource = scope.get<RemoteConfigDataSource>(),
         emailValidationApi = scope.get<EmailValidationApi>(),
         logger = scope.get<Logger> { parametersOf("EmailValidator") },
     )

@@ -24,7 +24,7 @@ internal object IdentityCommonConfig : IdentityBaseConfig {
             return IdentityApiConfig.brand
         }
         set(value) {
-            IdentityApiConfig.brand = value
+            IdentityApiConfig.setBrand(value)
         }
 
     override var product: String
@@ -51,6 +51,6 @@ internal object IdentityCommonConfig : IdentityBaseConfig {
             return IdentityApiConfig.languageCode
         }
         set(value) {
-            IdentityApiConfig.languageCode = value
+            IdentityApiConfig.setLanguageCode(value)
         }
 }

@@ -14,13 +14,14 @@ import org.koin.core.scope.Scope
  */
 internal object IdentityHttpClientDefinition : Function2<Scope, ParametersHolder, IdentityHttpClient> {
     override fun invoke(scope: Scope, params: ParametersHolder): IdentityHttpClient {
-        // The caller must pass a Boolean parameter, for example parametersOf(true), or params.get
-        // throws. LogLevel.ALL is fixed here for every client.
+        // Callers pass parametersOf(true), which is not read here. Non-2xx replies come back as
+        // responses, so the APIs read the envelope of a rejected request. LogLevel.ALL is fixed
+        // here for every client.
         return IdentityHttpClientFactory.create(
-            logger = scope.get<Logger>() { parametersOf("HttpClient") },
+            kermitLogger = scope.get<Logger>() { parametersOf("HttpClient") },
             engine = scope.get<HttpClientEngine>(),
             logLevel = LogLevel.ALL,
-            enableAuthentication = params.get<Boolean>()
+            expectSuccess = false
         )
     }
 }

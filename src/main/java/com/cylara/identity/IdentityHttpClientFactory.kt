@@ -54,7 +54,7 @@ public object IdentityHttpClientFactory {
         timeout: Long = 45_000L,
     ): IdentityHttpClient =
         KtorHttpClient(
-            customLogger = kermitLogger,
+            kermitLogger = kermitLogger,
             engine = engine,
             logLevel = logLevel,
             expectSuccess = expectSuccess,

@@ -67,11 +67,11 @@ public object IdentityMobileConfig {
         }
 
     private fun emptyConfig() = BrandConfigData(
-        brand = Brand(displayName = "", name = ""),
+        brand = Brand(source = "", product = ""),
         links = LinksConfig("", "", "", "", "", "", "", "", ""),
-        authenticationConfig = AuthenticationConfig(
-            googleAuthenticationConfig = GoogleAuthenticationConfig("", ""),
-            appleAuthenticationConfig = AppleAuthenticationConfig(""),
+        authentication = AuthenticationConfig(
+            google = GoogleAuthenticationConfig("", ""),
+            apple = AppleAuthenticationConfig(""),
         ),
     )
 }

@@ -19,7 +19,7 @@ internal object IdmMobileStorageDefinition : Function2<Scope, ParametersHolder, 
         // interface name.
         return IdmMobileStorageImpl(
             sharedSettingsHelper = scope.get<SharedSettingsHelper>(),
-            settings = scope.get<Settings>(named("unencryptedSettings")),
+            unEncryptedSettings = scope.get<Settings>(named("unencryptedSettings")),
             logger = scope.get<Logger> { parametersOf("IdmMobileStorageImpl") }
         )
     }

@@ -16,6 +16,6 @@ internal object LoginEmailOnlyCoordinatorFactory : Function2<Scope, ParametersHo
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): BaseLoginEmailOnlyCoordinator =
         LoginEmailOnlyCoordinator(
             emailValidator = scope.get(),
-            emailOnlyFlowRepository = scope.get()
+            repository = scope.get()
         )
 }

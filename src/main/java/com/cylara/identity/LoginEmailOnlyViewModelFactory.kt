@@ -14,7 +14,7 @@ internal val LoginEmailOnlyViewModelFactory: (Scope, ParametersHolder) -> LoginE
         LoginEmailOnlyViewModel(
             pageName = params.get<PageName>(),
             coordinator = scope.get(),
-            validator = scope.get(),
-            config = scope.get()
+            emailValidator = scope.get(),
+            remoteConfigDataSource = scope.get()
         )
     }

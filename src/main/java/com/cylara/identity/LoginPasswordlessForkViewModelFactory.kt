@@ -24,11 +24,11 @@ internal object LoginPasswordlessForkViewModelFactory : Function2<Scope, Paramet
         // labelled per view model. A missing PageName parameter makes params.get throw.
         return LoginPasswordlessForkViewModel(
             pageName = params.get<PageName>(),
-            baseLoginEmailOnlyCoordinator = scope.get<BaseLoginEmailOnlyCoordinator>(),
+            coordinator = scope.get<BaseLoginEmailOnlyCoordinator>(),
             thirdPartyAuthCoordinator = scope.get<ThirdPartyAuthCoordinator>(),
-            coordinator = scope.get<UserAuthenticationCoordinator>(),
+            authCoordinator = scope.get<UserAuthenticationCoordinator>(),
             passkeyRepository = scope.get<PasskeyRepository>(),
-            configSource = scope.get<RemoteConfigDataSource>(),
+            remoteConfigDataSource = scope.get<RemoteConfigDataSource>(),
             emailValidator = scope.get<EmailValidator>(),
             logger = scope.get<Logger> { parametersOf("LoginPasswordlessForkViewModel") },
         )

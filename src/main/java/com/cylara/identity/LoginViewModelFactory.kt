@@ -22,11 +22,11 @@ internal object LoginViewModelFactory : Function2<Scope, ParametersHolder, Login
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): LoginViewModel = LoginViewModel(
         pageName = parametersHolder.get<PageName>(),
-        emailAuthCoordinator = scope.get<EmailAuthCoordinator>(),
+        coordinator = scope.get<EmailAuthCoordinator>(),
         thirdPartyAuthCoordinator = scope.get<ThirdPartyAuthCoordinator>(),
         remoteConfigDataSource = scope.get<RemoteConfigDataSource>(),
         emailValidator = scope.get<EmailValidator>(),
-        emailPasswordValidator = scope.get<PasswordValidator>(),
-        authenticationCoordinator = scope.get<UserAuthenticationCoordinator>()
+        passwordValidator = scope.get<PasswordValidator>(),
+        authCoordinator = scope.get<UserAuthenticationCoordinator>()
     )
 }

@@ -13,8 +13,8 @@ internal val ManageProfileViewModelFactory: (Scope, ParametersHolder) -> ManageP
     get() = { scope, params ->
         ManageProfileViewModel(
             pageName = params.get<PageName>(),
-            userAuthenticationCoordinator = scope.get(),
+            authCoordinator = scope.get(),
             deletionCoordinator = scope.get(),
-            config = scope.get()
+            remoteConfigDataSource = scope.get()
         )
     }

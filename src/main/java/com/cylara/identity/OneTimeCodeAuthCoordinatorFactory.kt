@@ -18,8 +18,8 @@ internal object OneTimeCodeAuthCoordinatorFactory : Function2<Scope, ParametersH
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): OneTimeCodeAuthCoordinator =
         DefaultOneTimeCodeAuthCoordinator(
-            emailOnlyFlowRepository = scope.get(),
-            userAuthenticationCoordinator = scope.get(),
+            repository = scope.get(),
+            authCoordinator = scope.get(),
             logger = scope.get<Logger> { parametersOf("OneTimeCodeCoordinator") }
         )
 }

@@ -14,7 +14,7 @@ internal val OneTimeCodeAuthViewModelFactory: (Scope, ParametersHolder) -> OneTi
         OneTimeCodeAuthViewModel(
             pageName = params.get<PageName>(),
             coordinator = scope.get(),
-            config = scope.get(),
-            userAuthenticationCoordinator = scope.get(),
+            remoteConfigDataSource = scope.get(),
+            authCoordinator = scope.get(),
         )
     }

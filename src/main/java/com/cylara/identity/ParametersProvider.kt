@@ -11,3 +11,4 @@ class ParametersProvider(private val params:Array<out Any?>):()-> ParametersHold
         return  parametersOf(*params)
     }
 }
+fun paramsProvider(vararg params: Any?): ParametersProvider = ParametersProvider(params)

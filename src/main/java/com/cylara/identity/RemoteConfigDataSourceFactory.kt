@@ -14,5 +14,5 @@ internal object RemoteConfigDataSourceFactory : Function2<Scope, ParametersHolde
      * checks resolve. It needs a config provider binding in scope.
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): RemoteConfigDataSource =
-        DefaultRemoteConfigDataSource(configProvider = scope.get())
+        DefaultRemoteConfigDataSource(remoteConfigProvider = scope.get())
 }

@@ -15,6 +15,6 @@ internal object RequestOTPCoordinatorFactory : Function2<Scope, ParametersHolder
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): RequestOTPCoordinator =
         DefaultRequestOTPCoordinator(
-            emailOnlyFlowRepository = scope.get()
+            repository = scope.get()
         )
 }

@@ -115,7 +115,7 @@ object SharedIdentitySDK: IdentityKoinComponent {
      * Whether the current user's profile is valid.
      */
     val isUserProfileValid: Boolean?
-        get() = authCoordinator.isUserProfileValid
+        get() = authCoordinator.isUserProfileValid()
 
     /**
      * The current user's profile _if any_ is signed-in.
@@ -126,25 +126,25 @@ object SharedIdentitySDK: IdentityKoinComponent {
     /**
      * - Returns: the user's authentication datetime
      */
-    val authenticationDatetime: Instant
+    val authenticationDatetime: Instant?
         get() = authCoordinator.authenticationDatetime
 
     /**
      * Completion status of the sign-up flow.
      */
-    val signUpCompletionStatus: FlowCompletionStatus
+    val signUpCompletionStatus: FlowCompletionStatus?
         get() = authCoordinator.signUpCompletionStatus
 
     /**
      * Completion status of the complete-profile flow.
      */
-    val completeProfileCompletionStatus: FlowCompletionStatus
+    val completeProfileCompletionStatus: FlowCompletionStatus?
         get() = authCoordinator.completeProfileCompletionStatus
 
     /**
      * The auth token of the current authenticated user.
      */
-    val authToken: String
+    val authToken: String?
         get() = authCoordinator.authToken
 
     /**
@@ -156,7 +156,7 @@ object SharedIdentitySDK: IdentityKoinComponent {
     /**
      * - Returns: current user opt-ins
      */
-    val optIns: List<String>
+    val optIns: List<String>?
         get() = authCoordinator.optIns
 
     /**
@@ -228,33 +228,33 @@ object SharedIdentitySDK: IdentityKoinComponent {
         val errors = mutableListOf<UpdateProfileError>()
         // A null argument means "leave unchanged" and skips validation; only supplied values are
         // checked.
-        if (firstName != null && !validationHelper.validateName(firstName, FirstPartyDataInputField.FIRST_NAME).isValid) {
+        if (firstName != null && !validationHelper.validateName(firstName, FirstPartyDataInputField.FIRST_NAME).isValid()) {
             errors.add(UpdateProfileError.InvalidName)
         }
-        if (lastName != null && !validationHelper.validateName(lastName, FirstPartyDataInputField.LAST_NAME).isValid) {
+        if (lastName != null && !validationHelper.validateName(lastName, FirstPartyDataInputField.LAST_NAME).isValid()) {
             errors.add(UpdateProfileError.InvalidName)
         }
-        if (telephoneNumber != null && !validationHelper.validateTelephoneNumber(telephoneNumber).isValid) {
+        if (telephoneNumber != null && !validationHelper.validateTelephoneNumber(telephoneNumber).isValid()) {
             errors.add(UpdateProfileError.InvalidPhoneNumber)
         }
         // City shares the shipping-address validator with postalAddress, so both map to
         // InvalidAddress.
-        if (postalAddress != null && !validationHelper.validateContentForShippingAddress(postalAddress).isValid) {
+        if (postalAddress != null && !validationHelper.validateContentForShippingAddress(postalAddress).isValid()) {
             errors.add(UpdateProfileError.InvalidAddress)
         }
-        if (city != null && !validationHelper.validateContentForShippingAddress(city).isValid) {
+        if (city != null && !validationHelper.validateContentForShippingAddress(city).isValid()) {
             errors.add(UpdateProfileError.InvalidAddress)
         }
-        if (stateProvince != null && !validationHelper.validateState(stateProvince).isValid) {
+        if (stateProvince != null && !validationHelper.validateState(stateProvince).isValid()) {
             errors.add(UpdateProfileError.InvalidAddress)
         }
-        if (zipCode != null && !validationHelper.validateZipCode(zipCode).isValid) {
+        if (zipCode != null && !validationHelper.validateZipCode(zipCode).isValid()) {
             errors.add(UpdateProfileError.InvalidZipCode)
         }
-        if (gender != null && !validationHelper.validateGender(gender).isValid) {
+        if (gender != null && !validationHelper.validateGender(gender).isValid()) {
             errors.add(UpdateProfileError.InvalidGender)
         }
-        if (birthYear != null && !validationHelper.validateBirthYear(birthYear).isValid) {
+        if (birthYear != null && !validationHelper.validateBirthYear(birthYear).isValid()) {
             errors.add(UpdateProfileError.InvalidBirthYear)
         }
         // All fields are validated before returning, so the caller gets every failing field at
@@ -288,7 +288,7 @@ object SharedIdentitySDK: IdentityKoinComponent {
 
         // Build event params
         val params = EventParams(
-            currentPageName = analyticsEventParams.pageName,
+            pageName = analyticsEventParams.pageName,
             pageType = analyticsEventParams.pageType
         )
 
@@ -341,7 +341,7 @@ object SharedIdentitySDK: IdentityKoinComponent {
             pageName = pageName,
             pageType = pageType,
             referringPage = referringPage,
-            autoSignedOut = SignOutType.Automatic
+            signOutType = SignOutType.Automatic
         )
         return deletionCoordinator.deleteProfileAndLogout(params)
     }

@@ -7,7 +7,7 @@ import kotlinx.datetime.Instant
 /**
  * Contract for persisted user state, covering token, profile, opt-ins and flow completion.
  */
-internal interface SharedSettingsHelper {
+interface SharedSettingsHelper {
     fun clearUserInfo()
 
     var token: String?

@@ -14,7 +14,7 @@ internal object SuccessViewModelFactory : Function2<Scope, ParametersHolder, Suc
     override fun invoke(scope: Scope, params: ParametersHolder): SuccessViewModel {
         return SuccessViewModel(
             pageName = params.get<PageName>(),
-            configurationDataSource = scope.get<RemoteConfigDataSource>()
+            remoteConfigDataSource = scope.get<RemoteConfigDataSource>()
         )
     }
 }

@@ -20,7 +20,7 @@ internal object ThirdPartyAuthCoordinatorFactory : Function2<Scope, ParametersHo
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ThirdPartyAuthCoordinator =
         ThirdPartyAuthCoordinator(
             sessionRepository = scope.get<SessionRepository>(),
-            userAuthenticationCoordinator = scope.get<UserAuthenticationCoordinator>(),
+            authCoordinator = scope.get<UserAuthenticationCoordinator>(),
             logger = scope.get<Logger> { parametersOf("ThirdPartyAuthCoordinator") }
         )
 }

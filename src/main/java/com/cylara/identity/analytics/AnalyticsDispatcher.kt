@@ -11,7 +11,7 @@ import com.cylara.identity.mparticle.params.PageName
  * Contract for SDK-internal screen analytics; implementations keep shared event parameters and
  * stamp them onto each page, click and error event.
  */
-internal interface AnalyticsDispatcher {
+interface AnalyticsDispatcher {
 
     /**
      * The parameters included in every event.

@@ -104,8 +104,7 @@ internal object EventService : IdentityKoinComponent, AnalyticsDispatcher {
         analyticsLogger.clickAction(
             clickLocation,
             eventParams,
-            pageName.clickEventName,
-            *arguments
+            arrayOf(pageName.clickEventName, *arguments)
         )
     }
 

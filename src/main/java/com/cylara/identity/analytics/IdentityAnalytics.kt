@@ -45,10 +45,10 @@ public class IdentityAnalytics internal constructor(
     ) {
         // The merge builds a new map, so neither caller map is changed.
         analyticsLogger.logEvent(
-            eventName = eventName,
-            eventType = eventType,
-            attributes = eventAttributes + customEventAttributes,
-            flags = customFlags
+            name = eventName,
+            type = eventType,
+            customAttributes = eventAttributes + customEventAttributes,
+            customFlags = customFlags
         )
     }
 
@@ -84,7 +84,7 @@ public class IdentityAnalytics internal constructor(
         // Always logged as a non-initial load.
         analyticsLogger.pageLoaded(
             eventParams,
-            initialLoad = false,
+            internalTracking = false,
             duration = duration,
             metadata = metadata
         )

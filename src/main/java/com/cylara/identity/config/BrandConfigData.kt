@@ -10,15 +10,15 @@ import kotlinx.serialization.Serializable
 data class BrandConfigData(
     val brand: Brand,
     val links: LinksConfig = LinksConfig(
-        redirectLink = "https://dev-profile.auth.example/login-bridge",
-        myAccountLink = "https://dev-profile.auth.example/my-account",
-        myEmailPreferencesLink = "https://dev-profile.auth.example/email-preferences",
-        privacyPolicyLink = "https://www.media-group.example/privacy",
-        termsOfService = "https://app.streaming.example/html/app_mobile_terms.html",
+        loginBridge = "https://dev-profile.auth.example/login-bridge",
+        manageProfile = "https://dev-profile.auth.example/my-account",
+        emailPreferences = "https://dev-profile.auth.example/email-preferences",
+        privacyPolicy = "https://www.media-group.example/privacy",
+        terms = "https://app.streaming.example/html/app_mobile_terms.html",
         contactSupport = "https://help.streaming.example/hc/",
-        forgotPasswordLink = "https://profile.auth.example/forgot-password",
-        videoServicesTermsLink  = "https://app.streaming.example/html/app_mobile_videoservices.html",
-        mvpdErrorLink = "https://www.streaming.example/fix-me"
+        resetPassword = "https://profile.auth.example/forgot-password",
+        vppa = "https://app.streaming.example/html/app_mobile_videoservices.html",
+        smsTermsAndConditions = "https://app.streaming.example/html/app_mobile_terms.html"
     ),
     val authentication: AuthenticationConfig
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * from the source.
  */
 @Serializable
-internal data class LinksConfig(
+data class LinksConfig(
     val loginBridge: String,
     val manageProfile: String,
     val emailPreferences: String,

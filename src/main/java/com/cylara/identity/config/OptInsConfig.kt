@@ -3,7 +3,7 @@ package com.cylara.identity.config
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class OptInsConfig(
+data class OptInsConfig(
     val checkboxes: List<OptIn> = emptyList(),
     val links: List<Link> = emptyList(),
 

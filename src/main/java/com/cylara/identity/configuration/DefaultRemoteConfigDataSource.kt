@@ -52,25 +52,25 @@ public class DefaultRemoteConfigDataSource(private val remoteConfigProvider: Rem
      * decision must see a consistent flag.
      */
     override val isFacebookAuthenticationEnabled: Boolean
-        get() = IsFacebookAuthenticationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsFacebookAuthenticationEnabled.getValue(remoteConfigProvider)
 
     override val isFacebookRegistrationEnabled: Boolean
-        get() = IsFacebookRegistrationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsFacebookRegistrationEnabled.getValue(remoteConfigProvider)
 
     override val isFacebookConversionEnabled: Boolean
-        get() = IsFacebookConversionEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsFacebookConversionEnabled.getValue(remoteConfigProvider)
 
     override val isGoogleAuthenticationEnabled: Boolean
-        get() = IsGoogleAuthenticationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsGoogleAuthenticationEnabled.getValue(remoteConfigProvider)
 
     override val isGoogleRegistrationEnabled: Boolean
-        get() = IsGoogleRegistrationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsGoogleRegistrationEnabled.getValue(remoteConfigProvider)
 
     override val isAppleAuthenticationEnabled: Boolean
-        get() = IsAppleAuthenticationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsAppleAuthenticationEnabled.getValue(remoteConfigProvider)
 
     override val isAppleRegistrationEnabled: Boolean
-        get() = IsAppleRegistrationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsAppleRegistrationEnabled.getValue(remoteConfigProvider)
 
     /**
      * This has no flag of its own. It is true only when at least one first-party field is marked
@@ -80,47 +80,47 @@ public class DefaultRemoteConfigDataSource(private val remoteConfigProvider: Rem
         get() = firstPartyDataInputConfiguration().any { it.visible }
 
     override val isVPPAEnabled: Boolean
-        get() = IsVPPAEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsVPPAEnabled.getValue(remoteConfigProvider)
 
     override val isManageProfileEnabled: Boolean
-        get() = IsManageProfileEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsManageProfileEnabled.getValue(remoteConfigProvider)
 
     override val isNativeManageProfileEnabled: Boolean
-        get() = IsNativeManageProfileEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsNativeManageProfileEnabled.getValue(remoteConfigProvider)
 
     /**
      * The public name drops "Native", but it reads the native password reset screen flag.
      */
     override val isPasswordResetEnabled: Boolean
-        get() = IsNativePasswordResetScreenEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsNativePasswordResetScreenEnabled.getValue(remoteConfigProvider)
 
     override val isValuePropViewEnabled: Boolean
-        get() = IsValuePropViewEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsValuePropViewEnabled.getValue(remoteConfigProvider)
 
     /**
      * This is fetched anew on every call, and both isFirstPartyDataInputFlowEnabled and
      * shouldShowAdExplainer depend on the result.
      */
     override fun firstPartyDataInputConfiguration(): Array<DataInputFieldConfiguration> =
-        FirstPartyDataInputConfiguration.getValue(provider = remoteConfigProvider)
+        FirstPartyDataInputConfiguration.getValue(remoteConfigProvider)
 
     override fun shippingAddressConfiguration(): ShippingAddressVisibilityModel =
-        ShippingAddressConfiguration.getValue(provider = remoteConfigProvider)
+        ShippingAddressConfiguration.getValue(remoteConfigProvider)
 
     override val isGoogleSmartLockEnabled: Boolean
-        get() = IsGoogleSmartLockEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsGoogleSmartLockEnabled.getValue(remoteConfigProvider)
 
     override val isCloseButtonEnabled: Boolean
-        get() = IsCloseButtonEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsCloseButtonEnabled.getValue(remoteConfigProvider)
 
     override val isTopBarEnabled: Boolean
-        get() = IsTopBarEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsTopBarEnabled.getValue(remoteConfigProvider)
 
     override val isDatadogLoggingEnabled: Boolean
-        get() = IsDatadogLoggingEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsDatadogLoggingEnabled.getValue(remoteConfigProvider)
 
     override fun shouldDisplaySuccessScreen(): Boolean =
-        ShouldDisplaySuccessScreen.getValue(provider = remoteConfigProvider)
+        ShouldDisplaySuccessScreen.getValue(remoteConfigProvider)
 
     /**
      * The first-party flow gates this. When no field is visible it returns false whatever the ad
@@ -129,14 +129,14 @@ public class DefaultRemoteConfigDataSource(private val remoteConfigProvider: Rem
      */
     override fun shouldShowAdExplainer(): Boolean =
         isFirstPartyDataInputFlowEnabled && ShouldShowAdExplainer.getValue(
-            provider = remoteConfigProvider
+            remoteConfigProvider
         )
 
     override val isZeroBounceEnabled: Boolean
-        get() = IsZeroBounceEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsZeroBounceEnabled.getValue(remoteConfigProvider)
 
     override val isSMSConsentEnabled: Boolean
-        get() = IsSMSConsentEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsSMSConsentEnabled.getValue(remoteConfigProvider)
 
     /**
      * This is still implemented because the interface declares it, and it returns whatever the
@@ -144,45 +144,45 @@ public class DefaultRemoteConfigDataSource(private val remoteConfigProvider: Rem
      */
     @Deprecated("Flag was removed from the backend and should not be used anymore")
     override val isEmailOnlyAuthenticationEnabled: Boolean
-        get() = IsEmailOnlyAuthenticationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsEmailOnlyAuthenticationEnabled.getValue(remoteConfigProvider)
 
     override val isCovaticEnabled: Boolean
-        get() = IsCovaticEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsCovaticEnabled.getValue(remoteConfigProvider)
 
     override val isEmailOnlyRegistrationEnabled: Boolean
-        get() = IsEmailOnlyRegistrationEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsEmailOnlyRegistrationEnabled.getValue(remoteConfigProvider)
 
     /**
      * No parsing happens here, so callers must interpret the strategy string.
      */
     override fun gpmRedirectionStrategy(): String =
-        GPMRedirectionStrategy.getValue(provider = remoteConfigProvider)
+        GPMRedirectionStrategy.getValue(remoteConfigProvider)
 
-    override fun successScreenLinkConfig(): SuccessScreenLinkConfiguration =
-        SuccessScreenExternalLinkConfiguration.getValue(provider = remoteConfigProvider)
+    override fun successScreenLinkConfig(): SuccessScreenLinkConfiguration? =
+        SuccessScreenExternalLinkConfiguration.getValue(remoteConfigProvider)
 
     /**
      * This is read independently of firstPartyDataInputConfiguration, so visible fields here do
      * not make isFirstPartyDataInputFlowEnabled true.
      */
     override fun emailOnlyFirstPartyDataConfiguration(): Array<DataInputFieldConfiguration> =
-        EmailOnlyFirstPartyDataFieldsConfig.getValue(provider = remoteConfigProvider)
+        EmailOnlyFirstPartyDataFieldsConfig.getValue(remoteConfigProvider)
 
     override val isOTCAuthenticationFlowEnabled: Boolean
-        get() = IsOTCAuthenticationFlowEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsOTCAuthenticationFlowEnabled.getValue(remoteConfigProvider)
 
     override fun createYourNBCUniversalProfileHeading(): String =
-        CreateYourNBCUniversalProfileHeading.getValue(provider = remoteConfigProvider)
+        CreateYourNBCUniversalProfileHeading.getValue(remoteConfigProvider)
 
     override fun valuePropsConfig(): Array<ValuePropsConfigRow> =
-        ValuePropsConfig.getValue(provider = remoteConfigProvider)
+        ValuePropsConfig.getValue(remoteConfigProvider)
 
     override val isPasskeyFlowEnabled: Boolean
-        get() = IsPasskeyFlowEnabled.getValue(provider = remoteConfigProvider)
+        get() = IsPasskeyFlowEnabled.getValue(remoteConfigProvider)
 
     override fun shouldShowOptionalFieldsDuringRegistration(): Boolean =
-        ShouldShowOptionalFieldsDuringRegistration.getValue(provider = remoteConfigProvider)
+        ShouldShowOptionalFieldsDuringRegistration.getValue(remoteConfigProvider)
 
     override fun dataLayerConfiguration(): DataLayerConfigurationModel =
-        DataLayerConfiguration.getValue(provider = remoteConfigProvider)
+        DataLayerConfiguration.getValue(remoteConfigProvider)
 }

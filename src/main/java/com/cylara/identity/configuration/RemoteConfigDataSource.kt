@@ -154,7 +154,7 @@ public interface RemoteConfigDataSource {
     /**
      * Value which indicates additional settings related to success screen link
      */
-    public fun successScreenLinkConfig(): SuccessScreenLinkConfiguration
+    public fun successScreenLinkConfig(): SuccessScreenLinkConfiguration?
 
     /**
      * Value which indicates if OTC flow is enabled

@@ -9,7 +9,7 @@ public interface RemoteConfigProvider {
     /**
      * Updates the user identity
      */
-    public suspend fun updateIdentity(identity: UserIdentity, deviceId: String)
+    public suspend fun updateIdentity(identity: UserIdentity?, deviceId: String)
 
     /**
      * Returns all available flags.

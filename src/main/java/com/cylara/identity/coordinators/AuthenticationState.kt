@@ -2,7 +2,7 @@ package com.cylara.identity.coordinators
 
 import com.cylara.identity.network.responses.ProfileModel
 
-internal sealed class AuthenticationState {
+sealed class AuthenticationState {
 
     /**
      * Moving to Loading keeps the profile of an Authenticated state, and an existing Loading state

@@ -8,7 +8,7 @@ import com.cylara.identity.state.IdmError
 import com.cylara.identity.state.asState
 import com.cylara.identity.state.State
 
-internal class DeletionCoordinator(
+class DeletionCoordinator(
     private val idmRepository: IdmRepository,
     private val sharedSettingsHelper: SharedSettingsHelper,
     private val authCoordinator: EmailAuthCoordinator
@@ -17,7 +17,7 @@ internal class DeletionCoordinator(
     suspend fun deleteProfileAndLogout(
         eventParams: SignOutEventParams
     ): State<Unit, IdmError> {
-        val currentToken: String? = sharedSettingsHelper.getToken()
+        val currentToken: String? = sharedSettingsHelper.token
         // Without a stored token the server call is skipped and the result is NotSignedIn.
         if (currentToken == null) {
             return State.Error(IdmError.NotSignedIn)

@@ -32,19 +32,19 @@ class UserAuthenticationCoordinator(
     val state: StateFlow<AuthenticationState> by lazy { mutableState }
 
     val authToken: String?
-        get() = sharedSettingsHelper.getToken()
+        get() = sharedSettingsHelper.token
 
     val isAuthenticated: Boolean
-        get() = sharedSettingsHelper.isAuthenticated()
+        get() = sharedSettingsHelper.isAuthenticated
 
     val profile: ProfileModel?
-        get() = sharedSettingsHelper.getProfile()
+        get() = sharedSettingsHelper.profile
 
     val signUpCompletionStatus: FlowCompletionStatus?
-        get() = sharedSettingsHelper.getSignUpCompletionStatus()
+        get() = sharedSettingsHelper.signUpCompletionStatus
 
     val completeProfileCompletionStatus: FlowCompletionStatus?
-        get() = sharedSettingsHelper.getCompleteProfileCompletionStatus()
+        get() = sharedSettingsHelper.completeProfileCompletionStatus
 
     fun isUserProfileValid(): Boolean? {
         // Returns null when no profile is stored, as opposed to false for a profile that fails the
@@ -58,10 +58,10 @@ class UserAuthenticationCoordinator(
     }
 
     val authenticationDatetime: Instant?
-        get() = sharedSettingsHelper.getAuthenticationDatetime()
+        get() = sharedSettingsHelper.authenticationDatetime
 
     val optIns: List<String>?
-        get() = sharedSettingsHelper.getOptIns()
+        get() = sharedSettingsHelper.optIns
 
     // sets state to logged out
     internal fun logout() {
@@ -82,7 +82,7 @@ class UserAuthenticationCoordinator(
     ) {
         // Loading is derived from the current state so existing data is carried into the loading
         // state rather than replaced.
-        mutableState.value = mutableState.value.getAsLoading()
+        mutableState.value = mutableState.value.asLoading
 
         val result = idmRepository.getProfile(sessionToken)
 
@@ -113,7 +113,7 @@ class UserAuthenticationCoordinator(
             return AuthenticationState.Unauthenticated
         }
 
-        mutableState.value = mutableState.value.getAsLoading()
+        mutableState.value = mutableState.value.asLoading
 
         // Snapshot of the stored profile taken before the network call, so a non-auth failure can
         // fall back to the last known profile.
@@ -165,10 +165,10 @@ class UserAuthenticationCoordinator(
         onSuccess: () -> Unit = {},
         onError: (AuthenticationState.Error) -> Unit = {}
     ): AuthenticationState {
-        mutableState.value = mutableState.value.getAsLoading()
+        mutableState.value = mutableState.value.asLoading
 
         val result = idmRepository.updateProfile(
-            profile = updatedProfile,
+            updatedProfile = updatedProfile,
             eventParams = eventParams,
             smsConsent = smsConsent
         )

@@ -7,7 +7,7 @@ import com.cylara.identity.DeviceContext
  */
 internal val DeviceContext.asMPArticleAttributes: Map<String, String>
     get() = mapOf(
-        "Screen Width" to screenDimensions.first.toInt().toString(),
-        "Screen Height" to screenDimensions.second.toInt().toString(),
-        "Orientation" to orientation.name,
+        "Screen Width" to getScreenDimensions().first.toInt().toString(),
+        "Screen Height" to getScreenDimensions().second.toInt().toString(),
+        "Orientation" to getOrientation().name,
     )

@@ -19,6 +19,6 @@ internal fun Logger.Companion.newInstance(
     setLogWriters(logWriters)
     return Logger(config = StaticConfig(logWriterList = logWriters), tag = LogHelpers.baseTag).also {
         // Make sure to write at least one message at "warn" level.
-        it.warn { "Starting Identity SDK" }
+        it.w { "Starting Identity SDK" }
     }
 }

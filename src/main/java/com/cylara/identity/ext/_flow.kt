@@ -10,5 +10,5 @@ import kotlinx.coroutines.flow.map
  */
 public fun Flow<ValidationState>.isValidForSubmission(): Flow<Boolean> = map {
     // Emits one Boolean per upstream state; nothing is filtered or deduplicated here.
-    it.isValid
+    it.isValid()
 }

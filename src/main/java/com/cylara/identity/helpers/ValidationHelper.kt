@@ -15,7 +15,7 @@ import com.cylara.identity.validator.ZipCodeValidationState
  * Each validation marks a field required only if dataInputHelper lists it, so an absent value
  * passes for optional fields.
  */
-internal class ValidationHelper(private val dataInputHelper: DataInputHelper) {
+class ValidationHelper(private val dataInputHelper: DataInputHelper) {
 
     /**
      * A null name is validated as an empty string.

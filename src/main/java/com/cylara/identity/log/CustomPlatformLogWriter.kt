@@ -5,5 +5,5 @@ import co.touchlab.kermit.LogWriter
 /**
  * No extra platform writer is supplied on this platform.
  */
-actual val customPlatformLogWriter: LogWriter?
+val customPlatformLogWriter: LogWriter?
     get() = null

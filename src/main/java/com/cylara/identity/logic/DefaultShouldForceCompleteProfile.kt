@@ -2,7 +2,7 @@ package com.cylara.identity.logic
 
 import com.cylara.identity.SharedSettingsHelper
 import com.cylara.identity.configuration.RemoteConfigDataSource
-import com.cylara.identity.ext.meetsRequirements
+import com.cylara.identity.ext.ProfileExtensions.meetsRequirements
 
 class DefaultShouldForceCompleteProfile(
     private val sharedSettingsHelper: SharedSettingsHelper,
@@ -15,7 +15,7 @@ class DefaultShouldForceCompleteProfile(
 
         // Forces completion only when the flow is enabled and the profile fails the configured
         // requirements.
-        return remoteConfigDataSource.isFirstPartyDataInputFlowEnabled() &&
+        return remoteConfigDataSource.isFirstPartyDataInputFlowEnabled &&
                 !profile.meetsRequirements(remoteConfigDataSource.firstPartyDataInputConfiguration())
     }
 }

@@ -2,7 +2,7 @@ package com.cylara.identity.logic
 
 import com.cylara.identity.SharedSettingsHelper
 import com.cylara.identity.configuration.RemoteConfigDataSource
-import com.cylara.identity.ext.shippingAddressComplete
+import com.cylara.identity.ext.ProfileExtensions.shippingAddressComplete
 import com.cylara.identity.model.AuthenticationFlow
 
 class DefaultShouldShowAddShippingAddress(

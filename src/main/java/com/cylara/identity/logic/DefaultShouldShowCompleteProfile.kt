@@ -2,7 +2,7 @@ package com.cylara.identity.logic
 
 import com.cylara.identity.SharedSettingsHelper
 import com.cylara.identity.configuration.RemoteConfigDataSource
-import com.cylara.identity.ext.isComplete
+import com.cylara.identity.ext.ProfileExtensions.isComplete
 import com.cylara.identity.model.AuthenticationFlow
 
 class DefaultShouldShowCompleteProfile(
@@ -26,7 +26,7 @@ class DefaultShouldShowCompleteProfile(
 
         return when (authenticationFlow) {
             AuthenticationFlow.LOGIN -> {
-                if (remoteConfigDataSource.isFirstPartyDataInputFlowEnabled() && !isComplete) {
+                if (remoteConfigDataSource.isFirstPartyDataInputFlowEnabled && !isComplete) {
                     true
                 } else {
                     completeProfile()
@@ -36,7 +36,7 @@ class DefaultShouldShowCompleteProfile(
             // Registration forces the screen only when optional fields were not offered during
             // registration. Otherwise, as on login, it falls back to the opt-in check.
             AuthenticationFlow.REGISTRATION -> {
-                if (remoteConfigDataSource.isFirstPartyDataInputFlowEnabled() &&
+                if (remoteConfigDataSource.isFirstPartyDataInputFlowEnabled &&
                     !remoteConfigDataSource.shouldShowOptionalFieldsDuringRegistration() && !isComplete
                 ) {
                     true

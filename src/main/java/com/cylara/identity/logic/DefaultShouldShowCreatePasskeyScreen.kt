@@ -17,6 +17,6 @@ class DefaultShouldShowCreatePasskeyScreen(
         return authFlow == AuthenticationFlow.LOGIN &&
                 signInType == SignInType.EMAIL_ONLY &&
                 shouldPromptForPasskey &&
-                remoteConfigDataSource.isPasskeyFlowEnabled()
+                remoteConfigDataSource.isPasskeyFlowEnabled
     }
 }

@@ -3,7 +3,7 @@ package com.cylara.identity.model
 import com.cylara.identity.configuration.RemoteConfigDataSource
 import com.cylara.identity.ext.isCompleteProfile
 import com.cylara.identity.ext.isRegistering
-import com.cylara.identity.ext.valueForField
+import com.cylara.identity.ext.ProfileExtensions.valueForField
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.network.responses.ProfileModel
 
@@ -55,9 +55,9 @@ class DataInputHelper(
         return when {
             // The first matching branch wins. On a complete-profile page, only visible fields that
             // have no profile value are shown, even if the page also counts as registering.
-            isCompleteProfile(pageName) -> field.visible && noValueForField(field.field)
+            pageName.isCompleteProfile() -> field.visible && noValueForField(field.field)
             // During registration, optional fields are hidden unless remote config enables them.
-            isRegistering(pageName) && !shouldShowOptionalsDuringRegistration -> field.visible && field.required
+            pageName.isRegistering() && !shouldShowOptionalsDuringRegistration -> field.visible && field.required
             else -> field.visible
         }
     }

@@ -13,7 +13,7 @@ import com.cylara.identity.network.requests.UpdateProfileOperation
  * Analytics facade used by the identity flows; each call builds a typed event from its arguments
  * and the current session state, then forwards it to an EventLogger.
  */
-internal interface AnalyticsLogger {
+interface AnalyticsLogger {
     // Authenticated User
     /**
      * Log when conversion occurs.

@@ -51,7 +51,7 @@ internal class AnalyticsLoggerImpl(
                 signInType = signInType,
                 deviceContext,
                 eventParams = eventParams,
-                loginStatus = sharedSettingsHelper.isAuthenticated,
+                isAuthenticated = sharedSettingsHelper.isAuthenticated,
                 vppaOptIn = vppaOptIn
             )
         )
@@ -80,9 +80,9 @@ internal class AnalyticsLoggerImpl(
                 firstVisit = sharedSettingsHelper.firstVisit,
                 firstVisitDate = sharedSettingsHelper.firstVisitDate.toString(),
                 signInType = signInType,
-                loginStatus = sharedSettingsHelper.isAuthenticated,
+                isAuthenticated = sharedSettingsHelper.isAuthenticated,
                 vppaOptIn = vppaOptIn,
-                authenticationDateTime = sharedSettingsHelper.authenticationDatetime.toString()
+                authenticationDate = sharedSettingsHelper.authenticationDatetime.toString()
             )
         )
     }
@@ -104,7 +104,7 @@ internal class AnalyticsLoggerImpl(
     ) {
         // The event name is a format pattern; clickedLocationArgs fill its placeholders, so their
         // count and order must match the pattern of that ClickLocation.
-        val clickedLocationString = format(clickedLocation.clickLocationEventName, *clickedLocationArgs)
+        val clickedLocationString = clickedLocation.clickLocationEventName.format(*clickedLocationArgs)
         val clickType = clickedLocation.clickType.clickTypeEventName
 
         clickAction(clickedLocationString, clickType, eventParams)
@@ -117,7 +117,7 @@ internal class AnalyticsLoggerImpl(
                 clickedLocation = clickedLocation,
                 clickType = clickType,
                 eventParams = eventParams,
-                loginStatus = sharedSettingsHelper.isAuthenticated
+                isAuthenticated = sharedSettingsHelper.isAuthenticated
             )
         )
     }
@@ -133,12 +133,12 @@ internal class AnalyticsLoggerImpl(
         if (internalTracking || remoteConfigDataSource.dataLayerConfiguration().mParticle) {
             mParticleEventLogger.logEvent(
                 PageLoadEvent(
-                    loginStatus = sharedSettingsHelper.isAuthenticated,
+                    isAuthenticated = sharedSettingsHelper.isAuthenticated,
                     deviceContext = deviceContext,
                     eventParams = eventParams,
                     duration = duration,
                     metadata = metadata,
-                    configurationAttributesProvider = configurationAttributesProvider,
+                    configurationAttributes = configurationAttributesProvider,
                 )
             )
         }
@@ -181,7 +181,7 @@ internal class AnalyticsLoggerImpl(
                     previousVideoType = previousVideoType,
                     deviceContext = deviceContext,
                     eventParams = eventParams,
-                    loginStatus = sharedSettingsHelper.isAuthenticated,
+                    isAuthenticated = sharedSettingsHelper.isAuthenticated,
                     metadata = metadata
                 )
             )
@@ -215,9 +215,9 @@ internal class AnalyticsLoggerImpl(
         mParticleEventLogger.logEvent(
             ErrorEvent(
                 eventParams = eventParams,
-                loginStatus = sharedSettingsHelper.isAuthenticated,
+                isAuthenticated = sharedSettingsHelper.isAuthenticated,
                 description = description,
-                errorDesc = zeroBounceError,
+                zeroBounceError = zeroBounceError,
                 errorType = errorType,
                 errorSystem = errorSystem
             )
@@ -231,7 +231,7 @@ internal class AnalyticsLoggerImpl(
         mParticleEventLogger.logEvent(
             ProfileUpdateEvent(
                 eventParams = eventParams,
-                updateProfileAttributes = operations
+                operations = operations
             )
         )
     }
@@ -267,7 +267,7 @@ internal class AnalyticsLoggerImpl(
      * value and is kept even if blank.
      */
     private fun EventLogger.logEvent(event: Event) {
-        val attributes = event.toMap().filter { it.value.isNotBlank() } +
+        val attributes = event.toMap().mapNotNull { (key, value) -> value?.takeIf { it.isNotBlank() }?.let { key to it } }.toMap() +
                 IdentityAnalytics.shared.customEventAttributes
 
         // Called without customFlags, so the interface default of an empty map applies.

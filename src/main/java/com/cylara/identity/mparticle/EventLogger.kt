@@ -3,7 +3,7 @@ package com.cylara.identity.mparticle
 /**
  * Sink for analytics events and user identity changes; the identity calls are suspending.
  */
-internal interface EventLogger {
+interface EventLogger {
     suspend fun login(identity: UserIdentity)
     suspend fun logout()
     suspend fun updateIdentity(identity: UserIdentity)

@@ -3,7 +3,7 @@ package com.cylara.identity.mparticle
 /**
  * Event categories passed with every logged event.
  */
-internal enum class EventType {
+enum class EventType {
     LOCATION,
     MEDIA,
     NAVIGATION,

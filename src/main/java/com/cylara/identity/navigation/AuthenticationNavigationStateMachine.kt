@@ -1,6 +1,7 @@
 package com.cylara.identity.navigation
 
 import com.cylara.identity.ext.isCompleteProfile
+import com.cylara.identity.ext.isThirdPartyRegistration
 import com.cylara.identity.model.AuthenticationFlow
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.mparticle.params.SignInType
@@ -45,7 +46,7 @@ internal class AuthenticationNavigationStateMachine(
                 }
 
                 navigationHelper.shouldShowCompleteProfile(missingRequiredOptIns, authFlow) -> {
-                    getCompleteProfilePageName(authFlow)
+                    authFlow.getCompleteProfilePageName()
                 }
 
                 navigationHelper
@@ -60,8 +61,8 @@ internal class AuthenticationNavigationStateMachine(
                 /**
                  * the user is missing the required fields to complete their profile
                  */
-                navigationHelper.getShouldShowCompleteProfileForRequiredFields() -> {
-                    getCompleteProfilePageName(authFlow)
+                navigationHelper.shouldShowCompleteProfileForRequiredFields -> {
+                    authFlow.getCompleteProfilePageName()
                 }
 
                 navigationHelper.shouldShowAddShippingAddress(authFlow) -> {
@@ -69,7 +70,7 @@ internal class AuthenticationNavigationStateMachine(
                 }
 
                 navigationHelper.shouldShowCompleteProfile(missingRequiredOptIns, authFlow) -> {
-                    getCompleteProfilePageName(authFlow)
+                    authFlow.getCompleteProfilePageName()
                 }
 
                 // A passkey prompt comes only after every profile step is satisfied.
@@ -114,7 +115,7 @@ internal class AuthenticationNavigationStateMachine(
                 shouldOpenCompleteProfile && navigationHelper.shouldShowCompleteProfile(
                     missingRequiredOptIns, authFlow
                 ) -> {
-                    getCompleteProfilePageName(authFlow)
+                    authFlow.getCompleteProfilePageName()
                 }
 
                 navigationHelper.shouldShowCreatePasskey(
@@ -138,8 +139,8 @@ internal class AuthenticationNavigationStateMachine(
                 /**
                  * the user is missing the required fields to complete their profile
                  */
-                navigationHelper.getShouldShowCompleteProfileForRequiredFields() -> {
-                    getCompleteProfilePageName(authFlow)
+                navigationHelper.shouldShowCompleteProfileForRequiredFields -> {
+                    authFlow.getCompleteProfilePageName()
                 }
 
                 navigationHelper
@@ -179,4 +180,40 @@ internal class AuthenticationNavigationStateMachine(
             PageName.UNKNOWN
         }
     }
+}
+
+/**
+ * Only the ad hoc Complete Profile page counts here; the create and login variants of Complete
+ * Profile do not match.
+ */
+private fun PageName.isAdHoc() =
+    this == PageName.COMPLETE_PROFILE_ADHOC
+
+/**
+ * True for the first-party create page or any page that isThirdPartyRegistration accepts.
+ */
+internal fun PageName.isCreateProfile(): Boolean =
+    this == PageName.CREATE_PROFILE_FIRST_PARTY || this.isThirdPartyRegistration()
+
+/**
+ * Any page not listed here returns false, so a new login page must be added explicitly.
+ */
+internal fun PageName.isLogin(): Boolean =
+    this == PageName.CREATE_PROFILE_OPTIONS
+            || this == PageName.CROSS_APP
+            || this == PageName.CROSS_AUTHENTICATION
+            || this == PageName.ENTER_ONE_TIME_CODE_AUTH
+            || this == PageName.ENTER_ONE_TIME_CODE_PASSWORDLESS
+            || this == PageName.LOGIN
+            || this == PageName.LOGIN_WITH_PASSWORD
+            || this == PageName.PASSWORDLESS_LOGIN_FORK
+            || this == PageName.HAVING_TROUBLE_LOGGING_IN_ENTER_CODE
+
+/**
+ * Exhaustive over AuthenticationFlow, so adding a flow fails to compile until it is mapped here.
+ */
+internal fun AuthenticationFlow.getCompleteProfilePageName() = when (this) {
+    AuthenticationFlow.NONE -> PageName.COMPLETE_PROFILE_ADHOC
+    AuthenticationFlow.REGISTRATION -> PageName.COMPLETE_PROFILE_CREATE
+    AuthenticationFlow.LOGIN -> PageName.COMPLETE_PROFILE_LOGIN
 }

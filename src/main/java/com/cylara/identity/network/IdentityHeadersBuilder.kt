@@ -5,7 +5,7 @@ package com.cylara.identity.network
  */
 interface IdentityHeadersBuilder {
 
-    fun append(name: String, value: Any)
+    fun append(name: String, value: Any?)
     fun appendContentTypeFormUrlEncoded()
     fun appendContentTypeJson()
     fun userAgent(content: String)

@@ -5,6 +5,7 @@ import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.header
 import io.ktor.client.request.parameter
 import io.ktor.client.request.setBody
+import io.ktor.client.utils.EmptyContent
 import io.ktor.http.ContentType
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
@@ -49,8 +50,9 @@ internal class KtorRequestBuilderAdapter(private val ktorRequestBuilder: HttpReq
             }
         }
 
-    override val body: Any
+    override var body: Any?
         get() = ktorRequestBuilder.body
+        set(value) { setBody(value ?: EmptyContent) }
 
     /**
      * Pairs are appended in order and duplicate keys are kept as repeated values; the body is sent
@@ -85,7 +87,7 @@ internal class KtorRequestBuilderAdapter(private val ktorRequestBuilder: HttpReq
         ktorRequestBuilder.parameter(key, value)
     }
 
-    override fun setBody(value: Any) {
+    fun setBody(value: Any) {
         ktorRequestBuilder.setBody(value)
     }
 }

@@ -6,7 +6,7 @@ import io.ktor.util.decodeBase64String
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class PasskeyAuthenticationResponse(
+data class PasskeyAuthenticationResponse(
     val rawId: String,
     val response: Response,
 ) {
@@ -18,7 +18,7 @@ internal data class PasskeyAuthenticationResponse(
     internal val asAPIObject: PasskeyApi.PasskeyAuthenticationData
         get() = try {
             PasskeyApi.PasskeyAuthenticationData.Success(
-                clientDataJSON = response.clientDataJSON.decodeBase64String(),
+                clientData = response.clientDataJSON.decodeBase64String(),
                 authenticatorData = response.authenticatorData.decodeBase64Bytes().joinToString(separator = ",") { it.toString() },
                 signature = response.signature.decodeBase64Bytes().joinToString(separator = ",") { it.toString() },
                 rawId = rawId,

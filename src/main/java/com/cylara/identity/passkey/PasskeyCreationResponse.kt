@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Field names follow the keys of the JSON it is parsed from.
  */
 @Serializable
-internal data class PasskeyCreationResponse(
+data class PasskeyCreationResponse(
     val id: String,
     val type: String,
     val rawId: String,
@@ -29,8 +29,8 @@ internal data class PasskeyCreationResponse(
             // carrying the exception message instead of throwing; a null message becomes an empty
             // string.
             PasskeyApi.PasskeyRegistrationData.Success(
-                clientDataJson = response.clientDataJSON.decodeBase64String(),
-                attestationObject = response.attestationObject.decodeBase64Bytes()
+                clientData = response.clientDataJSON.decodeBase64String(),
+                keyData = response.attestationObject.decodeBase64Bytes()
                     .joinToString(",") { it.toString() },
                 rawId = rawId
             )

@@ -64,11 +64,11 @@ public class ConfigRepository(
         IdentityCommonConfig.addPasswordUrl = data.addPasswordUrl
         IdentityMobileConfig.appleRedirectUri = data.appleRedirectUri
         IdentityMobileConfig.crossApp = data.crossApp
-        IdentityApiConfig.baseUrl = data.forgeRock.apiUrl
-        IdentityApiConfig.apiVersion = data.forgeRock.apiVersion
-        IdentityApiConfig.emailValidationUrl = data.zeroBounceApiUrl
+        IdentityApiConfig.setBaseUrl(data.forgeRock.apiUrl)
+        IdentityApiConfig.setApiVersion(data.forgeRock.apiVersion)
+        IdentityApiConfig.setEmailValidationUrl(data.zeroBounceApiUrl)
         // Stored as a lambda so each call reads the current remote value instead of a snapshot
         // taken when config loaded.
-        IdentityApiConfig.isVPPAEnabled = { remoteConfigDataSource.isVPPAEnabled() }
+        IdentityApiConfig.setVPPAEnabled { remoteConfigDataSource.isVPPAEnabled }
     }
 }

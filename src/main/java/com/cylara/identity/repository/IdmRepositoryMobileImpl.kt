@@ -52,8 +52,8 @@ public class IdmRepositoryMobileImpl(
                 // The session and profile are stored only on success, so a failed change leaves
                 // the signed-in state as it was.
                 if (result is ApiNetworkResult.Success) {
-                    sharedSettingsHelper.setToken(result.data.session.tokenId)
-                    sharedSettingsHelper.setProfile(result.data.profile)
+                    sharedSettingsHelper.token = result.data.session.tokenId
+                    sharedSettingsHelper.profile = result.data.profile
                     updateIdentityAnalytics(result.data.profile)
                 }
                 // Success and failure both go back through the legacy result type that the

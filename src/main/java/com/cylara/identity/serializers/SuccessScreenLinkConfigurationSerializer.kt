@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.decodeStructure
 /**
  * Only used for config deserialization, so serialization is not supported
  */
-internal object SuccessScreenLinkConfigurationSerializer : KSerializer<SuccessScreenLinkConfiguration?> {
+object SuccessScreenLinkConfigurationSerializer : KSerializer<SuccessScreenLinkConfiguration?> {
     /**
      * Indexes follow declaration order: 0 buttonTitle, 1 description, 2 title, 3 url.
      */

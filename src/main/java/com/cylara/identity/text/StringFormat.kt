@@ -1,6 +1,6 @@
 package com.cylara.identity.text
 
-internal actual fun String.format(vararg args: Any): String {
+internal fun String.format(vararg args: Any): String {
     return try {
         String.format(this, *args)
     } catch (e: java.util.MissingFormatArgumentException) {

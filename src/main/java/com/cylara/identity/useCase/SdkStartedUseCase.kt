@@ -41,7 +41,7 @@ class SdkStartedUseCase() : IdentityKoinComponent {
         logger.d { "Setting Platform and Brand attributes" }
         analyticsLogger.updateUserAttributes(
             mapOf(
-                MParticleUserAttribute.UserPlatform.attributeName to Platform.name,
+                MParticleUserAttribute.UserPlatform.attributeName to Platform.name(),
                 MParticleUserAttribute.UserProduct.attributeName to product
             )
         )

@@ -36,7 +36,7 @@ internal class DefaultEmailValidator(
             }
 
             // With the remote check switched off, any locally well-formed email passes.
-            if (!remoteConfigDataSource.isZeroBounceEnabled()) {
+            if (!remoteConfigDataSource.isZeroBounceEnabled) {
                 return EmailValidationResult.Valid
             }
 

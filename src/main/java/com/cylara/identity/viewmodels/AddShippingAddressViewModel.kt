@@ -6,7 +6,7 @@ import com.cylara.identity.analytics.EventService
 import com.cylara.identity.configuration.RemoteConfigDataSource
 import com.cylara.identity.coordinators.UserAuthenticationCoordinator
 import com.cylara.identity.ext.and
-import com.cylara.identity.ext.formattedTelephoneNumber
+import com.cylara.identity.ext.ProfileExtensions.formattedTelephoneNumber
 import com.cylara.identity.ext.isValidForSubmission
 import com.cylara.identity.ext.nullIfEmpty
 import com.cylara.identity.ext.toProfile
@@ -153,13 +153,13 @@ class AddShippingAddressViewModel(
      * only when all seven validations pass; address2 has no validation and never blocks it.
      */
     val isValidForSubmit =
-        isValidForSubmission(firstNameValidation)
-            .combine(isValidForSubmission(lastNameValidation), ::and)
-            .combine(isValidForSubmission(zipCodeValidation), ::and)
-            .combine(isValidForSubmission(stateValidation), ::and)
-            .combine(isValidForSubmission(postalAddressValidation), ::and)
-            .combine(isValidForSubmission(cityValidation), ::and)
-            .combine(isValidForSubmission(telephoneNumberValidationState), ::and)
+        firstNameValidation.isValidForSubmission()
+            .combine(lastNameValidation.isValidForSubmission(), ::and)
+            .combine(zipCodeValidation.isValidForSubmission(), ::and)
+            .combine(stateValidation.isValidForSubmission(), ::and)
+            .combine(postalAddressValidation.isValidForSubmission(), ::and)
+            .combine(cityValidation.isValidForSubmission(), ::and)
+            .combine(telephoneNumberValidationState.isValidForSubmission(), ::and)
             .stateIn(
                 viewModelScope,
                 SharingStarted.Lazily,
@@ -173,22 +173,22 @@ class AddShippingAddressViewModel(
             _state.value = State.Loading
             _state.value =
                 try {
-                    // Blank fields are sent as null through nullIfEmpty, so clearing a field
-                    // removes the value instead of storing an empty string.
+                    // A cleared field is sent as empty, which the update turns into a removal of
+                    // the value.
                     val response = repository.updateProfile(
                         profile?.toProfile()?.copy(
-                            postalAddress = postalAddress.value.nullIfEmpty(),
-                            address2 = address2.value.nullIfEmpty(),
-                            serviceZip = zipCode.value.nullIfEmpty(),
-                            telephoneNumber = telephoneNumber.value.nullIfEmpty(),
-                            stateProvince = state.value.nullIfEmpty(),
-                            firstName = firstName.value.nullIfEmpty(),
-                            lastName = lastName.value.nullIfEmpty(),
-                            city = city.value.nullIfEmpty()
+                            postalAddress = postalAddress.value,
+                            address2 = address2.value,
+                            serviceZip = zipCode.value,
+                            telephoneNumber = telephoneNumber.value,
+                            stateProvince = state.value,
+                            givenName = firstName.value,
+                            sn = lastName.value,
+                            city = city.value
                         )
                             ?: (throw IllegalArgumentException("Required value was null.")),
-                        eventParams, isSmsConsentOptInChecked().value
-                    ).resultOrThrow.result
+                        eventParams, isSmsConsentOptInChecked.value
+                    ).getResultOrThrow().result
                     State.Success(response)
                 } catch (e: Throwable) {
                     State.Error(e)

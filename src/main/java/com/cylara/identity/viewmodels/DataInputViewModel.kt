@@ -5,7 +5,7 @@ import com.cylara.identity.analytics.EventService
 import com.cylara.identity.configuration.RemoteConfigDataSource
 import com.cylara.identity.coordinators.UserAuthenticationCoordinator
 import com.cylara.identity.ext.and
-import com.cylara.identity.ext.getFormattedTelephoneNumber
+import com.cylara.identity.ext.ProfileExtensions.formattedTelephoneNumber
 import com.cylara.identity.ext.isValidForSubmission
 import com.cylara.identity.helpers.ValidationHelper
 import com.cylara.identity.helpers.unformatPhoneNumber
@@ -45,7 +45,7 @@ abstract class DataInputViewModel(
     OptInsViewModel by OptInsViewModelImpl(
         pageName = pageName,
         remoteConfigDataSource = remoteConfigDataSource,
-        userAuthenticationCoordinator = authCoordinator) {
+        authCoordinator = authCoordinator) {
 
     /**
      * Declared before validationHelper, which takes it as a constructor argument; property
@@ -61,7 +61,7 @@ abstract class DataInputViewModel(
      */
     val isDataInputEnabled: Boolean by lazy {
         when(pageName) {
-            PageName.CREATE_PROFILE_EMAIL_ONLY -> dataInputHelper.getVisibleFields().any { it.visible }
+            PageName.CREATE_PROFILE_EMAIL_ONLY -> dataInputHelper.visibleFields.any { it.visible }
             else -> remoteConfigDataSource.isFirstPartyDataInputFlowEnabled
         }
     }
@@ -133,7 +133,7 @@ abstract class DataInputViewModel(
      * Seeded in display format so the field shows a formatted number;
      * getFirstPartyRegistrationData strips the formatting again.
      */
-    val telephoneNumber = MutableStateFlow(profile?.getFormattedTelephoneNumber() ?: "")
+    val telephoneNumber = MutableStateFlow(profile?.formattedTelephoneNumber ?: "")
 
     val telephoneNumberValidationState: StateFlow<TelephoneNumberValidationState> =
         telephoneNumber.map { validationHelper.validateTelephoneNumber(it) }
@@ -164,11 +164,11 @@ abstract class DataInputViewModel(
     }
 
     fun getVisibleFields(): List<FirstPartyDataInputField> {
-        return dataInputHelper.getVisibleFields().map { it.field }
+        return dataInputHelper.visibleFields.map { it.field }
     }
 
     fun getRequiredFields(): List<FirstPartyDataInputField> {
-        return dataInputHelper.getRequiredFields()
+        return dataInputHelper.requiredFields
     }
 
     /**
@@ -193,7 +193,7 @@ abstract class DataInputViewModel(
         return FirstPartyRegistrationData(
             firstName.value,
             lastName.value,
-            telephoneNumber.value.unformatPhoneNumber(),
+            unformatPhoneNumber(telephoneNumber.value),
             gender.value,
             yearOfBirth.value,
             zipCode.value,

@@ -3,7 +3,7 @@ package com.cylara.identity.viewmodels
 import com.cylara.identity.IdentityMobileConfig
 import com.cylara.identity.analytics.AnalyticsDispatcher
 import com.cylara.identity.analytics.EventService
-import com.cylara.identity.config.getContactSupportWithLanguage
+import com.cylara.identity.config.contactSupportWithLanguage
 import com.cylara.identity.coordinators.ResetPasswordCoordinatorInterface
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.viewmodels.base.SimpleEventDispatcherViewModel

@@ -28,13 +28,13 @@ class LoginCrossAppViewModel(
     private val _selectedBrandId = MutableStateFlow<String?>("")
 
     val uiState: StateFlow<LoginUiState>
-        get() = coordinator.getUiState()
+        get() = coordinator.uiState
 
     val hasSelectedProfile: Boolean
         get() = !_selectedBrandId.value.isNullOrBlank()
 
     val crossAppInfo: List<CrossAppInfo>
-        get() = IdentityMobileConfig.getCrossApp()
+        get() = IdentityMobileConfig.crossApp
 
     /**
      * Only null and "" disable the button; unlike hasSelectedProfile, a blank id such as " " still
@@ -58,7 +58,7 @@ class LoginCrossAppViewModel(
 
     fun login(token: String) {
         viewModelScope.launch {
-            coordinator.login(token, getEventParams())
+            coordinator.login(token, eventParams)
         }
     }
 }

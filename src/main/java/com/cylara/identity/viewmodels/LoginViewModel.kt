@@ -45,7 +45,7 @@ class LoginViewModel(
      * instance.
      */
     val isPasswordResetEnabled: Boolean by lazy {
-        remoteConfigDataSource.isPasswordResetEnabled()
+        remoteConfigDataSource.isPasswordResetEnabled
     }
 
     /**
@@ -64,8 +64,8 @@ class LoginViewModel(
      */
     val isSubmitButtonEnabled: StateFlow<Boolean> by lazy {
         combine(
-            combine(isEmailValidForSubmit(), isPasswordValidForSubmit(), ::and),
-            getAreOptInsReadyForSubmission(),
+            combine(isEmailValidForSubmit, isPasswordValidForSubmit, ::and),
+            areOptInsReadyForSubmission,
             ::and
         ).stateIn(
             scope = viewModelScope,
@@ -75,7 +75,7 @@ class LoginViewModel(
     }
 
     val uiState: StateFlow<LoginUiState>
-        get() = coordinator.getUiState()
+        get() = coordinator.uiState
 
     /**
      * Email and password are taken from their current flow values, not rechecked here, so callers
@@ -83,14 +83,14 @@ class LoginViewModel(
      */
     fun continueWithEmailAndPassword() {
         viewModelScope.launch {
-            val email = getEmail().value
-            val password = getPassword().value
+            val email = email.value
+            val password = password.value
             // Read once at submit time; later toggles do not change an in-flight login.
-            val isVPPAChecked: Boolean = isVPPAOptInChecked().value
+            val isVPPAChecked: Boolean = isVPPAOptInChecked.value
             coordinator.login(
                 email,
                 password,
-                getEventParams(),
+                eventParams,
                 isVPPAChecked,
                 getCurrentUserOptInsSelection()
             )

@@ -6,7 +6,7 @@ import com.cylara.identity.analytics.EventService
 import com.cylara.identity.configuration.RemoteConfigDataSource
 import com.cylara.identity.coordinators.DeletionCoordinator
 import com.cylara.identity.coordinators.UserAuthenticationCoordinator
-import com.cylara.identity.ext.valueForField
+import com.cylara.identity.ext.ProfileExtensions.valueForField
 import com.cylara.identity.helpers.formatPhoneNumber
 import com.cylara.identity.model.FirstPartyDataInputField
 import com.cylara.identity.mparticle.params.EventParams

@@ -1,6 +1,6 @@
 package com.cylara.identity.analytics.model
 
-import com.cylara.identity.mparticle.helpers.getAsEventBoolean
+import com.cylara.identity.mparticle.helpers.asEventBoolean
 
 /**
  * Every field is optional and defaults to null, so partial metadata can be built with named
@@ -62,7 +62,7 @@ data class AnalyticsEventMetadata(
     internal fun getAsMPArticleAttributes(): Map<String, String?> {
         return mapOf(
             "MVPD" to mvpd,
-            "MVPD Authenticated" to isMVPDAuthenticated?.getAsEventBoolean(),
+            "MVPD Authenticated" to isMVPDAuthenticated?.asEventBoolean,
             "Entitlement" to entitlement,
             "Profile" to profile,
             "Article ID" to articleID,

@@ -31,7 +31,7 @@ object EmailOnlyFirstPartyDataFieldsConfig : RemoteConfig<Array<DataInputFieldCo
 
         // Every listed field is forced required and unread; for example, two names give two
         // required, unread entries.
-        return deserialized.map { DataInputFieldConfiguration(it, isRequired = true, isRead = false) }
+        return deserialized.map { DataInputFieldConfiguration(it, required = true, visible = false) }
             .toTypedArray()
     }
 }

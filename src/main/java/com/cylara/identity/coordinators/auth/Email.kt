@@ -4,4 +4,4 @@ package com.cylara.identity.coordinators.auth
  * Wraps a raw string as a distinct type without allocating a wrapper object at runtime.
  */
 @JvmInline
-private value class Email(public val value: String)
+internal value class Email(public val value: String)

@@ -25,15 +25,15 @@ class EmailAuthCoordinator(
      * Read once when the coordinator is built; later logins and logouts do not update it, so it
      * can differ from the profile held in the UI state.
      */
-    val profile: ProfileModel? = sharedSettingsHelper.getProfile()
+    val profile: ProfileModel? = sharedSettingsHelper.profile
 
     /**
      * Starts logged in only when both a stored token and a stored profile exist; either missing
      * means the user must log in again.
      */
     init {
-       val token = sharedSettingsHelper.getToken()
-        val profile = sharedSettingsHelper.getProfile()
+       val token = sharedSettingsHelper.token
+        val profile = sharedSettingsHelper.profile
         if (token != null && profile != null) {
             _uiState.value = LoginUiState.Success(LoginState.LoggedIn(profile))
         } else {
@@ -42,11 +42,11 @@ class EmailAuthCoordinator(
     }
 
     suspend fun login(
-        email: String?,
-        password: String?,
-        eventParams: EventParams?,
+        email: String,
+        password: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean = false,
-        optIns: List<String>?
+        optIns: List<String>
     ) {
        // On failure, a user who was logged in drops to NeedsLogin; otherwise the prior login state
        // is kept and only the error is attached.
@@ -71,14 +71,14 @@ class EmailAuthCoordinator(
     }
 
     suspend fun register(
-        eventParams: EventParams?,
-        email: String?,
-        password: String?,
-        registrationData: FirstPartyRegistrationData?,
+        eventParams: EventParams,
+        email: String,
+        password: String,
+        registrationData: FirstPartyRegistrationData,
         emailExistsCallback: () -> Unit,
         vppaOptIn: Boolean = false,
         smsConsent: Boolean = false,
-        optIns: List<String>?
+        optIns: List<String>
     ) {
         // An invalid email is rejected locally as an error result, so no register request is sent
         // for it.
@@ -104,7 +104,7 @@ class EmailAuthCoordinator(
     /**
      * Clears the server session before the shared auth state, then always ends in NeedsLogin.
      */
-    suspend fun logout(eventParams: SignOutEventParams?) {
+    suspend fun logout(eventParams: SignOutEventParams) {
         sessionRepository.logout(eventParams)
         authCoordinator.logout()
         _uiState.value = LoginUiState.Success(LoginState.NeedsLogin)

@@ -141,7 +141,7 @@ class ThirdPartyAuthCoordinator(
     suspend fun continueWithGoogle(
         googleClientType: String,
         idToken: String,
-        email: String,
+        email: String?,
         eventParams: EventParams,
         vppaOptIn: Boolean,
         optIns: List<String>
@@ -149,7 +149,7 @@ class ThirdPartyAuthCoordinator(
         thirdPartySignIn(
             signInType = SignInType.GOOGLE,
             idToken = idToken,
-            email = Email(email),
+            email = email?.let(::Email),
             block = {
                 sessionRepository.getSessionWithGoogle(
                     googleClientType,
@@ -164,7 +164,7 @@ class ThirdPartyAuthCoordinator(
 
     suspend fun continueWithFacebook(
         idToken: String,
-        email: String,
+        email: String?,
         eventParams: EventParams,
         vppaOptIn: Boolean,
         optIns: List<String>
@@ -172,14 +172,14 @@ class ThirdPartyAuthCoordinator(
         thirdPartySignIn(
             signInType = SignInType.FACEBOOK,
             idToken = idToken,
-            email = Email(email),
+            email = email?.let(::Email),
             block = { sessionRepository.getSessionWithFacebook(idToken, eventParams, vppaOptIn, optIns) }
         )
     }
 
     suspend fun continueWithApple(
         idToken: String,
-        email: String,
+        email: String?,
         eventParams: EventParams,
         vppaOptIn: Boolean,
         optIns: List<String>
@@ -187,7 +187,7 @@ class ThirdPartyAuthCoordinator(
         thirdPartySignIn(
             signInType = SignInType.APPLE,
             idToken = idToken,
-            email = Email(email),
+            email = email?.let(::Email),
             block = { sessionRepository.getSessionWithApple(idToken, eventParams, vppaOptIn, optIns) }
         )
     }
@@ -213,9 +213,9 @@ class ThirdPartyAuthCoordinator(
         }
         loginAny(
             block = block,
-            onLoading = { flow.tryEmit(State.Loading) },
-            onSuccess = { flow.tryEmit(State.Success(it)) },
-            onFailure = { idmServerErrorType, isServerError ->
+            loadingHandler = { flow.tryEmit(State.Loading) },
+            successHandler = { flow.tryEmit(State.Success(it)) },
+            errorHandler = { idmServerErrorType, isServerError ->
                 val emailString = email?.value
                 val errorState = if (isServerError) {
                     // isServerError selects a typed server error; otherwise a generic ServerError

@@ -29,9 +29,6 @@ class DefaultOneTimeCodeAuthCoordinator(
      */
     private val requestOtpCoordinator = DefaultRequestOTPCoordinator(repository)
 
-    override fun setOneTimeCodeAuthId(oneTimeCodeAuthId: String) {
-        requestOtpCoordinator.setOneTimeCodeAuthId(oneTimeCodeAuthId)
-    }
 
     /**
      * Starts as a success with NeedsLogin, so observers see a settled logged-out state before any
@@ -41,8 +38,11 @@ class DefaultOneTimeCodeAuthCoordinator(
         MutableStateFlow<LoginUiState>(LoginUiState.Success(LoginState.NeedsLogin))
     override val loginState = _loginState.asStateFlow()
 
-    override val oneTimeCodeAuthId: String
+    override var oneTimeCodeAuthId: String
         get() = requestOtpCoordinator.oneTimeCodeAuthId
+        set(oneTimeCodeAuthId) {
+            requestOtpCoordinator.oneTimeCodeAuthId = oneTimeCodeAuthId
+        }
 
     override suspend fun loginWithOneTimeCode(
         code: String,
@@ -78,7 +78,7 @@ class DefaultOneTimeCodeAuthCoordinator(
                 // A failed code comes back with a new auth id, which replaces the current one so a
                 // retry uses it; an invalid auth context instead marks the code as invalid.
                 if (errorType is IdmServerErrorType.AuthenticationFailedOneTimeCode) {
-                    setOneTimeCodeAuthId(errorType.authId)
+                    oneTimeCodeAuthId = errorType.authId
                 } else if (errorType is IdmServerErrorType.OneTimeCodeInvalidAuthContext) {
                     setOneTimeCodeAsInvalid()
                 }

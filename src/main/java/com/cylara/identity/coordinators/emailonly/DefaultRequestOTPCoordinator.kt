@@ -38,7 +38,7 @@ internal open class DefaultRequestOTPCoordinator(
             // Validity and the auth id are reset only on success, so a failed resend leaves an
             // earlier invalid mark in place.
             _oneTimeCodeState.value =  result.asState().also {
-                if (it is State.Success<OneTimeCodeAuthContext, IdmError>) {
+                if (it is State.Success<OneTimeCodeAuthContext>) {
                     val data = it.data
                     _isOneTimeCodeValid.value = true
                     oneTimeCodeAuthId = data.authId

@@ -4,8 +4,8 @@ import com.cylara.identity.IdentityCommonConfig
 import com.cylara.identity.Platform
 import com.cylara.identity.mparticle.EventType
 import com.cylara.identity.mparticle.MParticleUserAttribute
-import com.cylara.identity.mparticle.helpers.getAsEventAuthentication
-import com.cylara.identity.mparticle.helpers.getAsEventBoolean
+import com.cylara.identity.mparticle.helpers.asEventAuthentication
+import com.cylara.identity.mparticle.helpers.asEventBoolean
 import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.mparticle.params.SignInType
 
@@ -35,13 +35,13 @@ internal class AuthenticationSuccessEvent(
      * Keys come from getCommonAttributes after this map, so on any shared key the common value
      * wins.
      */
-    override fun toMap(): Map<String, String> = mapOf(
+    override fun toMap(): Map<String, String?> = mapOf(
         Event.ATTRIBUTE_PAGE_NAME to eventParams.pageName,
         Event.ATTRIBUTE_PAGE_TYPE to eventParams.pageType,
         Event.ATTRIBUTE_SIGN_IN_TYPE to signInType.signInEventName,
         Event.ATTRIBUTE_OPEN_TYPE to eventParams.openType,
         Event.ATTRIBUTE_REFERRING_PAGE to eventParams.launchingReferringPage,
-        Event.ATTRIBUTE_FIRST_VISIT to getAsEventBoolean(firstVisit),
+        Event.ATTRIBUTE_FIRST_VISIT to firstVisit.asEventBoolean,
         "First Visit Date" to firstVisitDate,
     ) + getCommonAttributes(isAuthenticated)
 
@@ -56,10 +56,10 @@ internal class AuthenticationSuccessEvent(
         return listOfNotNull(
             MParticleUserAttribute.UserPlatform.attributeName to Platform.name(),
             MParticleUserAttribute.UserProduct.attributeName to product,
-            MParticleUserAttribute.UserProfile.attributeName to getAsEventAuthentication(isAuthenticated),
+            MParticleUserAttribute.UserProfile.attributeName to isAuthenticated.asEventAuthentication,
             MParticleUserAttribute.UserSignInType.attributeName to signInType.signInEventName,
             MParticleUserAttribute.UserRegistrationReferrer.attributeName to eventParams.registrationReferrer,
-            (MParticleUserAttribute.UserVPPAOptIn.attributeName to getAsEventBoolean(vppaOptIn))
+            (MParticleUserAttribute.UserVPPAOptIn.attributeName to vppaOptIn.asEventBoolean)
                 .takeIf { vppaOptIn },
             (MParticleUserAttribute.UserVPPAOptInDate.attributeName to authenticationDate)
                 .takeIf { vppaOptIn },

@@ -23,7 +23,7 @@ internal class ClickActionEvent(
     override fun toMap(): Map<String, String?> = mapOf(
         "Item Clicked Name" to clickedLocation,
         "Click Action Type" to clickType,
-        Event.ATTRIBUTE_ORIENTATION to deviceContext.orientation.name,
+        Event.ATTRIBUTE_ORIENTATION to deviceContext.getOrientation().name,
         Event.ATTRIBUTE_PAGE_NAME to eventParams.pageName,
         Event.ATTRIBUTE_PAGE_TYPE to eventParams.pageType,
         Event.ATTRIBUTE_OPEN_TYPE to eventParams.openType,

@@ -2,7 +2,7 @@ package com.cylara.identity.mparticle.events
 
 import com.cylara.identity.mparticle.EventType
 import com.cylara.identity.mparticle.MParticleUserAttribute
-import com.cylara.identity.mparticle.helpers.getAsEventBoolean
+import com.cylara.identity.mparticle.helpers.asEventBoolean
 import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.mparticle.params.SignInType
 
@@ -21,13 +21,13 @@ internal class ConversionEvent(
     /**
      * Profile is always reported as unauthenticated for this event, whatever the session state.
      */
-    override fun toMap(): Map<String, String> = mapOf(
+    override fun toMap(): Map<String, String?> = mapOf(
         Event.ATTRIBUTE_PAGE_NAME to eventParams.pageName,
         Event.ATTRIBUTE_PAGE_TYPE to eventParams.pageType,
         Event.ATTRIBUTE_SIGN_IN_TYPE to signInType.signInEventName,
         Event.ATTRIBUTE_OPEN_TYPE to eventParams.openType,
         Event.ATTRIBUTE_REFERRING_PAGE to eventParams.launchingReferringPage,
-        Event.ATTRIBUTE_FIRST_VISIT to getAsEventBoolean(firstVisit),
+        Event.ATTRIBUTE_FIRST_VISIT to firstVisit.asEventBoolean,
     ) + getCommonAttributes(isAuthenticated = false)
 
     /**
@@ -35,6 +35,6 @@ internal class ConversionEvent(
      * getDefaultMParticleUserAttributes.
      */
     override fun attributeChanges(): Map<String, String> = mapOf(
-        MParticleUserAttribute.UserConverted.attributeName to getAsEventBoolean(true)
+        MParticleUserAttribute.UserConverted.attributeName to true.asEventBoolean
     )
 }

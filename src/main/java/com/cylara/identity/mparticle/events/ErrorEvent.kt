@@ -1,7 +1,7 @@
 package com.cylara.identity.mparticle.events
 
 import com.cylara.identity.mparticle.EventType
-import com.cylara.identity.mparticle.helpers.getAsEventString
+import com.cylara.identity.mparticle.helpers.asEventString
 import com.cylara.identity.mparticle.params.EventParams
 
 /**
@@ -22,8 +22,8 @@ internal class ErrorEvent(
     /**
      * Uses referringPage, not launchingReferringPage as the sign-in events do.
      */
-    override fun toMap(): Map<String, String> = mapOf(
-        "Error Sub Type" to zeroBounceError.getAsEventString(),
+    override fun toMap(): Map<String, String?> = mapOf(
+        "Error Sub Type" to zeroBounceError.asEventString,
         "Error Description" to description,
         "Error Type" to errorType,
         Event.ATTRIBUTE_PAGE_NAME to eventParams.pageName,

@@ -5,7 +5,7 @@ package com.cylara.identity.mparticle.events
 import com.cylara.identity.IdentityCommonConfig
 import com.cylara.identity.Platform
 import com.cylara.identity.SharedIdentitySDK
-import com.cylara.identity.mparticle.helpers.getAsEventAuthentication
+import com.cylara.identity.mparticle.helpers.asEventAuthentication
 
 /**
  * Attributes on every event: profile state, platform, SDK name and version, product and brand;
@@ -13,7 +13,7 @@ import com.cylara.identity.mparticle.helpers.getAsEventAuthentication
  */
 internal fun getCommonAttributes(isAuthenticated: Boolean): Map<String, String> =
     mapOf(
-        ATTRIBUTE_PROFILE to getAsEventAuthentication(isAuthenticated),
+        ATTRIBUTE_PROFILE to isAuthenticated.asEventAuthentication,
         ATTRIBUTE_PLATFORM to Platform.name(),
         ATTRIBUTE_SOURCE to SOURCE_SDK_NAME,
         ATTRIBUTE_VERSION to SharedIdentitySDK.version,

@@ -2,7 +2,7 @@ package com.cylara.identity.mparticle.events
 
 import com.cylara.identity.DeviceContext
 import com.cylara.identity.analytics.model.AnalyticsEventMetadata
-import com.cylara.identity.ext.getAsMPArticleAttributes
+import com.cylara.identity.ext.asMPArticleAttributes
 import com.cylara.identity.ext.orNone
 import com.cylara.identity.mparticle.ConfigurationEventAttributesProvider
 import com.cylara.identity.mparticle.EventType
@@ -26,15 +26,13 @@ internal class PageLoadEvent(
      * Maps are merged in list order, so for a shared key the later map should win; the
      * page-specific map is last and takes precedence over configuration and metadata.
      */
-    override fun toMap(): Map<String, String> = combineIgnoringNullValues(
-        listOf(
-            getCommonAttributes(isAuthenticated),
-            deviceContext.getAsMPArticleAttributes(),
-            configurationAttributes.pageLoadConfiguration(eventParams),
-            metadata.getAsMPArticleAttributes(),
-            createPageLoadSpecificAttributesMap(),
-        )
-    )
+    override fun toMap(): Map<String, String> = listOf(
+        getCommonAttributes(isAuthenticated),
+        deviceContext.asMPArticleAttributes,
+        configurationAttributes.pageLoadConfiguration(eventParams),
+        metadata.getAsMPArticleAttributes(),
+        createPageLoadSpecificAttributesMap(),
+    ).combineIgnoringNullValues()
 
     /**
      * Page name, type, open type and referring page come from eventParams and are not filtered
@@ -48,3 +46,21 @@ internal class PageLoadEvent(
         Event.ATTRIBUTE_PAGE_TYPE to eventParams.pageType,
     )
 }
+
+/**
+ * Merges the maps in list order so the first map to supply a key wins; later maps only fill keys
+ * still missing. Insertion order is kept.
+ */
+internal fun List<Map<String, String?>>.combineIgnoringNullValues(): Map<String, String> =
+    linkedMapOf<String, String>().apply {
+        this@combineIgnoringNullValues.forEach { templateWithSources ->
+            templateWithSources.forEach { nameToSource ->
+                val destinationValue = this[nameToSource.key]
+                val sourceValue = nameToSource.value
+
+                // Skips a null source value, so a later map can still fill that key.
+                if (destinationValue == null && sourceValue != null)
+                    this[nameToSource.key] = sourceValue
+            }
+        }
+    }

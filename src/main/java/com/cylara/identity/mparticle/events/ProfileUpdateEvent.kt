@@ -3,7 +3,7 @@ package com.cylara.identity.mparticle.events
 import com.cylara.identity.datetime.Clock
 import com.cylara.identity.mparticle.EventType
 import com.cylara.identity.mparticle.MParticleUserAttribute
-import com.cylara.identity.mparticle.helpers.getAsEventBoolean
+import com.cylara.identity.mparticle.helpers.asEventBoolean
 import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.network.requests.UpdateProfileField
 import com.cylara.identity.network.requests.UpdateProfileOperation
@@ -28,16 +28,16 @@ internal class ProfileUpdateEvent(
         "Page Type" to eventParams.pageType,
         "Profile Update Date" to Clock.now().toString(),
 
-        "First Name Update" to hasUpdateField(operations, UpdateProfileField.FIRST_NAME).getAsEventBoolean(),
-        "Last Name Update" to hasUpdateField(operations, UpdateProfileField.LAST_NAME).getAsEventBoolean(),
-        "Gender Update" to hasUpdateField(operations, UpdateProfileField.GENDER).getAsEventBoolean(),
-        "Birth Year Update" to hasUpdateField(operations, UpdateProfileField.BIRTH_YEAR).getAsEventBoolean(),
-        "Phone Number Update" to hasUpdateField(operations, UpdateProfileField.TELEPHONE_NUMBER).getAsEventBoolean(),
-        "Street Address Update" to hasUpdateField(operations, UpdateProfileField.POSTAL_ADDRESS).getAsEventBoolean(),
-        "Street Address 2 Update" to hasUpdateField(operations, UpdateProfileField.ADDRESS2).getAsEventBoolean(),
-        "State Update" to hasUpdateField(operations, UpdateProfileField.STATE).getAsEventBoolean(),
-        "City Update" to hasUpdateField(operations, UpdateProfileField.CITY).getAsEventBoolean(),
-        "Zip Code Update" to hasUpdateField(operations, UpdateProfileField.ZIP_CODE).getAsEventBoolean()
+        "First Name Update" to hasUpdateField(operations, UpdateProfileField.FIRST_NAME).asEventBoolean,
+        "Last Name Update" to hasUpdateField(operations, UpdateProfileField.LAST_NAME).asEventBoolean,
+        "Gender Update" to hasUpdateField(operations, UpdateProfileField.GENDER).asEventBoolean,
+        "Birth Year Update" to hasUpdateField(operations, UpdateProfileField.BIRTH_YEAR).asEventBoolean,
+        "Phone Number Update" to hasUpdateField(operations, UpdateProfileField.TELEPHONE_NUMBER).asEventBoolean,
+        "Street Address Update" to hasUpdateField(operations, UpdateProfileField.POSTAL_ADDRESS).asEventBoolean,
+        "Street Address 2 Update" to hasUpdateField(operations, UpdateProfileField.ADDRESS2).asEventBoolean,
+        "State Update" to hasUpdateField(operations, UpdateProfileField.STATE).asEventBoolean,
+        "City Update" to hasUpdateField(operations, UpdateProfileField.CITY).asEventBoolean,
+        "Zip Code Update" to hasUpdateField(operations, UpdateProfileField.ZIP_CODE).asEventBoolean
     ) + getCommonAttributes(true)
 
     /**

@@ -6,7 +6,7 @@ import com.cylara.identity.Platform
 import com.cylara.identity.datetime.Clock
 import com.cylara.identity.mparticle.EventType
 import com.cylara.identity.mparticle.MParticleUserAttribute
-import com.cylara.identity.mparticle.helpers.getAsEventBoolean
+import com.cylara.identity.mparticle.helpers.asEventBoolean
 import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.mparticle.params.SignInType
 
@@ -37,9 +37,9 @@ internal class RegistrationSuccessEvent(
         "Open Type" to eventParams.openType,
         "Referring Page" to eventParams.launchingReferringPage,
         "Registration Date" to registrationDate,
-        "Orientation" to deviceContext.orientation.name,
+        "Orientation" to deviceContext.getOrientation().name,
         "Registration Referrer" to eventParams.registrationReferrer,
-        "First Visit" to firstVisit.getAsEventBoolean(),
+        "First Visit" to firstVisit.asEventBoolean,
     ) + getCommonAttributes(isAuthenticated)
 
     override fun attributeChanges(): Map<String, String> {
@@ -54,7 +54,7 @@ internal class RegistrationSuccessEvent(
             MParticleUserAttribute.UserProduct.attributeName to product,
             MParticleUserAttribute.UserRegistrationReferrer.attributeName to eventParams.registrationReferrer,
             MParticleUserAttribute.UserRegistrationSource.attributeName to "None",
-            MParticleUserAttribute.UserVPPAOptIn.attributeName to vppaOptIn.getAsEventBoolean(),
+            MParticleUserAttribute.UserVPPAOptIn.attributeName to vppaOptIn.asEventBoolean,
             (MParticleUserAttribute.UserVPPAOptInDate.attributeName to registrationDate).takeIf { vppaOptIn },
             (MParticleUserAttribute.UserVPPAOptInProduct.attributeName to product).takeIf { vppaOptIn },
             (MParticleUserAttribute.UserVPPAOptInPlatform.attributeName to Platform.name()).takeIf { vppaOptIn },

@@ -33,7 +33,7 @@ internal class VideoStartEvent(
     override val name = "Video Start"
     override val type = EventType.USER_CONTENT
 
-    override fun toMap(): Map<String, String> {
+    override fun toMap(): Map<String, String?> {
         // Later maps in the sum override earlier ones on key clashes, so the event's own fields
         // win over common, device and metadata attributes.
         return getCommonAttributes(isAuthenticated) +

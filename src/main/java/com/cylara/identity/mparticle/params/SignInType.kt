@@ -4,7 +4,7 @@ package com.cylara.identity.mparticle.params
  * signInEventName is the label sent with sign-in events; UNKNOWN reports "None" rather than its
  * enum name.
  */
-internal enum class SignInType(val signInEventName: String) {
+enum class SignInType(val signInEventName: String) {
     APPLE("Apple"),
     CROSS_AUTHENTICATION("Cross Authentication"),
     EMAIL("Email"),

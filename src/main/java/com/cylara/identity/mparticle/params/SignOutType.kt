@@ -3,7 +3,7 @@ package com.cylara.identity.mparticle.params
 /**
  * signOutEventName holds the label sent with the event, which can differ from the constant name.
  */
-internal enum class SignOutType(val signOutEventName: String) {
+enum class SignOutType(val signOutEventName: String) {
     Automatic("Automatic"),
     CrossAuthentication("Cross Authentication"),
     Manual("Manual"),

@@ -3,7 +3,7 @@ package com.cylara.identity.mparticle.params
 /**
  * pageType may be null when the page has no type to report.
  */
-internal data class UpdateProfileEventParams(
+data class UpdateProfileEventParams(
     val pageName: String,
     val pageType: String? = null
 )

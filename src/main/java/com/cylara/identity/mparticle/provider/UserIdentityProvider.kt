@@ -22,17 +22,17 @@ internal class UserIdentityProvider: IdentityKoinComponent {
     }
 
     fun isAuthenticated(): Boolean {
-        return sharedSettingsHelper.isAuthenticated()
+        return sharedSettingsHelper.isAuthenticated
     }
 
     /**
      * Returns null when no user UUID is stored, so a missing identity is never wrapped.
      */
     fun getIdentity(): UserIdentity? {
-        return sharedSettingsHelper.getUserUuid()?.let { UserIdentity(it) }
+        return sharedSettingsHelper.userUuid?.let { UserIdentity(it) }
     }
 
     fun getDeviceId(): String? {
-        return sharedSettingsHelper.getDeviceId()
+        return sharedSettingsHelper.deviceId
     }
 }

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Status is required; address defaults to null when the payload omits it.
  */
 @Serializable
-private data class EmailValidationStatusSimple(val status: String, val address: String? = null)
+internal data class EmailValidationStatusSimple(val status: String, val address: String? = null)

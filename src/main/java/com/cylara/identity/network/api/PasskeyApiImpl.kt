@@ -36,7 +36,7 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * default.
      */
     override suspend fun initialize(
-        authMode: PasskeyAuthMode?,
+        authMode: PasskeyAuthMode,
         token: String?
     ): NetworkResult<PasskeyInitResponse, BaseIdentityException> = try {
         val httpResponse = request("api/webauthn/initiate", HttpMethod.Post) {
@@ -74,8 +74,8 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * what tells them apart.
      */
     override suspend fun finalizeRegistration(
-        authId: String?,
-        registrationData: PasskeyApi.PasskeyRegistrationData?
+        authId: String,
+        registrationData: PasskeyRegistrationData
     ): NetworkResult<ServerResponse, BaseIdentityException> = try {
         val httpResponse = request("api/webauthn/finalize", HttpMethod.Post) {
             body = registrationData.toString()
@@ -106,8 +106,8 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * On success the decoded body is treated as a SessionResponse.
      */
     override suspend fun finalizeAuthentication(
-        authId: String?,
-        authenticationData: PasskeyApi.PasskeyAuthenticationData?
+        authId: String,
+        authenticationData: PasskeyAuthenticationData
     ): NetworkResult<SessionResponse, BaseIdentityException> = try {
         val httpResponse = request("api/webauthn/finalize", HttpMethod.Post) {
             body = authenticationData.toString()
@@ -135,7 +135,7 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * Device calls use the same result-code check and exception mapping as the other methods.
      */
     override suspend fun devices(
-        token: String?
+        token: String
     ): NetworkResult<PasskeyDevicesResponse, BaseIdentityException> = try {
         val httpResponse = request("api/webauthn/devices", HttpMethod.Get) {
             if (token != null) {
@@ -159,8 +159,8 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
     }
 
     override suspend fun delete(
-        token: String?,
-        deviceId: String?
+        token: String,
+        deviceId: String
     ): NetworkResult<PasskeyDeviceResponse, BaseIdentityException> = try {
         // The device id is placed directly into the path, so it selects which passkey device is
         // deleted.
@@ -186,9 +186,9 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
     }
 
     override suspend fun rename(
-        token: String?,
-        deviceId: String?,
-        name: String?
+        token: String,
+        deviceId: String,
+        name: String
     ): NetworkResult<PasskeyDeviceResponse, BaseIdentityException> = try {
         // The body is built by hand. JsonPrimitive supplies the quotes and escaping, so a name
         // like a"b becomes "a\"b" in the JSON.

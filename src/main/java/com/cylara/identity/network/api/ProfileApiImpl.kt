@@ -31,7 +31,7 @@ import com.cylara.identity.network.ext.appendProfileRevision
 import com.cylara.identity.network.ext.appendSessionToken
 import com.cylara.identity.network.ext.appendVPPAByPass
 
-import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonPrimitive
 
 internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiConfig)
@@ -51,7 +51,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                     .appendForgeRockToken(token)
                     .appendVPPAByPass(config)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -71,9 +71,9 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                     .appendProfileRevision(currentRev)
                     .appendVPPAByPass(config)
                     .appendContentTypeJson()
-                body = encodeToString(ArrayListSerializer(UpdateProfileOperation.serializer()), operations, false)
+                body = encodeToString(ListSerializer(UpdateProfileOperation.serializer()), operations, false)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -96,11 +96,11 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                     .appendContentTypeJson()
 
                 // The new password is sent as a single replace operation on the profile
-                body = encodeToString(ArrayListSerializer(UpdateProfileOperation.StringOperation.serializer()), listOf(
+                body = encodeToString(ListSerializer(UpdateProfileOperation.StringOperation.serializer()), listOf(
                     UpdateProfileOperation.StringOperation(UpdateProfileOperationType.REPLACE, UpdateProfileField.PASSWORD, newPassword)
                 ), false)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -108,7 +108,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * Email registration sends no auth headers; the email, password and profile data all travel in
      * the JSON body.
      */
-    override suspend fun createWithEmail(email: String, password: String, profileData: FirstPartyRegistrationData, requestOverrides: RequestOverrides): NetworkResult<ProfileResponse, BaseIdentityException> {
+    override suspend fun createWithEmail(email: String, password: String?, profileData: FirstPartyRegistrationData, requestOverrides: RequestOverrides): NetworkResult<ProfileResponse, BaseIdentityException> {
         return handleRequest<ProfileResponseData>(
             url = "api/profile/email/register",
             method = HttpMethod.Post,
@@ -116,7 +116,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
             requestBuilder = {
                 body = createProfileRequestJsonForEmailAndOptionalPassword(email, profileData, password)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -133,7 +133,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                 headersBuilder.appendIdToken(idToken)
                 body = createProfileRequestJsonForThirdParty(email, profileData)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -148,7 +148,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                 headersBuilder.appendFacebookAuth(idToken)
                 body = createProfileRequestJsonForThirdParty(profileData = profileData)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -164,7 +164,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                 headersBuilder.appendGoogleAuth(googleClientType, idToken)
                 body = createProfileRequestJsonForThirdParty(profileData = profileData)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -190,7 +190,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                     }
                 }
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -210,7 +210,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                     .appendLanguage(config.languageCode)
                     .appendContentTypeJson()
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -229,7 +229,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                     .appendLanguage(config.languageCode)
                     .appendContentTypeJson()
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -237,7 +237,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * Sends a GET with only the ForgeRock token and takes no RequestOverrides; the response
      * carries no payload beyond the success flag.
      */
-    override suspend fun updateVPPAConsent(token: String): NetworkResult<ServerResponse<Unit>, BaseIdentityException> {
+    override suspend fun updateVPPAConsent(token: String): NetworkResult<ServerResponse, BaseIdentityException> {
         return handleRequest<ServerResponseData>(
             url = "api/vppa/consent",
             method = HttpMethod.Get,
@@ -245,7 +245,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
                 headersBuilder
                     .appendForgeRockToken(token)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 
@@ -253,7 +253,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
      * Every call here counts as successful only when the response's successful flag is set, not on
      * HTTP status alone.
      */
-    override suspend fun deleteProfile(token: String, requestOverrides: RequestOverrides): NetworkResult<ServerResponse<Unit>, BaseIdentityException> {
+    override suspend fun deleteProfile(token: String, requestOverrides: RequestOverrides): NetworkResult<ServerResponse, BaseIdentityException> {
         return handleRequest<ServerResponseData>(
             url = "api/profile",
             method = HttpMethod.Delete,
@@ -261,7 +261,7 @@ internal class ProfileApiImpl(client: IdentityHttpClient, config: IdentityApiCon
             requestBuilder = {
                 headersBuilder.appendSessionToken(token)
             },
-            checkSuccess = ServerResponse<*>::successful
+            checkSuccess = ServerResponse::successful
         )
     }
 }

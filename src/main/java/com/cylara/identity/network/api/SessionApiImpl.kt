@@ -353,7 +353,7 @@ internal class SessionApiImpl(
                 // and client_id fields may not be read as form fields.
                 headersBuilder.appendContentTypeFormUrlEncoded()
                 setFormDataBody(
-                    formData = mapOf(
+                    keyValuePairs = listOf(
                         "token" to token,
                         "client_id" to clientId
                     ).toList()

@@ -148,7 +148,7 @@ fun IdentityHeadersBuilder.appendPasskeyAuthMode(authMode: PasskeyAuthMode): Ide
 fun IdentityHeadersBuilder.appendIdmAuthId(config: IdentityApiConfig, authId: String): IdentityHeadersBuilder {
     // Versions at or above "2023.2" use X-IDM-Auth-ID, older ones X-IDM-Auth-Context.
     append(
-        if (forgeRockVersionGreaterThanOrEqualTo(config.apiVersion, "2023.2")) "X-IDM-Auth-ID"
+        if (config.apiVersion.forgeRockVersionGreaterThanOrEqualTo("2023.2")) "X-IDM-Auth-ID"
         else "X-IDM-Auth-Context", authId
     )
     return this

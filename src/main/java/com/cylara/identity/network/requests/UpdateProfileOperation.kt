@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Sealed, so serialization picks the subclass per entry and adds a type discriminator.
  */
 @Serializable
-internal sealed class UpdateProfileOperation {
+sealed class UpdateProfileOperation {
 
     abstract val operation: UpdateProfileOperationType
 

@@ -54,7 +54,7 @@ fun idmServerErrorTypeFromDescription(
             // OneTimeCodeInvalidAuthContext.
             when (signInType) {
                 SignInType.EMAIL_ONLY ->
-                    authContext(response)?.let {
+                    response.authContext()?.let {
                         IdmServerErrorType.AuthenticationFailedOneTimeCode(it.authId)
                     } ?: IdmServerErrorType.OneTimeCodeInvalidAuthContext
 

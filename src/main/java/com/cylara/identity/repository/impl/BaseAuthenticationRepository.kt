@@ -2,7 +2,7 @@ package com.cylara.identity.repository.impl
 
 import com.cylara.identity.SharedSettingsHelper
 import com.cylara.identity.configuration.RemoteConfigProvider
-import com.cylara.identity.ext.asMParticleAttributes
+import com.cylara.identity.ext.ProfileExtensions.asMParticleAttributes
 import com.cylara.identity.model.FlowCompletionStatus
 import com.cylara.identity.mparticle.AnalyticsLogger
 import com.cylara.identity.mparticle.MParticleUserAttribute
@@ -19,7 +19,7 @@ import com.cylara.identity.network.responses.ProfileModel
 import com.cylara.identity.network.responses.ProfileResponse
 import com.cylara.identity.network.responses.SessionResponse
 
-internal abstract class BaseAuthenticationRepository(
+abstract class BaseAuthenticationRepository(
     protected val remoteConfigProvider: RemoteConfigProvider,
     protected val sharedSettingsHelper: SharedSettingsHelper,
     protected val analyticsLogger: AnalyticsLogger
@@ -46,8 +46,8 @@ internal abstract class BaseAuthenticationRepository(
             // comparison would always see the new token.
             checkForDoubleAuthError(sessionResponse.session.tokenId, eventParams)
             saveUserSession(sessionResponse.session.tokenId, sessionResponse.profile)
-            sharedSettingsHelper.setOptIns(optIns)
-            sharedSettingsHelper.setSignUpCompletionStatus(FlowCompletionStatus.COMPLETE)
+            sharedSettingsHelper.optIns = optIns
+            sharedSettingsHelper.signUpCompletionStatus = FlowCompletionStatus.COMPLETE
             analyticsLogger.authenticationSuccess(signInType, eventParams, vppaOptIn)
         }
         return result
@@ -135,11 +135,11 @@ internal abstract class BaseAuthenticationRepository(
     protected suspend fun saveProfile(
         profile: ProfileModel
     ) {
-        val existingProfile = sharedSettingsHelper.getProfile()
+        val existingProfile = sharedSettingsHelper.profile
         // Equal profiles skip both the write and every analytics call, so repeated logins with
         // unchanged data send nothing.
         if (existingProfile != profile) {
-            sharedSettingsHelper.setProfile(profile)
+            sharedSettingsHelper.profile = profile
             // Switching to a different profile id (including first save, when nothing was stored)
             // logs the user in for analytics instead of only updating the identity.
             val hasUserChanged = existingProfile?._id != profile._id

@@ -33,14 +33,14 @@ class EmailOnlyFlowRepositoryImpl(
     analyticsLogger: AnalyticsLogger
 ) : BaseAuthenticationRepository(remoteConfigProvider, sharedSettingsHelper, analyticsLogger), EmailOnlyFlowRepository {
     override suspend fun registerEmailOnly(
-        eventParams: EventParams?,
-        email: String?,
-        registrationData: FirstPartyRegistrationData?,
-        optIns: List<String>?
+        eventParams: EventParams,
+        email: String,
+        registrationData: FirstPartyRegistrationData,
+        optIns: List<String>
     ): NetworkResult<IdmServerOk<ProfileModel>, IdmServerError> {
         val result = profileApi.createWithEmail(
             email = email,
-            registrationData = registrationData
+            profileData = registrationData
         )
         // Any non-success result is converted and returned at once, so no opt-ins are saved and no
         // analytics are logged for a failed registration.
@@ -55,7 +55,7 @@ class EmailOnlyFlowRepositoryImpl(
 
         // Email-only registration does not keep a signed-in analytics user, so always log out afterwards
         try {
-            updateIdentityAnalytics(response.profile, isRegistration = true, isSocialLogin = false)
+            updateIdentityAnalytics(response.profile, hasIdentityChanged = true, shouldLogin = false)
             analyticsLogger.registrationSuccess(SignInType.EMAIL_ONLY, eventParams, false)
         } finally {
             // In finally so the analytics user is cleared even if the identity update or success
@@ -66,11 +66,11 @@ class EmailOnlyFlowRepositoryImpl(
     }
 
     override suspend fun getSessionWithOneTimeCode(
-        code: String?,
-        authId: String?,
-        eventParams: EventParams?,
+        code: String,
+        authId: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
-        optIns: List<String>?
+        optIns: List<String>
     ): NetworkResult<IdmServerOk<Session>, IdmServerError> {
         // loginAny wraps the code check with the shared sign-in handling for EMAIL_ONLY; vppaOptIn
         // goes both to it and to the request.
@@ -85,8 +85,8 @@ class EmailOnlyFlowRepositoryImpl(
     }
 
     override suspend fun requestOneTimeCode(
-        email: String?,
-        reason: OTCReason?
+        email: String,
+        reason: OTCReason
     ): NetworkResult<IdmServerOk<OneTimeCodeAuthContext>, IdmServerError> {
         return sessionApi
             .requestOneTimeCode(email, reason)
@@ -94,8 +94,8 @@ class EmailOnlyFlowRepositoryImpl(
     }
 
     override suspend fun validateEmailVerificationWithOneTimeCode(
-        code: String?,
-        authId: String?
+        code: String,
+        authId: String
     ): NetworkResult<IdmServerOk<Session>, IdmServerError> {
         // Uses EMAIL_VERIFICATION rather than AUTHENTICATION and bypasses loginAny, so no sign-in
         // analytics or opt-in handling run here.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Every call except getProfile reads its token only from shared settings and fails with a
  * missing-token error when none is stored.
  */
-internal open class IdmRepositoryImpl(
+open class IdmRepositoryImpl(
     private val profileApi: ProfileApi,
     sharedSettingsHelper: SharedSettingsHelper,
     remoteConfigProvider: RemoteConfigProvider,
@@ -41,7 +41,7 @@ internal open class IdmRepositoryImpl(
     override suspend fun getProfile(token: String?): NetworkResult<IdmServerOk<ProfileModel>, IdmServerError> {
         // An explicit token wins over the stored one; with neither, the call fails without a
         // network request.
-        val authToken = token ?: sharedSettingsHelper.getToken() ?: return NetworkResult.Error(
+        val authToken = token ?: sharedSettingsHelper.token ?: return NetworkResult.Error(
             IdmServerError.missingUserTokenError(),
         )
         val apiResult = profileApi.getProfile(authToken)
@@ -52,8 +52,8 @@ internal open class IdmRepositoryImpl(
 
             // The token is stored only when the session is not already authenticated, so a token
             // passed in explicitly never overwrites one that is already held.
-            if (!sharedSettingsHelper.isAuthenticated()) {
-                sharedSettingsHelper.setToken(authToken)
+            if (!sharedSettingsHelper.isAuthenticated) {
+                sharedSettingsHelper.token = authToken
             }
         }
 
@@ -66,8 +66,8 @@ internal open class IdmRepositoryImpl(
             // finishes and the reset is not cancelled if the caller is.
             scope.launch {
                 remoteConfigProvider.updateIdentity(
-                    userId = null,
-                    deviceId = sharedSettingsHelper.getDeviceId(),
+                    identity = null,
+                    deviceId = sharedSettingsHelper.deviceId,
                 )
             }
         }
@@ -76,11 +76,11 @@ internal open class IdmRepositoryImpl(
     }
 
     override suspend fun updateProfile(
-        updatedProfile: ProfileModel?,
-        eventParams: EventParams?,
-        smsConsent: Boolean?,
+        updatedProfile: ProfileModel,
+        eventParams: EventParams,
+        smsConsent: Boolean?
     ): NetworkResult<IdmServerOk<ProfileModel>, IdmServerError> {
-        val authToken = sharedSettingsHelper.getToken() ?: return NetworkResult.Error(
+        val authToken = sharedSettingsHelper.token ?: return NetworkResult.Error(
             IdmServerError.missingUserTokenError(),
         )
 
@@ -96,9 +96,8 @@ internal open class IdmRepositoryImpl(
             return profileResult
         } else {
             val baseProfile = profileResult.data.result
-            val updateOperations = generateUpdateOperations(
-                updatedProfile = updatedProfile,
-                existingProfile = baseProfile
+            val updateOperations = updatedProfile.generateUpdateOperations(
+                original = baseProfile
             )
 
             // No changes to submit
@@ -108,8 +107,8 @@ internal open class IdmRepositoryImpl(
             // update if the profile changed in between.
             val result = profileApi.updateProfile(
                 token = authToken,
-                rev = baseProfile._rev,
-                updatedProfileFields = updateOperations,
+                currentRev = baseProfile._rev,
+                operations = updateOperations,
             )
 
             // Completion status and the local profile are updated only on success, and completion
@@ -128,7 +127,7 @@ internal open class IdmRepositoryImpl(
                 saveProfile(updatedProfileResponse)
 
                 analyticsLogger.profileUpdated(
-                    updatedFields = updateOperations,
+                    operations = updateOperations,
                     eventParams = eventParams,
                 )
             }
@@ -138,33 +137,33 @@ internal open class IdmRepositoryImpl(
     }
 
     override suspend fun updatePassword(
-        oldPassword: String?,
-        newPassword: String?,
+        oldPassword: String,
+        newPassword: String
     ): NetworkResult<IdmServerOk<ProfileModel>, IdmServerError> {
-        val authToken = sharedSettingsHelper.getToken()
+        val authToken = sharedSettingsHelper.token
             ?: return NetworkResult.Error(IdmServerError.missingUserTokenError())
-        val user = sharedSettingsHelper.getProfile()
+        val user = sharedSettingsHelper.profile
 
         // With no cached profile, empty strings are sent for the email and the revision instead of
         // failing locally.
         val response = profileApi.updatePassword(
             token = authToken,
             email = user?.mail ?: "",
-            rev = user?._rev ?: "",
+            currentRev = user?._rev ?: "",
             oldPassword = oldPassword,
             newPassword = newPassword,
         )
 
         if (response is com.cylara.identity.network.api.NetworkResult.Success) {
             // Update the local profile.
-            sharedSettingsHelper.setProfile(response.data.profile)
+            sharedSettingsHelper.profile = response.data.profile
         }
 
         return response.asLegacyProfileResult()
     }
 
     override suspend fun deleteProfile(): NetworkResult<IdmServerOk<Boolean>, IdmServerError> {
-        val authToken = sharedSettingsHelper.getToken() ?: return NetworkResult.Error(
+        val authToken = sharedSettingsHelper.token ?: return NetworkResult.Error(
             IdmServerError.missingUserTokenError(),
         )
 
@@ -177,7 +176,7 @@ internal open class IdmRepositoryImpl(
     }
 
     override suspend fun updateVPPAConsent(): NetworkResult<IdmServerOk<Boolean>, IdmServerError> {
-        val authToken = sharedSettingsHelper.getToken() ?: return NetworkResult.Error(
+        val authToken = sharedSettingsHelper.token ?: return NetworkResult.Error(
             IdmServerError.missingUserTokenError(),
         )
         val response = profileApi.updateVPPAConsent(authToken)

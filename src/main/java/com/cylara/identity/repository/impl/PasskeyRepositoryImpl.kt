@@ -44,9 +44,9 @@ internal class PasskeyRepositoryImpl(
         // handling and analytics in the base repository apply. isAccountEvent is false because
         // this is a sign-in, not an account event.
         val result = loginAny(
-            loginType = SignInType.PASSKEY,
+            signInType = SignInType.PASSKEY,
             eventParams = eventParams,
-            isAccountEvent = false,
+            vppaOptIn = false,
         ) {
             // Unlike the other calls, this sends no stored token, since the caller is not signed
             // in yet.

@@ -9,6 +9,7 @@ import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.mparticle.params.SignInType
 import com.cylara.identity.mparticle.params.SignOutEventParams
 import com.cylara.identity.network.api.NetworkResult
+import com.cylara.identity.network.api.mapSuccess
 import com.cylara.identity.network.api.ProfileApi
 import com.cylara.identity.network.api.SessionApi
 import com.cylara.identity.network.api.model.FirstPartyRegistrationData
@@ -67,11 +68,11 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun getSession(
-        email: String?,
-        password: String?,
-        eventParams: EventParams?,
+        email: String,
+        password: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
-        optIns: List<String>?
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = loginAny(
             signInType = SignInType.EMAIL,
@@ -86,8 +87,8 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun getSessionWithToken(
-        token: String?,
-        eventParams: EventParams?,
+        token: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = loginAny(
@@ -95,17 +96,17 @@ internal class SessionRepositoryImpl(
             eventParams = eventParams,
             vppaOptIn = vppaOptIn
         ) {
-            profileApi.getProfile(token).map { it.asSessionResponse(token) }
+            profileApi.getProfile(token).mapSuccess { it.asSessionResponse(token) }
         }
 
         return result.asLegacySessionResult(SignInType.CROSS_AUTHENTICATION)
     }
 
     override suspend fun getSessionWithApple(
-        idToken: String?,
-        eventParams: EventParams?,
+        idToken: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
-        optIns: List<String>?
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = loginAny(
             signInType = SignInType.APPLE,
@@ -119,10 +120,10 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun getSessionWithFacebook(
-        idToken: String?,
-        eventParams: EventParams?,
+        idToken: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
-        optIns: List<String>?
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = loginAny(
             signInType = SignInType.FACEBOOK,
@@ -136,11 +137,11 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun getSessionWithGoogle(
-        googleClientType: String?,
-        idToken: String?,
-        eventParams: EventParams?,
+        googleClientType: String,
+        idToken: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
-        optIns: List<String>?
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = loginAny(
             signInType = SignInType.GOOGLE,
@@ -154,13 +155,13 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun register(
-        email: String?,
-        password: String?,
-        eventParams: EventParams?,
+        email: String,
+        password: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
         smsConsent: Boolean,
-        profileData: FirstPartyRegistrationData?,
-        optIns: List<String>?
+        profileData: FirstPartyRegistrationData,
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = registerAny(
             signInType = SignInType.EMAIL,
@@ -168,10 +169,10 @@ internal class SessionRepositoryImpl(
             vppaOptIn = vppaOptIn,
             smsConsent = smsConsent,
             optIns = optIns,
-            register = {
+            registerBlock = {
                 profileApi.createWithEmail(email, password, profileData)
             },
-            login = {
+            loginBlock = {
                 sessionApi.getSession(email, password, vppaOptIn)
             }
         )
@@ -179,13 +180,13 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun registerWithApple(
-        idToken: String?,
-        email: String?,
-        eventParams: EventParams?,
+        idToken: String,
+        email: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
         smsConsent: Boolean,
-        profileData: FirstPartyRegistrationData?,
-        optIns: List<String>?
+        profileData: FirstPartyRegistrationData,
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = registerAny(
             signInType = SignInType.APPLE,
@@ -193,10 +194,10 @@ internal class SessionRepositoryImpl(
             vppaOptIn = vppaOptIn,
             smsConsent = smsConsent,
             optIns = optIns,
-            register = {
+            registerBlock = {
                 profileApi.createWithApple(idToken, email, profileData)
             },
-            login = {
+            loginBlock = {
                 sessionApi.getSessionWithApple(idToken, vppaOptIn)
             }
         )
@@ -204,12 +205,12 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun registerWithFacebook(
-        idToken: String?,
-        eventParams: EventParams?,
+        idToken: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
         smsConsent: Boolean,
-        profileData: FirstPartyRegistrationData?,
-        optIns: List<String>?
+        profileData: FirstPartyRegistrationData,
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = registerAny(
             signInType = SignInType.FACEBOOK,
@@ -217,10 +218,10 @@ internal class SessionRepositoryImpl(
             vppaOptIn = vppaOptIn,
             smsConsent = smsConsent,
             optIns = optIns,
-            register = {
+            registerBlock = {
                 profileApi.createWithFacebook(idToken, profileData)
             },
-            login = {
+            loginBlock = {
                 sessionApi.getSessionWithFacebook(idToken, vppaOptIn)
             }
         )
@@ -228,13 +229,13 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun registerWithGoogle(
-        googleClientType: String?,
-        idToken: String?,
-        eventParams: EventParams?,
+        googleClientType: String,
+        idToken: String,
+        eventParams: EventParams,
         vppaOptIn: Boolean,
         smsConsent: Boolean,
-        profileData: FirstPartyRegistrationData?,
-        optIns: List<String>?
+        profileData: FirstPartyRegistrationData,
+        optIns: List<String>
     ): com.cylara.identity.network.NetworkResult<IdmServerOk<Session>, IdmServerError> {
         val result = registerAny(
             signInType = SignInType.GOOGLE,
@@ -242,22 +243,22 @@ internal class SessionRepositoryImpl(
             vppaOptIn = vppaOptIn,
             smsConsent = smsConsent,
             optIns = optIns,
-            register = {
+            registerBlock = {
                 profileApi.createWithGoogle(idToken, googleClientType, profileData)
             },
-            login = {
+            loginBlock = {
                 sessionApi.getSessionWithGoogle(idToken, googleClientType, vppaOptIn)
             }
         )
         return result.asLegacySessionResult(SignInType.GOOGLE)
     }
 
-    override suspend fun validateSession(sessionToken: String?): com.cylara.identity.network.NetworkResult<IdmServerOk<Boolean>, IdmServerError> {
+    override suspend fun validateSession(sessionToken: String): com.cylara.identity.network.NetworkResult<IdmServerOk<Boolean>, IdmServerError> {
         return sessionApi.validate(sessionToken)
             .asLegacyResult { true }
     }
 
-    override suspend fun logout(eventParams: SignOutEventParams?) {
+    override suspend fun logout(eventParams: SignOutEventParams) {
         val token = sharedSettingsHelper.token ?: return
         sharedSettingsHelper.clearUserInfo()
         analyticsLogger.signOut(eventParams)
@@ -270,8 +271,8 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun revokeOauthToken(
-        token: String?,
-        clientId: String?
+        token: String,
+        clientId: String
     ) {
         sessionApi.revokeOauthToken(token, clientId)
     }

@@ -279,7 +279,7 @@ open class BaseAuthenticationViewModel(
      */
     override fun onAttachPassword(
         coroutineScope: CoroutineScope,
-        emailInputViewModel: EmailInputViewModel
+        emailInputViewModel: EmailInputViewModel?
     ) {
         // Pass this view model (or the same email delegate) as emailInputViewModel so password
         // checks use the email the user actually typed.

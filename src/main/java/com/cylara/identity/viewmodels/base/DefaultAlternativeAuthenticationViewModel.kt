@@ -87,11 +87,11 @@ class DefaultAlternativeAuthenticationViewModel(
     override fun continueWithApple(idToken: String, email: String?) {
         requireCoroutineScope().launch {
             thirdPartyAuthCoordinator.continueWithApple(
-                appleIdToken = idToken,
+                idToken = idToken,
                 email = email,
                 eventParams = requireEventParams(),
-                vppaReOptInExpected = vppaReOptIn,
-                selectedOptIns = optInsViewModel?.getCurrentUserOptInsSelection() ?: emptyList()
+                vppaOptIn = vppaReOptIn,
+                optIns = optInsViewModel?.getCurrentUserOptInsSelection() ?: emptyList()
             )
         }
     }
@@ -99,11 +99,11 @@ class DefaultAlternativeAuthenticationViewModel(
     override fun continueWithFacebook(idToken: String, email: String?) {
         requireCoroutineScope().launch {
             thirdPartyAuthCoordinator.continueWithFacebook(
-                facebookToken = idToken,
+                idToken = idToken,
                 email = email,
                 eventParams = requireEventParams(),
-                vppaReOptInExpected = vppaReOptIn,
-                selectedOptIns = optInsViewModel?.getCurrentUserOptInsSelection() ?: emptyList()
+                vppaOptIn = vppaReOptIn,
+                optIns = optInsViewModel?.getCurrentUserOptInsSelection() ?: emptyList()
             )
         }
     }
@@ -111,12 +111,12 @@ class DefaultAlternativeAuthenticationViewModel(
     override fun continueWithGoogle(idToken: String, email: String?) {
         requireCoroutineScope().launch {
             thirdPartyAuthCoordinator.continueWithGoogle(
-                clientType = IdentityMobileConfig.data.authentication.google.clientType,
-                googleIdToken = idToken,
+                googleClientType = IdentityMobileConfig.data.authentication.google.clientType,
+                idToken = idToken,
                 email = email,
                 eventParams = requireEventParams(),
-                vppaReOptInExpected = vppaReOptIn,
-                selectedOptIns = optInsViewModel?.getCurrentUserOptInsSelection() ?: emptyList()
+                vppaOptIn = vppaReOptIn,
+                optIns = optInsViewModel?.getCurrentUserOptInsSelection() ?: emptyList()
             )
         }
     }

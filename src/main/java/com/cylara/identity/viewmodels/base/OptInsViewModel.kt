@@ -27,7 +27,7 @@ interface OptInsViewModel {
     /**
      * Returns the current checked state of each opt-in, keyed by String.
      */
-    fun getCurrentOptInsState(): Map<String, Boolean>
+    val currentOptInsState: Map<String, Boolean>
     fun setChecked(optIn: OptInsConfig.OptIn, isChecked: Boolean)
     fun sendLinkClickEvent(link: OptInsConfig.Link)
     /**

@@ -53,8 +53,8 @@ class OptInsViewModelImpl(
     private val dataInputHelper: DataInputHelper by lazy {
         DataInputHelper(
             pageName = pageName,
-            userProfile = authCoordinator.getProfile(),
-            remoteConfig = remoteConfigDataSource
+            profile = authCoordinator.profile,
+            remoteConfigDataSource = remoteConfigDataSource
         )
     }
 
@@ -121,7 +121,7 @@ class OptInsViewModelImpl(
         }
 
         // Opt-ins already recorded for the user, taken from the coordinator.
-        val allUserOptIns = authCoordinator.getOptIns()
+        val allUserOptIns = authCoordinator.optIns.orEmpty()
 
         // Filter the master list from the config to get the ones relevant for this page's flow.
         val activeOptIns = requiredIds.mapNotNull { requiredId ->
@@ -142,7 +142,7 @@ class OptInsViewModelImpl(
         }
 
         // Update the UI state with the filtered list of active opt-ins.
-        _state.value = OptInsViewModel.UIState(checkboxes = activeOptIns, links = config.links)
+        _state.value = OptInsViewModel.UIState(optIns = activeOptIns, links = config.links)
     }
 
     override fun setChecked(optIn: OptInsConfig.OptIn, isChecked: Boolean) {
@@ -158,7 +158,7 @@ class OptInsViewModelImpl(
             isSmsConsentOptInChecked.value = isChecked
         }
         // The checkbox's analyticsName is sent as the sole argument under the dynamic location.
-        analyticsDispatcher?.sendClickEvent(ClickLocation.DYNAMIC_CLICK_LOCATION, pageName, arrayOf(optIn.analyticsName))
+        analyticsDispatcher?.sendClickEvent(ClickLocation.DYNAMIC_CLICK_LOCATION, pageName, *arrayOf(optIn.analyticsName))
     }
 
     override fun sendLinkClickEvent(link: OptInsConfig.Link) {
@@ -172,7 +172,7 @@ class OptInsViewModelImpl(
             "PRIVACY" -> ClickLocation.PRIVACY_POLICY_LINK to emptyArray<String>()
             else -> ClickLocation.DYNAMIC_CLICK_LOCATION to arrayOf(link.analyticsName ?: link.identifier)
         }
-        analyticsDispatcher?.sendClickEvent(clickLocation, pageName, arguments)
+        analyticsDispatcher?.sendClickEvent(clickLocation, pageName, *arguments)
     }
 
     private fun requireCoroutineScope(): CoroutineScope {
@@ -186,7 +186,7 @@ class OptInsViewModelImpl(
             // Shipping address is treated as always collecting a phone number, so SMS consent
             // depends only on the remote flag there.
             PageName.ADD_SHIPPING_ADDRESS -> true
-            else -> dataInputHelper.getVisibleFields().any { it.field == FirstPartyDataInputField.TELEPHONE_NUMBER }
+            else -> dataInputHelper.visibleFields.any { it.field == FirstPartyDataInputField.TELEPHONE_NUMBER }
         }
     }
 }

@@ -61,7 +61,7 @@ abstract class UpdatePasswordBaseViewModel(
         // account email; with no stored profile or mail, an empty string is used instead.
         _newPasswordState.value = passwordValidator.validatePassword(
             password,
-            sharedSettingsHelper.getProfile()?.mail ?: ""
+            sharedSettingsHelper.profile?.mail ?: ""
         )
     }
 

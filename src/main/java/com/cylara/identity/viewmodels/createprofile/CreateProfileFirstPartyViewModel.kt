@@ -40,7 +40,7 @@ class CreateProfileFirstPartyViewModel(
     pageName,
     null,
     remoteConfigDataSource = remoteConfigDataSource,
-    userAuthenticationCoordinator = authCoordinator,
+    authCoordinator = authCoordinator,
     analyticsDispatcher = analyticsDispatcher
 ), EmailInputViewModel by DefaultEmailInputViewModel(
     emailValidator,
@@ -116,21 +116,21 @@ class CreateProfileFirstPartyViewModel(
                 eventParams,
                 email.value,
                 password.value,
-                firstPartyData =  FirstPartyRegistrationData(
+                registrationData =  FirstPartyRegistrationData(
                     firstName = firstName.value,
                     lastName = lastName.value,
-                    phone = unformatPhoneNumber(telephoneNumber.value),
+                    telephoneNumber = unformatPhoneNumber(telephoneNumber.value),
                     gender = gender.value,
                     yearOfBirth = yearOfBirth.value,
                     zipCode = zipCode.value,
                     state = state.value
                 ),
-                emailExistsHandler = {
+                emailExistsCallback = {
                     this@CreateProfileFirstPartyViewModel.setEmailExists()
                 },
-                isVPPAOptInChecked = isVPPAOptInChecked.value,
-                isMarketingOptInChecked = isSmsConsentOptInChecked.value,
-                existingUserOptInSelection = getCurrentUserOptInsSelection()
+                vppaOptIn = isVPPAOptInChecked.value,
+                smsConsent = isSmsConsentOptInChecked.value,
+                optIns = getCurrentUserOptInsSelection()
             )
         }
     }

@@ -23,7 +23,7 @@ class CreateProfileOptionsViewModel(
     pageName = pageName,
     emailValidator = emailValidator,
     passwordValidator = passwordValidator,
-    coordinator = thirdPartyAuthCoordinator,
+    thirdPartyAuthCoordinator = thirdPartyAuthCoordinator,
     remoteConfigDataSource = remoteConfigDataSource,
     authCoordinator = authCoordinator,
     analyticsDispatcher = analyticsDispatcher
@@ -47,7 +47,7 @@ class CreateProfileOptionsViewModel(
     }
 
     val isValuePropViewEnabled: Boolean by lazy {
-        remoteConfigDataSource.isValuePropViewEnabled()
+        remoteConfigDataSource.isValuePropViewEnabled
     }
 
     /**

@@ -53,8 +53,8 @@ class CreateProfileThirdPartyViewModel(
      */
     override val isSubmitButtonEnabled: StateFlow<Boolean> =
         combine(
-            isFirstPartyDataValidForSubmit(),
-            getAreOptInsReadyForSubmission()
+            isFirstPartyDataValidForSubmit,
+            areOptInsReadyForSubmission
         ) { isFirstPartyDataValid,
             areOptInsReadyForSubmission ->
             and(isFirstPartyDataValid, areOptInsReadyForSubmission)
@@ -74,13 +74,13 @@ class CreateProfileThirdPartyViewModel(
             // when the view model is built.
             val clientType = IdentityMobileConfig.data.authentication.google.clientType
             coordinator.registerGoogle(
-                clientType = clientType,
+                googleClientType = clientType,
                 eventParams = eventParams,
                 idToken = idToken,
-                firstPartyRegistrationData = firstPartyRegistrationData,
-                isVPPAOptInChecked = isVPPAOptInChecked.value,
-                isSmsConsentOptInChecked = isSmsConsentOptInChecked.value,
-                optInsSelection = getCurrentUserOptInsSelection()
+                registrationData = getFirstPartyRegistrationData(),
+                vppaOptIn = isVPPAOptInChecked.value,
+                smsConsent = isSmsConsentOptInChecked.value,
+                optIns = getCurrentUserOptInsSelection()
             )
         }
     }
@@ -92,10 +92,10 @@ class CreateProfileThirdPartyViewModel(
             coordinator.registerFacebook(
                 eventParams = eventParams,
                 idToken = idToken,
-                firstPartyRegistrationData = firstPartyRegistrationData,
-                isVPPAOptInChecked = isVPPAOptInChecked.value,
-                isSmsConsentOptInChecked = isSmsConsentOptInChecked.value,
-                optInsSelection = getCurrentUserOptInsSelection()
+                registrationData = getFirstPartyRegistrationData(),
+                vppaOptIn = isVPPAOptInChecked.value,
+                smsConsent = isSmsConsentOptInChecked.value,
+                optIns = getCurrentUserOptInsSelection()
             )
         }
     }
@@ -111,10 +111,10 @@ class CreateProfileThirdPartyViewModel(
                 eventParams = eventParams,
                 idToken = idToken,
                 email = email,
-                firstPartyRegistrationData = firstPartyRegistrationData,
-                isVPPAOptInChecked = isVPPAOptInChecked.value,
-                isSmsConsentOptInChecked = isSmsConsentOptInChecked.value,
-                optInsSelection = getCurrentUserOptInsSelection()
+                registrationData = getFirstPartyRegistrationData(),
+                vppaOptIn = isVPPAOptInChecked.value,
+                smsConsent = isSmsConsentOptInChecked.value,
+                optIns = getCurrentUserOptInsSelection()
             )
         }
     }

@@ -51,7 +51,7 @@ class CreateProfileEmailOnlyViewModel(
      * the combined flow emits.
      */
     override val isSubmitButtonEnabled: StateFlow<Boolean> by lazy {
-        isFirstPartyDataValidForSubmit()
+        isFirstPartyDataValidForSubmit
             .combine(isEmailValidForSubmit, ::and)
             .combine(areOptInsReadyForSubmission, ::and)
             .stateIn(

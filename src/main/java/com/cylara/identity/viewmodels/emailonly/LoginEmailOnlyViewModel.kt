@@ -52,7 +52,7 @@ internal class LoginEmailOnlyViewModel(
      * Lazily starts collecting on the first subscriber and keeps collecting until viewModelScope
      * is cancelled; until the first emission, the button reads false.
      */
-    val isSubmitButtonEnabled: StateFlow<Boolean> = isEmailValidForSubmit().stateIn(
+    val isSubmitButtonEnabled: StateFlow<Boolean> = isEmailValidForSubmit.stateIn(
         initialValue = false,
         started = SharingStarted.Lazily,
         scope = viewModelScope

@@ -85,7 +85,7 @@ class LoginPasswordlessForkViewModel(
      * attach calls have run. Lazily starts the upstream only on first collection, and it then runs
      * until viewModelScope is cancelled. The button reads false until the first value arrives.
      */
-    val isSubmitButtonEnabled = isEmailValidForSubmit().stateIn(
+    val isSubmitButtonEnabled = isEmailValidForSubmit.stateIn(
         viewModelScope,
         SharingStarted.Lazily,
         initialValue = false

@@ -3,7 +3,7 @@ package com.cylara.identity.viewmodels.otc
 import com.cylara.identity.IdentityMobileConfig
 import com.cylara.identity.analytics.AnalyticsDispatcher
 import com.cylara.identity.analytics.EventService
-import com.cylara.identity.config.getContactSupportWithLanguage
+import com.cylara.identity.config.contactSupportWithLanguage
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.viewmodels.base.SimpleEventDispatcherViewModel
 
@@ -24,6 +24,6 @@ class HavingTroubleLoggingInViewModel(
     val contactSupportUrl: String
         get() {
             val data = IdentityMobileConfig.data
-            return data.links.getContactSupportWithLanguage()
+            return data.links.contactSupportWithLanguage
         }
 }

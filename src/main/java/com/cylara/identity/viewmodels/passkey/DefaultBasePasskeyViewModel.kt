@@ -40,7 +40,7 @@ class DefaultBasePasskeyViewModel<T>(
 
     override fun initialize(passkeyHandler: PasskeyHandler) {
         // With the remote passkey flag off, nothing runs and uiState stays Idle.
-        if (!remoteConfigDataSource.isPasskeyFlowEnabled()) {
+        if (!remoteConfigDataSource.isPasskeyFlowEnabled) {
             return
         }
         viewModelScope.launch {

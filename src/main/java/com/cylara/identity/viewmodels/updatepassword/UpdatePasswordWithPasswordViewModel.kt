@@ -38,13 +38,13 @@ class UpdatePasswordWithPasswordViewModel(
      * Enabled only when the new password is non-blank and passes validation and the old password
      * is non-blank; whitespace-only input in either field keeps the button disabled.
      */
-    val buttonState: Flow<Boolean> = newPasswordState.map { it.password.isNotBlank() && it.isValid }
+    val buttonState: Flow<Boolean> = newPasswordState.map { it.password.isNotBlank() && it.isValid() }
         .combine(_oldPasswordState) { isNewPasswordInputValid, oldPassword ->
             isNewPasswordInputValid && oldPassword.isNotBlank()
         }
 
     val profile
-        get() = sharedSettingsHelper.getProfile()
+        get() = sharedSettingsHelper.profile
 
     fun setOldPassword(oldPassword: String) {
         _oldPasswordState.value = oldPassword

@@ -4,7 +4,7 @@ import com.cylara.identity.IdentityMobileConfig
 import com.cylara.identity.SharedSettingsHelper
 import com.cylara.identity.analytics.AnalyticsDispatcher
 import com.cylara.identity.analytics.EventService
-import com.cylara.identity.config.getContactSupportWithLanguage
+import com.cylara.identity.config.contactSupportWithLanguage
 import com.cylara.identity.coordinators.UserAuthenticationCoordinator
 import com.cylara.identity.helpers.PasswordValidator
 import com.cylara.identity.mparticle.params.PageName

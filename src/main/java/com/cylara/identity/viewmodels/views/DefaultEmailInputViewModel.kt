@@ -36,7 +36,7 @@ class DefaultEmailInputViewModel(
     /**
      * Read once on first use; later changes to the remote config don't affect this instance.
      */
-    private val remoteValidation by lazy { remoteConfigDataSource.isZeroBounceEnabled() }
+    private val remoteValidation by lazy { remoteConfigDataSource.isZeroBounceEnabled }
 
     override fun setEmail(email: String) {
         _email.value = email

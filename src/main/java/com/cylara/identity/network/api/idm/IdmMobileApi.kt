@@ -9,7 +9,7 @@ import com.cylara.identity.network.responses.IdmServerOk
 /**
  * APIs for fetching mobile identity configuration data.
  */
-internal interface IdmMobileApi {
+interface IdmMobileApi {
     /**
      * The result is Success only for a 200 response with a parseable body; other outcomes come
      * back as error variants.

@@ -11,6 +11,7 @@ import com.cylara.identity.network.api.BaseApi
 import com.cylara.identity.network.exceptions.ParseException
 import com.cylara.identity.network.parser.decodeFromString
 import com.cylara.identity.network.responses.IdmServerOk
+import com.cylara.identity.network.responses.IdmServerError
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.seconds
 
@@ -22,14 +23,14 @@ internal class IdmMobileApiImpl(
     /** Fetch the mobile identity config data from the server.
      *  @return the data from the server, or error otherwise.
      */
-    override suspend fun fetchConfig(environment: IdentityEnvironment) = safeApiCall(logger) {
+    override suspend fun fetchConfig(environment: IdentityEnvironment) = safeApiCall<IdmServerOk<IdentityMobileConfigData>, IdmServerError>(logger) {
         // Timeout expiry cancels the request and throws, which propagates out of this block to
         // safeApiCall rather than being caught below.
         withTimeout(3.seconds) {
-            val response = this.request(
+            val response = this@IdmMobileApiImpl.request(
                 path = PATH_CONFIG,
                 method = HttpMethod.Get,
-                baseUrl = environment.configBaseUrl
+                baseUrl = environment.getConfigBaseUrl()
             )
             // Parse failures and a null body both land in the catch and come back as
             // ResponseFormatError, so callers can't tell them apart.

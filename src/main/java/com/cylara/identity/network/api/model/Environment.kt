@@ -1,7 +1,7 @@
 package com.cylara.identity.network.api.model
 
 @Suppress("MagicNumber")
-internal enum class Environment(val url: String, val emailValidationUrl: String) {
+enum class Environment(val url: String, val emailValidationUrl: String) {
     /**
      * Every url ends with a slash so relative paths append directly.
      */

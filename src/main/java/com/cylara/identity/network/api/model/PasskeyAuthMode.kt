@@ -1,7 +1,7 @@
 package com.cylara.identity.network.api.model
 
 /** Describes how to generate the challenge to register / login the user using Passkey. */
-internal enum class PasskeyAuthMode(val serialName: String) {
+enum class PasskeyAuthMode(val serialName: String) {
     /**
      * serialName is the wire value; the enum name is never sent.
      */

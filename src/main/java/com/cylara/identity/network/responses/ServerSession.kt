@@ -1,0 +1,5 @@
+package com.cylara.identity.network.responses
+
+interface ServerSession {
+    val tokenId: String
+}
