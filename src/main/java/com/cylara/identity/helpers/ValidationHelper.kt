@@ -22,22 +22,22 @@ class ValidationHelper(private val dataInputHelper: DataInputHelper) {
      */
     fun validateName(value: String?, field: FirstPartyDataInputField): NameValidationState {
         return NameValidationState.fromString(
-            rawValue = value.orEmpty(),
-            required = dataInputHelper.requiredFields.contains(field)
+            string = value.orEmpty(),
+            isRequired = dataInputHelper.requiredFields.contains(field)
         )
     }
 
     fun validateZipCode(value: String?): ZipCodeValidationState {
         return ZipCodeValidationState.fromString(
-            rawValue = value.orEmpty(),
-            required = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.ZIPCODE)
+            string = value.orEmpty(),
+            isRequired = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.ZIPCODE)
         )
     }
 
     fun validateGender(value: Gender?): GenderValidationState {
         return GenderValidationState.fromGender(
-            rawValue = value,
-            required = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.GENDER)
+            gender = value,
+            isRequired = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.GENDER)
         )
     }
 
@@ -47,8 +47,8 @@ class ValidationHelper(private val dataInputHelper: DataInputHelper) {
      */
     fun validateGender(value: String?): GenderValidationState {
         return GenderValidationState.fromGender(
-            rawValue = Gender.fromString(value),
-            required = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.GENDER)
+            gender = Gender.fromString(value),
+            isRequired = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.GENDER)
         )
     }
 
@@ -58,22 +58,22 @@ class ValidationHelper(private val dataInputHelper: DataInputHelper) {
      */
     fun validateTelephoneNumber(value: String?): TelephoneNumberValidationState {
         return TelephoneNumberValidationState.fromString(
-            rawValue = value,
-            required = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.TELEPHONE_NUMBER)
+            string = value,
+            isRequired = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.TELEPHONE_NUMBER)
         )
     }
 
     fun validateState(string: String?): StateProvinceValidationState {
         return StateProvinceValidationState.fromString(
-            rawValue = string,
-            required = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.STATE)
+            string = string,
+            isRequired = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.STATE)
         )
     }
 
     fun validateBirthYear(birthYear: Int?): BirthYearValidationState {
         return BirthYearValidationState.fromInt(
-            rawValue = birthYear,
-            required = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.BIRTH_YEAR)
+            integer = birthYear,
+            isRequired = dataInputHelper.requiredFields.contains(FirstPartyDataInputField.BIRTH_YEAR)
         )
     }
 
@@ -82,22 +82,22 @@ class ValidationHelper(private val dataInputHelper: DataInputHelper) {
      */
     fun validateContentForShippingAddress(string: String?): SimpleContentValidationState {
         return SimpleContentValidationState.fromString(
-            rawValue = string,
-            required = dataInputHelper.areShippingFieldsRequired
+            string = string,
+            isRequired = dataInputHelper.areShippingFieldsRequired
         )
     }
 
     fun validateContent(string: String?, field: FirstPartyDataInputField): SimpleContentValidationState {
         return SimpleContentValidationState.fromString(
-            rawValue = string,
-            required = dataInputHelper.requiredFields.contains(field)
+            string = string,
+            isRequired = dataInputHelper.requiredFields.contains(field)
         )
     }
 
     fun validateContent(integer: Int?, field: FirstPartyDataInputField): SimpleContentValidationState {
         return SimpleContentValidationState.fromInt(
-            rawValue = integer,
-            required = dataInputHelper.requiredFields.contains(field)
+            integer = integer,
+            isRequired = dataInputHelper.requiredFields.contains(field)
         )
     }
 }

@@ -39,7 +39,7 @@ internal class DefaultPasskeyAuthenticationViewModel(
     BasePasskeyViewModel<ProfileModel> by DefaultBasePasskeyViewModel(
         pageName = pageName,
         repository = repository,
-        authenticationMode = PasskeyAuthMode.AUTHENTICATION,
+        passkeyAuthMode = PasskeyAuthMode.AUTHENTICATION,
         logger = logger,
         remoteConfigDataSource = remoteConfigDataSource,
         analyticsDispatcher = analyticsDispatcher,
@@ -77,8 +77,8 @@ internal class DefaultPasskeyAuthenticationViewModel(
         logger.v { "3. Authenticating with info from native" }
 
         val result = repository.authenticate(
-            initResultId = initResult.authcontext.authId,
-            passkeyAuthenticationResponse = nativeResult,
+            authId = initResult.authcontext.authId,
+            data = nativeResult,
             eventParams = eventParams,
         )
 

@@ -6,7 +6,7 @@ import com.cylara.identity.configuration.RemoteConfigDataSource
 import com.cylara.identity.coordinators.UserAuthenticationCoordinator
 import com.cylara.identity.coordinators.emailonly.BaseCreateProfileEmailOnlyCoordinator
 import com.cylara.identity.ext.and
-import com.cylara.identity.ext.currentUserOptInsSelection
+import com.cylara.identity.ext.getCurrentUserOptInsSelection
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.state.State
 import com.cylara.identity.validator.EmailValidator
@@ -84,11 +84,11 @@ class CreateProfileEmailOnlyViewModel(
             _uiState.value = State.Loading
             _uiState.value =
                 coordinator.register(
-                    view = eventParams,
+                    eventParams = eventParams,
                     email = email.value,
-                    emailValidationState = emailValidationState.value,
-                    firstPartyRegistrationData = firstPartyRegistrationData,
-                    optInsSubmissionData = currentUserOptInsSelection
+                    validationState = emailValidationState.value,
+                    registrationData = getFirstPartyRegistrationData(),
+                    optIns = getCurrentUserOptInsSelection()
                 )
         }
     }

@@ -39,7 +39,7 @@ class LoginPasswordlessForkViewModel(
         pageName = pageName,
         remoteConfigDataSource = remoteConfigDataSource,
         authCoordinator = authCoordinator,
-        passkeyRepository = passkeyRepository,
+        repository = passkeyRepository,
         logger = logger
     ),
     EmailInputViewModel by DefaultEmailInputViewModel(

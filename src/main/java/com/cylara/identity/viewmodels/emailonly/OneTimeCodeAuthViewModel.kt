@@ -41,11 +41,11 @@ class OneTimeCodeAuthViewModel(
             // Uses the code, auth id, VPPA and opt-in choices as they stand when the coroutine
             // starts; later edits are not sent.
             coordinator.loginWithOneTimeCode(
-                oneTimeCode = oneTimeCode.value,
-                oneTimeCodeAuthId = oneTimeCodeAuthId,
+                code = oneTimeCode.value,
+                authId = oneTimeCodeAuthId,
                 vppaOptIn = isVPPAOptInChecked.value,
                 eventParams = eventParams,
-                optInsSelection = getCurrentUserOptInsSelection()
+                optIns = getCurrentUserOptInsSelection()
             )
         }
     }

@@ -48,7 +48,7 @@ class UpdatePasswordWithTokenViewModel(
     override suspend fun runProfileUpdate(): NetworkResult<IdmServerOk<ProfileModel>, IdmServerError> {
         val result = idmRepository.createNewPassword(
             newPassword = newPasswordState.value.password,
-            verificationCode = _code,
+            code = _code,
             token = _token
         )
         if (result is NetworkResult.Success) {
