@@ -96,7 +96,7 @@ class DebugInfoActivity : ENewsActivity() {
         when {
             // The screen is only usable in builds that pass this check; in any other build it
             // leaves as soon as it resumes.
-            !isDebugInfoBuild("playStoreRelease") -> {
+            !"playStoreRelease".isDebugInfoBuild() -> {
                 onBackPressedDispatcher.onBackPressed()
             }
             else -> {

@@ -36,7 +36,7 @@ import com.qualara.android.e.databinding.HomeEnewsV2VideoBigBinding
 import com.qualara.android.e.databinding.HomeEnewsV2VideoSmallBinding
 import com.qualara.android.e.databinding.HomeEshowsEpisodeRecyclerBinding
 import com.qualara.android.e.diffutils.DiffUtils
-import com.qualara.android.e.extensions.listOfStrings
+import com.qualara.android.e.extensions.getListOfStrings
 import com.qualara.android.e.extensions.goneIf
 import com.qualara.android.e.extensions.gone
 import com.qualara.android.e.extensions.visible
@@ -355,7 +355,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                                     AppData.adDetails?.widget?.sizes ?: "",
                                     mainAdDetail?.adUnitGptAdId ?: "",
                                     WidgetItemMapper.getTargetingFromAdDetail(mainAdDetail),
-                                    mainAdDetail?.categoryExclusions.listOfStrings
+                                    mainAdDetail?.categoryExclusions.getListOfStrings()
                                 )
                                 mAdItemUi.isAdSponsored = true
                                 mAdItemUi.branding = inItem.items?.get(0)!!.branding
@@ -408,9 +408,9 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 val binding = binding
                 BindingAdapter.loadImage(binding.featuredVideoImage, (item as? WidgetItemUI)?.videoWidgetItem?.thumbnail?.src)
                 binding.featuredVideoTitle.text = (item as? WidgetItemUI)?.videoWidgetItem?.title
-                binding.featuredVideoDuration.text = (item as? WidgetItemUI)?.videoWidgetItem?.getDurationSeconds?.let { Calculations.getmmssFromss(it) }
+                binding.featuredVideoDuration.text = (item as? WidgetItemUI)?.videoWidgetItem?.getDurationSeconds?.let { with(Calculations) { it.getmmssFromss() } }
 
-                binding.featuredVideoDuration.goneIf(!(((item as? WidgetItemUI)?.videoWidgetItem?.getDurationSeconds?.let { Calculations.getmmssFromss(it) })?.isNotEmpty() == true))
+                binding.featuredVideoDuration.goneIf(!(((item as? WidgetItemUI)?.videoWidgetItem?.getDurationSeconds?.let { with(Calculations) { it.getmmssFromss() } })?.isNotEmpty() == true))
                 binding.featuredVideoRoot.setOnClickListener {
                     // Converts this row's adapter position into an index inside its parent widget,
                     // using the stored index in the array and subtracting one.
@@ -510,11 +510,11 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 // padding for front-door and category feeds, and none otherwise.
                 when (taboolaItem) {
                     is PlacementInfo.FeedProperties -> {
-                        binding.root.setPadding(0, Calculations.getPx(20), 0, 0)
+                        binding.root.setPadding(0, with(Calculations) { 20.px }, 0, 0)
                     }
 
                     is PlacementInfo.FrontDoorFeedProperties, is PlacementInfo.CategoryLandingFeedProperties -> {
-                        binding.root.setPadding(Calculations.getPx(20), 0, Calculations.getPx(20), 0)
+                        binding.root.setPadding(with(Calculations) { 20.px }, 0, with(Calculations) { 20.px }, 0)
                     }
 
                     else -> {
@@ -534,7 +534,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         override fun onPageSet(imageHeight: Int) {
             // Places the indicator 100px above the bottom of the image. For example, an image
             // height of 600 gives a top margin of 500.
-            val margin = (imageHeight - Calculations.getPx(100))
+            val margin = (imageHeight - with(Calculations) { 100.px })
             binding.indicatorLayout.apply {
                 val params = this.layoutParams as ConstraintLayout.LayoutParams
                 params.setMargins(
@@ -644,8 +644,8 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         var viewPagerType: ViewPagerType? = null
         var oldFragmentPosition = 0
 
-        val viewPagerPadding = Calculations.getPx(20)
-        var nextViewPreviewSize = Calculations.getPx(110)
+        val viewPagerPadding = with(Calculations) { 20.px }
+        var nextViewPreviewSize = with(Calculations) { 110.px }
 
         fun bindView(
             eNewsFragment: ENewsFragment,
@@ -667,8 +667,8 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 // preview are removed. For example, with a 1080px screen and getPx returning raw
                 // pixels: (1080 - 40 - 110) / 16 * 9 = 58 * 9 = 522, using integer division. The
                 // next-card preview then becomes 1080 - 40 - 522 = 518.
-                val thumbnailHeight = (((screenWidth - Calculations.getPx(40) - Calculations.getPx(110)) / 16) * 9)
-                nextViewPreviewSize = screenWidth - Calculations.getPx(40) - thumbnailHeight
+                val thumbnailHeight = (((screenWidth - with(Calculations) { 40.px } - with(Calculations) { 110.px }) / 16) * 9)
+                nextViewPreviewSize = screenWidth - with(Calculations) { 40.px } - thumbnailHeight
                 contentData.items?.map {
                     it.isVertical = true
                     it.paginationUri = contentData.paginationUri
@@ -678,7 +678,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 // replaces it with the next batch.
                 items.add(FrontdoorItem(path = "-1",paginationUri = contentData.paginationUri , isVertical = true))
             }else{
-                nextViewPreviewSize = Calculations.getPx(110)
+                nextViewPreviewSize = with(Calculations) { 110.px }
             }
 
             isVideosScreen = _isVideosScreen

@@ -25,7 +25,7 @@ class CategoryListDataSource(
         val data = response.body()?.items ?: listOf()
 
         val listofDataModel = ArrayList<ListItemModel>()
-        listofDataModel.addAll(WidgetItemMapper.modelMapping(null, data, null, mpsAPI, isStandardLandingPage = true))
+        listofDataModel.addAll(WidgetItemMapper.modelMapping(null, data, null, mpsAPI, isCategoryLanding = true))
         // Null prev and next keys end paging after this one page in both directions.
         LoadResult.Page(listofDataModel, null, null)
     } catch (e: Exception) {

@@ -101,12 +101,12 @@ class SearchDataSource(private val api: String,
                     // Only these fields are carried into the new item. The search image becomes
                     // the thumbnail's media URL.
                     val frontdoorItem = FrontdoorItem(
-                        pubdate = item.pubdate,
+                        displayDate = item.pubdate,
                         _link= item._link,
-                        type = item.type,
+                        pageType = item.type,
                         uri = item.uri,
                         title = item.title,
-                        thumbnail = Thumbnail(mediaUrl = item.image)
+                        thumbnail = Thumbnail(src = item.image)
                     )
                     listofDataModel.add(frontdoorItem)
 

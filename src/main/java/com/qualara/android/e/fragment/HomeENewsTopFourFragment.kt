@@ -84,7 +84,7 @@ class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginL
                 // Places the title block over the lower part of the image: its top margin is the
                 // image height minus two 36-unit rows, e.g. height 600px with getPx(36)=90 gives a
                 // 420px margin.
-                val margin = height - 2 * Calculations.getPx(36)
+                val margin = height - 2 * with(Calculations) { 36.px }
 
                 (binding.topFourTitleLayout.layoutParams as ConstraintLayout.LayoutParams).run {
                     setMargins(

@@ -129,7 +129,7 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                 binding.featuredVideoImageVertical.visible()
                 binding.featuredVideoImage.gone()
                 binding.eNewsImageLoader.setRatio(1.78f)
-                val padding = Calculations.getPx(70)
+                val padding = with(Calculations) { 70.px }
                 binding.eNewsImageLoader.setPadding(padding, padding, padding, padding)
                 binding.eNewsImageLoader.gone()
                 binding.featuredVideoPosition.gone()
@@ -296,9 +296,7 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                     !frontDoorItem?.displayDate.isNullOrEmpty() ->
                         frontDoorItem?.displayDate.orEmpty()
 
-                    else -> Calculations.getDisplayTime(
-                        frontDoorItem?.publishedDate ?: 0,
-                    )
+                    else -> with(Calculations) { (frontDoorItem?.publishedDate ?: 0).getDisplayTime() }
                 }
 
                 binding.heroTime.goneIf(frontDoorItem?.timestampsEnabled != true)

@@ -113,7 +113,7 @@ object WidgetItemMapper {
                     interstitial?.size ?: "",
                     adDetail?.adUnitGptAdId ?: "",
                     getTargetingFromAdDetail(adDetail),
-                    getListOfStrings(adDetail?.categoryExclusions),
+                    adDetail?.categoryExclusions.getListOfStrings(),
                     true,
                     widgetAnalytics
                 )
@@ -137,7 +137,7 @@ object WidgetItemMapper {
                     categoryGridMobile?.size ?: "",
                     adDetail?.adUnitGptAdId ?: "",
                     getTargetingFromAdDetail(adDetail),
-                    getListOfStrings(adDetail?.categoryExclusions),
+                    adDetail?.categoryExclusions.getListOfStrings(),
                     widgetAnalytics = widgetAnalytics
                 )
             )
@@ -240,7 +240,7 @@ object WidgetItemMapper {
             // the ad items get. Any other item in the list that resolves to that layout would also
             // count as an ad here.
             val last = items.findLast {
-                it.getLayoutId() == getLayoutId(pageType)
+                it.layoutId == getLayoutId(pageType)
             }
 
             // If no ad was inserted above, last is null and lastIndexOf returns -1. The loop then
@@ -261,7 +261,7 @@ object WidgetItemMapper {
                 )
 
                 val last2 = items.findLast {
-                    it.getLayoutId() == getLayoutId(pageType)
+                    it.layoutId == getLayoutId(pageType)
                 }
                 currentPosition = items.lastIndexOf(last2)
             }
@@ -291,13 +291,13 @@ object WidgetItemMapper {
                 this.adSize = targeting["sz"] ?: ""
                 this.widgetType = adSize
                 this.pageType = adSize
-                fromPhotos = isPhotos
+                isFromPhotos = isPhotos
                 this.adUnitId = adUnitId
 
                 layoutId = getLayoutId(this.pageType)
 
-                val adManagerAdView = AdManagerAdView(UtilsWithContext.getContext())
-                adManagerAdView.minimumHeight = Calculations.getPx(1)
+                val adManagerAdView = AdManagerAdView(UtilsWithContext.context)
+                adManagerAdView.minimumHeight = with(Calculations) { 1.px }
 
                 // The size string is a comma-separated list of WIDTHxHEIGHT. For example,
                 // "300x250,320x50" becomes AdSize(300, 250) and AdSize(320, 50).
@@ -458,7 +458,7 @@ object WidgetItemMapper {
                 0, adItem(
                     AppData.adDetails?.banner?.size ?: "", adDetail?.adUnitGptAdId ?: "",
                     getTargetingFromAdDetail(adDetail),
-                    getListOfStrings(adDetail?.categoryExclusions)
+                    adDetail?.categoryExclusions.getListOfStrings()
                 )
             )
         }
@@ -547,7 +547,7 @@ object WidgetItemMapper {
 
                 "HERO" -> {
 
-                    val header = widget.header?.let { getHeaderPart1And2(it) }
+                    val header = widget.header?.let { it.getHeaderPart1And2() }
                     if (header != null) {
                         mapped.add(headerItem(header[0] ?: "", header[1] ?: "", "HERO"))
 
@@ -576,7 +576,7 @@ object WidgetItemMapper {
                     }
                 }
                 "LIST" -> {
-                    val header = widget.header?.let { getHeaderPart1And2(it) }
+                    val header = widget.header?.let { it.getHeaderPart1And2() }
                     if (header != null) {
                         // LIST widgets reuse the HERO header type. headerItem always uses the
                         // WIDGET_TITLE layout, so only the stored widgetType differs.
@@ -618,7 +618,7 @@ object WidgetItemMapper {
                 }
 
                 "EMBED" -> {
-                    val header = widget.header?.let { getHeaderPart1And2(it) }
+                    val header = widget.header?.let { it.getHeaderPart1And2() }
                     if (header != null) {
                         mapped.add(headerItem(header[0] ?: "", header[1] ?: "", "EMBED"))                            }
 
@@ -642,9 +642,9 @@ object WidgetItemMapper {
                                     AppData.adDetails?.widget?.sizes ?: "",
                                     adDetail?.adUnitGptAdId ?: "",
                                     getTargetingFromAdDetail(adDetail),
-                                    getListOfStrings(adDetail?.categoryExclusions)
+                                    adDetail?.categoryExclusions.getListOfStrings()
                                 ).apply {
-                                    adSponsored = true
+                                    isAdSponsored = true
                                     branding = widget.branding
                                 }
 
@@ -660,7 +660,7 @@ object WidgetItemMapper {
                     // widget is trimmed too.
                     widget.items = widget.items?.take(5)?.toMutableList()
 
-                    val header = widget.header?.let { getHeaderPart1And2(it) }
+                    val header = widget.header?.let { it.getHeaderPart1And2() }
                     if (header != null) {
                         mapped.add(headerItem(header[0] ?: "", header[1] ?: "", "HERO"))                            }
 
@@ -775,7 +775,7 @@ object WidgetItemMapper {
                         it?.branding = widget.branding
                     }
 
-                    val header = widget.header?.let { getHeaderPart1And2(it) }
+                    val header = widget.header?.let { it.getHeaderPart1And2() }
                     if (header != null) {
                         mapped.add(headerItem(header[0] ?: "", header[1] ?: "", "HERO"))                            }
 
@@ -852,7 +852,7 @@ object WidgetItemMapper {
                             pageType = categoryGridMobile?.size ?: "",
                             adUnitId = adDetail?.adUnitGptAdId ?: "",
                             targeting = getTargetingFromAdDetail(adDetail),
-                            exclusions = getListOfStrings(adDetail?.categoryExclusions),
+                            exclusions = adDetail?.categoryExclusions.getListOfStrings(),
                             widgetAnalytics = widgetAnalytics
                         )
                     )
@@ -861,7 +861,7 @@ object WidgetItemMapper {
 
                 "GRID" -> {
 
-                    val header = widget.header?.let { getHeaderPart1And2(it) }
+                    val header = widget.header?.let { it.getHeaderPart1And2() }
                     if (header != null) {
                         mapped.add(headerItem(header[0] ?: "", header[1] ?: "", "HERO"))                            }
 
@@ -961,7 +961,7 @@ object WidgetItemMapper {
                     // Feed v2 adds a separate header row before LIVESTREAM and TOP_FOUR widgets.
                     if (AppData.isFeedV2) {
 
-                        val header = widget.header?.let { getHeaderPart1And2(it) }
+                        val header = widget.header?.let { it.getHeaderPart1And2() }
                         if (header != null) {
                             mapped.add(
                                 headerItem(
@@ -997,11 +997,11 @@ object WidgetItemMapper {
                             items = widget.items,
                             headerPartOne = "TRENDING ",
                             headerPartTwo = "",
-                            isVertical = widget.isVertical,
-                            nextPaginationUrl = widget.paginationUri
+                            isVertical = widget.isVertical(),
+                            paginationUri = widget.paginationUri
                         )
 
-                        isVertical = widget.isVertical
+                        isVertical = widget.isVertical()
                         verticalPagination = widget.paginationUri ?: ""
 
                         contentData?.items?.forEach {
@@ -1013,7 +1013,7 @@ object WidgetItemMapper {
                         // On feed v2 the "TRENDING " default header is replaced by the widget
                         // header, or cleared when the widget has none.
                         if (AppData.isFeedV2) {
-                            val header = widget.header?.let { getHeaderPart1And2(it) }
+                            val header = widget.header?.let { it.getHeaderPart1And2() }
                             if (header != null) {
                                 contentData?.headerPartOne = header[0]
                                 contentData?.headerPartTwo = header[1]
@@ -1031,10 +1031,10 @@ object WidgetItemMapper {
                             widget.livestream?.mpsAPI = mpsAPI
                             widget.livestream?.id = widget.id
                             contentData = ContentData(
-                                livestreamV2 = widget.livestream,
+                                livestream = widget.livestream,
                                 clickToPlayGraphic = widget.livestream?.clickToPlayGraphic,
-                                streamUrl = widget.livestream?.m3U8StreamUrl,
-                                isLive = true,
+                                m3U8StreamUrl = widget.livestream?.m3U8StreamUrl,
+                                isLiveV2 = true,
                                 branding = widget.branding,
                                 _adKeyword = widget._adKeyword,
                                 _adkeyword = widget._adkeyword
@@ -1084,7 +1084,7 @@ object WidgetItemMapper {
                         AppData.adDetails?.widgets?.categoryGridMobile?.size ?: "",
                         adDetail?.adUnitGptAdId ?: "",
                         getTargetingFromAdDetail(adDetail),
-                        getListOfStrings(adDetail?.categoryExclusions),
+                        adDetail?.categoryExclusions.getListOfStrings(),
                         widgetAnalytics = widgetAnalytics
                     )
 
@@ -1106,7 +1106,7 @@ object WidgetItemMapper {
                     AppData.adDetails?.widgets?.categoryGridMobile?.size ?: "",
                     adDetail?.adUnitGptAdId ?: "",
                     getTargetingFromAdDetail(adDetail),
-                    getListOfStrings(adDetail?.categoryExclusions),
+                    adDetail?.categoryExclusions.getListOfStrings(),
                     widgetAnalytics = widgetAnalytics
                 )
             )
@@ -1124,7 +1124,7 @@ object WidgetItemMapper {
                     }
                 }
 
-                val header = getHeaderPart1And2(frontDoor.contentFeedHeader)
+                val header = frontDoor.contentFeedHeader.getHeaderPart1And2()
                 if (header != null) {
                     mapped.add(headerItem(header[0] ?: "", header[1] ?: "", "MIXED_CONTENT_FEED"))
                 }
@@ -1155,7 +1155,7 @@ object WidgetItemMapper {
                                 AppData.adDetails?.widgets?.categoryGridMobile?.size ?: "",
                                 adDetail?.adUnitGptAdId ?: "",
                                 getTargetingFromAdDetail(adDetail),
-                                getListOfStrings(adDetail?.categoryExclusions),
+                                adDetail?.categoryExclusions.getListOfStrings(),
                                 widgetAnalytics = widgetAnalytics
                             )
                         )
@@ -1267,10 +1267,10 @@ object WidgetItemMapper {
             title = HtmlCompat.fromHtml(item.title ?: item.socialTitle ?: "", 0).toString().trim()
 
             // A missing date falls back to 0L, the epoch.
-            time = Calculations.getDisplayTime(item.publishedDate  ?: item.displayPublishedDate  ?: 0L)
+            time = with(Calculations) { (item.publishedDate  ?: item.displayPublishedDate  ?: 0L).getDisplayTime() }
 
             thumbnail = item.thumbnail?.src ?: ""
-            video = item.pageType == "videoDetail"
+            isVideo = item.pageType == "videoDetail"
             analytics = item.analytics
             useWebView = item.useWebView == true
                     || pageType == "categoryLanding"
@@ -1344,24 +1344,22 @@ object WidgetItemMapper {
             time = if (item.displayDate.isNullOrEmpty().not()) {
                 item.displayDate ?: ""
             } else {
-                Calculations.getDisplayTime(
-                    item.publishedDate ?: item.displayPublishedDate ?: 0L
-                )
+                with(Calculations) { (item.publishedDate ?: item.displayPublishedDate ?: 0L).getDisplayTime() }
             }
 
-            share = !item.displayDate.isNullOrEmpty()
+            isShare = !item.displayDate.isNullOrEmpty()
 
             thumbnail = item.thumbnail?.src ?: ""
             image = item.image?.src ?: ""
             // The gradient is dropped only when the image title contains "No Gradient". A missing
             // image keeps the gradient.
-            gradientVisible = item.image?.title?.contains("No Gradient") != true
+            isGradientVisible = item.image?.title?.contains("No Gradient") != true
             imageCredits = item.image?.credits  ?: ""
             imageCaption = item.image?.caption.getWebText()  ?: ""
 
             isLargeItem = item.largeVideo == true
-            video = item.pageType == "videoDetail"
-            gallery = item.pageType == "galleryDetail"
+            isVideo = item.pageType == "videoDetail"
+            isGallery = item.pageType == "galleryDetail"
 
             if (item.widgetType == "TRENDING_STORIES") {
 
@@ -1385,10 +1383,10 @@ object WidgetItemMapper {
 
                 val drawable = when (pageType) {
                     "videoDetail" -> {
-                        ContextCompat.getDrawable(UtilsWithContext.getContext(), R.drawable.ic_circle_video)!!
+                        ContextCompat.getDrawable(UtilsWithContext.context, R.drawable.ic_circle_video)!!
                     }
                     "galleryDetail" -> {
-                        ContextCompat.getDrawable(UtilsWithContext.getContext(), R.drawable.ic_photo)!!
+                        ContextCompat.getDrawable(UtilsWithContext.context, R.drawable.ic_photo)!!
                     }
                     else -> {
                         null
@@ -1408,8 +1406,8 @@ object WidgetItemMapper {
                     it.setBounds(
                         0,
                         0,
-                        Calculations.getPx(27),
-                        Calculations.getPx(27)
+                        with(Calculations) { 27.px },
+                        with(Calculations) { 27.px }
                     )
                     spannable.setSpan(
                         ImageSpan(it, ImageSpan.ALIGN_BOTTOM),
@@ -1469,9 +1467,9 @@ object WidgetItemMapper {
                             AppData.adDetails?.widget?.sizes ?: "",
                             adDetail?.adUnitGptAdId ?: "",
                             getTargetingFromAdDetail(adDetail),
-                            getListOfStrings(adDetail?.categoryExclusions)
+                            adDetail?.categoryExclusions.getListOfStrings()
                         ).apply {
-                            adSponsored = true
+                            isAdSponsored = true
                             branding = item.branding
                         }
                 } else {
@@ -1481,9 +1479,9 @@ object WidgetItemMapper {
                             AppData.adDetails?.widget?.sizes ?: "",
                             adDetail?.adUnitGptAdId ?: "",
                             getTargetingFromAdDetail(adDetail),
-                            getListOfStrings(adDetail?.categoryExclusions)
+                            adDetail?.categoryExclusions.getListOfStrings()
                         ).apply {
-                            adSponsored = true
+                            isAdSponsored = true
                             branding = item.branding
                         }
 

@@ -29,7 +29,7 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
     var isAirship: Boolean = false
     var isEnabled: Boolean = true
     var toggleValue: Boolean = false
-    private var layoutId: Int = -1
+    override var layoutId: Int = -1
     var title: String = ""
     /**
      * The two rows matched by exact title get View.GONE for this icon and every other row gets
@@ -121,17 +121,11 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
         p0?.findFragment<HomeExploreSettingsFragment>()?.signOutClick()
     }
 
-    override fun getWidgetTypeForThis(): String? = null
+    override val widgetTypeForThis: String? = null
 
-    override fun getLayoutId(): Int = layoutId
+    override val contentDataForThis: ContentData? = null
 
-    fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
-
-    override fun getContentDataForThis(): ContentData? = null
-
-    override fun getExploreItem(): String? = null
+    override val exploreItem: String? = null
 
     override fun onClick(p0: View?) {
         // Any view other than the toggle counts as a row tap: it is tracked, then routed by title;

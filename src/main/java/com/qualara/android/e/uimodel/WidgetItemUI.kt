@@ -41,7 +41,10 @@ class WidgetItemUI : ListItemModel, View.OnClickListener {
 
     var videoWidgetItem: FrontdoorItem? = null
 
-    private var layoutId: Int = -1
+    /**
+     * Stays -1 until the mapper sets it. Equality and click tracking both depend on it.
+     */
+    override var layoutId: Int = -1
 
     var isLargeItem: Boolean = true
 
@@ -344,37 +347,26 @@ class WidgetItemUI : ListItemModel, View.OnClickListener {
         return View.VISIBLE
     }
 
-    override fun getContentDataForThis(): ContentData? {
-        return this.contentData
-    }
+    override val contentDataForThis: ContentData?
+        get() = this.contentData
 
-    override fun getWidgetTypeForThis(): String? {
-        return this.widgetType
-    }
+    override val widgetTypeForThis: String?
+        get() = this.widgetType
 
     /**
      * The data-binding variable id this item is bound under. It must match the id in the generated
      * BR class.
      */
-    override fun getBindingVariable(): Int {
-        return 1
-    }
+    override val bindingVariable: Int
+        get() = 1
 
-    override fun getExploreItem(): String? {
+    override val exploreItem: String?
         // Only explore layouts give explore text. All others give null.
-        return if (layoutId == R.layout.home_explore_item) {
+        get() = if (layoutId == R.layout.home_explore_item) {
             text
         } else {
             null
         }
-    }
-
-    /**
-     * Stays -1 until setLayoutId is called. Equality and click tracking both depend on it.
-     */
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     val isLargeView: Int
         get() = if (isLargeItem) {

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.qualara.android.e.R
 import com.qualara.android.e.activity.NetworkErrorActivity
-import com.qualara.android.e.extensions.getEllipsizedText
+import com.qualara.android.e.extensions.ellipsizedText
 import com.qualara.android.e.misc.taboola.PlacementInfo
 import com.taboola.android.TBLClassicUnit
 import com.taboola.android.Taboola
@@ -68,9 +68,9 @@ object UtilsWithContext {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                params.setMargins(0, Calculations.getPx(2), 0, 0)
+                params.setMargins(0, with(Calculations) { 2.px }, 0, 0)
                 view.layoutParams = params
-                view.height =Calculations.getPx(34)
+                view.height =with(Calculations) { 34.px }
                 view.gravity = Gravity.CENTER_VERTICAL
                 view.setBackgroundColor(ContextCompat.getColor(context,R.color.top_four_text_bg))
                 view.setTextColor(ContextCompat.getColor(context,R.color.white))
@@ -78,9 +78,9 @@ object UtilsWithContext {
                 view.setTypeface(ResourcesCompat.getFont(context,R.font.lato_bold))
                 view.setTypeface(view.typeface, Typeface.ITALIC)
                 view.setPadding(
-                    if (isExtraPadding) Calculations.getPx(15) else Calculations.getPx(5),
+                    if (isExtraPadding) with(Calculations) { 15.px } else with(Calculations) { 5.px },
                     0,
-                    Calculations.getPx(10),
+                    with(Calculations) { 10.px },
                     0
                 )
                 view.text = " $textToAdd "
@@ -96,7 +96,7 @@ object UtilsWithContext {
                 
                 // Cut the line at the last whole word and carry the rest over to a new line
                 view.post {
-                    var text = getEllipsizedText(view).trim()
+                    var text = view.ellipsizedText.trim()
 
                     if (text != textToAdd) {
                         try {

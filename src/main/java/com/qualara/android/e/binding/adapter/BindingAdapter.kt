@@ -79,7 +79,7 @@ class BindingAdapter {
 
                         // With shouldRemovePadding, the bottom padding set just before is
                         // overwritten with zero, so the flag always wins.
-                        linearLayout.setPadding(0, 0, 0, Calculations.getPx(20))
+                        linearLayout.setPadding(0, 0, 0, with(Calculations) { 20.px })
                         if (widgetItemUI.shouldRemovePadding)
                             linearLayout.setPadding(0, 0, 0, 0)
 
@@ -104,7 +104,7 @@ class BindingAdapter {
                         widgetItemUI.isAdLoaded.observeForever { isLoaded ->
                             if (isLoaded) {
                                 if (this.isFromNews)
-                                    linearLayout.setPadding(0, Calculations.getPx(20), 0, 0)
+                                    linearLayout.setPadding(0, with(Calculations) { 20.px }, 0, 0)
                                 else if (this.isFromPhotos) {
                                     linearLayout.setBackgroundColor(
                                         ContextCompat.getColor(
@@ -112,9 +112,9 @@ class BindingAdapter {
                                             R.color.action_bar_text_color
                                         )
                                     )
-                                    linearLayout.setPadding(0, Calculations.getPx(20), 0, Calculations.getPx(20))
+                                    linearLayout.setPadding(0, with(Calculations) { 20.px }, 0, with(Calculations) { 20.px })
                                 } else {
-                                    linearLayout.setPadding(0, 0, 0, Calculations.getPx(20))
+                                    linearLayout.setPadding(0, 0, 0, with(Calculations) { 20.px })
                                 }
                                 if ((this.shouldRemovePadding))
                                     linearLayout.setPadding(0, 0, 0, 0)
@@ -386,7 +386,7 @@ class BindingAdapter {
             val width = Resources.getSystem().displayMetrics.widthPixels
             // This is the screen width minus a 40 px-derived margin, as a percent of 320. For
             // example, 1080 px wide with getPx(40) = 120 gives (960 / 320) * 100 = 300.
-            val sw = ((width - Calculations.getPx(40)) / 320.0) * 100
+            val sw = ((width - with(Calculations) { 40.px }) / 320.0) * 100
             return sw.toInt()
         }
 
@@ -394,7 +394,7 @@ class BindingAdapter {
             // Deferred with post so the settings and load run on the view's message queue after
             // the current binding pass.
             view?.post {
-                view.initialScale = getScale()
+                view.setInitialScale(getScale())
                 view.settings.javaScriptEnabled = true
                 view.loadData(htmlToDisplay, "text/html; charset=utf-8", "UTF-8")
             }
@@ -409,7 +409,7 @@ class BindingAdapter {
             view?.settings?.domStorageEnabled = true
             // This is called on every bind. It is a static, process-wide switch.
             WebView.setWebContentsDebuggingEnabled(false)
-            MyWebView.setWebContentsDebuggingEnabled(false)
+            WebView.setWebContentsDebuggingEnabled(false)
 
             if ((view != null) && (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK))) {
                 // Only NIGHT_YES turns force-dark on. Any other masked value, or a null
@@ -458,7 +458,7 @@ class BindingAdapter {
 
             // Deferred so that view.width is measured. Before layout it reads 0.
             view?.post {
-                val width = view.width - Calculations.getDp(20)
+                val width = view.width - with(Calculations) { 20.dp }
 
                 // Non-numeric or empty captures become 0. Dividing by a zero width gives Infinity
                 // rather than throwing, and the branch below then skips any rewriting.

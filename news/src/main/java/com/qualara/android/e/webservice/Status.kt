@@ -1,0 +1,3 @@
+package com.qualara.android.e.webservice
+
+enum class Status { SUCCESS, FAILURE, LOADING }
