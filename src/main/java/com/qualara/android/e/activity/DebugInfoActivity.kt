@@ -46,7 +46,7 @@ class DebugInfoActivity : ENewsActivity() {
         binding.actionBar.actionBarTitle.text = "DEBUG INFO"
 
         binding.fetch.setOnClickListener {
-            binding.airshipChannelID.text = UAirship.shared().channel.id
+            binding.airshipChannelID.setText(UAirship.shared().channel.id)
         }
 
 
@@ -106,7 +106,7 @@ class DebugInfoActivity : ENewsActivity() {
     }
 
     private fun continueInit() {
-        binding.identityVersion.text = SharedIdentitySDK.getVersion()
+        binding.identityVersion.text = SharedIdentitySDK.version
         // Clicking fetch on open fills in the channel ID without user action.
         binding.fetch.performClick()
         // Codes 1, 2 and 3 map to prod, test and staging, matching the setEnv handler; any other

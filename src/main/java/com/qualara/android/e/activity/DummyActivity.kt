@@ -30,7 +30,7 @@ class DummyActivity : ENewsActivity() {
         askForConfirmation(
             title = intent.getStringExtra("ErrorTitle") ?: "",
             message = intent.getStringExtra("ErrorMessage") ?: "",
-            onOK = {
+            onOkClick = {
                 finish()
             }
         )

@@ -159,7 +159,7 @@ open class ENewsActivity : AppCompatActivity() {
     fun changeAppEnvironment(appEnvironment: Int) {
         // The environment is saved before the process is killed, so the next launch reads the new
         // value from preferences.
-        Prefs.setCurrentEnv(appEnvironment)
+        Prefs.currentEnv = appEnvironment
         askForConfirmation(
             "Environment set successfully",
             "Please relaunch the app manually if not automatically relaunched " +

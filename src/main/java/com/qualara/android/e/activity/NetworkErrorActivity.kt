@@ -88,7 +88,7 @@ class NetworkErrorActivity : ENewsActivity() {
             startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
         }
         binding.retryButtonEnableCellularDataUsage.setOnClickListener {
-            Prefs.setCellularDataUse(true)
+            Prefs.cellularDataUse = true
             retry()
         }
         binding.retryButton.setOnClickListener {

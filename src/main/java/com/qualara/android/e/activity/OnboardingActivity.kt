@@ -28,7 +28,7 @@ class OnboardingActivity : ENewsActivity() {
         setContentView(binding.root)
         binding.onBoardingViewPager.animateAlpha()
         // Marks onboarding as seen during creation, before any page is viewed.
-        Prefs.setFirstTime(false)
+        Prefs.isFirstTime = false
         init()
     }
 

@@ -9,18 +9,17 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 private class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,
     FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers around the same function are equal, so a fresh wrapper can match one already
      * registered.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
     override fun hashCode(): Int =
-        functionDelegate.hashCode()
+        getFunctionDelegate().hashCode()
 
     override fun onChanged(t: T) {
         function(t)

@@ -50,13 +50,13 @@ class ViewPagerAdapter(
                 it.containerId =
                     "PlayerFragment-$parentPosition-$position".positiveHashCode()
             }
-            HomeENewsHeroVideoFragment.newInstance(items = frontDoorItems)
+            HomeENewsHeroVideoFragment.newInstance(frontDoorItems = frontDoorItems)
         }
 
         ViewPagerType.HomeENewsLargeTeaser -> {
             // Clearing topFour makes the shared fragment render this item as a large teaser rather
             // than a top-four card.
-            frontDoorItems[position].topFour = false
+            frontDoorItems[position].isTopFour = false
             HomeENewsTopFourFragment.newInstance(frontDoorItems[position])
         }
 

@@ -98,12 +98,12 @@ class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginL
             binding.topFourRoot.setOnClickListener {
                 this@HomeENewsTopFourFragment.handleWidgetItemClick(
                     frontDoorItem, WidgetAnalytics(
-                        grid = HomeCategoryLandingFragment.currentPageTitle,
-                        gridSource = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
-                        widgetType = frontDoorItem.pageType,
-                        contentType = "image",
-                        placement = null,
-                        widgetName = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
+                        location = HomeCategoryLandingFragment.currentPageTitle,
+                        name = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
+                        targetName = frontDoorItem.pageType,
+                        elementClicked = "image",
+                        callToAction = null,
+                        type = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
                     )
                 )
             }

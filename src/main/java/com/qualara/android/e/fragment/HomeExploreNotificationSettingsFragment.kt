@@ -77,14 +77,14 @@ class HomeExploreNotificationSettingsFragment : ENewsFragment(R.layout.fragment_
                             if (item != null) {
                                 // A null result from Airship leaves every list unchecked rather
                                 // than failing.
-                                item.checked = subscribedLists != null && subscribedLists.contains(item.listId)
+                                item.isChecked = subscribedLists != null && subscribedLists.contains(item.listId)
                             }
                         }
                         // An absent response still yields an empty mutable list, so the leading
                         // entry below can always be inserted.
                         subscriptionLists = subsLists?.toMutableList() ?: emptyList<SubscriptionListsItem?>().toMutableList()
                         // Leading entry toggles the general push notifications
-                        subscriptionLists!!.add(0, SubscriptionListsItem("-1", "Latest News", checked = Prefs.pushNotifications))
+                        subscriptionLists!!.add(0, SubscriptionListsItem("-1", "Latest News", isChecked = Prefs.pushNotifications))
                         // Rebuilds the adapter and sends the page-load tracking on every SUCCESS
                         // emission.
                         populateUIWithFrontdoor()

@@ -1427,7 +1427,7 @@ object WidgetItemMapper {
 
                 snipe = item.snipe ?: ""
 
-                authors = item.authors?.joinToString("\n") { it.authorNameOne } ?: ""
+                authors = item.authors?.joinToString("\n", transform = WidgetAuthorNames) ?: ""
 
             }
 
@@ -1513,7 +1513,7 @@ object WidgetItemMapper {
                 snipe = item.snipe ?: ""
 
                 // This uses authorNameTwo, while HERO uses authorNameOne.
-                authors = item.authors?.joinToString("\n") { it.authorNameTwo } ?: ""
+                authors = item.authors?.joinToString("\n", transform = WidgetAuthorNamesAlt) ?: ""
 
             }
 

@@ -18,6 +18,11 @@ public class AdManagerAdRequest {
             return this;
         }
 
+        public Builder addCustomTargeting(String key, List<String> values) {
+            request.customTargeting.put(key, String.join(",", values));
+            return this;
+        }
+
         public Builder addCategoryExclusion(String category) {
             request.categoryExclusions.add(category);
             return this;

@@ -1,8 +1,13 @@
 package com.qualara.android.e.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
- * Gson model of a config block that the app carries but reads no field of.
+ * The Android part of the global config: whether the feeds come in their second version.
  */
-class Android : Serializable
+data class Android(
+    @SerializedName("feedV2")
+    var feedV2: Boolean? = null
+) : Serializable

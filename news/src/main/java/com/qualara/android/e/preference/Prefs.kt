@@ -18,7 +18,7 @@ object Prefs {
     // since the sharedPrefs will be null if called before init is called,
     // return the non-null object
     private fun getSharedPrefs(): SharedPrefs {
-        if (sharedPrefs_ == null) {
+        if (!this::sharedPrefs_.isInitialized) {
             throw RuntimeException("Prefs has not been instantiated. Call init() with context")
         }
         return sharedPrefs_
@@ -29,7 +29,7 @@ object Prefs {
      * privacy getters.
      */
     fun init(context: Context) {
-        if (sharedPrefs_ != null) {
+        if (this::sharedPrefs_.isInitialized) {
             throw RuntimeException("Prefs has already been instantiated")
         }
         sharedPrefs_ = SharedPrefs(context)

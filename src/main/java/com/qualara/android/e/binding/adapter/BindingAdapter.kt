@@ -291,7 +291,7 @@ class BindingAdapter {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable?>?,
+                                target: Target<Drawable?>,
                                 isFirstResource: Boolean,
                             ): Boolean {
                                 // Returning false lets Glide continue its normal failure handling.

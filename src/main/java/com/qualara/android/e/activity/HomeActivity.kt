@@ -1,0 +1,71 @@
+package com.qualara.android.e.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.qualara.android.e.R
+import com.qualara.android.e.databinding.ActivityHomeBinding
+import com.qualara.android.e.extensions.gone
+import com.qualara.android.e.extensions.performPiP
+
+/**
+ * The app's main screen: the bottom navigation over the tab screens, and the picture-in-picture
+ * window a playing video moves to.
+ */
+class HomeActivity : ENewsActivity() {
+
+    companion object {
+        private var isInPiP = false
+
+        fun isPiPActive() = isInPiP
+
+        fun startHomePage(activity: Activity, landingPage: LandingPage, deepLink: String? = null) {
+            val intent = Intent(activity, HomeActivity::class.java)
+            intent.putExtra("LandingPageIntentKey", landingPage)
+            intent.putExtra("DeepLinkIntentKey", deepLink ?: "")
+            activity.startActivity(intent)
+        }
+    }
+
+    lateinit var binding: ActivityHomeBinding
+    private var pipEnteredAt = 0L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setRootLayout(binding.rootLayout)
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        binding.bottomNavBar.setupWithNavController(navController)
+        val tab = when (intent.getSerializableExtra("LandingPageIntentKey") as? LandingPage) {
+            LandingPage.VIDEOS -> R.id.bottom_nav_videos
+            LandingPage.PHOTOS -> R.id.bottom_nav_photos
+            LandingPage.EXPLORE, LandingPage.EXPLORE_SEARCH, LandingPage.EXPLORE_TRENDING,
+            LandingPage.EXPLORE_MY_NEWS, LandingPage.EXPLORE_TOP_STORIES -> R.id.bottom_nav_explore
+            LandingPage.STREAM -> R.id.bottom_nav_stream
+            else -> R.id.bottom_nav_enews
+        }
+        if (tab != R.id.bottom_nav_enews) binding.bottomNavBar.selectedItemId = tab
+        // The home screen's fragments take the deep link from here (ENewsFragment.handleIntent).
+        mutableIntent.value = intent
+    }
+
+    fun hideBottomNav() {
+        binding.bottomNavContainer.gone()
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        isInPiP = isInPictureInPictureMode
+        supportFragmentManager.performPiP()
+        if (isInPictureInPictureMode) {
+            pipEnteredAt = System.currentTimeMillis()
+            trackPiPEnter(title?.toString())
+        } else {
+            trackPiPExit(title?.toString(), ((System.currentTimeMillis() - pipEnteredAt) / 1000).toString())
+        }
+    }
+}
