@@ -63,29 +63,29 @@ open class ENewsFragment : Fragment {
     }
 
     fun isBackNotVisible(): Boolean {
-        val currentDestination = findNavController().backQueue.last()
+        val currentDestination = findNavController().currentBackStack.value.last()
         val isOnBottomTab = currentDestination.destination.id == R.id.bottom_nav_enews ||
                 currentDestination.destination.id == R.id.bottom_nav_videos ||
                 currentDestination.destination.id == R.id.bottom_nav_photos ||
                 currentDestination.destination.id == R.id.bottom_nav_explore
         val isOnTopLevelTabPage = isOnBottomTab || currentDestination.destination.id == R.id.bottom_nav_stream
-        return isOnTopLevelTabPage && (findNavController().backQueue.size <= 3)
+        return isOnTopLevelTabPage && (findNavController().currentBackStack.value.size <= 3)
     }
 
     private fun initialize() {
         rootLayout = view as ViewGroup
         loadingLayout = requireActivity().layoutInflater.inflate(R.layout.loading, rootLayout, false)
-        loadingLayout!!.findViewById<ImageView>(R.id.e_news_progress_loader).loadImage("2131230921")
+        loadImage(loadingLayout!!.findViewById<ImageView>(R.id.e_news_progress_loader), "2131230921")
         loadingLayout!!.setOnTouchListener { _, _ -> true }
 
         otPublishersHeadlessSDK = OTPublishersHeadlessSDK(requireContext())
         val domainStorage = "cdn.cookielaw.org"
-        var isPlayStoreApp = isPlayStoreApp("playStoreRelease")
+        var isPlayStoreApp = "playStoreRelease".isPlayStoreApp()
         val androidOTSDKId = if (isPlayStoreApp) "YOUR_ONETRUST_APP_ID" else "YOUR_ONETRUST_APP_ID-test"
         val languageCode = "en"
         var sdkParams = OTSdkParams.SdkParamsBuilder.newInstance().shouldCreateProfile("true")
-        if(IdentitySDK.isAuthenticated()) {
-            val userName = IdentitySDK.getProfile()?.userName ?: ""
+        if(IdentitySDK.isAuthenticated) {
+            val userName = IdentitySDK.profile?.userName ?: ""
             val jwtBuilder: JwtBuilder =
                 Jwts.builder()
                     .setHeader(

@@ -141,7 +141,7 @@ class HomeExploreNotificationSettingsFragment : ENewsFragment(R.layout.fragment_
             )
 
         trackChartBeat(ChartBeatConst.NotificationSettings().viewId, ChartBeatConst.NotificationSettings().viewTitle)
-        val list = SettingsItemMapper.modelMapping(subscriptionLists!!)
+        val list = SettingsItemMapper.modelMapping(subscriptionLists!!.filterNotNull())
 
         binding.recycler.apply {
             val rAdapter = WidgetAdapter().apply {
