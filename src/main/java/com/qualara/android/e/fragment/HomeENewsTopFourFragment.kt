@@ -84,7 +84,7 @@ class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginL
                 // Places the title block over the lower part of the image: its top margin is the
                 // image height minus two 36-unit rows, e.g. height 600px with getPx(36)=90 gives a
                 // 420px margin.
-                val margin = height - 2 * Calculations.getPx(36)
+                val margin = height - 2 * with(Calculations) { 36.px }
 
                 (binding.topFourTitleLayout.layoutParams as ConstraintLayout.LayoutParams).run {
                     setMargins(
@@ -98,12 +98,12 @@ class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginL
             binding.topFourRoot.setOnClickListener {
                 this@HomeENewsTopFourFragment.handleWidgetItemClick(
                     frontDoorItem, WidgetAnalytics(
-                        grid = HomeCategoryLandingFragment.currentPageTitle,
-                        gridSource = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
-                        widgetType = frontDoorItem.pageType,
-                        contentType = "image",
-                        placement = null,
-                        widgetName = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
+                        location = HomeCategoryLandingFragment.currentPageTitle,
+                        name = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
+                        targetName = frontDoorItem.pageType,
+                        elementClicked = "image",
+                        callToAction = null,
+                        type = if (frontDoorItem.isTopFour == true) "top-four" else "large-teaser",
                     )
                 )
             }
