@@ -9,7 +9,7 @@ import org.koin.ext.getFullName
 
 /**
  * Factory for the update-profile view model: the caller passes PageName, and the scope supplies
- * the four other arguments.
+ * the two other arguments.
  */
 internal object UpdateProfileFactory : Function2<Scope, ParametersHolder, UpdateProfileViewModel> {
     override fun invoke(p1: Scope, p2: ParametersHolder): UpdateProfileViewModel {
@@ -17,8 +17,6 @@ internal object UpdateProfileFactory : Function2<Scope, ParametersHolder, Update
         val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return UpdateProfileViewModel(
             preFillSource,
-            p1.get(),
-            p1.get(),
             p1.get(),
             p1.get()
         )

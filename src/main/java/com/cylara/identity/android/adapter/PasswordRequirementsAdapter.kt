@@ -1,5 +1,13 @@
 package com.cylara.identity.android.adapter
 
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.cylara.identity.android.databinding.IdentityPasswordRequirementRowBinding
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -66,3 +74,37 @@ private fun Condition.shouldAlwaysAppear(): Boolean {
         else -> false
     }
 }
+
+/**
+ * Lists the password conditions; their icon and colour depend on whether the field has focus.
+ */
+internal class PasswordRequirementsAdapter :
+    ListAdapter<Condition, PasswordRequirementsAdapter.ViewHolder>(ConditionDiff) {
+
+    private var isPasswordFieldFocused = false
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setPasswordFieldFocused(focused: Boolean) {
+        if (isPasswordFieldFocused == focused) return
+        isPasswordFieldFocused = focused
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(IdentityPasswordRequirementRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) = with(holder.binding) {
+        val condition = getItem(position)
+        requirementImage.setImageResource(condition.getIconResource(isPasswordFieldFocused))
+        requirementText.setText(condition.getNameResource())
+        requirementText.setTextColor(ContextCompat.getColor(root.context, condition.getTextColor(isPasswordFieldFocused)))
+    }
+
+    class ViewHolder(val binding: IdentityPasswordRequirementRowBinding) : RecyclerView.ViewHolder(binding.root)
+
+    private object ConditionDiff : DiffUtil.ItemCallback<Condition>() {
+        override fun areItemsTheSame(oldItem: Condition, newItem: Condition) = oldItem.type == newItem.type
+        override fun areContentsTheSame(oldItem: Condition, newItem: Condition) = oldItem == newItem
+    }
+}
+
