@@ -219,7 +219,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
                     // The idling resource stays busy for the whole logout so UI tests wait until
                     // it returns.
                     IdentityIdlingResource.increment()
-                    IdentitySDK.logout(pageName ?: UNKNOWN, type = SignOutType.MissingRequiredFields)
+                    IdentitySDK.logout(pageName ?: UNKNOWN, signOutType = SignOutType.MissingRequiredFields)
                     IdentityIdlingResource.decrement()
                     // The result is forced to Unauthenticated after logout rather than read from
                     // the SDK state.
@@ -250,12 +250,12 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
         val chromeCustomTabsNavigator = ChromeCustomTabsNavigator(this)
         navController.navigatorProvider.addNavigator(chromeCustomTabsNavigator)
 
-        val navGraph = navController.navInflater.inflate(R.navigation.identity_navigation)
+        val navGraph = navController.navInflater.inflate(R.xml.identity_navigation)
         navGraph.setStartDestination(startDestinationId)
         navController.graph = navGraph
 
         navController.addOnDestinationChangedListener { controller, destination, args ->
-            binding.backButton.visibility = if (controller.backQueue.size <= 2) View.GONE else View.VISIBLE
+            binding.backButton.visibility = if (controller.currentBackStack.value.size <= 2) View.GONE else View.VISIBLE
             Log.d(TAG, "navController: ${destination.id} ${controller.currentDestination} ${args?.keySet()}")
         }
 
@@ -287,7 +287,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
     private fun getStartDestinationId(): Int? =
         when (args.flow) {
             IdentityFlow.MANAGE_PROFILE -> {
-                if (!remoteConfigDataSource.isManageProfileEnabled()) {
+                if (!remoteConfigDataSource.isManageProfileEnabled) {
                     finishWithError(IdentityResult.Error.ErrorType.ManageProfileDisabled)
                     null
                 } else {
@@ -300,7 +300,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
                 R.id.completeProfileFragment
             }
             IdentityFlow.CREATE_PROFILE_EMAIL_ONLY -> {
-                if (!remoteConfigDataSource.isEmailOnlyRegistrationEnabled()) {
+                if (!remoteConfigDataSource.isEmailOnlyRegistrationEnabled) {
                     finishWithError(IdentityResult.Error.ErrorType.CreateProfileEmailOnlyDisabled)
                     null
                 } else {
@@ -312,7 +312,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
                 // flow starts on the loading screen first.
                 if (crossAppDataSource.hasCrossAppsInstalled && SharedIdentitySDK.shouldSuggestCrossApp) {
                     R.id.loadingFragment
-                } else if (remoteConfigDataSource.isOTCAuthenticationFlowEnabled()) {
+                } else if (remoteConfigDataSource.isOTCAuthenticationFlowEnabled) {
                     R.id.loginPasswordlessForkFragment
                 } else {
                     R.id.loginFragment
@@ -328,10 +328,10 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
 
     internal fun updateToolbar(toolbarVisibilityAndActionHandler: ToolbarVisibilityAndActionHandler) {
         binding.run {
-            toolbar.visibility = if (toolbarVisibilityAndActionHandler.toolbarVisible) View.VISIBLE else View.GONE
+            toolbar.visibility = if (toolbarVisibilityAndActionHandler.getToolbarVisible()) View.VISIBLE else View.GONE
             backButton.setOnClickListener { toolbarVisibilityAndActionHandler.onToolbarBackPressed() }
             closeButton.setOnClickListener { toolbarVisibilityAndActionHandler.onToolbarClosePressed() }
-            icon.visibility = if (toolbarVisibilityAndActionHandler.showIcon) View.VISIBLE else View.GONE
+            icon.visibility = if (toolbarVisibilityAndActionHandler.getShowIcon()) View.VISIBLE else View.GONE
 
             // A null title resource clears the title so a previous screen's title does not linger.
             toolbarVisibilityAndActionHandler.toolbarTitleResId?.let {
@@ -339,7 +339,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
             } ?: run {
                 title.text = null
             }
-            if (toolbarVisibilityAndActionHandler.closeButtonIsVisible) {
+            if (toolbarVisibilityAndActionHandler.getCloseButtonIsVisible()) {
                 closeButton.visibility = View.VISIBLE
                 // Focus moves to the close button only when there is no visible back button,
                 // giving screen readers a first control to land on.
@@ -352,7 +352,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
                 closeButton.visibility = View.INVISIBLE
             }
 
-            if (toolbarVisibilityAndActionHandler.useBlackNavigationButtons) {
+            if (toolbarVisibilityAndActionHandler.getUseBlackNavigationButtons()) {
                 backButton.setColorFilter(Color.BLACK)
                 closeButton.setColorFilter(Color.BLACK)
             } else {
@@ -439,7 +439,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
     private fun sendNewIntentRecursively(fragmentManager: FragmentManager, data: Intent?) {
         fragmentManager.fragments.forEach { fragment ->
             if (fragment.isAdded) {
-                if (fragment is IdentityFragment) {
+                if (fragment is IdentityFragment && data != null) {
                     fragment.onNewIntent(data)
                 }
                 sendNewIntentRecursively(fragmentManager = fragment.childFragmentManager, data = data)
@@ -521,7 +521,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
     private fun finishWithError(errorType: IdentityResult.Error.ErrorType) {
         // Error results always use RESULT_CANCELED, with the error type carried in the result
         // intent.
-        setResult(RESULT_CANCELED, IdentityContract.makeResultIntent(IdentityResult.Error(type = errorType)))
+        setResult(RESULT_CANCELED, IdentityContract.makeResultIntent(IdentityResult.Error(errorType = errorType)))
         finish()
     }
 
@@ -543,7 +543,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
     }
 
     private fun checkIsAuthenticated() {
-        check(IdentitySDK.isAuthenticated()) { "User is not authenticated" }
+        check(IdentitySDK.isAuthenticated) { "User is not authenticated" }
     }
 
     private fun handleDeeplink(intent: Intent?): Boolean {

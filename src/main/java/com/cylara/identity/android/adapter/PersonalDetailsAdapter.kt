@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.cylara.identity.android.databinding.IdentityPersonalDetailsRowBinding
-import com.cylara.identity.android.ext.getInternationalizedName
-import com.cylara.identity.android.ext.getStringRes
+import com.cylara.identity.android.ext.internationalizedName
+import com.cylara.identity.android.ext.stringRes
 import com.cylara.identity.model.FirstPartyDataInputField
 import com.cylara.identity.model.Gender
 
@@ -40,8 +40,8 @@ class PersonalDetailsAdapter : ListAdapter<PersonalDetailsAdapter.Data, Personal
      */
     private fun getStringValue(stringValue: Any?): String =
       when (stringValue) {
-        is Gender -> stringValue.getStringRes()?.let { binding.root.context.getString(it) }
-        is FirstPartyDataInputField -> stringValue.getInternationalizedName()?.let { binding.root.context.getString(it) }
+        is Gender -> stringValue.stringRes?.let { binding.root.context.getString(it) }
+        is FirstPartyDataInputField -> stringValue.internationalizedName?.let { binding.root.context.getString(it) }
         null -> null
         else -> stringValue.toString()
       } ?: "-"

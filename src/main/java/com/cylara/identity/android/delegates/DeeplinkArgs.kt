@@ -13,7 +13,7 @@ import com.cylara.identity.deeplink.DeeplinkParser
  * @param parser Function which parses the bundle and returns an instance of Args.
  * @return Lazily evaluated Args NavArg.
  */
-inline fun <reified Args : NavArgs> Fragment.deeplinkArgs(
+internal inline fun <reified Args : NavArgs> Fragment.deeplinkArgs(
     crossinline parser: (Bundle) -> Args
 ): Lazy<Args> = lazy {
     // Bundle parsing comes first; the deeplink is tried only when that throws, including for null

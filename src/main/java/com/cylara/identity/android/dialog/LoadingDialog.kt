@@ -77,6 +77,7 @@ class LoadingDialog(
                 }
             }
             is State.Error -> onError()
+            else -> Unit
         }
     }
 

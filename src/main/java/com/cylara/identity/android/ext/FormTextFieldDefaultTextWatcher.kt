@@ -33,6 +33,6 @@ class FormTextFieldDefaultTextWatcher(
     ) = Unit
 
     override fun afterTextChanged(text: Editable) {
-        doAfterTextChanged(formTextField, text, textStateFlow, isValidState, eventDispatcherViewModel)
+        formTextField.doAfterTextChanged(text, textStateFlow, isValidState, eventDispatcherViewModel)
     }
 }

@@ -43,7 +43,7 @@ fun Fragment.goBack() {
 fun Fragment.setIdentityArgs(args: IdentityArgs, pageName: PageName?) {
     val existingBundle = arguments ?: bundleOf()
     // A known page name replaces the one carried in the args
-    val identityArgs = pageName.takeIf { it != PageName.UNKNOWN }?.let { args.copy(pageName = it.pageEventName) } ?: args
+    val identityArgs = pageName.takeIf { it != PageName.UNKNOWN }?.let { args.copy(referringPage = it.pageEventName) } ?: args
     existingBundle.putParcelable("IDENTITY_ARGS", identityArgs)
 
     // An existing bundle was modified in place above; a new one is attached only when none

@@ -43,7 +43,7 @@ internal fun Spannable.addLink(
     val linkEndIndex = linkStartIndex.plus(linkText.length)
 
     this.setSpan(
-        LinkClickSpan(getShouldShowUnderlinesOnLinks(context)) { linkClick() },
+        LinkClickSpan(context.shouldShowUnderlinesOnLinks) { linkClick() },
         linkStartIndex,
         linkEndIndex,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

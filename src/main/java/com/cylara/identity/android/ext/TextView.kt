@@ -33,7 +33,7 @@ internal fun TextView.addTextWithLinkStyle(
     val startIndex = fullText.indexOf(linkText)
     val endIndex = fullText.length
     spannable.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-    val showUnderlines = getShouldShowUnderlinesOnLinks(context)
+    val showUnderlines = context.shouldShowUnderlinesOnLinks
     if(showUnderlines) spannable.setSpan(UnderlineSpan(), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     text = spannable
     // The whole view reacts to clicks, not only the styled part.
@@ -91,10 +91,10 @@ internal fun TextView.addPrivacyAndTermsLinks(
     // tab.
     addLink(R.string.identity_terms_of_use_link) {
         onTermsLinkClicked.invoke()
-        navigateToBrowserTab(this, Uri.parse(linksConfig.terms))
+        navigateToBrowserTab(Uri.parse(linksConfig.terms))
     }
     addLink(R.string.identity_privacy_policy_link) {
         onPrivacyLinkClicked.invoke()
-        navigateToBrowserTab(this, Uri.parse(linksConfig.privacyPolicy))
+        navigateToBrowserTab(Uri.parse(linksConfig.privacyPolicy))
     }
 }

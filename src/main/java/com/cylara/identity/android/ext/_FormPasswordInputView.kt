@@ -2,7 +2,7 @@ package com.cylara.identity.android.ext
 
 import com.cylara.identity.analytics.AnalyticsDispatcher
 import com.cylara.identity.android.view.FormPasswordInputView
-import com.cylara.identity.ext.getAsErrorType
+import com.cylara.identity.ext.asErrorType
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.validator.PasswordValidationState
 import com.cylara.identity.viewmodels.base.SimpleEventDispatcherViewModel
@@ -26,11 +26,11 @@ fun FormPasswordInputView.updateWithValidationState(
     pageName: PageName,
     eventDispatcher: AnalyticsDispatcher
 ) {
-    setPasswordValidation(validation)
+    passwordValidation = validation
 
     // While focused, an error shows only if the state allows errors during typing as well.
     val shouldShowError: Boolean =
-        if (isFieldFocused()) {
+        if (isFieldFocused) {
             validation.shouldShowError && validation.shouldShowErrorWhenFocused
         } else {
             validation.shouldShowError
@@ -38,26 +38,26 @@ fun FormPasswordInputView.updateWithValidationState(
 
     // The end icon is hidden for blank text, and otherwise shown for a valid value or a visible
     // error.
-    setEndIconVisible((validation.isValid || shouldShowError) && !text.isNullOrBlank())
+    isEndIconVisible = (validation.isValid() || shouldShowError) && !text.isNullOrBlank()
 
     if (shouldShowError) {
         val errorMessage = context.getString(
             getErrorMessageFor(validation),
             hint?.lowercase()
         )
-        setValidated(false)
+        isValidated = false
 
         // Skips showError when the same message is already visible, so it is not shown or reported
         // twice.
         if (isErrorVisible && errorMessage == this.errorMessage) return
         showError(
-            analyticsDispatcher = eventDispatcher,
+            eventDispatcher = eventDispatcher,
             pageName = pageName,
             errorMessage = errorMessage,
-            errorType = pageName.getAsErrorType()
+            errorType = pageName.asErrorType
         )
     } else {
         clearError()
-        if (validation.isValid && !text.isNullOrBlank()) setValidated(isValid = true)
+        if (validation.isValid() && !text.isNullOrBlank()) isValidated = true
     }
 }

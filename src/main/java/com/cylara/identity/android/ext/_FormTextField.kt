@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.cylara.identity.analytics.AnalyticsDispatcher
 import com.cylara.identity.android.utils.PhoneNumberFormatTextWatcher
 import com.cylara.identity.android.view.FormTextField
-import com.cylara.identity.ext.getAsErrorType
+import com.cylara.identity.ext.asErrorType
 import com.cylara.identity.helpers.formatPhoneNumber
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.validator.ValidationState
@@ -98,7 +98,7 @@ fun FormTextField.doAfterTextChanged(
 }
 
 fun FormTextField.updateWithValidationState(validation: ValidationState, eventDispatcher: SimpleEventDispatcherViewModel) {
-    updateWithValidationState(validation, eventDispatcher.getPageName(), eventDispatcher)
+    updateWithValidationState(validation, eventDispatcher.pageName, eventDispatcher)
 }
 
 fun FormTextField.updateWithValidationState(validation: ValidationState, pageName: PageName, eventDispatcher: AnalyticsDispatcher) {
@@ -110,7 +110,7 @@ fun FormTextField.updateWithValidationState(validation: ValidationState, pageNam
         validation.shouldShowError
     }
     // The icon shows for either valid or error state, but never on blank text.
-    val shouldShowIcon = (validation.isValid || shouldShowError) && !text.isNullOrBlank()
+    val shouldShowIcon = (validation.isValid() || shouldShowError) && !text.isNullOrBlank()
     setEndIconVisible(shouldShowIcon)
     if (shouldShowError) {
         // The field hint, lowercased, fills the message's format argument.
@@ -119,10 +119,10 @@ fun FormTextField.updateWithValidationState(validation: ValidationState, pageNam
         // The error is re-sent only when it is hidden or its text changed, so repeated validation
         // of the same error does not call showError again.
         if (!isErrorVisible || errorMessage != this.errorMessage) {
-            showError(pageName, eventDispatcher, errorMessage, pageName.getAsErrorType())
+            showError(pageName, eventDispatcher, errorMessage, pageName.asErrorType)
         }
     } else {
         clearError()
-        if (validation.isValid && !text.isNullOrBlank()) setValidated(true)
+        if (validation.isValid() && !text.isNullOrBlank()) setValidated(true)
     }
 }

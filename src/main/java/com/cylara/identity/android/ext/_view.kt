@@ -102,8 +102,8 @@ private fun View.displayErrorMessage(errorMessage: String) {
         }
 
         is CompositeViewWithError -> {
-            this.setErrorMessage(errorMessage)
-            this.setErrorVisible(true)
+            this.errorMessage = errorMessage
+            this.isErrorVisible = true
         }
 
         else -> {
@@ -291,7 +291,7 @@ fun View.clearError() {
             text = null
         }
 
-        is CompositeViewWithError -> setErrorVisible(false)
+        is CompositeViewWithError -> isErrorVisible = false
         else -> {
             Log.e(
                 "ErrorLogger",

@@ -2,13 +2,13 @@ package com.cylara.identity.android.fragments
 
 import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentAddShippingAddressBinding
 import com.cylara.identity.android.ext.clearError
 import com.cylara.identity.android.ext.enable
-import com.cylara.identity.android.ext.getDataInputStates
+import com.cylara.identity.android.ext.dataInputStates
 import com.cylara.identity.android.ext.hideSoftInput
 import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.setupForDataInput
@@ -41,7 +41,7 @@ internal class AddShippingAddressFragment :
     /**
      * Loaded lazily because resources are only available once the fragment is attached.
      */
-    internal val states by lazy { getDataInputStates(resources) }
+    internal val states by lazy { resources.dataInputStates }
 
     /**
      * Lazy so that binding is not read before the view exists; this list is what collectUIState
@@ -88,53 +88,53 @@ internal class AddShippingAddressFragment :
         requiredLabel.isGone = !viewModel.requiredLabelVisible
 
         firstName.setupForDataInput(
-            viewModel = viewModel,
-            collectorScope = lifecycleScope,
-            field = viewModel.firstName,
-            validation = viewModel.firstNameValidation,
-            isRequired = viewModel.isRequired(FirstPartyDataInputField.FIRST_NAME)
+            eventDispatcher = viewModel,
+            lifecycleScope = lifecycleScope,
+            textStateFlow = viewModel.firstName,
+            isValidState = viewModel.firstNameValidation,
+            isFieldRequired = viewModel.isRequired(FirstPartyDataInputField.FIRST_NAME)
         )
 
         lastName.setupForDataInput(
-            viewModel = viewModel,
-            collectorScope = lifecycleScope,
-            field = viewModel.lastName,
-            validation = viewModel.lastNameValidation,
-            isRequired = viewModel.isRequired(FirstPartyDataInputField.LAST_NAME)
+            eventDispatcher = viewModel,
+            lifecycleScope = lifecycleScope,
+            textStateFlow = viewModel.lastName,
+            isValidState = viewModel.lastNameValidation,
+            isFieldRequired = viewModel.isRequired(FirstPartyDataInputField.LAST_NAME)
         )
 
         // The street address and city follow one shared shipping-address rule, while the other
         // fields are checked one by one against their field type.
         postalAddress.setupForDataInput(
-            viewModel = viewModel,
-            collectorScope = lifecycleScope,
-            field = viewModel.postalAddress,
-            validation = viewModel.postalAddressValidation,
-            isRequired = viewModel.areShippingAddressFieldsRequired
+            eventDispatcher = viewModel,
+            lifecycleScope = lifecycleScope,
+            textStateFlow = viewModel.postalAddress,
+            isValidState = viewModel.postalAddressValidation,
+            isFieldRequired = viewModel.areShippingAddressFieldsRequired
         )
 
         city.setupForDataInput(
-            viewModel = viewModel,
-            collectorScope = lifecycleScope,
-            field = viewModel.city,
-            validation = viewModel.cityValidation,
-            isRequired = viewModel.areShippingAddressFieldsRequired
+            eventDispatcher = viewModel,
+            lifecycleScope = lifecycleScope,
+            textStateFlow = viewModel.city,
+            isValidState = viewModel.cityValidation,
+            isFieldRequired = viewModel.areShippingAddressFieldsRequired
         )
 
         zipCode.setupForDataInput(
-            viewModel = viewModel,
-            collectorScope = lifecycleScope,
-            field = viewModel.zipCode,
-            validation = viewModel.zipCodeValidation,
-            isRequired = viewModel.isRequired(FirstPartyDataInputField.ZIPCODE)
+            eventDispatcher = viewModel,
+            lifecycleScope = lifecycleScope,
+            textStateFlow = viewModel.zipCode,
+            isValidState = viewModel.zipCodeValidation,
+            isFieldRequired = viewModel.isRequired(FirstPartyDataInputField.ZIPCODE)
         )
 
         telephoneNumber.setupForTelephoneNumberDataInput(
-            viewModel = viewModel,
-            collectorScope = lifecycleScope,
-            field = viewModel.telephoneNumber,
-            validation = viewModel.telephoneNumberValidationState,
-            isRequired = viewModel.isRequired(FirstPartyDataInputField.TELEPHONE_NUMBER)
+            eventDispatcher = viewModel,
+            lifecycleScope = lifecycleScope,
+            textStateFlow = viewModel.telephoneNumber,
+            isValidState = viewModel.telephoneNumberValidationState,
+            isFieldRequired = viewModel.isRequired(FirstPartyDataInputField.TELEPHONE_NUMBER)
         )
 
         address2.apply {
@@ -158,18 +158,15 @@ internal class AddShippingAddressFragment :
 
             setDropdownPresenter {
                 showPopUpMenu(
-                    anchor = this,
-
-                    menuItems = states,
-                    onMenuDismiss = {
+                    content = states,
+                    onDismiss = {
                         onDropDownClosed()
                         updateWithValidationState(
-                            dataInputEt = this,
-                            validationState = viewModel.stateValidation.value,
-                            viewModel = viewModel
+                            validation = viewModel.stateValidation.value,
+                            eventDispatcher = viewModel
                         )
                     },
-                    onClickItem = { item -> selectState(item) }
+                    onItemSelected = { item -> selectState(item) }
                 )
             }
         }
@@ -178,7 +175,7 @@ internal class AddShippingAddressFragment :
     private fun setupSMSConsentCheckBox() {
         binding.optins.setup(
             viewModel = viewModel,
-            collectorScope = lifecycleScope
+            coroutineScope = lifecycleScope
         )
     }
 
@@ -196,7 +193,7 @@ internal class AddShippingAddressFragment :
         viewModel.state.value = state
     }
 
-    private suspend fun collectUIState() = with(binding) {
+    private suspend fun collectUIState(): Unit = with(binding) {
         viewModel.uiState.collect { state ->
             val isLoading = state is State.Loading
             buttonSave.setLoading(isLoading)
@@ -212,8 +209,8 @@ internal class AddShippingAddressFragment :
                 navigateToNextScreen()
             } else if (state is State.Error) {
                 errorTv.showError(
-                    viewModel = viewModel,
-                    error = state.error,
+                    eventDispatcher = viewModel,
+                    throwable = state.error,
                     errorType = ErrorType.ADD_SHIPPING_ADDRESS
                 )
             } else {
@@ -222,7 +219,7 @@ internal class AddShippingAddressFragment :
         }
     }
 
-    private suspend fun collectState() = with(binding) {
+    private suspend fun collectState(): Unit = with(binding) {
         viewModel.state.collect {
             // The flow holds a state value, but the field shows its title; a value not in the list
             // gives a null title and clears the field.
@@ -233,7 +230,7 @@ internal class AddShippingAddressFragment :
     private suspend fun collectButtonState() = with(binding) {
         // The save button stays disabled until the view model reports that the input is valid for
         // submission.
-        viewModel.isValidForSubmit().collect { isEnabled ->
+        viewModel.isValidForSubmit.collect { isEnabled ->
             buttonSave.enable(isEnabled)
         }
     }

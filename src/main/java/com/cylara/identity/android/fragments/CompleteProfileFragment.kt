@@ -82,16 +82,16 @@ class CompleteProfileFragment : IdentityFragment(R.layout.identity_fragment_comp
     private fun setupDataInput() = with(binding) {
         dataInputFields.setUp(
             viewModel = viewModel,
-            childFragmentManager = childFragmentManager,
-            viewLifecycleOwner = viewLifecycleOwner,
-            lifecycleScope = lifecycleScope,
+            fragmentManager = childFragmentManager,
+            lifecycleOwner = viewLifecycleOwner,
+            scope = lifecycleScope,
         )
     }
 
     private fun setupSMSConsentCheckBox() = with(binding) {
         optins.setup(
             viewModel = viewModel,
-            lifecycleScope = lifecycleScope
+            coroutineScope = lifecycleScope
         )
     }
 
@@ -144,7 +144,7 @@ class CompleteProfileFragment : IdentityFragment(R.layout.identity_fragment_comp
     private suspend fun collectButtonState() {
         // The submit button's enabled state comes from validation alone, separate from the loading
         // state set above.
-        viewModel.isFirstPartyDataValidForSubmit().collect { isEnabled ->
+        viewModel.isFirstPartyDataValidForSubmit.collect { isEnabled ->
             binding.buttonSaveProfile.enable(isEnabled)
         }
     }

@@ -54,7 +54,7 @@ class CreatePasskeyErrorFragment : BasePasskeyFragment() {
     }
 
     private fun setupTryAgainButton() {
-        binding.buttonPrimary.text = getString(R.string.identity_create_passkey_error_button)
+        binding.buttonPrimary.setText(getString(R.string.identity_create_passkey_error_button))
         binding.buttonPrimary.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.CREATE_PASSKEY_ERROR_TRY_AGAIN_BUTTON)
             // Retry goes back to the create-passkey screen, not to the next step of the flow.

@@ -51,7 +51,7 @@ class CreatePasskeyFragment : BasePasskeyFragment() {
 
   private fun setupCreatePasskeyButton() {
     binding.buttonPrimary.apply {
-      text = getString(R.string.identity_create_passkey_continue)
+      setText(getString(R.string.identity_create_passkey_continue))
       setOnClickListener {
         viewModel.sendClickEvent(ClickLocation.CREATE_PASSKEY_CREATE_YOUR_PASSKEY_BUTTON)
         // The click event is sent before initialize, so it is recorded even if registration then
@@ -65,7 +65,7 @@ class CreatePasskeyFragment : BasePasskeyFragment() {
     binding.secondaryLink.apply {
       setVisibility(View.VISIBLE)
       text = getString(R.string.identity_create_passkey_maybe_later)
-      addLink(this, R.string.identity_create_passkey_maybe_later) {
+      addLink(R.string.identity_create_passkey_maybe_later) {
         viewModel.sendClickEvent(ClickLocation.CREATE_PASSKEY_MAYBE_LATER_LINK)
         // Choosing maybe later skips passkey creation and continues the auth flow from this page
         // name.

@@ -2,7 +2,7 @@ package com.cylara.identity.android.fragments
 
 import android.view.View
 import com.cylara.identity.android.R
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.mparticle.params.ClickLocation
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.viewmodels.base.PasskeyViewModel
@@ -39,14 +39,14 @@ internal class CreatePasskeySuccessFragment: BasePasskeyFragment() {
     }
 
     private fun setupContinueButton()  {
-        binding.buttonPrimary.text = getString(R.string.identity_create_passkey_success_button)
+        binding.buttonPrimary.setText(getString(R.string.identity_create_passkey_success_button))
         binding.buttonPrimary.setOnClickListener {
             // The click is recorded before navigating, so the event is sent while this page is
             // still current.
             viewModel.sendClickEvent(ClickLocation.CONTINUE_BUTTON)
             // pageName tells the coordinator which step was just completed, so it can pick the
             // next page in the auth flow.
-            getNavCoordinator().goToNextPageInAuthFlow(pageName)
+            navCoordinator.goToNextPageInAuthFlow(pageName)
         }
     }
 

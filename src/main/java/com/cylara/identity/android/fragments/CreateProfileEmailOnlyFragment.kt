@@ -91,7 +91,7 @@ class CreateProfileEmailOnlyFragment : IdentityDarkFragment(R.layout.identity_fr
             navCoordinator.goToLogin {
                 // Returning false keeps the current screen on the back stack instead of popping it
                 // before showing login.
-                popUpToPreviousScreenNavOptions { false }
+                it.popUpToPreviousScreenNavOptions { false }
             }
         }
     }

@@ -58,12 +58,12 @@ class CreateProfileEmailOnlySuccessFragment :
                     navCoordinator.goToOneTimeCodePasswordlessFragment(
                         args.email,
                         state.data.authId
-                    ) { popUpToRootNavOptions() }
+                    ) { it.popUpToRootNavOptions() }
                 }
                 is State.Error -> {
                     // Any failure to get a one-time code falls back to the login screen and clears
                     // the back stack to the root.
-                    navCoordinator.goToLogin { popUpToRootNavOptions() }
+                    navCoordinator.goToLogin { it.popUpToRootNavOptions() }
                 }
                 is State.Loading -> {
                     // Maybe Later stays disabled after a request starts; no state re-enables it,
@@ -71,6 +71,7 @@ class CreateProfileEmailOnlySuccessFragment :
                     binding.buttonLogin.setLoading(true)
                     binding.buttonMaybeLater.isEnabled = false
                 }
+                else -> Unit
             }
         }
     }

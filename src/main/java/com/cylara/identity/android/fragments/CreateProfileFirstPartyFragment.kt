@@ -19,7 +19,7 @@ import com.cylara.identity.android.ext.clearError
 import com.cylara.identity.android.ext.autofillCommit
 import com.cylara.identity.android.ext.enable
 import com.cylara.identity.android.ext.navCoordinator
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.hideSoftInput
 import com.cylara.identity.android.ext.popUpToPreviousScreenNavOptions
 import com.cylara.identity.android.ext.setAccessibilityRole
@@ -117,7 +117,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
                     linkEndIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                if (context.getShouldShowUnderlinesOnLinks()) {
+                if (context.shouldShowUnderlinesOnLinks) {
                     setSpan(
                         UnderlineSpan(),
                         linkStartIndex,
@@ -133,7 +133,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
             setOnClickListener {
                 viewModel.sendClickEvent(ClickLocation.ALREADY_HAVE_PROFILE_LINK)
                 navCoordinator.goToLogin {
-                    popUpToPreviousScreenNavOptions { false }
+                    it.popUpToPreviousScreenNavOptions { false }
                 }
             }
         }

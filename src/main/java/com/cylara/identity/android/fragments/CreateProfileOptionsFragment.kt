@@ -25,7 +25,7 @@ import com.cylara.identity.android.auth.google.setUpLoginWithGoogle
 import com.cylara.identity.android.databinding.IdentityFragmentCreateProfileOptionsBinding
 import com.cylara.identity.android.ext.ViewRole
 import com.cylara.identity.android.ext.clearError
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.loginWithFacebook
 import com.cylara.identity.android.ext.setAccessibilityRole
 import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks

@@ -10,8 +10,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentCreateProfileThirdPartyBinding
 import com.cylara.identity.android.ext.ViewRole
-import com.cylara.identity.android.ext.getNavCoordinator
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.navCoordinator
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.goBack
 import com.cylara.identity.android.ext.popUpToPreviousScreenNavOptions
 import com.cylara.identity.android.ext.setAccessibilityRole
@@ -160,7 +160,7 @@ internal class CreateProfileThirdPartyFragment :
             // phrase is the last part of the formatted string. If the phrase is absent, indexOf
             // gives -1 and setSpan throws.
             text.setSpan(StyleSpan(android.graphics.Typeface.BOLD), start, end, 17 /*SPAN_INCLUSIVE_EXCLUSIVE*/)
-            if (context.getShouldShowUnderlinesOnLinks()) {
+            if (context.shouldShowUnderlinesOnLinks) {
                 text.setSpan(UnderlineSpan(), start, end, 17 /*SPAN_INCLUSIVE_EXCLUSIVE*/)
             }
             setText(text)
@@ -169,15 +169,15 @@ internal class CreateProfileThirdPartyFragment :
                 viewModel.sendClickEvent(ClickLocation.ALREADY_HAVE_PROFILE_LINK)
                 // The pop options remove the current screen, so going back from login does not
                 // return to this profile step.
-                getNavCoordinator().goToLogin {
-                    popUpToPreviousScreenNavOptions()
+                navCoordinator.goToLogin {
+                    it.popUpToPreviousScreenNavOptions()
                 }
             }
         }
     }
 
     private fun setupViewsAccessibility() {
-        setAccessibilityRole(binding.alreadyHaveProfileTv, ViewRole.Link)
+        binding.alreadyHaveProfileTv.setAccessibilityRole(ViewRole.Link)
     }
 
     private suspend fun collectUIState() {
@@ -221,10 +221,10 @@ internal class CreateProfileThirdPartyFragment :
         }
 
     private fun navigateToNextScreen() {
-        getNavCoordinator().goToNextPageInAuthFlow(
-            fromPageName = pageName,
+        navCoordinator.goToNextPageInAuthFlow(
+            pageName = pageName,
             authFlow = AuthenticationFlow.REGISTRATION,
-            signInUserType = args.signInType,
+            signInType = args.signInType,
         )
     }
 }

@@ -89,10 +89,10 @@ internal class ForgotPasswordFragment : IdentityFragment(R.layout.identity_fragm
     private fun collectUIState() {
         lifecycleScope.launchWhenCreated {
             viewModel.resetPasswordState.collect { state: State<Unit, IdmError> ->
-                binding.buttonContinue.setLoading(state.isLoading)
+                binding.buttonContinue.setLoading(state.isLoading())
                 // Input stays locked while the reset request is loading, so the email cannot
                 // change and the support link cannot be followed mid-request.
-                enableUserInput(!state.isLoading)
+                enableUserInput(!state.isLoading())
 
                 // Any state other than Success, including Loading and errors, brings back the
                 // default screen, so a failed request leaves the email form showing rather than
@@ -119,8 +119,8 @@ internal class ForgotPasswordFragment : IdentityFragment(R.layout.identity_fragm
     private fun collectEmailState() {
         lifecycleScope.launchWhenCreated {
             viewModel.emailState.collect { state: State<Unit, Unit> ->
-                binding.buttonContinue.isEnabled = state.isSuccess
-                binding.emailInput.setEndIconVisible(state.isSuccess)
+                binding.buttonContinue.isEnabled = state.isSuccess()
+                binding.emailInput.setEndIconVisible(state.isSuccess())
             }
         }
     }

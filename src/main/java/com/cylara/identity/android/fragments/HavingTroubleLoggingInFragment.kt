@@ -10,8 +10,8 @@ import android.text.style.UnderlineSpan
 import by.kirich1409.viewbindingdelegate.viewBindingFragment
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentHavingTroubleLoggingInBinding
-import com.cylara.identity.android.ext.getNavCoordinator
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.navCoordinator
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.navigateToBrowserTab
 import com.cylara.identity.mparticle.params.ClickLocation
 import com.cylara.identity.mparticle.params.PageName
@@ -43,14 +43,14 @@ class HavingTroubleLoggingInFragment :
     private fun setupLoginWithEmailOnly() {
         binding.buttonLogInOneTimeCode.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.PASSWORDLESS_LOGIN_WITH_CODE_BUTTON)
-            getNavCoordinator().goToLoginEmailOnly()
+            navCoordinator.goToLoginEmailOnly()
         }
     }
 
     private fun setupLoginWithPassword() {
         binding.buttonLogInPassword.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.PASSWORDLESS_LOGIN_WITH_PASSWORD_BUTTON)
-            getNavCoordinator().goToLoginWithPassword()
+            navCoordinator.goToLoginWithPassword()
         }
     }
 
@@ -82,7 +82,7 @@ class HavingTroubleLoggingInFragment :
 
                 // Underlining is optional per context, but it always covers exactly the same range
                 // as the bold span.
-                if (context.getShouldShowUnderlinesOnLinks()) {
+                if (context.shouldShowUnderlinesOnLinks) {
                     setSpan(
                         UnderlineSpan(),
                         spanBoldStartIndex,
@@ -98,7 +98,7 @@ class HavingTroubleLoggingInFragment :
             // support page, not only the bold part.
             setOnClickListener {
                 viewModel.sendClickEvent(ClickLocation.CONTACT_SUPPORT_LINK)
-                navigateToBrowserTab(Uri.parse(viewModel.getContactSupportUrl()))
+                navigateToBrowserTab(Uri.parse(viewModel.contactSupportUrl))
             }
         }
     }

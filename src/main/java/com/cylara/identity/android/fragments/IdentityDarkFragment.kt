@@ -29,7 +29,7 @@ abstract class IdentityDarkFragment(@LayoutRes private val contentLayoutId: Int)
         context.setupLanguage(identityArguments.languageCode)
         // Exhaustive over IdentityFontFamily; adding a font family requires adding a theme here or
         // this stops compiling.
-        val buttonStyle = when (IdentitySDK.getFontFamily()) {
+        val buttonStyle = when (IdentitySDK.fontFamily) {
             IdentityFontFamily.ROBOTO_CONDENSED -> R.style.IdentityTheme_EmailOnlySignUpRegistration_Roboto
             IdentityFontFamily.SOURCE_SANS -> R.style.IdentityTheme_EmailOnlySignUpRegistration_SourceSans
         }

@@ -3,11 +3,11 @@ package com.cylara.identity.android.fragments
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import com.cylara.identity.android.ext.getToolbarTitle
-import com.cylara.identity.ext.getCloseButtonIsVisible
-import com.cylara.identity.ext.getShowIcon
-import com.cylara.identity.ext.getToolbarVisible
-import com.cylara.identity.ext.getUseBlackNavigationButtons
+import com.cylara.identity.android.ext.toolbarTitle
+import com.cylara.identity.ext.closeButtonIsVisible
+import com.cylara.identity.ext.showIcon
+import com.cylara.identity.ext.toolbarVisible
+import com.cylara.identity.ext.useBlackNavigationButtons
 import com.cylara.identity.mparticle.params.ClickLocation
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.viewmodels.base.SimpleEventDispatcherViewModel
@@ -23,15 +23,15 @@ abstract class IdentityFragment(@LayoutRes private val contentLayoutId: Int) :
     abstract val viewModel: SimpleEventDispatcherViewModel
 
     override val toolbarTitleResId: Int?
-        get() = pageName.getToolbarTitle()
+        get() = pageName.toolbarTitle
 
-    override fun getToolbarVisible(): Boolean = pageName.getToolbarVisible()
+    override fun getToolbarVisible(): Boolean = pageName.toolbarVisible
 
-    override fun getCloseButtonIsVisible(): Boolean = pageName.getCloseButtonIsVisible()
+    override fun getCloseButtonIsVisible(): Boolean = pageName.closeButtonIsVisible
 
-    override fun getUseBlackNavigationButtons(): Boolean = pageName.getUseBlackNavigationButtons()
+    override fun getUseBlackNavigationButtons(): Boolean = pageName.useBlackNavigationButtons
 
-    override fun getShowIcon(): Boolean = pageName.getShowIcon()
+    override fun getShowIcon(): Boolean = pageName.showIcon
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

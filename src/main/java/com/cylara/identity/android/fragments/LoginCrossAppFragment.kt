@@ -106,7 +106,7 @@ class LoginCrossAppFragment : IdentityDarkFragment(R.layout.identity_fragment_lo
 
         close.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.EXIT_BUTTON)
-            this@LoginCrossAppFragment.close(closeOrigin = CloseOrigin.CLOSE_BUTTON)
+            this@LoginCrossAppFragment.close(closedBy = CloseOrigin.CLOSE_BUTTON)
         }
     }
 

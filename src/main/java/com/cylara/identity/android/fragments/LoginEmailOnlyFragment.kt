@@ -7,7 +7,7 @@ import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentLoginEmailOnlyBinding
 import com.cylara.identity.android.ext.clearError
 import com.cylara.identity.android.ext.dropFirstIfNotValid
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.hideSoftInput
 import com.cylara.identity.android.ext.showError
 import com.cylara.identity.android.ext.toStringOrEmpty
@@ -88,7 +88,7 @@ internal class LoginEmailOnlyFragment : IdentityFragment(R.layout.identity_fragm
                     binding.getCodeButton.setLoading(false)
                     // The email is read from the field, falling back to an empty string when its
                     // text is null.
-                    getNavCoordinator().goToOneTimeCodeAuth(
+                    navCoordinator.goToOneTimeCodeAuth(
                         binding.emailInput.text ?: "", it.data.authId
                     )
                 }
@@ -97,6 +97,7 @@ internal class LoginEmailOnlyFragment : IdentityFragment(R.layout.identity_fragm
                     binding.errorTv.showError(viewModel, it.error, ErrorType.ONE_TIME_CODE)
                 }
                 is State.Loading -> binding.getCodeButton.setLoading(true)
+                else -> Unit
             }
         }
     }

@@ -149,7 +149,7 @@ internal class LoginFragment : IdentityFragment(R.layout.identity_fragment_login
             when {
                 uiState is LoginUiState.Error -> {
                     showErrorView(uiState.errorType)
-                    binding.buttonLogin.loading = false
+                    binding.buttonLogin.setLoading(false)
                     enableUserInput(true)
                     // A failed authentication marks both fields. An invalid or existing email
                     // marks only the email field, and other errors show only the banner.
@@ -165,7 +165,7 @@ internal class LoginFragment : IdentityFragment(R.layout.identity_fragment_login
                 }
                 loginState is LoginState.LoggedIn -> {
                     clearErrorView()
-                    binding.buttonLogin.loading = false
+                    binding.buttonLogin.setLoading(false)
                     enableUserInput(true)
                     onUserLoggedIn(loginState.profile, SignInType.EMAIL)
                 }
@@ -196,7 +196,7 @@ internal class LoginFragment : IdentityFragment(R.layout.identity_fragment_login
             SignInType.FACEBOOK -> binding.buttonContinueFacebook
             SignInType.GOOGLE -> binding.buttonContinueGoogle
             else -> null
-        }?.loading = isLoading
+        }?.setLoading(isLoading)
         // Input is disabled during Loading and re-enabled on any other state, including Error and
         // Success.
         enableUserInput(!isLoading, signInType)
@@ -228,7 +228,7 @@ internal class LoginFragment : IdentityFragment(R.layout.identity_fragment_login
             viewModel.sendClickEvent(ClickLocation.LOGIN_BUTTON)
             hideSoftInput()
             enableUserInput(false)
-            binding.buttonLogin.loading = true
+            binding.buttonLogin.setLoading(true)
             viewModel.continueWithEmailAndPassword()
         }
     }

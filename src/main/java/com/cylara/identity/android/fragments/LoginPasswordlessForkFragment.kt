@@ -23,8 +23,8 @@ import com.cylara.identity.android.ext.ViewRole
 import com.cylara.identity.android.ext.addLink
 import com.cylara.identity.android.ext.clearError
 import com.cylara.identity.android.ext.dropFirstIfNotValid
-import com.cylara.identity.android.ext.getNavCoordinator
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.navCoordinator
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.hideSoftInput
 import com.cylara.identity.android.ext.loginWithFacebook
 import com.cylara.identity.android.ext.navigateToBrowserTab
@@ -216,7 +216,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                     labelEnd,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                if (context.getShouldShowUnderlinesOnLinks()) {
+                if (context.shouldShowUnderlinesOnLinks) {
                     setSpan(
                         UnderlineSpan(),
                         labelStart,
@@ -228,7 +228,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
 
             setOnClickListener {
                 viewModel.sendClickEvent(ClickLocation.CREATE_ACCOUNT_BUTTON)
-                getNavCoordinator().goToCreateProfileOptions()
+                navCoordinator.goToCreateProfileOptions()
             }
         }
     }
@@ -271,7 +271,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
     private fun setupHavingTroubleLoginButton() {
         binding.havingTroubleLoggingInLink.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.PASSWORDLESS_HAVING_TROUBLE_BUTTON)
-            getNavCoordinator().goToHavingTrouble()
+            navCoordinator.goToHavingTrouble()
         }
     }
 
@@ -365,14 +365,14 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
             is State.Error -> {
                 when (val error = thirdPartyState.error) {
                     is ThirdPartyAuthError.ProfileNotFound -> {
-                        getNavCoordinator().goToCreateProfileThirdParty(
+                        navCoordinator.goToCreateProfileThirdParty(
                             error.token,
                             error.email,
                             authType
                         )
                     }
                     is ThirdPartyAuthError.VPPAExpired -> {
-                        getNavCoordinator().goToVPPAReOptIn(
+                        navCoordinator.goToVPPAReOptIn(
                             error.token,
                             error.email,
                             authType
@@ -400,7 +400,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
     }
 
     private fun onUserLoggedIn(skipLogin: SignInType) {
-        getNavCoordinator().goToNextPageInAuthFlow(
+        navCoordinator.goToNextPageInAuthFlow(
             pageName,
             AuthenticationFlow.LOGIN,
             skipLogin
@@ -408,7 +408,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
     }
 
     private fun navigateToOneTimeCode(authId: String) {
-        getNavCoordinator().goToOneTimeCodePasswordlessFragment(
+        navCoordinator.goToOneTimeCodePasswordlessFragment(
             binding.emailInput.text ?: "",
             authId,
         )

@@ -3,13 +3,13 @@ package com.cylara.identity.android.fragments
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentLoginWithPasswordBinding
 import com.cylara.identity.android.ext.autofillCommit
 import com.cylara.identity.android.ext.clearError
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.hideSoftInput
 import com.cylara.identity.android.ext.showError
 import com.cylara.identity.android.viewmodel.SmartLockState
@@ -65,8 +65,8 @@ internal class LoginWithPasswordFragment :
             pageName = pageName,
             emailInputViewModel = viewModel,
             passwordInputViewModel = viewModel,
-            analyticsViewModel = viewModel,
-            lifecycleScope = lifecycleScope
+            eventDispatcher = viewModel,
+            scope = lifecycleScope
         )
         // The email passed in through the navigation arguments is prefilled after the view is set
         // up.
@@ -93,7 +93,7 @@ internal class LoginWithPasswordFragment :
     private fun setupForgotPassword() {
         binding.forgotPasswordTv.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.FORGOT_PASSWORD_LINK)
-            getNavCoordinator().goToForgotPassword()
+            navCoordinator.goToForgotPassword()
         }
     }
 
@@ -189,9 +189,9 @@ internal class LoginWithPasswordFragment :
             is IdmServerErrorType.InvalidEmail -> binding.emailAuthView.showEmailError(serverErrorType)
             else -> binding.errorTv.showError(
                 pageName = pageName,
-                analyticsViewModel = viewModel,
-                errorType = serverErrorType,
-                analyticsErrorType = ErrorType.ONE_TIME_CODE
+                eventDispatcher = viewModel,
+                serverError = serverErrorType,
+                errorType = ErrorType.ONE_TIME_CODE
             )
         }
     }
@@ -213,7 +213,7 @@ internal class LoginWithPasswordFragment :
         )
         autofillCommit()
 
-        getNavCoordinator().goToNextPageInAuthFlow(
+        navCoordinator.goToNextPageInAuthFlow(
             pageName, AuthenticationFlow.LOGIN, SignInType.EMAIL
         )
     }

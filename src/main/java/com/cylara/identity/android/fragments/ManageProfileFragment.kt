@@ -14,7 +14,7 @@ import com.cylara.identity.android.adapter.PersonalDetailsAdapter
 import com.cylara.identity.android.databinding.IdentityFragmentManageProfileBinding
 import com.cylara.identity.android.dialog.LoadingDialog
 import com.cylara.identity.android.ext.clearError
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.goBack
 import com.cylara.identity.android.ext.showError
 import com.cylara.identity.ext.ProfileExtensions
@@ -125,12 +125,12 @@ public class ManageProfileFragment : IdentityFragment(R.layout.identity_fragment
 
     private fun onEditProfileClick() {
         viewModel.sendClickEvent(ClickLocation.UPDATE_PROFILE_BUTTON)
-        getNavCoordinator().goToUpdateProfile()
+        navCoordinator.goToUpdateProfile()
     }
 
     private fun openOneTimeCodeFragment(authId: String) {
         binding.accountInformation.errorTv.clearError()
-        getNavCoordinator().goToOneTimeCodeVerify(
+        navCoordinator.goToOneTimeCodeVerify(
             viewModel.uiState.value.profile.mail,
             authId
         )
@@ -138,7 +138,7 @@ public class ManageProfileFragment : IdentityFragment(R.layout.identity_fragment
 
     private fun onEditPasswordClick() {
         viewModel.sendClickEvent(ClickLocation.UPDATE_PASSWORD_BUTTON)
-        getNavCoordinator().goToUpdatePassword()
+        navCoordinator.goToUpdatePassword()
     }
 
     private fun deleteAccountClick() {
@@ -163,7 +163,7 @@ public class ManageProfileFragment : IdentityFragment(R.layout.identity_fragment
         val dialog = LoadingDialog(
             R.string.identity_manage_profile_delete_loading,
             R.string.identity_manage_profile_delete_success,
-            visibilityListener = { if (it) goBack() }
+            onDismiss = { if (it) goBack() }
         )
         // Launched on the view lifecycle so the delete flow stops with the view and never touches
         // a destroyed binding.

@@ -30,7 +30,7 @@ abstract class OneTimeCodeFragment : IdentityFragment(R.layout.identity_fragment
 
     private lateinit var resendLoadingDialog: LoadingDialog
 
-    abstract val viewModel: OneTimeCodeViewModel
+    abstract override val viewModel: OneTimeCodeViewModel
 
     abstract val email: String
 
@@ -56,9 +56,8 @@ abstract class OneTimeCodeFragment : IdentityFragment(R.layout.identity_fragment
         // Not cancelable so the user can't dismiss it mid-request; the success banner appears only
         // when it closes with success.
         resendLoadingDialog = LoadingDialog(
-            loadingMessage = R.string.identity_one_time_code_cannot_resend_loading,
-            cancelable = false,
-            closeListener = { success ->
+            message = R.string.identity_one_time_code_cannot_resend_loading,
+            onDismiss = { success ->
                 if (success) {
                     binding.successTv.isVisible = true
                 }
@@ -170,6 +169,7 @@ abstract class OneTimeCodeFragment : IdentityFragment(R.layout.identity_fragment
                     // by isButtonEnabled and the two collectors don't overwrite each other.
                     binding.submitButton.isClickable = false
                 }
+                else -> Unit
             }
         }
     }

@@ -10,7 +10,7 @@ import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentOneTimeCodePasswordlessBinding
 import com.cylara.identity.android.dialog.LoadingDialog
 import com.cylara.identity.android.ext.clearError
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.showError
 import com.cylara.identity.android.ext.toStringOrEmpty
 import com.cylara.identity.coordinators.auth.LoginState
@@ -118,14 +118,14 @@ class OneTimeCodePasswordlessFragment :
     private fun setupHavingTroubleLoginButton() {
         binding.havingTroubleLoggingInLink.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.PASSWORDLESS_HAVING_TROUBLE_BUTTON)
-            getNavCoordinator().goToHavingTrouble()
+            navCoordinator.goToHavingTrouble()
         }
     }
 
     private fun setupLoginWithPasswordButton() {
         binding.buttonLoginWithPassword.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.PASSWORDLESS_LOGIN_WITH_PASSWORD_BUTTON)
-            getNavCoordinator().goToLoginWithPassword(args.email)
+            navCoordinator.goToLoginWithPassword(args.email)
         }
     }
 
@@ -169,8 +169,8 @@ class OneTimeCodePasswordlessFragment :
                     binding.errorTv.showError(viewModel, loginUiState.errorType, ErrorType.ONE_TIME_CODE)
                 }
                 else -> if (loginState is LoginState.LoggedIn) {
-                    getNavCoordinator().goToNextPageInAuthFlow(
-                        fromPage = pageName,
+                    navCoordinator.goToNextPageInAuthFlow(
+                        pageName = pageName,
                         authFlow = AuthenticationFlow.LOGIN,
                         signInType = SignInType.EMAIL_ONLY
                     )
@@ -185,9 +185,8 @@ class OneTimeCodePasswordlessFragment :
      */
     private val resendLoadingDialog by lazy {
         LoadingDialog(
-            messageRes = R.string.identity_one_time_code_cannot_resend_loading,
-            cancelable = false,
-            onVisibilityChanged = {
+            message = R.string.identity_one_time_code_cannot_resend_loading,
+            onDismiss = {
                 if (it) {
                     // The success banner is only ever set visible here, when the dialog becomes
                     // visible; it is hidden again only by hideBanners before a resend or submit.

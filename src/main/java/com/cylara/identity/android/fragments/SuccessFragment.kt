@@ -1,7 +1,7 @@
 package com.cylara.identity.android.fragments
 
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -11,7 +11,7 @@ import com.cylara.identity.android.ext.ViewRole
 import com.cylara.identity.android.ext.close
 import com.cylara.identity.android.ext.getDrawable
 import com.cylara.identity.android.ext.navCoordinator
-import com.cylara.identity.android.ext.getShouldUseBackgroundImageSuccessScreen
+import com.cylara.identity.android.ext.shouldUseBackgroundImageSuccessScreen
 import com.cylara.identity.android.ext.goBack
 import com.cylara.identity.android.ext.requestAccessibilityFocus
 import com.cylara.identity.android.ext.setAccessibilityRole
@@ -60,7 +60,7 @@ internal class SuccessFragment : IdentityFragment(R.layout.identity_fragment_suc
     private fun setupBackground() = with(binding.background) {
         // When the flag is set, the background drawable is looked up by name at runtime rather
         // than by a compiled R reference.
-        val resId = if (requireContext().getShouldUseBackgroundImageSuccessScreen()) {
+        val resId = if (requireContext().shouldUseBackgroundImageSuccessScreen) {
             requireContext().getDrawable("identity_success_background")
         } else {
             R.drawable.identity_background_gradient

@@ -52,13 +52,13 @@ class UpdatePasswordWithPasswordFragment :
         emailInputView.setAutofillValue(viewModel.profile?.mail)
         currentPassword.setAutofillHints(View.AUTOFILL_HINT_PASSWORD)
         currentPassword.doAfterTextChanged {
-            viewModel.oldPassword = it?.toString().orEmpty()
+            viewModel.setOldPassword(it?.toString().orEmpty())
         }
         // The new-password hint lets autofill offer to generate or save a password here, rather
         // than filling the current one.
         newPassword.setAutofillHints("newPassword")
         newPassword.doAfterTextChanged {
-            viewModel.newPassword = it?.toString().orEmpty()
+            viewModel.setNewPassword(it?.toString().orEmpty())
         }
     }
 
@@ -93,7 +93,7 @@ class UpdatePasswordWithPasswordFragment :
         viewModel.uiState.collect {
             // The button's loading indicator tracks every state, including Success and Error,
             // before the branch below acts on it.
-            binding.submitButton.setLoading(it.isLoading)
+            binding.submitButton.setLoading(it.isLoading())
             // Success navigates away and Error shows the message; every other state clears any
             // previous error, so a stale message does not survive a retry.
             when (it) {

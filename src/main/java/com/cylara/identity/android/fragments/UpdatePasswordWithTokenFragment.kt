@@ -93,7 +93,7 @@ class UpdatePasswordWithTokenFragment :
     private fun setupPasswordField() = with(binding.passwordInput) {
         doAfterTextChanged {
             // Any visible field error is hidden on each edit, before the new value is validated.
-            setErrorVisible(false)
+            isErrorVisible = false
             viewModel.setNewPassword(it.toStringOrEmpty())
         }
     }
@@ -122,10 +122,10 @@ class UpdatePasswordWithTokenFragment :
     private fun observeUIState() {
         lifecycleScope.launchWhenCreated {
             viewModel.uiState.collect { state ->
-                binding.buttonContinue.setLoading(state.isLoading)
+                binding.buttonContinue.setLoading(state.isLoading())
                 // While a request is loading, the password field and support link are disabled so
                 // the submitted value cannot change mid-request.
-                enableUserInput(!state.isLoading)
+                enableUserInput(!state.isLoading())
 
                 when (state) {
                     is State.Success -> {
@@ -147,7 +147,7 @@ class UpdatePasswordWithTokenFragment :
             viewModel.newPasswordState.dropFirstIfNotValid().collect { state ->
                 binding.passwordInput.updateWithValidationState(state, pageName, viewModel)
                 // The continue button stays disabled until the password passes validation.
-                binding.buttonContinue.isEnabled = state.isValid
+                binding.buttonContinue.isEnabled = state.isValid()
             }
         }
     }

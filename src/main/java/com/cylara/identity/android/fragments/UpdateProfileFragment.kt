@@ -67,7 +67,7 @@ class UpdateProfileFragment :
    * Loading disables the inputs and shows the button spinner; any state other than Loading
    * re-enables them before the error view is updated.
    */
-  private suspend fun collectUIState() = viewModel.uiState.collect { state ->
+  private suspend fun collectUIState(): Unit = viewModel.uiState.collect { state ->
     val isLoading = state is State.Loading
     binding.buttonSaveProfile.setLoading(isLoading)
     binding.dataInputFields.enable(!isLoading)
@@ -87,7 +87,7 @@ class UpdateProfileFragment :
    * This sets the button's enabled state from validity only; while loading, setLoading in
    * collectUIState also drives the button.
    */
-  private suspend fun collectButtonState() = viewModel.isFirstPartyDataValidForSubmit()
+  private suspend fun collectButtonState() = viewModel.isFirstPartyDataValidForSubmit
     .collect { isValid ->
       binding.buttonSaveProfile.enable(isValid)
     }

@@ -14,7 +14,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentVppaReOptInBinding
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.popUpToPreviousScreenNavOptions
 import com.cylara.identity.android.ext.showError
@@ -123,7 +123,7 @@ class VPPAReOptInFragment : IdentityFragment(R.layout.identity_fragment_vppa_re_
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE,
             )
 
-            if (context.getShouldShowUnderlinesOnLinks()) {
+            if (context.shouldShowUnderlinesOnLinks) {
                 spannableStringBuilder.setSpan(
                     UnderlineSpan(),
                     linkTextStartIndex,
@@ -142,8 +142,8 @@ class VPPAReOptInFragment : IdentityFragment(R.layout.identity_fragment_vppa_re_
                 // fork screen when OTC authentication is on, otherwise the password login screen.
                 navCoordinator.goToLogin {
                     // Pop back up to the login screen that matches the active authentication flow
-                    popUpToPreviousScreenNavOptions { destinationId ->
-                        destinationId == if (remoteConfigDataSource.isOTCAuthenticationFlowEnabled()) {
+                    it.popUpToPreviousScreenNavOptions { destinationId ->
+                        destinationId == if (remoteConfigDataSource.isOTCAuthenticationFlowEnabled) {
                             R.id.loginPasswordlessForkFragment
                         } else {
                             R.id.loginFragment
@@ -187,7 +187,7 @@ class VPPAReOptInFragment : IdentityFragment(R.layout.identity_fragment_vppa_re_
      * loading indicator on the shared button.
      */
     private fun onAuthStateCollected(state: State<ProfileModel, ThirdPartyAuthError>) {
-        binding.buttonContinue.isLoading = state is State.Loading
+        binding.buttonContinue.setLoading(state is State.Loading)
 
         when (state) {
             is State.Success -> {
@@ -200,6 +200,7 @@ class VPPAReOptInFragment : IdentityFragment(R.layout.identity_fragment_vppa_re_
                     is ThirdPartyAuthError.ServerError -> {
                         binding.errorTv.showError(pageName, viewModel, error.serverErrorType, ErrorType.SIGN_IN)
                     }
+                    else -> Unit
                 }
             }
             else -> { }

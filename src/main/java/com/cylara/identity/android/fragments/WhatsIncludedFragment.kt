@@ -6,7 +6,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFragmentWhatsIncludedBinding
 import com.cylara.identity.android.ext.close
-import com.cylara.identity.android.ext.getNavCoordinator
+import com.cylara.identity.android.ext.navCoordinator
 import com.cylara.identity.android.ext.popUpToRootNavOptions
 import com.cylara.identity.android.integration.CloseOrigin
 import com.cylara.identity.mparticle.params.ClickLocation
@@ -53,10 +53,10 @@ class WhatsIncludedFragment : IdentityFragment(R.layout.identity_fragment_whats_
 
     private fun onCreateAccountClick(view: View?) {
         viewModel.sendClickEvent(ClickLocation.CREATE_ACCOUNT_BUTTON)
-        val coordinator = getNavCoordinator()
+        val coordinator = navCoordinator
         // The create-profile flow replaces the back stack up to the root, so pressing Back does
         // not return to this screen.
-        coordinator.goToCreateProfileOptions { popUpToRootNavOptions() }
+        coordinator.goToCreateProfileOptions { it.popUpToRootNavOptions() }
     }
 
     private fun onExploreButtonClick(view: View?) {

@@ -114,7 +114,7 @@ class ConfigOptInsView @JvmOverloads constructor(
             )
         ).apply {
             linksSet.forEach { link ->
-                addLink(context, link.text, unspecifiedLinksColor = true) {
+                addLink(context, link.text) {
                     viewModel.get()?.sendLinkClickEvent(link)
                     navigateToBrowserTab(Uri.parse(link.link))
                 }

@@ -113,7 +113,9 @@ class EmailAuthenticationView @JvmOverloads constructor(
         collectPasswordState()
     }
 
-    fun showEmailError() = binding.emailInput.setErrorVisible(true)
+    fun showEmailError() {
+        binding.emailInput.isErrorVisible = true
+    }
 
     fun showEmailError(serverErrorType: IdmServerErrorType?) {
         // Before setUp or after detach the view models are null and the call does nothing, so no
@@ -139,16 +141,20 @@ class EmailAuthenticationView @JvmOverloads constructor(
 
     fun clearEmailError() = binding.emailInput.clearError()
 
-    fun showPasswordError() = binding.passwordInput.setErrorVisible(true)
+    fun showPasswordError() {
+        binding.passwordInput.isErrorVisible = true
+    }
 
     fun clearPasswordError() = binding.passwordInput.clearError()
 
     fun setEmailText(value: String?) = binding.emailInput.setText(value)
 
-    fun setPasswordText(value: String?) = binding.passwordInput.setText(value)
+    fun setPasswordText(value: String?) {
+        binding.passwordInput.text = value
+    }
 
     private fun setupAccessibility() = binding.apply {
-        if (context.isTouchExplorationEnabled) {
+        if (context.isTouchExplorationEnabled()) {
             // With touch exploration on, the password hint is blanked so it is not read out in
             // addition to the field's own announcement.
             passwordInput.hint = ""
@@ -239,7 +245,7 @@ class EmailAuthenticationView @JvmOverloads constructor(
             emailInputViewModel.emailValidationState.dropFirstIfNotValid().collect { emailValidationState ->
                 IdentityIdlingResource.decrementForZeroBounce(
                     email = binding.emailInput.text ?: "",
-                    emailValidationState = emailValidationState
+                    state = emailValidationState
                 )
 
                 // The idling resource is released even when no dispatcher is set; only the UI

@@ -31,10 +31,10 @@ class FirstPartyDataExplanationView @JvmOverloads constructor(
         binding.root.visibility = if (dataInputViewModel.isAdExplanationVisible) VISIBLE else GONE
         binding.dataInputExplanation.addPrivacyAndTermsLinks(
             linksConfig,
-            onTermsClicked = {
+            onTermsLinkClicked = {
                 dataInputViewModel.sendClickEvent(ClickLocation.TERMS_OF_USE_LINK)
             },
-            onPrivacyClicked = {
+            onPrivacyLinkClicked = {
                 dataInputViewModel.sendClickEvent(ClickLocation.PRIVACY_POLICY_LINK)
             }
         )

@@ -11,9 +11,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityFirstPartyDataInputViewBinding
 import com.cylara.identity.android.dialog.YearPickerDialogFragment
-import com.cylara.identity.android.ext.getDataInputStates
-import com.cylara.identity.android.ext.getInternationalizedName
-import com.cylara.identity.android.ext.getStringRes
+import com.cylara.identity.android.ext.dataInputStates
+import com.cylara.identity.android.ext.internationalizedName
+import com.cylara.identity.android.ext.stringRes
 import com.cylara.identity.android.ext.parse
 import com.cylara.identity.android.ext.setupForDataInput
 import com.cylara.identity.android.ext.setupForTelephoneNumberDataInput
@@ -133,8 +133,8 @@ class FirstPartyDataInputView @JvmOverloads constructor(
             scope,
             viewModel.firstName,
             viewModel.firstNameValidationState,
-            isRequired = viewModel.requiredFields.contains(FirstPartyDataInputField.FIRST_NAME),
-            isVisible = viewModel.visibleFields.contains(FirstPartyDataInputField.FIRST_NAME)
+            isFieldRequired = viewModel.getRequiredFields().contains(FirstPartyDataInputField.FIRST_NAME),
+            isFieldVisible = viewModel.getVisibleFields().contains(FirstPartyDataInputField.FIRST_NAME)
         )
 
         lastName.setTheme(theme)
@@ -143,8 +143,8 @@ class FirstPartyDataInputView @JvmOverloads constructor(
             scope,
             viewModel.lastName,
             viewModel.lastNameValidationState,
-            isRequired = viewModel.requiredFields.contains(FirstPartyDataInputField.LAST_NAME),
-            isVisible = viewModel.visibleFields.contains(FirstPartyDataInputField.LAST_NAME)
+            isFieldRequired = viewModel.getRequiredFields().contains(FirstPartyDataInputField.LAST_NAME),
+            isFieldVisible = viewModel.getVisibleFields().contains(FirstPartyDataInputField.LAST_NAME)
         )
 
         zipCode.setTheme(theme)
@@ -153,8 +153,8 @@ class FirstPartyDataInputView @JvmOverloads constructor(
             scope,
             viewModel.zipCode,
             viewModel.zipCodeValidationState,
-            isRequired = viewModel.requiredFields.contains(FirstPartyDataInputField.ZIPCODE),
-            isVisible = viewModel.visibleFields.contains(FirstPartyDataInputField.ZIPCODE)
+            isFieldRequired = viewModel.getRequiredFields().contains(FirstPartyDataInputField.ZIPCODE),
+            isFieldVisible = viewModel.getVisibleFields().contains(FirstPartyDataInputField.ZIPCODE)
         )
 
         telephoneNumber.setTheme(theme)
@@ -163,19 +163,19 @@ class FirstPartyDataInputView @JvmOverloads constructor(
             scope,
             viewModel.telephoneNumber,
             viewModel.telephoneNumberValidationState,
-            isRequired = viewModel.requiredFields.contains(FirstPartyDataInputField.TELEPHONE_NUMBER),
-            isVisible = viewModel.visibleFields.contains(FirstPartyDataInputField.TELEPHONE_NUMBER)
+            isFieldRequired = viewModel.getRequiredFields().contains(FirstPartyDataInputField.TELEPHONE_NUMBER),
+            isFieldVisible = viewModel.getVisibleFields().contains(FirstPartyDataInputField.TELEPHONE_NUMBER)
         )
 
         birthYear.setTheme(theme)
         birthYear.visibility =
-            if (viewModel.visibleFields.contains(FirstPartyDataInputField.BIRTH_YEAR)) VISIBLE else GONE
+            if (viewModel.getVisibleFields().contains(FirstPartyDataInputField.BIRTH_YEAR)) VISIBLE else GONE
         // Hint, text, required flag and dropdown are only set up for a visible field.
         if (birthYear.visibility != GONE) {
             birthYear.hint = getAsHint(FirstPartyDataInputField.BIRTH_YEAR)
             // Seeds the current value now; later changes arrive through collectBirthYear.
             birthYear.text = viewModel.yearOfBirth.value.toStringOrEmpty()
-            birthYear.setRequired(viewModel.requiredFields.contains(FirstPartyDataInputField.BIRTH_YEAR))
+            birthYear.setRequired(viewModel.getRequiredFields().contains(FirstPartyDataInputField.BIRTH_YEAR))
             birthYear.setDropdownPresenter {
                 YearPickerDialogFragment.show(viewModel.yearOfBirth.value, fragmentManager)
             }
@@ -183,11 +183,11 @@ class FirstPartyDataInputView @JvmOverloads constructor(
 
         gender.setTheme(theme)
         gender.visibility =
-            if (viewModel.visibleFields.contains(FirstPartyDataInputField.GENDER)) VISIBLE else GONE
+            if (viewModel.getVisibleFields().contains(FirstPartyDataInputField.GENDER)) VISIBLE else GONE
         if (gender.visibility != GONE) {
             gender.hint = getAsHint(FirstPartyDataInputField.GENDER)
-            gender.text = viewModel.gender.value?.getStringRes()?.let { context.getString(it) }
-            gender.setRequired(viewModel.requiredFields.contains(FirstPartyDataInputField.GENDER))
+            gender.text = viewModel.gender.value?.stringRes?.let { context.getString(it) }
+            gender.setRequired(viewModel.getRequiredFields().contains(FirstPartyDataInputField.GENDER))
             gender.setDropdownPresenter {
                 // The first lambda runs when the menu closes: it resets the dropdown state and
                 // re-applies the current validation state.
@@ -207,7 +207,7 @@ class FirstPartyDataInputView @JvmOverloads constructor(
 
         state.setTheme(theme)
         state.visibility =
-            if (viewModel.visibleFields.contains(FirstPartyDataInputField.STATE)) VISIBLE else GONE
+            if (viewModel.getVisibleFields().contains(FirstPartyDataInputField.STATE)) VISIBLE else GONE
         if (state.visibility != GONE) {
             state.hint = getAsHint(FirstPartyDataInputField.STATE)
             // Shows the title whose value equals the stored state; no match leaves the field
@@ -215,7 +215,7 @@ class FirstPartyDataInputView @JvmOverloads constructor(
             state.text =
                 states.firstOrNull { it.value == viewModel.state.value }
                     ?.title
-            state.setRequired(viewModel.requiredFields.contains(FirstPartyDataInputField.STATE))
+            state.setRequired(viewModel.getRequiredFields().contains(FirstPartyDataInputField.STATE))
             state.setDropdownPresenter {
                 state.showPopUpMenu(states, {
                     state.onDropDownClosed()
@@ -274,7 +274,7 @@ class FirstPartyDataInputView @JvmOverloads constructor(
     private suspend fun collectGender() {
         viewModel.gender.collect {
             // A null gender, or one without a string resource, clears the text.
-            binding.gender.text = it?.getStringRes()?.let { context.getString(it) }
+            binding.gender.text = it?.stringRes?.let { context.getString(it) }
         }
     }
 
@@ -296,12 +296,12 @@ class FirstPartyDataInputView @JvmOverloads constructor(
     /**
      * Loaded lazily from resources once and shared by display, lookup and the popup menu.
      */
-    private val states by lazy { resources.getDataInputStates() }
+    private val states by lazy { resources.dataInputStates }
 
     /**
      * Returns null when the field has no internationalized name, leaving the hint unset.
      */
-    private fun getAsHint(field: FirstPartyDataInputField) = field.getInternationalizedName()?.let {
+    private fun getAsHint(field: FirstPartyDataInputField) = field.internationalizedName?.let {
         context.getString(it)
     }
 }

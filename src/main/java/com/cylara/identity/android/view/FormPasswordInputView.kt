@@ -244,7 +244,7 @@ class FormPasswordInputView @JvmOverloads constructor(
             !shouldDisplayPasswordValidation || passwordValidation == null -> View.GONE
             // Hides requirements when not focused and the field is empty or valid
             !isFieldFocused && (text.isNullOrBlank() ||
-                    passwordValidation?.isValid != false) -> View.GONE
+                    passwordValidation?.isValid() != false) -> View.GONE
 
             else -> View.VISIBLE
         }

@@ -14,11 +14,11 @@ import com.cylara.identity.android.R
 import com.cylara.identity.android.databinding.IdentityHeaderViewBinding
 import com.cylara.identity.android.ext.ViewRole
 import com.cylara.identity.android.ext.getDrawable
-import com.cylara.identity.android.ext.getShouldShowHeaderBackground
-import com.cylara.identity.android.ext.getShouldShowHeaderImage
+import com.cylara.identity.android.ext.shouldShowHeaderBackground
+import com.cylara.identity.android.ext.shouldShowHeaderImage
 import com.cylara.identity.android.ext.setAccessibilityRole
 import com.cylara.identity.android.fragments.IdentityFragment
-import com.cylara.identity.ext.getShowHeaderImage
+import com.cylara.identity.ext.showHeaderImage
 
 class IdentityHeaderView @JvmOverloads constructor(
     context: Context,
@@ -60,9 +60,9 @@ class IdentityHeaderView @JvmOverloads constructor(
         a.recycle()
     }
 
-    fun getTitle(): TextView = binding.title
+    val title: TextView get() = binding.title
 
-    fun getSubtitle(): TextView = binding.subtitle
+    val subtitle: TextView get() = binding.subtitle
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -73,17 +73,17 @@ class IdentityHeaderView @JvmOverloads constructor(
         }
         // Throws unless this view sits inside an IdentityFragment; that page's name decides
         // whether the header image may show.
-        val showImage = getShowHeaderImage(findFragment<IdentityFragment>().pageName)
+        val showImage = findFragment<IdentityFragment>().pageName.showHeaderImage
         val displayHeaderImage: Boolean = if (showImage) {
-            context.getShouldShowHeaderImage()
+            context.shouldShowHeaderImage
         } else {
             false
         }
         // The background follows the same page check as the image, but its own context setting, so
         // either can show without the other.
         val displayHeaderBackground: Boolean =
-            if (getShowHeaderImage(findFragment<IdentityFragment>().pageName)) {
-                context.getShouldShowHeaderBackground()
+            if (findFragment<IdentityFragment>().pageName.showHeaderImage) {
+                context.shouldShowHeaderBackground
             } else {
                 false
             }
@@ -103,7 +103,7 @@ class IdentityHeaderView @JvmOverloads constructor(
             it.headerImage.visibility = if (displayHeaderImage) View.VISIBLE else View.GONE
             it.divider.visibility = if (displayHeaderImage) View.VISIBLE else View.GONE
             if (displayHeaderImage) {
-                it.headerImage.load(getDrawable(context, "identity_header_image"))
+                it.headerImage.load(context.getDrawable("identity_header_image"))
             }
             val bottomSpaceLayoutParams = it.headerBottomSpace.layoutParams as ConstraintLayout.LayoutParams
             bottomSpaceLayoutParams.height = resources.getDimensionPixelSize(
@@ -115,10 +115,7 @@ class IdentityHeaderView @JvmOverloads constructor(
             // keep the colors from the layout.
             if (displayHeaderBackground) {
                 it.background.load(
-                    getDrawable(
-                        context,
-                        "identity_header_background"
-                    )
+                    context.getDrawable("identity_header_background")
                 )
                 it.title.setTextColor(
                     ContextCompat.getColor(

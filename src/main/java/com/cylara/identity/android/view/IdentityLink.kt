@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
 import com.cylara.identity.android.R
 import com.cylara.identity.android.ext.ViewRole
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.setAccessibilityRole
 
 class IdentityLink @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class IdentityLink @JvmOverloads constructor(
         // message queue.
         post {
             setAccessibilityRole(ViewRole.Link)
-            if (context.getShouldShowUnderlinesOnLinks())
+            if (context.shouldShowUnderlinesOnLinks)
                 // The underline flag is added to the paint's existing flags, so flags already set
                 // stay in place.
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG

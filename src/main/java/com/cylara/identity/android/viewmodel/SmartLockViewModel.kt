@@ -47,7 +47,7 @@ class SmartLockViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun saveCredentials(username: String, password: String, firstName: String?) {
         if (!remoteConfigDataSource.isGoogleSmartLockEnabled) return
-        val credential = Credential.Builder(username).setPassword(password).setName(firstName).build()
+        val credential = Credential.Builder(username).setPassword(password).apply { firstName?.let { setName(it) } }.build()
         client.save(credential).onResult(REQUEST_SAVE) { _smartLockState.value = SmartLockState.AccountSaved }
     }
 
