@@ -7,7 +7,7 @@ import com.cylara.identity.coordinators.UserAuthenticationCoordinator
 import com.cylara.identity.coordinators.auth.ThirdPartyAuthCoordinator
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.validator.EmailValidator
-import com.cylara.identity.validator.PasswordValidator
+import com.cylara.identity.helpers.PasswordValidator
 import com.cylara.identity.viewmodels.base.BaseAuthenticationViewModel
 
 /**

@@ -227,7 +227,7 @@ internal class AddShippingAddressFragment :
         }
     }
 
-    private suspend fun collectButtonState() = with(binding) {
+    private suspend fun collectButtonState(): Unit = with(binding) {
         // The save button stays disabled until the view model reports that the input is valid for
         // submission.
         viewModel.isValidForSubmit.collect { isEnabled ->

@@ -80,7 +80,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
     }
 
     private fun setupInputs() = with(binding) { 
-        binding.dataInputFields.setUp(viewModel = viewModel, childFragmentManager = childFragmentManager, viewLifecycleOwner, lifecycleScope, false)
+        binding.dataInputFields.setUp(viewModel, childFragmentManager, viewLifecycleOwner, lifecycleScope, false)
         emailAuthView.setUp(pageName, viewModel, viewModel, viewModel, lifecycleScope)
     }
 
@@ -144,7 +144,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
     }
 
     private fun setupOptIns() = with(binding) {
-        optins.setup(optInsViewModel = viewModel, lifecycleScope = lifecycleScope)
+        optins.setup(viewModel = viewModel, coroutineScope = lifecycleScope)
     }
 
     private suspend fun collectUIState() {
@@ -172,7 +172,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
     }
 
     private suspend fun collectSubmitButton() {
-        viewModel.isSubmitButtonEnabled().collect {
+        viewModel.isSubmitButtonEnabled.collect {
             binding.buttonCreateProfile.enable(it)
         }
     }
@@ -215,7 +215,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
         smartLockViewModel.saveCredentials(
             username = viewModel.email.value,
             password = viewModel.password.value,
-            displayName = binding.dataInputFields.getValue(FirstPartyDataInputField.FIRST_NAME)
+            firstName = binding.dataInputFields.getValue(FirstPartyDataInputField.FIRST_NAME)
         )
         autofillCommit()
         navCoordinator.goToNextPageInAuthFlow(

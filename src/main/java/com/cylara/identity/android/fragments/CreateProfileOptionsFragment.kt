@@ -132,7 +132,7 @@ internal class CreateProfileOptionsFragment :
     private fun setupWhatsIncludedText() {
         binding.whatsIncludedTv.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.WHATS_INCLUDED_LINK)
-            getNavCoordinator(this).goToWhatsIncluded()
+            navCoordinator.goToWhatsIncluded()
         }
 
         // In the alternate layout, "what's included" moves below the email button, and the
@@ -158,7 +158,7 @@ internal class CreateProfileOptionsFragment :
             binding.valuePropRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             binding.valuePropRecyclerView.adapter = valuePropAdapter
 
-            val valuePropsConfig = getRemoteConfigDataSource().valuePropsConfig()
+            val valuePropsConfig = remoteConfigDataSource.valuePropsConfig()
             // Fall back to the bundled value props when remote config has none
             val valueProps = if (valuePropsConfig.isEmpty()) {
                 val fallbackText = resources.getStringArray(R.array.identity_value_props)
@@ -189,7 +189,7 @@ internal class CreateProfileOptionsFragment :
     private fun setupCreateProfileWithEmailButton() {
         binding.createProfileWithEmail.setOnClickListener {
             viewModel.sendClickEvent(ClickLocation.DEPRECATED_CONTINUE_WITH_EMAIL_BUTTON)
-            getNavCoordinator(this).goToCreateProfileFirstParty()
+            navCoordinator.goToCreateProfileFirstParty()
         }
     }
 
@@ -213,11 +213,11 @@ internal class CreateProfileOptionsFragment :
 
         setUpLoginWithGoogle(
             fragment = this,
-            googleConfig = googleConfig,
-            button = button,
-            onClick = { viewModel.sendClickEvent(ClickLocation.CONTINUE_WITH_GOOGLE_BUTTON) },
-            onError = { binding.errorTv.showGoogleError(pageName, viewModel, it, ErrorType.REGISTRATION) },
-            onIdTokenReceived = { idToken, email -> viewModel.continueWithGoogle(idToken, email) }
+            authConfig = googleConfig,
+            buttonContinueGoogle = button,
+            clickCallback = { viewModel.sendClickEvent(ClickLocation.CONTINUE_WITH_GOOGLE_BUTTON) },
+            onFailure = { binding.errorTv.showGoogleError(pageName, viewModel, it, ErrorType.REGISTRATION) },
+            onCredentials = { idToken, email -> viewModel.continueWithGoogle(idToken, email) }
         )
     }
 
@@ -226,8 +226,8 @@ internal class CreateProfileOptionsFragment :
     private fun showErrorView(serverErrorType: IdmServerErrorType) {
         binding.errorTv.showError(
             pageName = pageName,
-            analyticsDispatcher = viewModel,
-            serverErrorType = serverErrorType,
+            eventDispatcher = viewModel,
+            serverError = serverErrorType,
             errorType = ErrorType.REGISTRATION
         )
     }
@@ -235,7 +235,7 @@ internal class CreateProfileOptionsFragment :
     private fun showErrorView(errorString: String) {
         binding.errorTv.showError(
             pageName = pageName,
-            analyticsDispatcher = viewModel,
+            eventDispatcher = viewModel,
             errorMessage = errorString,
             errorType = ErrorType.REGISTRATION
         )
@@ -291,7 +291,7 @@ internal class CreateProfileOptionsFragment :
 
             setOnClickListener {
                 viewModel.sendClickEvent(ClickLocation.ALREADY_HAVE_PROFILE_LINK)
-                getNavCoordinator(this@CreateProfileOptionsFragment).goToLogin()
+                this@CreateProfileOptionsFragment.navCoordinator.goToLogin()
             }
         }
     }
@@ -347,11 +347,11 @@ internal class CreateProfileOptionsFragment :
                 // ServerError with no server error type shows no message at all.
                 when (errorType) {
                     is ThirdPartyAuthError.ProfileNotFound -> {
-                        getNavCoordinator(this)
+                        navCoordinator
                             .goToCreateProfileThirdParty(errorType.token, errorType.email, signInType)
                     }
                     is ThirdPartyAuthError.VPPAExpired -> {
-                        getNavCoordinator(this)
+                        navCoordinator
                             .goToVPPAReOptIn(errorType.token, errorType.email, signInType)
                     }
                     is ThirdPartyAuthError.ServerError -> {
@@ -375,7 +375,7 @@ internal class CreateProfileOptionsFragment :
         }
         // A successful third-party sign-in continues in the LOGIN flow, even though this is the
         // create-profile page.
-        getNavCoordinator(this)
+        navCoordinator
             .goToNextPageInAuthFlow(pageName, AuthenticationFlow.LOGIN, signInType)
     }
 

@@ -139,12 +139,12 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
 
             setUpLoginWithGoogle(
                 fragment = this,
-                googleConfig = IdentityMobileConfig.data.authentication.google,
-                signInButton = button,
-                onClick = {
+                authConfig = IdentityMobileConfig.data.authentication.google,
+                buttonContinueGoogle = button,
+                clickCallback = {
                     viewModel.sendClickEvent(ClickLocation.CONTINUE_WITH_GOOGLE_BUTTON)
                 },
-                onError = { exception ->
+                onFailure = { exception ->
                     binding.errorTv.showGoogleError(
                         viewModel.pageName,
                         viewModel as AnalyticsDispatcher,
@@ -152,7 +152,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                         ErrorType.SIGN_IN
                     )
                 },
-                onSuccess = { token, email ->
+                onCredentials = { token, email ->
                     viewModel.continueWithGoogle(token, email)
                 }
             )
@@ -167,9 +167,9 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 activity?.let {
                     it.loginWithFacebook(
                         callbackManager,
-                        onSuccess = { loginResult, facebookAuthData ->
+                        onCredential = { loginResult, facebookAuthData ->
                             viewModel.continueWithFacebook(
-                                token = loginResult.accessToken.token,
+                                idToken = loginResult.accessToken.token,
                                 email = facebookAuthData.email
                             )
                         }
@@ -187,7 +187,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 // A missing Apple configuration leaves the client id as an empty string instead of
                 // blocking the dialog.
                 val clientId = IdentityMobileConfig.data.authentication.apple?.clientId ?: ""
-                val redirectUrl = IdentityMobileConfig.getAppleRedirectUri()
+                val redirectUrl = IdentityMobileConfig.appleRedirectUri
                 setupAppleWebViewDialog(clientId, redirectUrl, this@LoginPasswordlessForkFragment) { token, profile ->
                     viewModel.continueWithApple(token, profile)
                 }
@@ -235,7 +235,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
 
     private fun setupEmailInput() = with(binding) {
         emailInput.apply {
-            setAutofillHints(HintConstants.USERNAME, HintConstants.EMAIL_ADDRESS)
+            setAutofillHints(HintConstants.AUTOFILL_HINT_USERNAME, HintConstants.AUTOFILL_HINT_EMAIL_ADDRESS)
             // The stored email is trimmed, so surrounding spaces never reach validation or the
             // one-time code request.
             doAfterTextChanged { text ->
@@ -280,7 +280,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
             addLink(R.string.identity_facebook_conversion_link) {
                 viewModel.sendClickEvent(ClickLocation.ADD_PASSWORD_HERE_BUTTON)
                 navigateToBrowserTab(
-                    Uri.parse(viewModel.getAddPasswordUrl())
+                    Uri.parse(viewModel.addPasswordUrl)
                 )
             }
             // Visibility is set after the link is added, so the link is in place whenever the text
@@ -383,9 +383,9 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                         // banner keeps whatever it showed before.
                         error.serverErrorType?.let {
                             binding.errorTv.showError(
-                                dispatcher = viewModel as SimpleEventDispatcherViewModel,
-                                errorType = it,
-                                errorOrigin = ErrorType.SIGN_IN
+                                eventDispatcher = viewModel as SimpleEventDispatcherViewModel,
+                                serverError = it,
+                                errorType = ErrorType.SIGN_IN
                             )
                         }
                     }
@@ -416,7 +416,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
 
     private suspend fun collectOneTimeCodeState() {
         viewModel.oneTimeCodeState.collect { state ->
-            binding.buttonContinueEmail.setLoading(state.isLoading)
+            binding.buttonContinueEmail.setLoading(state.isLoading())
 
             when (state) {
                 is State.Success -> {
@@ -424,9 +424,9 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 }
                 is State.Error -> {
                     binding.errorTv.showError(
-                        dispatcher = viewModel as SimpleEventDispatcherViewModel,
-                        errorType = state.error,
-                        errorOrigin = ErrorType.ONE_TIME_CODE
+                        eventDispatcher = viewModel as SimpleEventDispatcherViewModel,
+                        error = state.error,
+                        errorType = ErrorType.ONE_TIME_CODE
                     )
                 }
                 else -> Unit
@@ -469,10 +469,10 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 }
                 is State.Error -> {
                     binding.errorTv.showError(
-                        dispatcher = viewModel as SimpleEventDispatcherViewModel,
-                        errorType = state.error,
-                        errorOrigin = ErrorType.PASSKEY,
-                        errSystem = state.errorSystem
+                        eventDispatcher = viewModel as SimpleEventDispatcherViewModel,
+                        error = state.error,
+                        errorType = ErrorType.PASSKEY,
+                        errorSystem = state.errorSystem
                     )
                 }
                 else -> Unit
