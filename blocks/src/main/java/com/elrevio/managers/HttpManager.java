@@ -6,8 +6,14 @@ import com.elrevio.util.HttpDeleteWithBody;
 import com.elrevio.util.VideoPojo;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -20,7 +26,13 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * One shared HTTP client for the app. Timeouts are given in seconds, or in milliseconds when the
@@ -33,7 +45,15 @@ public class HttpManager {
 
 	private static synchronized CloseableHttpClient getClient() {
 		if (sClient == null) {
-			sClient = HttpClientBuilder.create().setMaxConnTotal(40).setMaxConnPerRoute(20).build();
+			// The registry keeps httpclient off its own TLS factory, whose setup clashes with the
+			// older org.apache.http classes that Android carries.
+			PoolingHttpClientConnectionManager connMgr = new PoolingHttpClientConnectionManager(
+					RegistryBuilder.<ConnectionSocketFactory>create()
+							.register("http", PlainConnectionSocketFactory.getSocketFactory())
+							.register("https", new TlsSocketFactory()).build());
+			connMgr.setMaxTotal(40);
+			connMgr.setDefaultMaxPerRoute(20);
+			sClient = HttpClientBuilder.create().setConnectionManager(connMgr).build();
 		}
 		return sClient;
 	}
@@ -103,6 +123,33 @@ public class HttpManager {
 			return new VideoPojo(url, null);
 		} finally {
 			head.releaseConnection();
+		}
+	}
+
+	/** TLS over the platform's socket factory, checking the host name as HttpsURLConnection does. */
+	private static class TlsSocketFactory implements LayeredConnectionSocketFactory {
+		public Socket createSocket(HttpContext context) {
+			return new Socket();
+		}
+
+		public Socket connectSocket(int connectTimeout, Socket socket, org.apache.http.HttpHost host,
+				InetSocketAddress remoteAddress, InetSocketAddress localAddress, HttpContext context) throws IOException {
+			Socket sock = socket != null ? socket : createSocket(context);
+			if (localAddress != null) {
+				sock.bind(localAddress);
+			}
+			sock.connect(remoteAddress, connectTimeout);
+			return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+		}
+
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+			SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+			ssl.startHandshake();
+			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(target, ssl.getSession())) {
+				ssl.close();
+				throw new javax.net.ssl.SSLPeerUnverifiedException("Host name " + target + " not verified");
+			}
+			return ssl;
 		}
 	}
 }
