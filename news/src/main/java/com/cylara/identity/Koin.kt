@@ -94,6 +94,9 @@ private val coreModule = module {
     factory(definition = ForgotPasswordViewModelFactory)
     factory(definition = UpdatePasswordWithTokenViewModelFactory)
     factory(definition = UpdatePasswordWithPasswordViewModelFactory)
+    factory(definition = UpdateProfileFactory)
+    factory(definition = VPPAReOptInViewModelFactory)
+    factory(definition = WhatsIncludedViewModelFactory)
     factory { AddShippingAddressFactory(this, it) }
     factory { CreateProfileFirstPartyFactory(this, it) }
     factory { CreateProfileEmailOnlyFactory(this, it) }
