@@ -4,7 +4,7 @@ import com.cylara.identity.ext.matchesDeeplink
 import com.cylara.identity.mparticle.params.PageName
 import io.ktor.http.Url
 
-internal sealed class Deeplink {
+sealed class Deeplink {
     data class CreateNewPassword(val token: String, val code: String) : Deeplink() {
         companion object : DeeplinkMatcher {
             /**

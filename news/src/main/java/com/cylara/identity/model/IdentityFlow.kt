@@ -3,7 +3,7 @@ package com.cylara.identity.model
 /**
  * Internal, so these flow values are not visible outside this module.
  */
-internal enum class IdentityFlow {
+enum class IdentityFlow {
     COMPLETE_PROFILE,
     CREATE_PROFILE,
     CREATE_PROFILE_EMAIL_ONLY,

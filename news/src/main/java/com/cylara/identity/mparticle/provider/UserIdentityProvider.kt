@@ -21,18 +21,15 @@ internal class UserIdentityProvider: IdentityKoinComponent {
         ensureIdentitySdkStarted()
     }
 
-    fun isAuthenticated(): Boolean {
-        return sharedSettingsHelper.isAuthenticated
-    }
+    val isAuthenticated: Boolean
+        get() = sharedSettingsHelper.isAuthenticated
 
     /**
      * Returns null when no user UUID is stored, so a missing identity is never wrapped.
      */
-    fun getIdentity(): UserIdentity? {
-        return sharedSettingsHelper.userUuid?.let { UserIdentity(it) }
-    }
+    val identity: UserIdentity?
+        get() = sharedSettingsHelper.userUuid?.let { UserIdentity(it) }
 
-    fun getDeviceId(): String? {
-        return sharedSettingsHelper.deviceId
-    }
+    val deviceId: String
+        get() = sharedSettingsHelper.deviceId
 }
