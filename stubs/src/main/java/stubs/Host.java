@@ -26,6 +26,7 @@ public final class Host {
     private Host() {}
 
     public static List<Activity> start(int maxScreens) throws Exception {
+        AndroidKeyStore.install();
         Context app = RuntimeEnvironment.getApplication();
         File out = new File("target/start");
         out.mkdirs();

@@ -3,6 +3,11 @@ package com.qualara.android.e
 import android.app.Application
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLink
+import com.cylara.identity.IdentityApiConfig
+import com.cylara.identity.IdentityEnvironment
+import com.cylara.identity.android.IdentitySDK
+import com.cylara.identity.config.LaunchDarklyConfig
+import com.cylara.identity.config.MParticleConfig
 import com.google.android.gms.ads.MobileAds
 import com.nielsen.app.sdk.AppSdk
 import com.qualara.android.e.preference.Prefs
@@ -35,6 +40,18 @@ class ENewsApplication : Application() {
         MobileAds.initialize(this) {
             AppData.adInitializeListener.postValue(true)
         }
-        // IdentitySDK.init(...) with the app's configuration goes here (identity SDK part).
+        // The identity service and its email check are settings of the app; LOCAL takes them as set
+        // here instead of fetching the service's config document.
+        IdentityApiConfig.setBaseUrl(getString(R.string.identity_api_url))
+        IdentityApiConfig.setEmailValidationUrl(getString(R.string.identity_email_validation_url))
+        IdentitySDK.init(
+            application = this,
+            environment = IdentityEnvironment.LOCAL,
+            mParticleConfig = MParticleConfig(
+                productionApiKey = getString(R.string.identity_mparticle_key),
+                productionApiSecret = getString(R.string.identity_mparticle_secret),
+            ),
+            launchDarklyConfig = LaunchDarklyConfig(primaryKey = getString(R.string.identity_launchdarkly_key)),
+        )
     }
 }
