@@ -2,6 +2,10 @@ package com.cylara.identity
 
 import com.cylara.identity.android.IdentitySDK
 import com.cylara.identity.coordinators.auth.EmailAuthCoordinator
+import com.cylara.identity.coordinators.emailonly.BaseCreateProfileEmailOnlyCoordinator
+import com.cylara.identity.coordinators.emailonly.OneTimeCodeAuthCoordinator
+import com.cylara.identity.network.OTCReason
+import com.cylara.identity.validator.EmailValidationState
 import com.cylara.identity.coordinators.auth.LoginState
 import com.cylara.identity.coordinators.auth.LoginUiState
 import com.cylara.identity.mparticle.params.EventParams
@@ -51,6 +55,18 @@ class AccountTest {
         IdentitySDK.logout(PageName.UNKNOWN)
         coordinator.register(page, "new@qualara.example", "Newcomer2024", FirstPartyRegistrationData(), { exists = true }, optIns = emptyList())
         assertTrue(exists)
+    }
+
+    @Test
+    fun emailOnlyRegistrationCreatesAnAccountThatSignsInByCode() = runBlocking {
+        val emailOnly = requireIdentityKoin().get<BaseCreateProfileEmailOnlyCoordinator>()
+        val state = emailOnly.register(page, "mailonly@qualara.example", EmailValidationState.IsEmail, FirstPartyRegistrationData(firstName = "Mo"), emptyList())
+        assertTrue(state.toString(), state is State.Success)
+        assertFalse(IdentitySDK.isAuthenticated)
+        val codes = requireIdentityKoin().get<OneTimeCodeAuthCoordinator>()
+        codes.requestOneTimeCode("mailonly@qualara.example", OTCReason.AUTHENTICATION)
+        codes.loginWithOneTimeCode(IdentityServer.mailbox("mailonly@qualara.example").last().takeLast(6), codes.oneTimeCodeAuthId, false, page, emptyList())
+        assertEquals("Mo", IdentitySDK.profile?.givenName)
     }
 
     @Test
