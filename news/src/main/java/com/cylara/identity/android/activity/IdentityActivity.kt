@@ -51,6 +51,7 @@ import com.cylara.identity.configuration.RemoteConfigDataSource
 import com.cylara.identity.coordinators.AuthenticationState
 import com.cylara.identity.deeplink.DeeplinkParser
 import com.cylara.identity.model.IdentityFlow
+import com.cylara.identity.mparticle.params.OpenType
 import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.mparticle.params.PageName.UNKNOWN
 import com.cylara.identity.mparticle.params.SignOutType
@@ -285,7 +286,8 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
     }
 
     private fun getStartDestinationId(): Int? =
-        when (args.flow) {
+        // A deep link's args carry the default flow; the link itself picks the start screen.
+        when (args.flow.takeUnless { args.openType == OpenType.DeepLink }) {
             IdentityFlow.MANAGE_PROFILE -> {
                 if (!remoteConfigDataSource.isManageProfileEnabled) {
                     finishWithError(IdentityResult.Error.ErrorType.ManageProfileDisabled)

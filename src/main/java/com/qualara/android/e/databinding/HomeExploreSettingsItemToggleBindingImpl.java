@@ -1,0 +1,116 @@
+package com.qualara.android.e.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binds home_explore_settings_item_toggle to one SettingItemUI: the title, the switch's checked and
+ * enabled state, and a tap on the switch handed to the item.
+ */
+public class HomeExploreSettingsItemToggleBindingImpl extends HomeExploreSettingsItemToggleBinding implements com.qualara.android.e.generated.callback.OnClickListener.Listener {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    // listeners
+    private final android.view.View.OnClickListener mCallback1;
+
+    public HomeExploreSettingsItemToggleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private HomeExploreSettingsItemToggleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.google.android.material.switchmaterial.SwitchMaterial) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.exploreSettingToggle.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback1 = new com.qualara.android.e.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // 7 is the variable id of settingitem
+        if (7 == variableId) {
+            setSettingitem((com.qualara.android.e.uimodel.SettingItemUI) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setSettingitem(@Nullable com.qualara.android.e.uimodel.SettingItemUI Settingitem) {
+        this.mSettingitem = Settingitem;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.qualara.android.e.uimodel.SettingItemUI settingitem = mSettingitem;
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.exploreSettingToggle.setOnClickListener(mCallback1);
+        }
+        if ((dirtyFlags & 0x3L) != 0 && settingitem != null) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, settingitem.getTitle());
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.exploreSettingToggle, settingitem.getToggleValue());
+            this.exploreSettingToggle.setEnabled(settingitem.isEnabled());
+        }
+    }
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        com.qualara.android.e.uimodel.SettingItemUI settingitem = mSettingitem;
+        // A tap while no item is set is ignored.
+        if (settingitem != null) {
+            settingitem.onClick(callbackArg_0);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): settingitem
+        flag 1 (0x2L): null
+    flag mapping end*/
+}
