@@ -36,7 +36,6 @@ import java.util.regex.Pattern;
  */
 public final class IdentityServer {
     public static final int PORT = 8322;
-    public static final String BASE_URL = "http://localhost:" + PORT + "/";
     static final Duration CODE_LIFETIME = Duration.ofMinutes(10);
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$");
     private static final Pattern QUERY_MAIL = Pattern.compile("mail eq \"(.*)\"");
@@ -57,10 +56,16 @@ public final class IdentityServer {
         try {
             server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         } catch (BindException e) {
-            return;
+            // Another run on this machine holds the port: this one keeps its own accounts elsewhere.
+            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         }
         server.createContext("/", IdentityServer::handle);
         server.start();
+    }
+
+    /** Where this run's service answers. */
+    public static synchronized String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     public static synchronized void stop() {

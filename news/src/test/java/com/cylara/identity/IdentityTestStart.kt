@@ -19,8 +19,10 @@ fun startIdentity(): Application {
     IdentityServer.start()
     IdentityServer.load()
     val app = RuntimeEnvironment.getApplication()
-    IdentityApiConfig.setBaseUrl(app.getString(R.string.identity_api_url))
-    IdentityApiConfig.setEmailValidationUrl(app.getString(R.string.identity_email_validation_url))
+    // The app's settings name the service's port; a run beside another one on this machine gets its own.
+    val port = ":" + IdentityServer.baseUrl().substringAfterLast(":")
+    IdentityApiConfig.setBaseUrl(app.getString(R.string.identity_api_url).replace(":8322/", port))
+    IdentityApiConfig.setEmailValidationUrl(app.getString(R.string.identity_email_validation_url).replace(":8322/", port))
     IdentitySDK.isReady = false
     IdentitySDK.init(
         application = app,
