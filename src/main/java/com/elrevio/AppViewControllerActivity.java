@@ -1271,7 +1271,7 @@ public class AppViewControllerActivity extends AppCompatActivity implements Acti
 								// The first media controls controller stops the loop. Audio
 								// controllers met before it each have their layer stopped.
 								if(mCallbackController instanceof IMediaControlsLayerController){
-									((VideoController<?,?>) mCallbackController).stopVideo(); //Stop the controls Layer
+									((VideoController) mCallbackController).stopVideo(); //Stop the controls Layer
 									break;
 								} else if (mCallbackController instanceof AudioPlayerController) {
 									((AudioPlayerController) mCallbackController).stopLayer();

@@ -465,7 +465,7 @@ final public class TemplateExpander {
 		} else {
 			Favorite fave = Favorite.getCurrentFavoriteForDataSourcePath(dsPath);
 			if (fave!=null) {
-				HashMap<String,Object> dict = null;
+				HashMap<String,String> dict = null;
 				dict = fave.getDataObjectDict();
 				// This cast assumes the stored value for the column is a String.
 				value = (String)dict.get(dsPath.getColumn());

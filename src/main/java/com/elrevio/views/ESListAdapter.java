@@ -705,7 +705,7 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 				String disclureImage = cc.getDisclosureIndicatorImage();
 				if (disclureImage.length() > 0) {	
 					setPadding(2,0,8,0); // Override left/right margins if we have custom disclosure indicator
-					mDisclosureIndicator = new ESImageView(mContext, mBlock.getDisclosureIndicatorImage(),mBlock.getDisclosureIndicatorImageCrop(),mBlock.getDisclosureIndicatorImageGravity());				
+					mDisclosureIndicator = new ESImageView(ESListAdapter.this.mContext, mBlock.getDisclosureIndicatorImage(),mBlock.getDisclosureIndicatorImageCrop(),mBlock.getDisclosureIndicatorImageGravity());				
 					if(mBlock.handlesEvent("tapDisclosure")){
 						mDisclosureIndicator.setOnClickListener(disclosureClickListener);
 					}
@@ -939,7 +939,7 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 				// We need to update the cursor position in order to handle events and substitute parameters correctly in queries
 				mQueryResults.setCursorIndex(imgView.getPosition());
 			}
-	    	mBlock.handleEvent(mContext, event, imgView);
+	    	mBlock.handleEvent(ESListAdapter.this.mContext, event, imgView);
 		}
 		
 		private ImageGetter getImgGetter() {

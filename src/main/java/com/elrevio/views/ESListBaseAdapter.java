@@ -343,7 +343,7 @@ public class ESListBaseAdapter extends BaseAdapter {
         private ESImageView mRightImage;
 
         public ListBaseCell () {
-            super(mContext);
+            super(ESListBaseAdapter.this.mContext);
             setPadding(2, 0, 2, 0);
             setOrientation(HORIZONTAL);
             setGravity(Gravity.CENTER_VERTICAL);
@@ -508,7 +508,7 @@ public class ESListBaseAdapter extends BaseAdapter {
                 if (config.getDisclosureIndicatorImage().length() > 0) {
                     // Extra right padding keeps the custom indicator off the edge.
                     setPadding(2, 0, 8, 0);
-                    ESImageView disclosureImage = new ESImageView(mContext,
+                    ESImageView disclosureImage = new ESImageView(ESListBaseAdapter.this.mContext,
                             mBlock.getDisclosureIndicatorImage(), "scale", null);
                     addView(disclosureImage, new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
