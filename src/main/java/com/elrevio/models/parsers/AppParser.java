@@ -118,6 +118,8 @@ public class AppParser {
 
 		boolean inAdvanced = false;
 
+		hadParseError = false;
+		errorLineNumber = 0;
 
 		try {
 
