@@ -1,68 +1,69 @@
 package com.elrevio.controllers.other;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Build;
-import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.PopupMenu;
+import android.widget.ArrayAdapter;
+import android.widget.ListPopupWindow;
 
 import com.elrevio.models.blocks.ActionSheetBlock;
 import com.elrevio.models.other.settings.ActionSheetSetting;
 import com.elrevio.models.other.settings.Setting;
-import com.elrevio.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows an ActionSheetBlock as a list of its settings' captions; picking one runs that setting's
- * "tap" event.
+ * Shows an action sheet block as a list of its settings' captions, as a dialog or as a popup
+ * anchored on the view that was tapped; choosing one runs that setting's "tap" event.
  */
 public class ActionSheetController {
+	private final ActionSheetBlock mBlock;
+	private final List<Setting> mSettings;
+	private final List<String> mCaptions = new ArrayList<String>();
 
-    private final ActionSheetBlock mBlock;
+	public ActionSheetController(ActionSheetBlock block) {
+		mBlock = block;
+		mSettings = new ArrayList<Setting>(block.getSettings());
+		for (Setting setting : mSettings) {
+			String caption = ((ActionSheetSetting) setting).getCaption();
+			mCaptions.add(caption == null ? "" : caption);
+		}
+	}
 
-    public ActionSheetController(ActionSheetBlock block) {
-        mBlock = block;
-    }
+	private void choose(Activity context, int which, View view) {
+		mSettings.get(which).handleEvent(context, "tap", view);
+	}
 
-    public void showActionSheet(final Activity context) {
-        final List<Setting> settings = mBlock.getSettings();
-        String[] captions = new String[settings.size()];
-        for (int i = 0; i < captions.length; i++) {
-            captions[i] = Util.blankIfNull(((ActionSheetSetting) settings.get(i)).getCaption());
-        }
-        String title = mBlock.getTitle();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
-                .setTitle(TextUtils.isEmpty(title) ? mBlock.getPrompt() : title)
-                .setItems(captions, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        settings.get(which).handleEvent(context, "tap", null);
-                    }
-                });
-        if (mBlock.hasCancelButton()) {
-            builder.setNegativeButton(android.R.string.cancel, null);
-        }
-        Util.showDialog(context, mBlock.getBlockID().hashCode(), builder.create());
-    }
+	public void showActionSheet(final Activity context) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		if (mBlock.getTitle().length() > 0) {
+			builder.setTitle(mBlock.getTitle());
+		}
+		builder.setItems(mCaptions.toArray(new String[mCaptions.size()]), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				choose(context, which, null);
+			}
+		});
+		if (mBlock.hasCancelButton()) {
+			builder.setNegativeButton(android.R.string.cancel, null);
+		}
+		builder.show();
+	}
 
-    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void showActionSheetAnchor(final Activity context, View anchor) {
-        final List<Setting> settings = mBlock.getSettings();
-        PopupMenu menu = new PopupMenu(context, anchor);
-        for (int i = 0; i < settings.size(); i++) {
-            menu.getMenu().add(0, i, i, Util.blankIfNull(((ActionSheetSetting) settings.get(i)).getCaption()));
-        }
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                return settings.get(item.getItemId()).handleEvent(context, "tap", null);
-            }
-        });
-        menu.show();
-    }
+	public void showActionSheetAnchor(final Activity context, final View anchor) {
+		final ListPopupWindow popup = new ListPopupWindow(context);
+		popup.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, mCaptions));
+		popup.setAnchorView(anchor);
+		popup.setModal(true);
+		popup.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				popup.dismiss();
+				choose(context, position, anchor);
+			}
+		});
+		popup.show();
+	}
 }

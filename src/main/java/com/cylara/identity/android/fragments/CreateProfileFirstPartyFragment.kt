@@ -19,7 +19,7 @@ import com.cylara.identity.android.ext.clearError
 import com.cylara.identity.android.ext.autofillCommit
 import com.cylara.identity.android.ext.enable
 import com.cylara.identity.android.ext.navCoordinator
-import com.cylara.identity.android.ext.getShouldShowUnderlinesOnLinks
+import com.cylara.identity.android.ext.shouldShowUnderlinesOnLinks
 import com.cylara.identity.android.ext.hideSoftInput
 import com.cylara.identity.android.ext.popUpToPreviousScreenNavOptions
 import com.cylara.identity.android.ext.setAccessibilityRole
@@ -80,7 +80,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
     }
 
     private fun setupInputs() = with(binding) { 
-        binding.dataInputFields.setUp(viewModel = viewModel, childFragmentManager = childFragmentManager, viewLifecycleOwner, lifecycleScope, false)
+        binding.dataInputFields.setUp(viewModel, childFragmentManager, viewLifecycleOwner, lifecycleScope, false)
         emailAuthView.setUp(pageName, viewModel, viewModel, viewModel, lifecycleScope)
     }
 
@@ -117,7 +117,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
                     linkEndIndex,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
-                if (context.getShouldShowUnderlinesOnLinks()) {
+                if (context.shouldShowUnderlinesOnLinks) {
                     setSpan(
                         UnderlineSpan(),
                         linkStartIndex,
@@ -133,7 +133,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
             setOnClickListener {
                 viewModel.sendClickEvent(ClickLocation.ALREADY_HAVE_PROFILE_LINK)
                 navCoordinator.goToLogin {
-                    popUpToPreviousScreenNavOptions { false }
+                    it.popUpToPreviousScreenNavOptions { false }
                 }
             }
         }
@@ -144,7 +144,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
     }
 
     private fun setupOptIns() = with(binding) {
-        optins.setup(optInsViewModel = viewModel, lifecycleScope = lifecycleScope)
+        optins.setup(viewModel = viewModel, coroutineScope = lifecycleScope)
     }
 
     private suspend fun collectUIState() {
@@ -172,7 +172,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
     }
 
     private suspend fun collectSubmitButton() {
-        viewModel.isSubmitButtonEnabled().collect {
+        viewModel.isSubmitButtonEnabled.collect {
             binding.buttonCreateProfile.enable(it)
         }
     }
@@ -215,7 +215,7 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
         smartLockViewModel.saveCredentials(
             username = viewModel.email.value,
             password = viewModel.password.value,
-            displayName = binding.dataInputFields.getValue(FirstPartyDataInputField.FIRST_NAME)
+            firstName = binding.dataInputFields.getValue(FirstPartyDataInputField.FIRST_NAME)
         )
         autofillCommit()
         navCoordinator.goToNextPageInAuthFlow(
