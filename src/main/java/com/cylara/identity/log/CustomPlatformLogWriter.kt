@@ -1,9 +1,0 @@
-package com.cylara.identity.log
-
-import co.touchlab.kermit.LogWriter
-
-/**
- * No extra platform writer is supplied on this platform.
- */
-actual val customPlatformLogWriter: LogWriter?
-    get() = null

@@ -1,9 +1,0 @@
-package com.cylara.identity.network.api
-
-import kotlinx.serialization.Serializable
-
-/**
- * Status is required; address defaults to null when the payload omits it.
- */
-@Serializable
-private data class EmailValidationStatusSimple(val status: String, val address: String? = null)
