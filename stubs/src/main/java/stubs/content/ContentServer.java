@@ -56,39 +56,62 @@ public final class ContentServer {
                 status = 404;
                 body = "{\"httpStatus\":404,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
             } else {
-                body = page(new String(in.readAllBytes(), StandardCharsets.UTF_8), query(exchange.getRequestURI().getRawQuery()))
-                        .getBytes(StandardCharsets.UTF_8);
+                body = in.readAllBytes();
+                if (!file.endsWith(".png")) {
+                    body = page(new String(body, StandardCharsets.UTF_8), query(exchange.getRequestURI().getRawQuery()))
+                            .getBytes(StandardCharsets.UTF_8);
+                }
             }
         }
-        exchange.getResponseHeaders().add("Content-Type", file.endsWith(".json") ? "application/json" : "text/html");
+        exchange.getResponseHeaders().add("Content-Type", file.endsWith(".png") ? "image/png" : file.endsWith(".html") ? "text/html" : "application/json");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** The page of the feed's "items" that the query asks for; the whole feed when it asks none. */
+    /** The items of the feed that the query selects, and of those the page it asks for. */
     static String page(String json, Map<String, String> query) {
-        int size;
-        int from;
+        JsonElement root = JsonParser.parseString(json);
+        if (!root.isJsonObject() || !root.getAsJsonObject().has("items")) return json;
+        JsonObject feed = root.getAsJsonObject();
+        JsonArray all = new JsonArray();
+        for (JsonElement item : feed.getAsJsonArray("items")) {
+            if (selects(item.getAsJsonObject(), query)) all.add(item);
+        }
+        int size = all.size();
+        int from = 0;
         if (query.containsKey("page") && query.containsKey("num")) {
             size = Integer.parseInt(query.get("num"));
             from = (Integer.parseInt(query.get("page")) - 1) * size;
         } else if (query.containsKey("endindex")) {
             size = Integer.parseInt(query.getOrDefault("batchsize", "20"));
             from = Integer.parseInt(query.get("endindex"));
-        } else {
-            return json;
         }
-        JsonElement root = JsonParser.parseString(json);
-        if (!root.isJsonObject() || !root.getAsJsonObject().has("items")) return json;
-        JsonObject feed = root.getAsJsonObject();
-        JsonArray all = feed.getAsJsonArray("items");
         JsonArray slice = new JsonArray();
         for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) slice.add(all.get(i));
         feed.add("items", slice);
         feed.addProperty("total", all.size());
         return feed.toString();
+    }
+
+    private static boolean selects(JsonObject item, Map<String, String> query) {
+        String words = query.get("query");
+        if (words != null && !text(item, "title").toLowerCase().contains(words.trim().toLowerCase())) return false;
+        String key = query.getOrDefault("facetedkey", "").replace("|", "");
+        if (!key.isEmpty() && !text(item, key).equals(query.getOrDefault("facetedvalue", "").replace("|", ""))) return false;
+        String categories = query.get("categories");
+        if (categories == null || !item.has("categories")) return true;
+        for (JsonElement category : item.getAsJsonArray("categories")) {
+            for (String wanted : categories.split(",")) {
+                if (category.getAsString().equals(wanted)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(JsonObject item, String field) {
+        return item.has(field) && item.get(field).isJsonPrimitive() ? item.get(field).getAsString() : "";
     }
 
     static Map<String, String> query(String raw) {

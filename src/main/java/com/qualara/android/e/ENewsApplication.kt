@@ -26,7 +26,8 @@ class ENewsApplication : Application() {
         super.onCreate()
         Prefs.init(this)
         UtilsWithContext.init(this)
-        AppData.advertisingId = UtilsWithContext.getAndroidId() ?: ""
+        // A device without an Android id (an emulator) runs without one.
+        AppData.advertisingId = runCatching { UtilsWithContext.getAndroidId() }.getOrDefault("")
         UAirship.takeOff(this)
         AppsFlyerLib.getInstance().subscribeForDeepLink { result ->
             appsFlyerIntent = result.deepLink

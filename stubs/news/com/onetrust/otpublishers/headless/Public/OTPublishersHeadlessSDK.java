@@ -4,6 +4,7 @@ package com.onetrust.otpublishers.headless.Public;
 
 import android.app.Activity;
 import android.content.Context;
+import org.json.JSONObject;
 import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
 import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
 
@@ -15,6 +16,11 @@ public class OTPublishersHeadlessSDK {
     }
 
     public void showPreferenceCenterUI(Activity activity) {}
+
+    /** The consent domain's texts and groups: none are downloaded here. */
+    public JSONObject getDomainGroupData() {
+        return new JSONObject();
+    }
 
     /** The script that hands the stored consent to a web page: none is stored here. */
     public String getOTConsentJSForWebView() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import com.qualara.android.e.R
 import com.qualara.android.e.databinding.ActivityHomeBinding
 import com.qualara.android.e.extensions.gone
@@ -39,7 +39,7 @@ class HomeActivity : ENewsActivity() {
         setContentView(binding.root)
         setRootLayout(binding.rootLayout)
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        binding.bottomNavBar.setupWithNavController(navController)
+        NavigationUI.setupWithNavController(binding.bottomNavBar, navController)
         val tab = when (intent.getSerializableExtra("LandingPageIntentKey") as? LandingPage) {
             LandingPage.VIDEOS -> R.id.bottom_nav_videos
             LandingPage.PHOTOS -> R.id.bottom_nav_photos

@@ -247,7 +247,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         // These holders host pagers, fragments or per-bind added views. Marking them
         // non-recyclable keeps RecyclerView from reusing them for other positions.
         if (holder is TopFourViewHolder  || holder is LargeTeaserViewHolder ||  holder is BindingViewHolder || holder is TrendingVideosViewHolder)
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
 
         (if (holder is TrendingVideosViewHolder) holder else null)?.let {
             if (it.isVideosScreen){
@@ -457,7 +457,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
     }
     class LargeTeaserViewHolder(private val binding: HomeEnewsLargeTeaserBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindView(eNewsFragment: ENewsFragment, items: List<FrontdoorItem>) {
-            val pagerAdapter = ViewPagerAdapter(eNewsFragment, items.toMutableList(), mAutoPlay = false, ViewPagerType.HomeENewsLargeTeaser)
+            val pagerAdapter = ViewPagerAdapter(eNewsFragment, items.toMutableList(), isVideosScreen = false, ViewPagerType.HomeENewsLargeTeaser)
             binding.largeTeaserRecycler.apply {
                 pagerAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                 this.adapter = pagerAdapter
@@ -502,7 +502,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 val mUnit = taboolaItem?.let {
                     UtilsWithContext.getTaboolaUnit(
                         pageUrl = pageUrl,
-                        taboolaItem = it
+                        properties = it
                     )
                 }
                 mUnit?.let { binding.root.addView(it) }
@@ -614,7 +614,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                     submitList(
                         WidgetItemMapper.modelMapping(
-                            items = items
+                            frontDoorItems = items
                         )
                     )
             }
@@ -632,7 +632,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
 
                     submitList(
                         WidgetItemMapper.modelMapping(
-                            items = items
+                            frontDoorItems = items
                         )
                     )
             }
@@ -676,7 +676,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 // Appends a placeholder item with path "-1" as the last page. The pagination
                 // callback below relies on it always being last: it either removes that page or
                 // replaces it with the next batch.
-                items.add(FrontdoorItem(path = "-1",paginationUri = contentData.paginationUri , isVertical = true))
+                items.add(FrontdoorItem(id = "-1",paginationUri = contentData.paginationUri , isVertical = true))
             }else{
                 nextViewPreviewSize = with(Calculations) { 110.px }
             }
@@ -699,7 +699,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
             val load = ViewPagerAdapter(
                 eNewsFragment,
                 items,
-                mAutoPlay = _isVideosScreen,
+                isVideosScreen = _isVideosScreen,
                 viewPagerType!!,
                 contentData,
                 position,
@@ -821,8 +821,8 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                     it.getFragment(binding.featuredVideoViewPager.currentItem) as? HomeENewsTrendingVideosFragment
                 trendingVideoFragment?.let {result->
                     if (result.isVideosScreen()){
-                        result.apply {
-                            videoRoot?.let { videoRoot ->
+                        result.run {
+                            getVideoRoot()?.let { videoRoot ->
                                 if(Prefs.autoplayVideos && !HomeActivity.isPiPActive() ) {
                                     // The autoMuted flag is set before the click so the playback
                                     // it starts begins muted.

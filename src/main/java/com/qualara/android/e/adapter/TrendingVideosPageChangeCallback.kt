@@ -33,22 +33,22 @@ class TrendingVideosPageChangeCallback(
             val tag = lastBackStackEntry.name
             // Uses the position stored from the previous selection, so this check must come before
             // setOldFragmentPosition.
-            if (viewPagerAdapter.canStopPlayer(holder.oldPosition)) {
+            if (viewPagerAdapter.canStopPlayer(holder.oldFragmentPosition)) {
                 val currentFragment = pFm.findFragmentByTag(tag)
                 if (currentFragment is NavigationChangeListener) {
                     currentFragment.onChange()
                 }
             }
-            holder.setOldFragmentPosition(position)
+            holder.oldFragmentPosition = position
             (holder.binding.featuredVideoViewPager.adapter as? ViewPagerAdapter)
                 ?.getFragment(position)?.let { fragment ->
                     if (fragment is HomeENewsTrendingVideosFragment
-                        && fragment.isVideosScreen && Prefs.autoplayVideos
+                        && fragment.isVideosScreen() && Prefs.autoplayVideos
                         && !HomeActivity.isPiPActive()
                     ) {
                         // Set before the click so the autoplayed video starts muted.
                         PlayerFragment.autoMuted = true
-                        fragment.videoRoot?.performClick()
+                        fragment.getVideoRoot()?.performClick()
                     }
                 }
         }

@@ -88,7 +88,7 @@ class HomeENewsHeroVideoFragment : ENewsFragment(R.layout.home_enews_featured_vi
                         // Only the first video after autoplay is switched on starts muted; later
                         // ones keep whatever mute state the player has.
                         if (isAutoPlayFirst) {
-                            PlayerFragment.setAutoMuted(true)
+                            PlayerFragment.autoMuted = true
                             isAutoPlayFirst = false
                         }
                         PlayerFragment.playVideo(
@@ -97,11 +97,11 @@ class HomeENewsHeroVideoFragment : ENewsFragment(R.layout.home_enews_featured_vi
                             requireActivity().supportFragmentManager,
                             CurrentVideoDetail(
                                 id = frontDoorItem?.id,
-                                videoDuration = frontDoorItem?.durationSeconds,
-                                videoTitle = frontDoorItem?.title,
-                                videoSeries = frontDoorItem?.seriesTitle,
-                                videoEpisode = frontDoorItem?.episodeNumber,
-                                videoPublishDate = frontDoorItem?.publishedDate
+                                durationSeconds = frontDoorItem?.durationSeconds,
+                                title = frontDoorItem?.title,
+                                episodeName = frontDoorItem?.seriesTitle,
+                                episodeNumber = frontDoorItem?.episodeNumber,
+                                airDate = frontDoorItem?.publishedDate
                             ),
                             this@HomeENewsHeroVideoFragment
                         )

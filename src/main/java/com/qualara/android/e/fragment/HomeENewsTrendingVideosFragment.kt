@@ -134,7 +134,7 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                 binding.eNewsImageLoader.gone()
                 binding.featuredVideoPosition.gone()
                 binding.featuredVideoDivider.gone()
-                binding.featuredVideoImageVertical.loadImage(frontDoorItem?.thumbnail?.src)
+                loadImage(binding.featuredVideoImageVertical, frontDoorItem?.thumbnail?.src)
             }
 
             else -> {
@@ -153,7 +153,7 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
         // The live-stream branch always counts as "youtube" for the visibility rules below;
         // otherwise the flag is true only for items whose page type is "videoHome".
         val isYoutube = if (viewPagerType == ViewPagerType.HomeENewsLiveStream) {
-            binding.featuredVideoImage.loadImage(contentData?.clickToPlayGraphic?.src)
+            loadImage(binding.featuredVideoImage, contentData?.clickToPlayGraphic?.src)
             // Positions are shown 1-based
             binding.featuredVideoPosition.text = (position + 1).toString()
             val title =
@@ -171,12 +171,12 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                     binding.videoContainer,
                     requireActivity().supportFragmentManager,
                     CurrentVideoDetail(
-                        contentId = if (contentData?.isLiveV2 == true) contentData?.livestream?.id.toString() else contentData?.id,
-                        duration = 0,
+                        id = if (contentData?.isLiveV2 == true) contentData?.livestream?.id.toString() else contentData?.id,
+                        durationSeconds = 0,
                         title = if (contentData?.isLiveV2 == true) contentData?.livestream?.streamTitle else contentData?.name,
-                        seriesTitle = null,
+                        episodeName = null,
                         episodeNumber = null,
-                        date = null
+                        airDate = null
                     ),
                     isLive = contentData?.isLiveV2 == true
                 )
@@ -194,7 +194,7 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
             // This branch assumes frontDoorItem is set; any non-live pager type with a null item
             // throws here.
             val youtube = frontDoorItem!!.pageType == "videoHome"
-            binding.featuredVideoImage.loadImage(frontDoorItem!!.thumbnail?.src)
+            loadImage(binding.featuredVideoImage, frontDoorItem!!.thumbnail?.src)
             // Positions are shown 1-based
             binding.featuredVideoPosition.text = (position + 1).toString()
             val title =
@@ -210,12 +210,12 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                         binding.videoContainer,
                         requireActivity().supportFragmentManager,
                         CurrentVideoDetail(
-                            contentId = frontDoorItem?.id,
-                            duration = frontDoorItem?.durationSeconds,
+                            id = frontDoorItem?.id,
+                            durationSeconds = frontDoorItem?.durationSeconds,
                             title = frontDoorItem?.title,
-                            seriesTitle = frontDoorItem?.seriesTitle,
+                            episodeName = frontDoorItem?.seriesTitle,
                             episodeNumber = frontDoorItem?.episodeNumber,
-                            date = frontDoorItem?.publishedDate
+                            airDate = frontDoorItem?.publishedDate
                         )
                     )
                 } else {
@@ -249,7 +249,7 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
         binding.featuredVideoTitle.goneIf(viewPagerType == ViewPagerType.HomeENewsLiveStream)
         // Feed v2 carousels override the visibility set above: duration and video badge only for
         // "videoDetail" pages, photo badge only for "galleryDetail" pages.
-        if (AppData.isFeedV2()) {
+        if (AppData.isFeedV2) {
             if (frontDoorItem?.widgetType == "CAROUSEL") {
                 binding.featuredVideoCenterImage.gone()
                 binding.featuredVideoDuration.goneIf(frontDoorItem?.pageType != "videoDetail")
@@ -273,15 +273,15 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                             AppData.adDetails?.widget?.slot.orEmpty()
                         )
                     val adUnit = WidgetItemMapper.adItem(
-                        sizes = AppData.adDetails?.widget?.sizes.orEmpty(),
-                        adUnitGptAdId = adDetail?.adUnitGptAdId.orEmpty(),
+                        pageType = AppData.adDetails?.widget?.sizes.orEmpty(),
+                        adUnitId = adDetail?.adUnitGptAdId.orEmpty(),
                         targeting = WidgetItemMapper.getTargetingFromAdDetail(adDetail),
-                        categoryExclusions = adDetail?.categoryExclusions.getListOfStrings(),
+                        exclusions = adDetail?.categoryExclusions.getListOfStrings(),
                     )
                     adUnit.isAdSponsored = true
                     adUnit.branding = frontDoorItem?.branding
                     adUnit.shouldRemovePadding = true
-                    binding.adLayout.loadAds(adUnit)
+                    loadAds(binding.adLayout, adUnit)
                 } else {
                     binding.adLayout.gone()
                 }
@@ -337,14 +337,14 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                             AppData.adDetails?.widget?.slot.orEmpty()
                         )
                     val adUnit = WidgetItemMapper.adItem(
-                        sizes = AppData.adDetails?.widget?.sizes.orEmpty(),
-                        adUnitGptAdId = adDetail?.adUnitGptAdId.orEmpty(),
+                        pageType = AppData.adDetails?.widget?.sizes.orEmpty(),
+                        adUnitId = adDetail?.adUnitGptAdId.orEmpty(),
                         targeting = WidgetItemMapper.getTargetingFromAdDetail(adDetail),
-                        categoryExclusions = adDetail?.categoryExclusions.getListOfStrings(),
+                        exclusions = adDetail?.categoryExclusions.getListOfStrings(),
                     )
                     adUnit.isAdSponsored = true
                     adUnit.branding = contentData?.branding
-                    binding.adLayoutLive.loadAds(adUnit)
+                    loadAds(binding.adLayoutLive, adUnit)
                 }
             } else {
                 binding.bottomContent.visible()

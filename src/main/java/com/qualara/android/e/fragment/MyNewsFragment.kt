@@ -246,7 +246,7 @@ class MyNewsFragment :
                             submitList(
                                 WidgetItemMapper
                                     .modelMapping(
-                                        frontdoor = frontdoor,
+                                        frontDoor = frontdoor,
                                         widgetAnalytics =
                                         WidgetAnalytics(
                                             "my-news-categories",
@@ -279,25 +279,25 @@ class MyNewsFragment :
 
                     (activity as? ENewsActivity)
                         ?.trackOmniturePageLoad(
-                            screenName = "my-news",
-                            channelName = "my-news",
-                            eventDetailName = "my-news",
-                            brandName = "",
-                            contentId = "",
-                            timeStamp = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(c.time),
-                            day = "${c[Calendar.DAY_OF_WEEK]}",
-                            dayType = dayType,
-                            articleType = "",
-                            pageType = "landing",
-                            loadType = "new",
-                            userIp = "",
+                            "my-news",
+                            "my-news",
+                            "my-news",
+                            "",
+                            "",
+                            SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(c.time),
+                            "${c[Calendar.DAY_OF_WEEK]}",
+                            dayType,
+                            "",
+                            "landing",
+                            "new",
+                            "",
                             appName = getString(R.string.app_name),
-                            deviceModel = Build.DEVICE,
-                            deviceOs = System.getProperty("os.version"),
-                            version = "7.1.5",
-                            networkRegistration = "",
-                            version2 = "index",
-                            carrier = (requireContext()
+                            Build.DEVICE,
+                            System.getProperty("os.version"),
+                            "7.1.5",
+                            "",
+                            "index",
+                            (requireContext()
                                 .getSystemService(Context.TELEPHONY_SERVICE)
                                     as? TelephonyManager)
                                 ?.networkOperatorName,

@@ -1,5 +1,7 @@
 package com.qualara.android.e.repo
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.qualara.android.e.R
 import com.qualara.android.e.model.ADs
@@ -52,6 +54,8 @@ object ENewsRepo {
 
     private fun requests(baseUrl: String): ENewsRequests = Retrofit.Builder()
         .baseUrl(baseUrl)
+        // Callbacks come on the main thread, where the screens observe what they deliver.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ENewsRequests::class.java)

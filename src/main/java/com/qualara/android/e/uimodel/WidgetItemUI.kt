@@ -395,10 +395,6 @@ class WidgetItemUI : ListItemModel, View.OnClickListener {
     val isVideoView: Int
         get() = if (isVideo) View.VISIBLE else View.GONE
 
-    fun setLayoutId(layoutId: Int) {
-        this.layoutId = layoutId
-    }
-
     //gradient visibility for the view, always hidden
     val isGradientVisibleForView: Int
         get() {

@@ -7,12 +7,14 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.qualara.android.e.R
 import com.qualara.android.e.adapter.ListItemModel
 import com.qualara.android.e.datasource.SearchDataSource
 import com.qualara.android.e.fragment.FirstPageLoadListener
 import com.qualara.android.e.fragment.SearchFilter
 import com.qualara.android.e.model.Frontdoor
 import com.qualara.android.e.repo.ENewsRepo
+import com.qualara.android.e.utils.UtilsWithContext
 import com.qualara.android.e.webservice.Response
 import kotlinx.coroutines.flow.Flow
 
@@ -35,7 +37,7 @@ class HomeExploreViewModel : ViewModel() {
         // The query and key are inserted unencoded, so spaces or ampersands in them change the
         // request; the {page} placeholder is left for SearchDataSource to fill with the end index.
         val api =
-            "https://api.queryly.com/json.aspx?batchsize=20&extendeddatafields=type&queryly_key=$queryly_key&query=$query&endindex={page}"
+            "${UtilsWithContext.context.getString(R.string.search_url)}?batchsize=20&extendeddatafields=type&queryly_key=$queryly_key&query=$query&endindex={page}"
         // The factory builds a fresh SearchDataSource on each invalidation, reusing the same
         // filter and first-page listener.
         return Pager(

@@ -4,5 +4,5 @@ package com.qualara.android.e.listeners
  * Item click carrying the video URL and title.
  */
 interface ItemClickListenerForPip {
-    fun onItemClick(pos: Int, videoUrl: String, videoTitle: String)
+    fun onItemClick(pos: Int, videoUrl: String?, videoTitle: String?)
 }
