@@ -9,6 +9,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.qualara.android.e.R
 import com.qualara.android.e.databinding.ActivityHomeBinding
 import com.qualara.android.e.extensions.gone
+import com.qualara.android.e.extensions.goneIf
 import com.qualara.android.e.extensions.performPiP
 
 /**
@@ -51,6 +52,13 @@ class HomeActivity : ENewsActivity() {
         if (tab != R.id.bottom_nav_enews) binding.bottomNavBar.selectedItemId = tab
         // The home screen's fragments take the deep link from here (ENewsFragment.handleIntent).
         mutableIntent.value = intent
+    }
+
+    /** Shows or hides the picture-in-picture window that a video plays in. */
+    fun setPiPActive(active: Boolean) {
+        isInPiP = active || isInPictureInPictureMode
+        binding.pipRoot.goneIf(!active)
+        binding.touchBlock.goneIf(!active)
     }
 
     fun hideBottomNav() {

@@ -51,6 +51,7 @@ class SplashActivity : ENewsActivity() {
         viewModel.getGlobalConfig().observe(this) { global ->
             when (global.status) {
                 Status.SUCCESS -> {
+                    AppData.globalConfig = global.data
                     AppData.isFeedV2 = global.data?.device?.android?.feedV2 == true
                     ENewsRepo.getADsConfig().observe(this) { ads ->
                         if (ads.status != Status.LOADING) {

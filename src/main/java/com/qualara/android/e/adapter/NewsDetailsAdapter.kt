@@ -64,9 +64,9 @@ import kotlin.math.roundToInt
 
 class NewsDetailsAdapter(
     private val newsDetails: ArrayList<SegmentItemUI>,
-    private val videoPlayerScrollListener: VideoPlayerScrollListener,
+    val videoPlayerScrollListener: VideoPlayerScrollListener,
     private val manager: FragmentManager,
-    private val homeNewsDetailFragment: HomeNewsDetailFragment,
+    val homeNewsDetailFragment: HomeNewsDetailFragment,
     private val homeNewsDetailLandingFragment: HomeNewsDetailLandingFragment,
     data: List<Any>,
     private val article: Article?,
@@ -288,31 +288,30 @@ class NewsDetailsAdapter(
             enewsActivity?.let {
                 it.trackOmniturePageLoad(
                     pageName = "news:articles:" + item.image?.id + ":" + item.image?.title,
-                    pageType = item.image?.title,
-                    featuredChannel = "",
-                    section = "",
-                    subsection = "",
-                    time = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(calendar.time),
-                    cDay = calendar[Calendar.DAY_OF_WEEK].toString(),
-                    dayType = dayType,
-                    oId = "",
+                    contentTitle = item.image?.title,
+                    section1 = "",
+                    section2 = "",
+                    pageSponsor = "",
+                    timeHour = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(calendar.time),
+                    timeDayOfWeek = calendar[Calendar.DAY_OF_WEEK].toString(),
+                    timeDayType = dayType,
+                    timePublishDate = "",
                     contentType = "articles",
-                    newSession = "repeat",
-                    rawIP = "",
-                    applicationName = homeNewsDetailFragment.context?.getString(R.string.app_name),
-                    deviceModel = Build.DEVICE,
-                    osVersion = System.getProperty("os.version"),
+                    newRepeat = "repeat",
+                    categoryTag = "",
+                    appName = homeNewsDetailFragment.context?.getString(R.string.app_name),
+                    deviceType = Build.DEVICE,
+                    mobileOS = System.getProperty("os.version"),
                     appVersion = "7.1.5",
-                    deviceId = "",
-                    currentPage = "detail",
-                    carrierID = (homeNewsDetailFragment.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
-                    sourcePage = "",
-                    articleType = "",
-                    photoPosition = "",
-                    videoTitle = "",
-                    videoType = "",
-                    articles = article?.title,
-                    isVideoPage = false
+                    galleryName = "",
+                    pageLevel = "detail",
+                    carrierName = (homeNewsDetailFragment.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
+                    alternatePageType = "",
+                    advertiser = "",
+                    internalSearchKeyword = "",
+                    contentOpenType = "",
+                    contentPushInfo = "",
+                    articleName = article?.title
                 )
 
             }
@@ -351,31 +350,30 @@ class NewsDetailsAdapter(
             enewsActivity?.let {
                 it.trackOmniturePageLoad(
                     pageName = "news:articles:" + item.image?.id + ":" + item.image?.title,
-                    pageType = item.image?.title,
-                    featuredChannel = "",
-                    section = "",
-                    subsection = "",
-                    time = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(calendar.time),
-                    cDay = calendar[Calendar.DAY_OF_WEEK].toString(),
-                    dayType = dayType,
-                    oId = "",
+                    contentTitle = item.image?.title,
+                    section1 = "",
+                    section2 = "",
+                    pageSponsor = "",
+                    timeHour = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(calendar.time),
+                    timeDayOfWeek = calendar[Calendar.DAY_OF_WEEK].toString(),
+                    timeDayType = dayType,
+                    timePublishDate = "",
                     contentType = "articles",
-                    newSession = "repeat",
-                    rawIP = "",
-                    applicationName = homeNewsDetailFragment.context?.getString(R.string.app_name),
-                    deviceModel = Build.DEVICE,
-                    osVersion = System.getProperty("os.version"),
+                    newRepeat = "repeat",
+                    categoryTag = "",
+                    appName = homeNewsDetailFragment.context?.getString(R.string.app_name),
+                    deviceType = Build.DEVICE,
+                    mobileOS = System.getProperty("os.version"),
                     appVersion = "7.1.5",
-                    deviceId = "",
-                    currentPage = "detail",
-                    carrierID = (homeNewsDetailFragment.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
-                    sourcePage = "",
-                    articleType = "",
-                    photoPosition = "",
-                    videoTitle = "",
-                    videoType = "",
-                    articles = article?.title,
-                    isVideoPage = false
+                    galleryName = "",
+                    pageLevel = "detail",
+                    carrierName = (homeNewsDetailFragment.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
+                    alternatePageType = "",
+                    advertiser = "",
+                    internalSearchKeyword = "",
+                    contentOpenType = "",
+                    contentPushInfo = "",
+                    articleName = article?.title
                 )
 
             }
@@ -632,20 +630,20 @@ class NewsDetailsAdapter(
                     child.setOnClickListener { _ ->
                         val enewsActivity = homeNewsDetailFragment.activity as? ENewsActivity
                         enewsActivity?.trackOmnitureWidgetClicks(
-                            pageName = "news-detail",
-                            currentPage = "e-commerce-buy",
-                            moduleName = item.textBlockType,
-                            link1 = "button",
-                            link2 = it.text,
-                            categoryName = "",
-                            categoryItemName = "",
-                            itemName = item.productOfferContent?.itemTitle,
-                            itemId = item.productOfferContent?.offerId,
-                            oid = homeNewsDetailFragment.newsDetails?.id.toString(),
-                            listPosition = "",
-                            widgetType = "",
-                            sectionName = "",
-                            videoType = "text-block"
+                            location = "news-detail",
+                            name = "e-commerce-buy",
+                            targetName = item.textBlockType,
+                            elementClicked = "button",
+                            callToAction = it.text,
+                            type = "",
+                            advertiser = "",
+                            productName = item.productOfferContent?.itemTitle,
+                            productID = item.productOfferContent?.offerId,
+                            articleID = homeNewsDetailFragment.newsDetails?.id.toString(),
+                            destinationName = "",
+                            widgetClick = "",
+                            products = "",
+                            widgetType = "text-block"
                         )
 
                         val builder = CustomTabsIntent.Builder()
@@ -688,7 +686,7 @@ class NewsDetailsAdapter(
 
     inner class AdViewHolder(private val binding: MpsAdLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindView(item: SegmentItemUI) {
-            item.widgetItemUI?.fromNews= true
+            item.widgetItemUI?.isFromNews= true
             binding.categorygriditem = item.widgetItemUI
             binding.executePendingBindings()
         }
@@ -704,20 +702,20 @@ class NewsDetailsAdapter(
                 val enewsActivity = homeNewsDetailFragment.activity as? ENewsActivity
                 enewsActivity?.let {
                     it.trackOmnitureWidgetClicks(
-                        pageName = "news-detail",
-                        currentPage = "e-commerce-buy",
-                        moduleName = item.textBlockType,
-                        link1 = "button",
-                        link2 = item.contentUrl,
-                        categoryName = "",
-                        categoryItemName = "",
-                        itemName = "",
-                        itemId = "",
-                        oid = homeNewsDetailFragment.newsDetails?.id.toString(),
-                        listPosition = "",
-                        widgetType = "",
-                        sectionName = "",
-                        videoType = "call-to-action"
+                        location = "news-detail",
+                        name = "e-commerce-buy",
+                        targetName = item.textBlockType,
+                        elementClicked = "button",
+                        callToAction = item.contentUrl,
+                        type = "",
+                        advertiser = "",
+                        productName = "",
+                        productID = "",
+                        articleID = homeNewsDetailFragment.newsDetails?.id.toString(),
+                        destinationName = "",
+                        widgetClick = "",
+                        products = "",
+                        widgetType = "call-to-action"
                     )
 
                 }
@@ -743,31 +741,30 @@ class NewsDetailsAdapter(
             enewsActivity?.let {
                 it.trackOmniturePageLoad(
                     pageName = "news:articles:" + item.id + ":" + item.title,
-                    pageType = item.image?.omnitureTitle,
-                    featuredChannel = "",
-                    section = "",
-                    subsection = "",
-                    time = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(calendar.time),
-                    cDay = calendar[Calendar.DAY_OF_WEEK].toString(),
-                    dayType = dayType,
-                    oId = "",
+                    contentTitle = item.image?.omnitureTitle,
+                    section1 = "",
+                    section2 = "",
+                    pageSponsor = "",
+                    timeHour = SimpleDateFormat("HH:mm aa", Locale.getDefault()).format(calendar.time),
+                    timeDayOfWeek = calendar[Calendar.DAY_OF_WEEK].toString(),
+                    timeDayType = dayType,
+                    timePublishDate = "",
                     contentType = "articles",
-                    newSession = "repeat",
-                    rawIP = "",
-                    applicationName = homeNewsDetailFragment.context?.getString(R.string.app_name),
-                    deviceModel = Build.DEVICE,
-                    osVersion = System.getProperty("os.version"),
+                    newRepeat = "repeat",
+                    categoryTag = "",
+                    appName = homeNewsDetailFragment.context?.getString(R.string.app_name),
+                    deviceType = Build.DEVICE,
+                    mobileOS = System.getProperty("os.version"),
                     appVersion = "7.1.5",
-                    deviceId = "",
-                    currentPage = "detail",
-                    carrierID = (homeNewsDetailFragment.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
-                    sourcePage = "vertical-gallery",
-                    articleType = "",
-                    photoPosition = "",
-                    videoTitle = "",
-                    videoType = "",
-                    articles = article?.title,
-                    isVideoPage = false
+                    galleryName = "",
+                    pageLevel = "detail",
+                    carrierName = (homeNewsDetailFragment.context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
+                    alternatePageType = "vertical-gallery",
+                    advertiser = "",
+                    internalSearchKeyword = "",
+                    contentOpenType = "",
+                    contentPushInfo = "",
+                    articleName = article?.title
                 )
 
             }

@@ -17,7 +17,7 @@ import com.qualara.android.e.utils.Calculations
 /**
  * selectPosition marks the initially selected cell.
  */
-class PhotoGridAdapter(private var photoList: List<FrontdoorItem>,
+class PhotoGridAdapter(private var photoList: List<FrontdoorItem?>,
                        private var selectPosition: Int,
                        private var listener: ItemClickListener, private var adapterLoadedListener: AdapterLoadedListener) : RecyclerView.Adapter<PhotoGridAdapter.ViewHolder>() {
 
@@ -56,7 +56,7 @@ class PhotoGridAdapter(private var photoList: List<FrontdoorItem>,
      */
     private fun setPadding(holder: ViewHolder) {
         if (holder.imgGrid.isSelected) {
-            holder.imgGrid.setPadding(Calculations.getPx(3), 0, Calculations.getPx(3), 0)
+            with(Calculations) { holder.imgGrid.setPadding(3.px, 0, 3.px, 0) }
         } else {
             holder.imgGrid.setPadding(0, 0, 0, 0)
         }

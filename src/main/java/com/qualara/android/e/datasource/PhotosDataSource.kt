@@ -35,7 +35,7 @@ class PhotosDataSource(
             it.pageType = "APP_PHOTOS_LANDING"
         }
 
-        val data = WidgetItemMapper.modelMapping(dataList = items)
+        val data = WidgetItemMapper.modelMapping(categoryGridItems = items)
 
         // The next key is always set, so paging continues until a load fails.
         val key = currentPageNumber + 1

@@ -17,7 +17,7 @@ import com.qualara.android.e.utils.Calculations
 class PhotosDetailDataSource(
     private val api: String, private val fragmentPosition: Int,
     private val firstAPI: String, private val firstOtherAPI: String,
-    private val adapter: ConcatAdapter
+    private val adapter: ConcatAdapter?
 ) :
     PagingSource<Int, ListItemModel>() {
 
@@ -120,13 +120,13 @@ class PhotosDetailDataSource(
                     /* check to return empty result */
                     if (list.isNullOrEmpty()) return LoadResult.Page(
                         WidgetItemMapper.modelMapping(
-                            it = list, adapterSource = adapter, map = mpsAPI, isDetailPage = true
+                            frontDoorItems = list, adapter = adapter, mpsAPI = mpsAPI, isPhoto = true
                         ),
                         prevKey = null,
                         nextKey = 1
                     )
                     list.forEach { it.pageType = "APP_PHOTOS_DETAIL_LANDING" }
-                    list.last().apply { endOfList = true }
+                    list.last().apply { isEndOfList = true }
                     // Only the first page of a gallery gets the blurred header card, built as a
                     // clone of the first item so it carries the same image data.
                     if (newPage == 1) {
@@ -136,7 +136,7 @@ class PhotosDetailDataSource(
                             list.add(0, this)
                         }
                         // After the insert at index 0, index 1 is the first real gallery item.
-                        list[1].firstItem = true
+                        list[1].isFirstItem = true
                     }
                     allItems.addAll(list)
                     // Indexes are renumbered over every item loaded so far, so positions keep
@@ -147,7 +147,7 @@ class PhotosDetailDataSource(
                     val endOfPaginationReached = list.size < NO_OF_ITEMS_PER_PAGE
                     LoadResult.Page(
                         WidgetItemMapper.modelMapping(
-                            it = list, adapterSource = adapter, map = mpsAPI, isDetailPage = true
+                            frontDoorItems = list, adapter = adapter, mpsAPI = mpsAPI, isPhoto = true
                         ),
                         prevKey = null,
                         nextKey = if (endOfPaginationReached) 1 else newPage + 1

@@ -5,7 +5,7 @@ import tv.freewheel.ad.interfaces.IConstants
 /**
  * Lifecycle callback for one vertical video holder; a null or unlisted state does nothing.
  */
-private class VideoDetailVerticalViewHolderLifecycleListener(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder) :
+internal class VideoDetailVerticalViewHolderLifecycleListener(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder) :
     Function1<LifecycleStates?, Unit> {
 
     override fun invoke(state: LifecycleStates?) {
@@ -37,6 +37,7 @@ private class VideoDetailVerticalViewHolderLifecycleListener(private val holder:
             LifecycleStates.ON_BACK_PRESSED -> {
                 holder.releasePlayer()
             }
+            else -> {}
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
  * Ticks once a second while an ad slot plays, reporting its playhead and showing its time left as
  * mm:ss.
  */
-private class VideoDetailVerticalViewHolderLoadTimer(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder, private val initialTime: Ref.ObjectRef<String>, private val myHandler: Handler) :
+internal class VideoDetailVerticalViewHolderLoadTimer(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder, private val initialTime: Ref.ObjectRef<String>, private val myHandler: Handler) :
     Runnable {
     override fun run() {
         val seconds = holder.currentTemporalSlot?.playheadTime?.toLong()?:0L

@@ -8,13 +8,13 @@ import com.qualara.android.e.utils.Calculations
 /**
  * Keeps the remaining-time label in step with the position label it watches.
  */
-private class VideoDetailVerticalViewHolderMetaDataWatcher(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder,private val fragment: HomeVideosDetailFragment) : TextWatcher {
+internal class VideoDetailVerticalViewHolderMetaDataWatcher(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder,private val fragment: HomeVideosDetailFragment) : TextWatcher {
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         holder.customControlsBinding?.exoPositionRemaining?.let {
             // Remaining time is duration minus current playback, with a missing duration counted
             // as zero, e.g. 300 - 45 gives 255 seconds.
             it.text =
-                fragment.getString(R.string.remaining_duration, Calculations.getmmssFromss(((holder.frontDoorItem?.durationSeconds ?: 0) - holder.currentPlayback).toInt()))
+                fragment.getString(R.string.remaining_duration, with(Calculations) { ((holder.frontDoorItem?.durationSeconds ?: 0) - holder.currentPlayback).toInt().getmmssFromss() })
         }
     }
 

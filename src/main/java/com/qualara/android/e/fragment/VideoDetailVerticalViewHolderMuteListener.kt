@@ -2,7 +2,7 @@ package com.qualara.android.e.fragment
 
 import com.adobe.marketing.mobile.Media
 
-private class VideoDetailVerticalViewHolderMuteListener(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder,private val fragment: HomeVideosDetailFragment) :
+internal class VideoDetailVerticalViewHolderMuteListener(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder,private val fragment: HomeVideosDetailFragment) :
     Function1<Boolean, Unit> {
     override fun invoke(isMuted: Boolean) {
         // The mute state is reported to Media tracking, and the player volume is switched between

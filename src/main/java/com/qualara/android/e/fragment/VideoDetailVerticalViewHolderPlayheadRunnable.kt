@@ -2,7 +2,7 @@ package com.qualara.android.e.fragment
 
 import android.os.Handler
 
-private class VideoDetailVerticalViewHolderPlayheadRunnable(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder,
+internal class VideoDetailVerticalViewHolderPlayheadRunnable(private val holder: HomeVideosDetailFragment.VideoDetailVerticalViewHolder,
                                                             private val myHandler: Handler
 ) : Runnable {
     override fun run() {

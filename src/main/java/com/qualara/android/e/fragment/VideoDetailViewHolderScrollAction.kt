@@ -3,7 +3,7 @@ package com.qualara.android.e.fragment
 /**
  * Moves the fragment on to the next item and plays it.
  */
-private class VideoDetailViewHolderScrollAction(private val fragment: HomeVideosDetailFragment) : Function0<Unit> {
+internal class VideoDetailViewHolderScrollAction(private val fragment: HomeVideosDetailFragment) : Function0<Unit> {
     override fun invoke() {
         fragment.scrollToNextItemAndPlayIt()
     }

@@ -1,7 +1,6 @@
 package com.qualara.android.e.fragment
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class ObserverFunctionAdapter<T>(private val function: Function1<T, Unit>)

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.qualara.android.e.model.ADs
 import com.qualara.android.e.model.FeedSwitcher
+import com.qualara.android.e.model.GlobalConfig
 import com.qualara.android.e.model.Widget
 
 /**
@@ -14,6 +15,8 @@ object AppData {
     val adInitializeListener = MutableLiveData(false)
     val updateOneTrust = MutableLiveData(false)
     var adDetails: ADs? = null
+    /** The global config of the start; the video ad settings come from it. */
+    var globalConfig: GlobalConfig? = null
     var feedSwitcher: FeedSwitcher? = null
     var isFeedV2: Boolean = false
     /**

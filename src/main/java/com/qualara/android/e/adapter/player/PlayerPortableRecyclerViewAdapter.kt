@@ -98,7 +98,7 @@ abstract class PlayerPortableRecyclerViewAdapter<T : RecyclerView.ViewHolder>(
             if (holder is PlayerViewViewHolder) {
                 (holder.itemView.context as? FragmentActivity)?.let {
                     it.supportFragmentManager?.let { fm ->
-                        performNavigationChange(fm)
+                        fm.performNavigationChange()
                     }
                 }
                 // Resetting lets the same position auto-play again once it returns on screen.

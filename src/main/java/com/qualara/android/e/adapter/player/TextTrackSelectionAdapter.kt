@@ -16,7 +16,7 @@ class TextTrackSelectionAdapter(
 ) : TrackSelectionAdapter(settingsWindow, trackSelector) {
 
     override fun init(
-        rendererIndices: List<Int>,
+        rendererIndices: MutableList<Int>,
         trackInfoBindingModel: List<TrackInfoBindingModel>,
         mappedTrackInfo: MappingTrackSelector.MappedTrackInfo
     ) {
@@ -43,11 +43,11 @@ class TextTrackSelectionAdapter(
     /**
      * Position 0 is a synthetic "none" row that is not part of trackBindingModels.
      */
-    override fun onBindViewHolderAtZeroPosition(holder: TrackSelectionViewHolder?) {
+    override fun onBindViewHolderAtZeroPosition(holder: TrackSelectionViewHolder) {
         val noneModel = TrackInfoBindingModel(
+            rendererIndex = 0,
             groupIndex = 0,
-            trackGroupIndex = 0,
-            tackIndex = 0,
+            trackIndex = 0,
             trackName = context.getString(R.string.exo_track_selection_none),
             selected = false
         )

@@ -6,7 +6,7 @@ import com.qualara.android.e.databinding.FragmentHomeVideosDetailBinding
 /**
  * Binds an already inflated view to the fragment's generated binding class.
  */
-private object HomeVideosDetailFragmentBindingFunction : (View) -> FragmentHomeVideosDetailBinding {
+internal object HomeVideosDetailFragmentBindingFunction : (View) -> FragmentHomeVideosDetailBinding {
     override fun invoke(view: View): FragmentHomeVideosDetailBinding {
         return FragmentHomeVideosDetailBinding.bind(view)
     }
