@@ -23,8 +23,8 @@ def framework_attrs():
 
 
 def explode(aar, dest, classes):
-    marker = os.path.join(dest, '.done')
-    if os.path.exists(marker) and os.path.getmtime(marker) >= os.path.getmtime(aar):
+    marker, size = os.path.join(dest, '.done'), str(os.path.getsize(aar))
+    if os.path.exists(marker) and open(marker).read() == size:
         return False
     shutil.rmtree(dest, ignore_errors=True)
     with zipfile.ZipFile(aar) as z:
@@ -35,7 +35,7 @@ def explode(aar, dest, classes):
                 for n in z.namelist():
                     if not re.match(r'META-INF/.*\.(SF|RSA|DSA|MF)$', n):
                         z.extract(n, classes)
-    open(marker, 'w').close()
+    open(marker, 'w').write(size)
     return True
 
 
