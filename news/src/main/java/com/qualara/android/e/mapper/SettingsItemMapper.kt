@@ -190,7 +190,7 @@ object SettingsItemMapper {
         }
         // Adds the Debug Info row last, based on the result of isDebugInfoBuild for
         // "playStoreRelease".
-        if (isDebugInfoBuild("playStoreRelease")) {
+        if ("playStoreRelease".isDebugInfoBuild()) {
             listItemModel += createSettingItemUI(
                 name = "Debug Info",
                 type = "debugInfo",

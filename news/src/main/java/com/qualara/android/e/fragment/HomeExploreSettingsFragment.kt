@@ -88,7 +88,7 @@ class HomeExploreSettingsFragment : ENewsFragment(R.layout.fragment_recycler_wit
         val list = SettingsItemMapper.modelMapping(
             settings,
             this,
-            IdentitySDK.profile?.firstName,
+            IdentitySDK.profile?.givenName,
             IdentitySDK.isAuthenticated
         )
         binding.recycler.adapter = WidgetAdapter().apply {
