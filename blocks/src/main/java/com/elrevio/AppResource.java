@@ -20,11 +20,31 @@ import android.provider.Settings.Secure;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.commonsware.cwac.cache.SimpleWebImageCache;
+import com.commonsware.cwac.thumbnail.ThumbnailBus;
+import com.commonsware.cwac.thumbnail.ThumbnailMessage;
 import com.elrevio.binder.ESLifecycleAnnotationDispatcher;
+import com.elrevio.datasource.DataSource;
+import com.elrevio.datasource.QueryMgr;
+import com.elrevio.datasource.local.LocalDataSource;
+import com.elrevio.datasource.local.LocalQueryMgr;
+import com.elrevio.datasource.remote.RemoteDataSource;
 import com.elrevio.managers.LogMgr;
+import com.elrevio.models.blocks.Block;
+import com.elrevio.models.other.App;
+import com.elrevio.models.other.DataSourcePath;
+import com.elrevio.models.other.ESView;
+import com.elrevio.models.other.EventHandler;
+import com.elrevio.models.other.scripts.Script;
+import com.elrevio.models.other.scripts.SwitchViewAction;
+import com.elrevio.models.other.settings.Setting;
+import com.elrevio.thirdparty.urbanairship.UrbanAirshipWrapper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Stack;
 import java.util.UUID;
 
@@ -56,6 +76,7 @@ public class AppResource extends Application {
 	public LaunchStatus mLaunchStatus = LaunchStatus.NOT_STARTED;
 
 	private float mScale = 1;
+	private App mApp;
 	private boolean mLaunch = true;
 	private boolean mAppPaused;
 	private boolean mHasPushEvent;
@@ -66,7 +87,23 @@ public class AppResource extends Application {
 	private int mHistoryCapSize;
 	private Activity mCurrentActivity;
 	private final Stack<Activity> mHistory = new Stack<Activity>();
+	private ArrayList<Script> mPostSwitchViewScripts;
 	private Handler mHandler;
+	private SimpleWebImageCache<ThumbnailBus, ThumbnailMessage> mCache;
+	private final Runnable mViewTimer = new Runnable() {
+		@Override
+		public void run() {
+			AppViewControllerActivity activity = getCurrentAppViewControllerActivity();
+			if (activity != null) {
+				Message msg = Message.obtain();
+				msg.what = AppViewControllerActivity.EVENT;
+				Bundle data = new Bundle();
+				data.putString(String.valueOf(AppViewControllerActivity.EVENT), EventHandler.TIMER_EXPIRATION);
+				msg.setData(data);
+				activity.sendHandleMsg(msg);
+			}
+		}
+	};
 	private final Runnable mAppCloseTimer = new Runnable() {
 		@Override
 		public void run() {
@@ -77,6 +114,7 @@ public class AppResource extends Application {
 				if (activity != null) {
 					activity.finish();
 				}
+				exitApp();
 			}
 		}
 	};
@@ -108,7 +146,35 @@ public class AppResource extends Application {
 		DEFAULT_ORIENTATION = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ESLifecycleAnnotationDispatcher.runAtAppInitialize(INITIALIZER_PACKAGES);
+		UrbanAirshipWrapper.getInstance().init(this);
+	}
+
+	//--- the app definition ---
+
+	public App getApp() {
+		return mApp;
+	}
+
+	/** Starts a new app model from the <app> tag's attributes. */
+	public App getApp(HashMap<String, String> attributes) {
+		mApp = new App(attributes);
+		return mApp;
+	}
+
+	public static void exitApp() {
+		AppResource res = getInstance();
+		for (LocalDataSource dataSource : getLocalDataSources()) {
+			dataSource.closeDatabase();
+		}
+		res.mApp = null;
+		res.mLaunchStatus = LaunchStatus.NOT_STARTED;
+		res.mLaunch = true;
+		res.mHistory.clear();
+		res.mCurrentActivity = null;
+		res.mHandler.removeCallbacks(res.mViewTimer);
+		res.mHandler.removeCallbacks(res.mAppCloseTimer);
 	}
 
 	public void setLaunch(boolean launch) {
@@ -117,6 +183,158 @@ public class AppResource extends Application {
 
 	public boolean isLaunch() {
 		return mLaunch;
+	}
+
+	public Block getBlockWithID(String blockID) {
+		return mApp == null ? null : mApp.getBlockByBlockID(blockID);
+	}
+
+	public Block getBlockWithName(String name) {
+		return mApp == null ? null : mApp.getBlockByName(name);
+	}
+
+	public ESView getViewWithId(String viewID) {
+		return mApp == null ? null : mApp.getViewByViewID(viewID);
+	}
+
+	public String getViewIdByViewName(String viewName) {
+		ESView view = mApp == null ? null : mApp.getViewByName(viewName);
+		return view == null ? null : view.getViewID();
+	}
+
+	/** The view that the first navigation section switches to. */
+	public String getHomePageViewId() {
+		if (mApp != null) {
+			ArrayList<Setting> settings = mApp.getNav(null).getSettings();
+			if (settings.size() > 0) {
+				ArrayList<Script> scripts = settings.get(0).getEventMap().get("switch");
+				if (scripts != null) {
+					for (Script script : scripts) {
+						if (script instanceof SwitchViewAction) {
+							return script.getAttribute("view");
+						}
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Runs an app event on the current view's activity through its handler, so it can be called
+	 * from any thread. A push notification that finds no view is kept for the next view to run.
+	 */
+	public void handleAppEventUsingHandler(String eventName) {
+		AppViewControllerActivity activity = getCurrentAppViewControllerActivity();
+		if (activity != null) {
+			Message msg = Message.obtain();
+			msg.what = AppViewControllerActivity.APP_EVENT;
+			Bundle data = new Bundle();
+			data.putString(String.valueOf(AppViewControllerActivity.APP_EVENT), eventName);
+			msg.setData(data);
+			activity.sendHandleMsg(msg);
+		} else if (EventHandler.PUSH_NOTIFICATION.equals(eventName)) {
+			setHasPushEvent(true);
+		} else {
+			LogMgr.warn(TAG, "No view to handle app event " + eventName);
+		}
+	}
+
+	public void addPostSwitchViewScript(Script script) {
+		getPostSwitchViewScripts(true).add(script);
+	}
+
+	public ArrayList<Script> getPostSwitchViewScripts(boolean create) {
+		if (mPostSwitchViewScripts == null && create) {
+			mPostSwitchViewScripts = new ArrayList<Script>();
+		}
+		return mPostSwitchViewScripts;
+	}
+
+	//--- data sources ---
+
+	public static DataSource getDataSourceByID(String dataSourceID) {
+		App app = getInstance().mApp;
+		return (app == null || dataSourceID == null) ? null : app.getDataSources().get(dataSourceID);
+	}
+
+	public static DataSource getDataSourceByName(String name) {
+		App app = getInstance().mApp;
+		if (app != null && name != null) {
+			for (DataSource dataSource : app.getDataSources().values()) {
+				if (name.equals(dataSource.getName())) {
+					return dataSource;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The path's database is a data source ID, or a name when it could not be resolved. */
+	public static DataSource getDataSourceWithDataSourcePath(DataSourcePath path) {
+		DataSource dataSource = getDataSourceByID(path.getDatabase());
+		return dataSource != null ? dataSource : getDataSourceByName(path.getDatabase());
+	}
+
+	public static String getDatabaseNameForDataSourcePath(DataSourcePath path) {
+		DataSource dataSource = getDataSourceWithDataSourcePath(path);
+		return dataSource != null ? dataSource.getName() : path.getDatabase();
+	}
+
+	public static QueryMgr getQueryMgrWithDataSourcePath(DataSourcePath path) {
+		DataSource dataSource = path == null ? null : getDataSourceWithDataSourcePath(path);
+		if (dataSource == null) {
+			LogMgr.warn(TAG, "No data source for " + (path == null ? null : path.getDescription()));
+			return null;
+		}
+		return dataSource.getQueryMgrWithTableName(path.getTable());
+	}
+
+	public static LocalQueryMgr getLocalQueryMgrWithDataSourcePath(DataSourcePath path) {
+		QueryMgr queryMgr = getQueryMgrWithDataSourcePath(path);
+		return queryMgr instanceof LocalQueryMgr ? (LocalQueryMgr) queryMgr : null;
+	}
+
+	public static ArrayList<LocalDataSource> getLocalDataSources() {
+		ArrayList<LocalDataSource> list = new ArrayList<LocalDataSource>();
+		App app = getInstance().mApp;
+		if (app != null) {
+			for (DataSource dataSource : app.getDataSources().values()) {
+				if (dataSource instanceof LocalDataSource) {
+					list.add((LocalDataSource) dataSource);
+				}
+			}
+		}
+		return list;
+	}
+
+	public static ArrayList<RemoteDataSource> getRemoteDataSource() {
+		ArrayList<RemoteDataSource> list = new ArrayList<RemoteDataSource>();
+		App app = getInstance().mApp;
+		if (app != null) {
+			for (DataSource dataSource : app.getDataSources().values()) {
+				if (dataSource instanceof RemoteDataSource) {
+					list.add((RemoteDataSource) dataSource);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** Tells the current view's listeners the new-results count of a data source table. */
+	public void setUpdatedBadge(String key, int count) {
+		AppViewControllerActivity activity = getCurrentAppViewControllerActivity();
+		if (activity != null) {
+			activity.notifyKeyChanged(key, count);
+		}
+	}
+
+	/** The image cache that list and gallery cells load remote images through. */
+	public SimpleWebImageCache<ThumbnailBus, ThumbnailMessage> getCache() {
+		if (mCache == null) {
+			mCache = new SimpleWebImageCache<ThumbnailBus, ThumbnailMessage>(new File(getCacheDir(), "images"), new ThumbnailBus());
+		}
+		return mCache;
 	}
 
 	//--- folders ---
@@ -226,6 +444,24 @@ public class AppResource extends Application {
 		}
 	}
 
+	public String getAppID() {
+		return mApp == null ? "" : mApp.getAppID();
+	}
+
+	public String getCurrentViewReportingName() {
+		AppViewControllerActivity activity = getCurrentAppViewControllerActivity();
+		return activity == null ? "" : activity.getCurrentViewReportingName();
+	}
+
+	public String getCurrentLayerOrViewReportingName() {
+		AppViewControllerActivity activity = getCurrentAppViewControllerActivity();
+		return activity == null ? "" : activity.getCurrentLayerOrViewReportingName();
+	}
+
+	public String getPushProtocol() {
+		return mApp == null ? null : mApp.getAttribute("pushType");
+	}
+
 	public boolean getSupportsAccelerometer() {
 		SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		return sensors != null && sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
@@ -241,6 +477,10 @@ public class AppResource extends Application {
 		mCurrentActivity = activity;
 	}
 
+	public AppViewControllerActivity getCurrentAppViewControllerActivity() {
+		return mCurrentActivity instanceof AppViewControllerActivity ? (AppViewControllerActivity) mCurrentActivity : null;
+	}
+
 	public void onResume() {
 		mAppPaused = false;
 		mHandler.removeCallbacks(mAppCloseTimer);
@@ -248,7 +488,9 @@ public class AppResource extends Application {
 
 	public void onPause() {
 		mAppPaused = true;
-		startAppCloseTimerTask();
+		if (mApp == null || !mApp.isAudioPlaysInBackground()) {
+			startAppCloseTimerTask();
+		}
 	}
 
 	public boolean isAppPaused() {
@@ -258,6 +500,16 @@ public class AppResource extends Application {
 	public void startAppCloseTimerTask() {
 		mHandler.removeCallbacks(mAppCloseTimer);
 		mHandler.postDelayed(mAppCloseTimer, APP_CLOSE_DELAY);
+	}
+
+	/** Fires the current view's timerExpiration event after the given seconds. */
+	public void startViewTimer(long seconds) {
+		mHandler.removeCallbacks(mViewTimer);
+		mHandler.postDelayed(mViewTimer, seconds * 1000);
+	}
+
+	public void cancelViewTimer() {
+		mHandler.removeCallbacks(mViewTimer);
 	}
 
 	public boolean hasPushEvent() {

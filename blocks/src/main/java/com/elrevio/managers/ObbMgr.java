@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.elrevio.AppResource;
+import com.elrevio.util.Template;
+import com.elrevio.util.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +41,19 @@ public class ObbMgr {
 
 	private String getObbFileName(String kind) {
 		return String.format("%s.%d.%s.obb", kind, getVersionCode(), AppResource.getInstance().getPackageName());
+	}
+
+	/** The main expansion file under the app definition's expansionFileUrl, which DownloadMgr fetches. */
+	public String getExpansionDownloadUrl() {
+		return getDownloadUrl(getObbFileName("main"));
+	}
+
+	public String getPatchDownloadUrl() {
+		return getDownloadUrl(getObbFileName("patch"));
+	}
+
+	private String getDownloadUrl(String fileName) {
+		return Util.blankIfNull(Template.expand(AppResource.getInstance().getApp().getAttribute("expansionFileUrl"))) + "/" + fileName;
 	}
 
 	public String getLocalObbPath() {

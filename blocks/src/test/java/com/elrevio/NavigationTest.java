@@ -1,0 +1,68 @@
+package com.elrevio;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    private static void tap(ImageButton button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void buttonOpensAnotherViewAndBackReturns() throws Exception {
+        AppViewControllerActivity home = BlocksStart.firstView();
+        List<ImageButton> buttons = BlocksStart.find(home.getWindow().getDecorView(), ImageButton.class);
+        assertEquals(2, buttons.size());
+
+        tap(buttons.get(0));
+        Intent intent = BlocksStart.next(home);
+        assertEquals("200", intent.getStringExtra("view"));
+        assertFalse(home.isFinishing());
+        assertTrue(AppResource.getInstance().hasHistory());
+
+        AppViewControllerActivity list = BlocksStart.show(intent);
+        assertTrue(BlocksStart.texts(list.getWindow().getDecorView()).contains("6 places"));
+        list.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(list.isFinishing());
+        assertFalse(AppResource.getInstance().hasHistory());
+    }
+
+    @Test
+    public void backButtonBlockGoesBackFromAPushedView() throws Exception {
+        AppViewControllerActivity home = BlocksStart.firstView();
+        tap(BlocksStart.find(home.getWindow().getDecorView(), ImageButton.class).get(1));
+        AppViewControllerActivity about = BlocksStart.show(BlocksStart.next(home));
+        assertEquals("300", about.getCurrentViewId());
+
+        tap(BlocksStart.find(about.getWindow().getDecorView(), ImageButton.class).get(0));
+        assertTrue(about.isFinishing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void navigationSectionReplacesTheViewAndClearsHistory() throws Exception {
+        AppViewControllerActivity home = BlocksStart.firstView();
+        AppResource.getInstance().getApp().getNav(null).getSettings().get(1).handleEvent(home, "switch", null);
+
+        assertEquals("200", BlocksStart.next(home).getStringExtra("view"));
+        assertTrue(home.isFinishing());
+        assertFalse(AppResource.getInstance().hasHistory());
+    }
+}
