@@ -48,6 +48,15 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void reopenedWhileTheAppRunsReturnsToIt() throws Exception {
+        BlocksStart.firstView();
+        SplashScreenActivity again = BlocksStart.splash();
+
+        assertTrue(again.isFinishing());
+        assertNull(BlocksStart.next(again));
+    }
+
+    @Test
     public void malformedDefinitionShowsTheParseErrorAndStartsNothing() throws Exception {
         File broken = new File(AppParser.XML_PATH);
         broken.getParentFile().mkdirs();
