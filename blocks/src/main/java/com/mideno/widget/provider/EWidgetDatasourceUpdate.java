@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.elrevio.AppResource;
+import com.elrevio.R;
 import com.elrevio.datasource.QueryDelegate;
 import com.elrevio.datasource.QueryMgr;
 import com.elrevio.datasource.QueryResults;
@@ -20,6 +21,7 @@ import com.elrevio.models.other.App;
 import com.elrevio.models.other.DataSourcePath;
 import com.elrevio.models.other.ESView;
 import com.elrevio.models.other.scripts.ESAction;
+import com.elrevio.models.other.scripts.Script;
 import com.elrevio.models.parsers.AppParser;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import okhttp3.Response;
  */
 public class EWidgetDatasourceUpdate {
     private static final String TAG = "EWDSU";
-    private static final String MIDENO_SYNDICATION_SERVER_URL = "http://syndication.feeds.example/syndication/feeds/mobile/apps/news/v4_0/all/list.xml?pageSize=10";
+    private static final String MIDENO_SYNDICATION_SERVER_URL = AppResource.getInstance().getString(R.string.mideno_syndication_server_url);
 
     private static final int ALL_CONTENT_Q_L_RETRY_LIMIT = 10;
     private static int allContentQueryListenerRetryAttempts = 0;
@@ -404,7 +406,7 @@ public class EWidgetDatasourceUpdate {
     public static void runScript(Context context, HashMap<String, String> dict) {
         try {
             HashMap<String, String> actionMap = dict;
-            ESAction action = ESAction.getScriptWithDict(actionMap);
+            Script action = ESAction.getScriptWithDict(actionMap);
             action.exec(context, null);
         } catch (Exception e) {
             LogMgr.error("EWDSU", "EWidgetDatasourceUpdate EXCEPTION", e);

@@ -17,6 +17,8 @@ import com.sharethrough.sdk.IAdView;
 import com.sharethrough.sdk.STRSdkConfig;
 import com.sharethrough.sdk.Sharethrough;
 
+import org.json.JSONObject;
+
 /**
  * ListAdapterAdSharethrough will wrap a ListAdapterE to include Sharethrough ads
  */
@@ -205,7 +207,7 @@ public class ListAdapterAdSharethrough extends BaseAdapter {
     private void logAd(LOG_TYPE logtype) {
         String adNetwork = "google.doubleclick";
         String type = "banner";
-        String referrer_url = null;
+        JSONObject referrer_url = null;
         TrackingMgr mgr = TrackingMgr.getInstance();
         if (LOG_TYPE.TAPPED == logtype) {
             mgr.logAdTapped(adNetwork, type, referrer_url);

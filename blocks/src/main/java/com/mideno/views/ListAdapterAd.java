@@ -14,6 +14,7 @@ import com.mideno.layouts.EHomeBlock;
 import com.google.android.gms.ads.AdSize;
 
 import org.apache.http.util.TextUtils;
+import org.json.JSONObject;
 
 /**
  * ListAdapterAd will wrap a ListAdapterE to include ads 
@@ -201,7 +202,7 @@ public class ListAdapterAd extends BaseAdapter {
 	private void logAd(LOG_TYPE logtype) {
 		String adNetwork = "google.doubleclick";
 		String type = "banner";
-		String referrer_url = null;
+		JSONObject referrer_url = null;
 		TrackingMgr mgr = TrackingMgr.getInstance();
 		if (LOG_TYPE.TAPPED == logtype) {
 			mgr.logAdTapped(adNetwork, type, referrer_url);

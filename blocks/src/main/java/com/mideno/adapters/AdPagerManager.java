@@ -28,6 +28,8 @@ import com.fentario.OBSDK.Outbrain;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import org.apache.http.util.TextUtils;
 
 public class AdPagerManager extends PagerAdapter {
@@ -337,7 +339,7 @@ public class AdPagerManager extends PagerAdapter {
 	private static void logAd(LOG_TYPE logtype) {
 		String adNetwork = "google.doubleclick";
 		String bannerType = "banner";
-		String corrid = null;
+		JSONObject corrid = null;
 		TrackingMgr mgr = TrackingMgr.getInstance();
 		if (LOG_TYPE.TAPPED == logtype) {
 			mgr.logAdTapped(adNetwork, bannerType, corrid);
