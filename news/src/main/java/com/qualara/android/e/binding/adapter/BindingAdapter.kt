@@ -344,9 +344,9 @@ class BindingAdapter {
         @androidx.databinding.BindingAdapter("setTrendingBarTextColor")
         fun getTrendingBarTextColor(view: TextView, detailsUrl: String) {
             // findFragment needs the view to be attached, so the lookup waits for the next
-            // message-loop pass.
+            // message-loop pass; a row the list has taken off again by then keeps its colour.
             view.post {
-                val fragment = view.findFragment<ENewsFragment>()
+                val fragment = runCatching { view.findFragment<ENewsFragment>() }.getOrNull() ?: return@post
                 val showDetailsFromUrl = fragment.arguments?.getString(
                     "detailLandingUrl"
                 ).toString()
