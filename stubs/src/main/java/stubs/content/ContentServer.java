@@ -4,13 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -19,54 +22,89 @@ import java.util.Map;
 /**
  * Local stand-in for the news app's content API: serves the JSON feeds it holds under
  * resources/content/ by request path (/prod/ -> content/prod/index.json, /prod/home ->
- * content/prod/home.json), and pages a feed's "items" array by the query the app sends:
- * page + num (page numbers from 1) or endindex + batchsize (search). Other parts add their
- * feeds as more files.
+ * content/prod/home.json), and narrows and pages a feed's "items" array by the query the app
+ * sends: query (words in the title), facetedkey + facetedvalue (a field's value), categories
+ * (items of any of the keys), then page + num (page numbers from 1) or endindex + batchsize
+ * (search). Images and media go out as they are. Other parts add their feeds as more files.
+ * It reads requests itself, as the app's servers do, because the app sends characters such as
+ * '|' unencoded in queries, which a strict URI parser refuses.
  */
 public final class ContentServer {
     public static final int PORT = 8321;
-    private static HttpServer server;
+    private static ServerSocket server;
 
     private ContentServer() {}
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
         try {
-            server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+            socket.bind(new InetSocketAddress(InetAddress.getByName("localhost"), PORT));
         } catch (BindException e) {
             // Another run on this machine already serves the same files there.
+            socket.close();
             return;
         }
-        server.createContext("/", ContentServer::handle);
-        server.start();
+        server = socket;
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    new Thread(() -> serve(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "content-server");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public static synchronized void stop() {
-        if (server != null) server.stop(0);
+        try {
+            if (server != null) server.close();
+        } catch (IOException ignored) {
+            // closed already
+        }
         server = null;
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String file = "content" + (path.endsWith("/") ? path + "index.json" : path.contains(".") ? path : path + ".json");
-        byte[] body;
-        int status = 200;
-        try (InputStream in = ContentServer.class.getClassLoader().getResourceAsStream(file)) {
-            if (in == null) {
-                status = 404;
-                body = "{\"httpStatus\":404,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
-            } else {
-                body = in.readAllBytes();
-                if (!file.endsWith(".png")) {
-                    body = page(new String(body, StandardCharsets.UTF_8), query(exchange.getRequestURI().getRawQuery()))
-                            .getBytes(StandardCharsets.UTF_8);
+    /** Answers one GET: the file its path names, narrowed and paged by its query. */
+    private static void serve(Socket client) {
+        try (Socket connection = client;
+             BufferedReader request = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.ISO_8859_1));
+             OutputStream out = connection.getOutputStream()) {
+            String line = request.readLine();
+            if (line == null) return;
+            for (String header = request.readLine(); header != null && !header.isEmpty(); header = request.readLine()) {
+                // The headers say nothing that changes the answer.
+            }
+            String target = line.split(" ")[1];
+            int mark = target.indexOf('?');
+            String path = mark < 0 ? target : target.substring(0, mark);
+            String file = "content" + (path.endsWith("/") ? path + "index.json" : path.contains(".") ? path : path + ".json");
+            byte[] body;
+            int status = 200;
+            try (InputStream in = ContentServer.class.getClassLoader().getResourceAsStream(file)) {
+                if (in == null) {
+                    status = 404;
+                    body = "{\"httpStatus\":404,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = in.readAllBytes();
+                    if (!file.endsWith(".png") && !file.endsWith(".mp4")) {
+                        body = page(new String(body, StandardCharsets.UTF_8), query(mark < 0 ? null : target.substring(mark + 1)))
+                                .getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             }
-        }
-        exchange.getResponseHeaders().add("Content-Type", file.endsWith(".png") ? "image/png" : file.endsWith(".html") ? "text/html" : "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            String type = file.endsWith(".png") ? "image/png" : file.endsWith(".mp4") ? "video/mp4"
+                    : file.endsWith(".html") ? "text/html" : "application/json";
+            out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                    + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
+        } catch (IOException ignored) {
+            // the app gave up on the request
         }
     }
 

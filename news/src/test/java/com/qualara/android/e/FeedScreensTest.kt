@@ -1,0 +1,179 @@
+package com.qualara.android.e
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.view.inputmethod.EditorInfo
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.tabs.TabLayout
+import com.qualara.android.e.activity.HomeActivity
+import com.qualara.android.e.activity.NetworkErrorActivity
+import com.qualara.android.e.adapter.HomeENewsAdapter
+import com.qualara.android.e.adapter.PagedWidgetAdapter
+import com.qualara.android.e.preference.Prefs
+import com.qualara.android.e.uimodel.WidgetItemUI
+import com.urbanairship.UAirship
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.content.ContentServer
+
+@RunWith(RobolectricTestRunner::class)
+class FeedScreensTest {
+
+    private fun HomeActivity.rows(id: Int) = (list(id).adapter as HomeENewsAdapter).currentList.map { it as WidgetItemUI }
+
+    private fun HomeActivity.tab(id: Int) {
+        findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = id
+        waitFor { navController.currentDestination?.id == id }
+    }
+
+    @Test
+    fun theHomeFeedShowsEveryWidgetOfTheStandInsFrontDoor() {
+        val rows = openHome().rows(R.id.enews_recycler)
+        val types = rows.map { it.widgetType }.toSet()
+        listOf("TRENDING_BAR", "TOP_FOUR", "HERO", "MIXED_CONTENT_FEED", "SEE_MORE", "GALLERY", "VIDEO_BIG", "VIDEO_SMALL",
+            "CAROUSEL", "VERTICAL_CAROUSEL", "EMBED").forEach { assertTrue(it, it in types) }
+        assertTrue(rows.any { it.layoutId == R.layout.home_enews_v2_grid })
+        assertTrue(rows.any { it.layoutId == R.layout.mps_ad_layout })
+        assertTrue(rows.any { it.layoutId == R.layout.feed_taboola_item })
+        assertTrue(rows.any { it.title == "Exclusive: Inside the Biggest Wedding of the Year" })
+    }
+
+    @Test
+    fun myNewsAsksForTopicsKeepsThemAndShowsTheirFeed() {
+        val home = openHome()
+        home.findViewById<TabLayout>(R.id.header_tab).getTabAt(1)!!.select()
+        waitFor { home.navController.currentDestination?.id == R.id.explore_my_news_selection }
+        val topics = home.findViewById<View>(R.id.explore_topics_recycler_view)
+        waitFor { topics.texts().contains("Music") }
+        topics.tapText("Music")
+        topics.tapText("Style")
+        home.findViewById<View>(R.id.explore_save_tv).performClick()
+        assertTrue(Prefs.getBoolean("music") && Prefs.getBoolean("style"))
+        assertFalse(Prefs.getBoolean("tv"))
+
+        // The feed of the chosen topics: the stand-in's stories filed under music or style.
+        waitFor { home.navController.currentDestination?.id == R.id.bottom_nav_enews && home.findViewById<RecyclerView>(R.id.recycler)?.adapter != null }
+        waitFor { home.rows(R.id.recycler).count { it.widgetType == "NEWS_LIST" } == 10 }
+        assertEquals(1, home.findViewById<TabLayout>(R.id.header_tab).selectedTabPosition)
+    }
+
+    @Test
+    fun exploreTilesOpenTrendingAndTheLatest() {
+        val home = openHome()
+        home.tab(R.id.bottom_nav_explore)
+        waitFor { home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+        home.list(R.id.explore_recycler).tapText("Trending")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
+        val trending = home.rows(R.id.recycler)
+        assertEquals(listOf("Trending ", "Stories "), listOf(trending[0].headerOne, trending[0].headerTwo))
+        assertEquals((1..12).map { "$it" }, trending.filter { it.widgetType == "TRENDING_STORIES" }.map { it.description })
+
+        home.onBackPressedDispatcher.onBackPressed()
+        waitFor { home.navController.currentDestination?.id == R.id.bottom_nav_explore && home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+        home.list(R.id.explore_recycler).tapText("The Latest")
+        waitFor { home.findViewById<View>(R.id.action_bar_title)?.texts() == listOf("The Latest") && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
+        val latest = home.rows(R.id.recycler)
+        assertEquals("HERO", latest.first { it.widgetType != null && it.layoutId != R.layout.mps_ad_layout && it.headerOne.isEmpty() }.widgetType)
+        // Feed v2: every fourth story of the feed is shown large.
+        assertEquals(listOf(false, false, false, true), latest.filter { it.widgetType == null && it.pageType == "articleInline" }.take(4).map { it.isLargeItem })
+    }
+
+    @Test
+    fun seeMoreOpensTheCategoryListPagedFromItsTemplate() {
+        val home = openHome()
+        val seeMore = home.rows(R.id.enews_recycler).first { it.widgetType == "SEE_MORE" }
+        home.navController.navigate(R.id.fragment_nav_category_landing, bundleOf("detailLandingUrl" to seeMore.detailsUrl, "detailLandingTitle" to "Latest News"))
+        waitFor { (home.list(R.id.recycler).adapter as? androidx.recyclerview.widget.ConcatAdapter)?.itemCount ?: 0 >= 20 }
+    }
+
+    @Test
+    fun searchPagesItsResultsFiltersThemAndTellsWhenNothingIsFound() {
+        val home = openHome()
+        home.tab(R.id.bottom_nav_explore)
+        home.findViewById<View>(R.id.explore_search).performClick()
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        val field = home.findViewById<EditText>(R.id.explore_search)
+        fun search(query: String) {
+            field.setText(query)
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        val results = home.list(R.id.search_recycler)
+        fun shown() = (results.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.filterIsInstance<PagedWidgetAdapter>().single().snapshot().items.map { it as WidgetItemUI }
+        search("e")
+        waitFor { shown().size >= 20 }
+        val firstPages = shown().size
+        results.scrollToPosition(firstPages - 1)
+        waitFor { results.texts(); shown().size > firstPages }
+        assertEquals("Results for \"e\"", home.findViewById<android.widget.TextView>(R.id.show_result_text).text.toString())
+
+        home.findViewById<View>(R.id.video_filter).performClick()
+        waitFor { shown().size == 15 }
+        assertTrue(shown().all { it.pageType == "videoDetail" })
+
+        search("nothing like this")
+        waitFor { home.findViewById<View>(R.id.empty_search_text).isShown }
+        assertEquals("No results for \"nothing like this\"", home.findViewById<android.widget.TextView>(R.id.empty_search_text).text.toString())
+    }
+
+    @Test
+    fun showsListTheShowsAndTheWeeksScheduleByDay() {
+        val home = openHome()
+        home.tab(R.id.bottom_nav_explore)
+        waitFor { home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+        home.list(R.id.explore_recycler).tapText("Shows")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_eshows && home.findViewById<TabLayout>(R.id.eshows_tab_layout).tabCount == 7 }
+        assertTrue(home.rows(R.id.eshows_recycler).any { it.widgetType == "SHOWS_LANDING_WIDGET" })
+        home.findViewById<View>(R.id.eshows_header).performClick()
+        assertTrue(home.findViewById<View>(R.id.eshows_expand_group).isShown)
+        val tabs = home.findViewById<TabLayout>(R.id.eshows_tab_layout)
+        assertEquals("Wednesday", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+        val pager = home.findViewById<ViewPager2>(R.id.eshows_pager)
+        waitFor { pager.texts().containsAll(listOf("7:00 PM", "E! News", "Episode 7")) }
+    }
+
+    @Test
+    fun theStreamPageOpensTheStream() {
+        val home = openHome()
+        home.navController.navigate(R.id.fragment_home_stream)
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_home_stream }
+        home.screen.performClick()
+        val opened = nextStarted(home)
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(home.getString(R.string.stream_uri), opened.dataString)
+    }
+
+    @Test
+    fun pushPreferencesListTheAppsListsAndSubscribe() {
+        val home = openHome()
+        home.navController.navigate(R.id.fragment_explore_notification_settings)
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_notification_settings }
+        val rows = home.screen.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { rows.texts().contains("Royals") }
+        assertEquals(listOf("Latest News", "Breaking News", "Royals"), rows.texts())
+        val royals = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.texts().contains("Royals") }
+        royals.findViewById<SwitchMaterial>(R.id.explore_setting_toggle).performClick()
+        UAirship.shared().channel.fetchSubscriptionListsPendingResult().addResultCallback { assertEquals(setOf("royals"), it) }
+    }
+
+    @Test
+    fun aTabWhoseFeedFailsOffersARetryThatLoadsIt() {
+        val home = openHome()
+        ContentServer.stop()
+        home.tab(R.id.bottom_nav_explore)
+        val error = nextStarted()
+        assertEquals(NetworkErrorActivity::class.java.name, error.component?.className)
+        ContentServer.start()
+        Robolectric.buildActivity(NetworkErrorActivity::class.java, error).setup().get().findViewById<View>(R.id.retry_button).performClick()
+        waitFor { home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+    }
+}
