@@ -56,11 +56,14 @@ public final class ContentServer {
                 status = 404;
                 body = "{\"httpStatus\":404,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
             } else {
-                body = page(new String(in.readAllBytes(), StandardCharsets.UTF_8), query(exchange.getRequestURI().getRawQuery()))
-                        .getBytes(StandardCharsets.UTF_8);
+                byte[] data = in.readAllBytes();
+                // Media and images go out as they are; only JSON feeds are paged.
+                body = !file.endsWith(".json") ? data
+                        : page(new String(data, StandardCharsets.UTF_8), query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().add("Content-Type", file.endsWith(".json") ? "application/json" : "text/html");
+        exchange.getResponseHeaders().add("Content-Type", file.endsWith(".json") ? "application/json"
+                : file.endsWith(".mp4") ? "video/mp4" : file.endsWith(".png") ? "image/png" : "text/html");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

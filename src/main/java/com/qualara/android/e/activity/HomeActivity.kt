@@ -58,7 +58,8 @@ class HomeActivity : ENewsActivity() {
     fun setPiPActive(active: Boolean) {
         isInPiP = active || isInPictureInPictureMode
         binding.pipRoot.goneIf(!active)
-        binding.touchBlock.goneIf(!active)
+        // In the system's picture-in-picture mode the small window takes no touches.
+        binding.touchBlock.goneIf(!(active && isInPictureInPictureMode))
     }
 
     fun hideBottomNav() {

@@ -214,7 +214,7 @@ class PhotosDetailDataSource(
     private suspend fun getMpsData(
         apiHead: Head?
     ) =
-        ENewsRepo.eNewsRequests.run {
+        ENewsRepo.mpsRequests.run {
             getMpsApiSuspend(
                 "/app${apiHead?.mpsConfig?.path}",
                 "${apiHead?.mpsConfig?.topCategory} | ${apiHead?.mpsConfig?.type}",

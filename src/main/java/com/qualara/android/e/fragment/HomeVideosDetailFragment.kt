@@ -269,7 +269,11 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
             TrendingVideosDetailItemVerticalBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         ).also { verticalHolders.add(it) }
 
-        override fun onBindViewHolder(holder: VideoDetailVerticalViewHolder, position: Int) = holder.bind(items[position])
+        override fun onBindViewHolder(holder: VideoDetailVerticalViewHolder, position: Int) {
+            holder.bind(items[position])
+            // A page selected before its view existed starts once it is bound.
+            if (position == currentRecyclerItem) holder.itemView.post { holder.play() }
+        }
 
         override fun onViewRecycled(holder: VideoDetailVerticalViewHolder) = holder.releasePlayer()
 

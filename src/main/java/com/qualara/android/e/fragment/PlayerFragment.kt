@@ -336,6 +336,8 @@ class PlayerFragment : Fragment(), NavigationChangeListener, PlayerControlClickL
         val detail = videoDetail ?: return
         if (isInPiP) return
         item.videoPosition = player?.currentPosition ?: 0L
+        // The window's own id, so the new player goes into it and not into a list row with the item's id.
+        item.containerId = R.id.video_container_pip
         home.setPiPActive(true)
         if (!home.isInPictureInPictureMode) home.trackPiPEnter(detail.title)
         playVideo(item, home.binding.videoContainerPip, parentFragmentManager, detail, isLive = playingLive, resetPiP = false)

@@ -38,6 +38,9 @@ object ENewsRepo {
         requests(UtilsWithContext.context.getString(R.string.airship_api_url))
     }
 
+    /** The ad server's page lookups (MPS); its address is a setting. */
+    val mpsRequests: ENewsRequests by lazy { requests(UtilsWithContext.context.getString(R.string.mps_api_url)) }
+
     private val myNewsTopicsData = MutableLiveData<Response<Frontdoor>>()
 
     private val airshipSubscriptionListData = MutableLiveData<Response<AirshipSubscription>>()

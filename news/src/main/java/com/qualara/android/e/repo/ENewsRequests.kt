@@ -52,10 +52,10 @@ interface ENewsRequests {
     ): Call<Frontdoor>
 
     /**
-     * An absolute path here bypasses the base URL. Bracketed names such as cag[primary] are sent
+     * The path is relative to the ad server's base URL (ENewsRepo.mpsRequests). Bracketed names such as cag[primary] are sent
      * as literal query keys, URL-encoded by Retrofit.
      */
-    @GET("https://adserver.example/request/page/json/device")
+    @GET("request/page/json/device")
     fun getMpsApi(
         @Query("path") path: String,
         @Query("cat") cat: String,
@@ -142,7 +142,7 @@ interface ENewsRequests {
     /**
      * Same query set and defaults as getMpsApi. Keep the two in step when a parameter changes.
      */
-    @GET("https://adserver.example/request/page/json/device")
+    @GET("request/page/json/device")
     suspend fun getMpsApiSuspend(
         @Query("path") path: String,
         @Query("cat") cat: String,

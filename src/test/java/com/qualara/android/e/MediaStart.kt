@@ -1,0 +1,71 @@
+package com.qualara.android.e
+
+import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.net.Uri
+import com.qualara.android.e.activity.HomeActivity
+import com.qualara.android.e.activity.SplashActivity
+import com.qualara.android.e.fragment.PlayerFragment
+import com.qualara.android.e.preference.Prefs
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import stubs.content.ContentServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The host's part for the media tests: the content stand-in, a device video decoder, the start. */
+object MediaStart {
+
+    /** Starts the app from its launcher with a deep link, as a tap on a shared link does, and returns the home screen. */
+    fun open(deepLink: String): HomeActivity {
+        ContentServer.start()
+        // Frames come only as the test lets time pass, so the screens' endless hint animations don't run away with the clock.
+        ShadowChoreographer.setPaused(true)
+        // The device's H.264 decoder; Robolectric's codec hands each input buffer through.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.avc.decoder").setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080)).setIsEncoder(false)
+                .setProfileLevels(arrayOf()).setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build())
+            .build())
+        ShadowMediaCodec.addDecoder("device.avc.decoder", ShadowMediaCodec.CodecConfig(1_000_000, 1_000_000) { input, output -> output.put(input) })
+        Prefs.isFirstTime = false
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).setClassName(app, SplashActivity::class.java.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val home = waitFor { shadowOf(splash).nextStartedActivity }
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+    }
+
+    /** Lets the app's threads and timers run until the value is there. */
+    fun <T> waitFor(seconds: Int = 30, value: () -> T?): T {
+        repeat(seconds * 20) {
+            value()?.let { return it }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached in $seconds s")
+    }
+
+    /**
+     * Robolectric boots a new Application for every test in the same process; the app's one-time
+     * set-up (Prefs) is let go so that the next boot can run it again, as a new process would.
+     */
+    fun endProcess() {
+        PlayerFragment.currentInstance?.onChange()
+        Prefs::class.java.getDeclaredField("sharedPrefs_").apply { isAccessible = true }.set(Prefs, null)
+    }
+
+    fun snapshot(home: HomeActivity, name: String) {
+        // Images and fade-ins get two seconds to come in first.
+        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        File("target/start").mkdirs()
+        stubs.Host.snapshot(home, File("target/start/media-$name"))
+    }
+}

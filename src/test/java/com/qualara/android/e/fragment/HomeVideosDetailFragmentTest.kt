@@ -1,0 +1,95 @@
+package com.qualara.android.e.fragment
+
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.exoplayer2.Player
+import com.qualara.android.e.MediaStart
+import com.qualara.android.e.R
+import com.qualara.android.e.activity.HomeActivity
+import com.qualara.android.e.model.FrontdoorItem
+import com.qualara.android.e.viewmodel.HomeVideosViewModel
+import com.qualara.android.e.webservice.Status
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeVideosDetailFragmentTest {
+
+    @After
+    fun endProcess() = MediaStart.endProcess()
+
+    @Test
+    fun sharedVideoPlaysThenGoesOnInPictureInPicture() {
+        val home = MediaStart.open("enews://entnews.example/videos/v1")
+        val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.playbackState == Player.STATE_READY } }
+        assertTrue(player.player!!.isPlaying)
+        assertEquals(4, home.findViewById<RecyclerView>(R.id.trending_video_recycler).adapter!!.itemCount)
+        MediaStart.snapshot(home, "video-detail")
+
+        player.requireView().findViewById<View>(R.id.exo_pip).performClick()
+        val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
+        assertTrue(HomeActivity.isPiPActive())
+        assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
+        assertNull(player.player)
+        MediaStart.snapshot(home, "video-pip")
+
+        home.binding.closePip.performClick()
+        MediaStart.waitFor { if (PlayerFragment.currentInstance == null) true else null }
+        assertFalse(HomeActivity.isPiPActive())
+        assertEquals(View.GONE, home.binding.pipRoot.visibility)
+    }
+
+    @Test
+    fun endedVideoHandsOnToTheNextInTheList() {
+        MediaStart.open("enews://entnews.example/videos/v1")
+        val first = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.isPlaying == true } }
+        val next = MediaStart.waitFor(60) { PlayerFragment.currentInstance?.takeIf { it !== first && it.player?.isPlaying == true } }
+        assertEquals("v2", next.requireArguments().getSerializable("ARGS_VIDEO_DETAIL").let { (it as com.qualara.android.e.model.CurrentVideoDetail).id })
+    }
+
+    @Test
+    fun verticalVideosPlayPageByPageAndLoadTheNextPage() {
+        val home = MediaStart.open("enews://entnews.example/")
+        val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={numItems}"
+        val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{numItems}", "10"))
+        val items = MediaStart.waitFor { firstPage.value?.takeIf { it.status == Status.SUCCESS }?.data?.items }
+        home.findNavController(R.id.nav_host_fragment).navigate(R.id.fragment_nav_videos_detail, bundleOf(
+            "detailIsVertical" to true, "detailVerticalPagination" to pagination, "detailLandingUrl" to items[0].link,
+            "detailVerticalLoadedItems" to ArrayList<FrontdoorItem>(items), "detailVerticalNextPageToLoad" to 2))
+        val pager = MediaStart.waitFor { home.findViewById<ViewPager2>(R.id.vertical_videos) }
+        val fragment = MediaStart.waitFor { home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull() as? HomeVideosDetailFragment }
+        MediaStart.waitFor { fragment.currentPlayer(0)?.takeIf { it.isPlaying } }
+        MediaStart.snapshot(home, "video-vertical")
+
+        pager.currentItem = 8
+        MediaStart.waitFor { fragment.currentPlayer(8)?.takeIf { it.isPlaying } }
+        assertNull(fragment.currentPlayer(0))
+        MediaStart.waitFor { if (fragment.items.size == 12) true else null }
+        assertEquals(12, pager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun videoThatCannotBeLoadedShowsTheError() {
+        val home = MediaStart.open("enews://entnews.example/videos/missing")
+        MediaStart.waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals(home.getString(R.string.data_fetch_error), ShadowToast.getTextOfLatestToast())
+        assertNull(PlayerFragment.currentInstance)
+    }
+
+    private fun HomeVideosDetailFragment.currentPlayer(position: Int) =
+        (requireView().findViewById<ViewPager2>(R.id.vertical_videos).getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(position)?.let { (it as HomeVideosDetailFragment.VideoDetailVerticalViewHolder).player }
+}
