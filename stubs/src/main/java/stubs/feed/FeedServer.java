@@ -46,8 +46,22 @@ public final class FeedServer {
         server.start();
     }
 
+    /** Starts on the default port, waiting up to a minute while another run on this machine holds it. */
     public static FeedServer start() throws IOException {
-        return new FeedServer(DEFAULT_PORT);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new FeedServer(DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                if (attempt >= 120) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public void stop() {

@@ -1,3 +1,3 @@
 BEGIN;
-insert into places (id, title, category, summary, image, sortorder) values ('p7', 'Sculpture Park', 'Parks', 'Forty works in the open air, free every day.', 'place_3.png', 7);
+update places set summary = 'Street food and music on Friday and Saturday nights.' where id = 'p6';
 END;

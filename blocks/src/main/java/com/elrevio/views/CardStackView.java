@@ -37,6 +37,7 @@ public class CardStackView extends AdapterView<Adapter> {
 		@Override
 		public void onChanged() {
 			recycleAll();
+			mFirstPosition = -1;
 			requestLayout();
 		}
 	};
@@ -45,7 +46,7 @@ public class CardStackView extends AdapterView<Adapter> {
 		public void run() {
 			if (mScroller.computeScrollOffset()) {
 				scrollToX(mScroller.getCurrX());
-				post(this);
+				postOnAnimation(this);
 			}
 		}
 	};
@@ -74,7 +75,7 @@ public class CardStackView extends AdapterView<Adapter> {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				mScroller.fling(mScrollX, 0, (int) -velocityX, 0, 0, maxScrollX(), 0, 0);
-				post(mFling);
+				postOnAnimation(mFling);
 				return true;
 			}
 
@@ -139,6 +140,7 @@ public class CardStackView extends AdapterView<Adapter> {
 		}
 		mScrollX = 0;
 		recycleAll();
+		mFirstPosition = -1;
 		requestLayout();
 	}
 
@@ -188,18 +190,25 @@ public class CardStackView extends AdapterView<Adapter> {
 		while (last + 1 < count && (last + 1) * mCardOffset - mScrollX < getWidth()) {
 			last++;
 		}
-		recycleAll();
-		mFirstPosition = first;
-		for (int position = first; position <= last && position < count; position++) {
-			View card = mAdapter.getView(position, mRecycled.poll(), this);
-			addViewInLayout(card, -1, new LayoutParams(width, height), true);
+		int shown = count == 0 ? 0 : last - first + 1;
+		// cards are bound again only when other rows come into view or the data changed
+		if (first != mFirstPosition || shown != getChildCount()) {
+			recycleAll();
+			mFirstPosition = first;
+			for (int position = first; position < first + shown; position++) {
+				View card = mAdapter.getView(position, mRecycled.poll(), this);
+				addViewInLayout(card, -1, new LayoutParams(width, height), true);
+			}
+		}
+		for (int i = 0; i < getChildCount(); i++) {
+			View card = getChildAt(i);
 			card.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-			int cardLeft = position * mCardOffset - mScrollX;
+			int cardLeft = (first + i) * mCardOffset - mScrollX;
 			int cardTop = (getHeight() - height) / 2;
 			card.layout(cardLeft, cardTop, cardLeft + width, cardTop + height);
 		}
-		publish(first, count == 0 ? 0 : last - first + 1);
+		publish(first, shown);
 	}
 
 	private void publish(int index, int shown) {

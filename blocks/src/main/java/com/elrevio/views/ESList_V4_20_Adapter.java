@@ -338,14 +338,14 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 				return topView;
 			}
 		} else {
-			// Reduces the position by the number of interstitials before it, for the header and
-			// footer checks below. Example: interval 3, position 8 becomes 8 - 8 / 3 = 6.
+			// Reduces the position by the number of interstitials before it, for the visited colour
+			// lookup below. Example: interval 3, position 8 becomes 8 - 8 / 3 = 6.
 			if (position > mBlock.getInsideItemBlockInterval()) {
 				position = position - (position / mBlock.getInsideItemBlockInterval());
 			}
 		}
 
-		// getCount includes interstitials and so is compared with the reduced position.
+		// getCount includes interstitials, so the footer and loading rows are found by the list position.
 		int count = getCount();
 
 		ListCell listCell;
@@ -354,11 +354,11 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 				topView = mTopItemController.getView(mContext);
 				topView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mBlock.getTopItemBlockHeight()));
 				return topView;
-			} else if (position == count - 1 && mBottomItemController != null && mPaginationLoadingView == null || position == count - 2 && mBottomItemController != null && mPaginationLoadingView != null) {
+			} else if (ORGPOSITION == count - 1 && mBottomItemController != null && mPaginationLoadingView == null || ORGPOSITION == count - 2 && mBottomItemController != null && mPaginationLoadingView != null) {
 				topView = mBottomItemController.getView(mContext);
 				topView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mBlock.getBottomItemBlockHeight()));
 				return topView;
-			} else if (position == count - 1 && mPaginationLoadingView != null) {
+			} else if (ORGPOSITION == count - 1 && mPaginationLoadingView != null) {
 				topView = mPaginationLoadingView;
 				return topView;
 			} else {
@@ -371,10 +371,10 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 			if (position == 0 && mTopItemController != null) {
 				topView = inConvertView;
 				return topView;
-			} else if (position == count - 1 && mBottomItemController != null && mPaginationLoadingView == null || position == count - 2 && mBottomItemController != null && mPaginationLoadingView != null) {
+			} else if (ORGPOSITION == count - 1 && mBottomItemController != null && mPaginationLoadingView == null || ORGPOSITION == count - 2 && mBottomItemController != null && mPaginationLoadingView != null) {
 				topView = inConvertView;
 				return topView;
-			} else if (position == count - 1 && mPaginationLoadingView != null) {
+			} else if (ORGPOSITION == count - 1 && mPaginationLoadingView != null) {
 				topView = mPaginationLoadingView;
 				return topView;
 			} else {

@@ -66,7 +66,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 				mScroller.fling(mScrollX, 0, (int) -velocityX, 0, 0, mMaxScrollX, 0, 0);
-				post(mFlingRunnable);
+				postOnAnimation(mFlingRunnable);
 				return true;
 			}
 
@@ -89,7 +89,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		public void run() {
 			if (mScroller.computeScrollOffset()) {
 				scrollToX(mScroller.getCurrX());
-				post(this);
+				postOnAnimation(this);
 			} else {
 				setScrollState(AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			}

@@ -42,7 +42,7 @@ public class Carousel extends CarouselAdapter<String> {
 			if (mScroller.computeScrollOffset()) {
 				mAngle = mScroller.getCurrX() / 100f;
 				layoutItems(mCallbackDuringFling);
-				post(this);
+				postOnAnimation(this);
 			} else if (mFlinging) {
 				mFlinging = false;
 				snap();
@@ -76,7 +76,7 @@ public class Carousel extends CarouselAdapter<String> {
 				mFlinging = true;
 				mScroller.fling((int) (mAngle * 100), 0, (int) (-velocityX * 18000f / Math.max(1, getWidth())), 0,
 						Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
-				post(mAnimate);
+				postOnAnimation(mAnimate);
 				return true;
 			}
 
@@ -145,7 +145,7 @@ public class Carousel extends CarouselAdapter<String> {
 		float target = position * step();
 		float delta = ((target - mAngle) % 360f + 540f) % 360f - 180f;
 		mScroller.startScroll((int) (mAngle * 100), 0, (int) (delta * 100), 0, SNAP_DURATION);
-		post(mAnimate);
+		postOnAnimation(mAnimate);
 	}
 
 	private void snap() {

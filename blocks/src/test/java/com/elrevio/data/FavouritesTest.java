@@ -1,0 +1,32 @@
+package com.elrevio.data;
+
+import static com.elrevio.data.BlocksRun.*;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageButton;
+
+import com.elrevio.AppViewControllerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A place picked from the list is saved as a favourite and listed with the favourites. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FavouritesTest {
+
+    @Test
+    public void savedPlaceIsListedWithTheFavourites() throws Exception {
+        AppViewControllerActivity data = section(launch(), 2);
+        AppViewControllerActivity place = choose(choose(data, "Places"), "Old Town Market");
+        assertTrue(shows(place, "Since 1890."), texts(place).contains("Stalls of cheese"));
+        tap(first(place, ImageButton.class));
+        assertTrue(shows(place, "Saved to favourites."), texts(place).contains("Saved to favourites."));
+
+        AppViewControllerActivity faves = choose(section(place, 2), "Favourites (1)");
+        assertTrue(shows(faves, "Old Town Market (Food)"), texts(faves).contains("1 favourites"));
+        snapshot(faves, "favourites");
+    }
+}

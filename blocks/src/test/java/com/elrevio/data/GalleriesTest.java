@@ -1,0 +1,97 @@
+package com.elrevio.data;
+
+import static com.elrevio.data.BlocksRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
+
+import com.elrevio.AppViewControllerActivity;
+import com.elrevio.other.circularcarousel.Carousel;
+import com.elrevio.views.CardStackView;
+import com.elrevio.views.ESImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.feed.FeedServer;
+
+/** Image blocks over the data sources: the gallery, thumbnails, the carousel and the card stack. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleriesTest {
+    private FeedServer server;
+
+    @Before
+    public void startFeed() throws Exception {
+        server = FeedServer.start();
+    }
+
+    @After
+    public void stopFeed() {
+        server.stop();
+    }
+
+    private static String page(WebView web) {
+        return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? ""
+                : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void galleryShowsTheFeedImagesAndSwipesOn() throws Exception {
+        AppViewControllerActivity gallery = choose(section(launch(), 2), "Gallery");
+        ViewFlipper flipper = first(gallery, ViewFlipper.class);
+        WebView shown = (WebView) flipper.getCurrentView();
+        waitFor(() -> page(shown).contains("photo_1.png"));
+        assertTrue(page(shown), page(shown).contains("http://localhost:8931/files/photo_1.png"));
+        assertTrue(shows(gallery, "Harbour festival opens this weekend"), texts(gallery).contains("Harbour festival"));
+
+        swipe(flipper, 900, 100);
+        WebView next = (WebView) flipper.getCurrentView();
+        waitFor(() -> page(next).contains("photo_2.png"));
+        assertTrue(page(next), next != shown && page(next).contains("photo_2.png"));
+    }
+
+    @Test
+    public void thumbnailsShowEveryRowsImage() throws Exception {
+        AppViewControllerActivity thumbs = choose(section(launch(), 2), "Thumbnails");
+        waitFor(() -> views(thumbs.getWindow().getDecorView(), ESImageView.class).size() >= 6);
+        snapshot(thumbs, "thumbnails");
+        assertEquals(6, views(thumbs.getWindow().getDecorView(), ESImageView.class).size());
+    }
+
+    @Test
+    public void carouselBringsTheTappedImageToTheFront() throws Exception {
+        AppViewControllerActivity carousel = choose(section(launch(), 2), "Carousel");
+        Carousel wheel = first(carousel, Carousel.class);
+        assertTrue(shows(carousel, "Harbour Lighthouse"), texts(carousel).contains("Harbour Lighthouse"));
+        snapshot(carousel, "carousel");
+        View right = null;
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if ((Integer) wheel.getChildAt(i).getTag() == 1) {
+                right = wheel.getChildAt(i);
+            }
+        }
+        tapAt(wheel, (right.getLeft() + right.getRight()) / 2f, (right.getTop() + right.getBottom()) / 2f);
+        assertTrue(shows(carousel, "Old Town Market"), texts(carousel).contains("Old Town Market"));
+        assertEquals(1, wheel.getSelectedItemPosition());
+    }
+
+    @Test
+    public void cardStackScrollsToLaterCards() throws Exception {
+        AppViewControllerActivity cards = choose(section(launch(), 2), "Cards and timeline");
+        CardStackView stack = first(cards, CardStackView.class);
+        assertTrue(shows(cards, "Harbour Lighthouse 1852"), texts(cards).contains("Night Bazaar 2003"));
+        snapshot(cards, "cards");
+        swipe(stack, 200, 100);
+        texts(cards);
+        assertTrue(String.valueOf(stack.getFirstVisiblePosition()), stack.getFirstVisiblePosition() > 0);
+    }
+}

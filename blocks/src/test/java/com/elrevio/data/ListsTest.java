@@ -1,0 +1,69 @@
+package com.elrevio.data;
+
+import static com.elrevio.data.BlocksRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.elrevio.AppViewControllerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.feed.FeedServer;
+
+/** Lists over the database shipped in assets and over the feed stand-in, with its pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ListsTest {
+    private FeedServer server;
+
+    @Before
+    public void startFeed() throws Exception {
+        server = FeedServer.start();
+    }
+
+    @After
+    public void stopFeed() {
+        server.stop();
+    }
+
+    @Test
+    public void listShowsTheShippedDatabase() throws Exception {
+        AppViewControllerActivity places = choose(section(launch(), 2), "Places");
+        String shown = shows(places, "Night Bazaar");
+        assertTrue(shown, shown.contains("Harbour Lighthouse") && shown.contains("Botanical Garden"));
+        snapshot(places, "places");
+    }
+
+    @Test
+    public void remoteListLoadsTheNextPageAtItsEnd() throws Exception {
+        AppViewControllerActivity news = choose(section(launch(), 2), "News (XML feed)");
+        ListView list = first(news, ListView.class);
+        waitFor(() -> list.getCount() == 11);
+        assertTrue(texts(news), texts(news).contains("Harbour festival opens this weekend"));
+        snapshot(news, "news-xml");
+
+        list.setSelection(list.getCount() - 1);
+        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getCount() == 21);
+        assertEquals(21, list.getCount());
+        list.setSelection(10);
+        assertTrue(texts(news), shows(news, "Bakery guild wins national prize").contains("Bakery guild"));
+    }
+
+    @Test
+    public void jsonFeedFillsTheListWithBreaksBetweenRows() throws Exception {
+        AppViewControllerActivity news = choose(section(launch(), 2), "News (JSON feed)");
+        String shown = shows(news, "From the city desk");
+        assertTrue(shown, shown.contains("Market hall gets a new roof") && shown.contains("Story 1 of the city news feed."));
+        snapshot(news, "news-json");
+    }
+}
