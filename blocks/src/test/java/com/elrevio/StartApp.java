@@ -11,6 +11,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        stubs.Host.start(6);
+        stubs.feed.FeedServer feeds = stubs.feed.FeedServer.start();
+        try {
+            stubs.Host.start(6);
+        } finally {
+            feeds.stop();
+        }
     }
 }

@@ -55,19 +55,26 @@ final class BlocksRun {
         return next(activity);
     }
 
-    /** Taps the row of the first list showing the caption and follows the view it switches to. */
-    static AppViewControllerActivity choose(Activity activity, String caption) throws Exception {
-        AdapterView<?> list = first(activity, AdapterView.class);
+    /** Taps the row showing the caption, in whichever list of the view has it. */
+    static void row(Activity activity, String caption) throws Exception {
         waitFor(() -> texts(activity).contains(caption));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (TextView text : views(list.getChildAt(i), TextView.class)) {
-                if (text.getText().toString().startsWith(caption)) {
-                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                    return next(activity);
+        for (AdapterView<?> list : views(activity.getWindow().getDecorView(), AdapterView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                for (TextView text : views(list.getChildAt(i), TextView.class)) {
+                    if (text.getText().toString().startsWith(caption)) {
+                        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                        return;
+                    }
                 }
             }
         }
         throw new AssertionError("no row " + caption + " in " + texts(activity));
+    }
+
+    /** Taps the row showing the caption and follows the view it switches to. */
+    static AppViewControllerActivity choose(Activity activity, String caption) throws Exception {
+        row(activity, caption);
+        return next(activity);
     }
 
     static <T extends View> T first(Activity activity, Class<T> type) throws Exception {

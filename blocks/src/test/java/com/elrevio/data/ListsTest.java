@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.elrevio.AppViewControllerActivity;
+import com.elrevio.managers.DictMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,23 @@ public class ListsTest {
         String shown = shows(places, "Night Bazaar");
         assertTrue(shown, shown.contains("Harbour Lighthouse") && shown.contains("Botanical Garden"));
         snapshot(places, "places");
+    }
+
+    @Test
+    public void listFollowsFilterAndSortActionsAndKeepsTheChoice() throws Exception {
+        AppViewControllerActivity places = choose(section(launch(), 2), "Places");
+        shows(places, "Night Bazaar");
+        row(places, "Food only");
+        waitFor(() -> !texts(places).contains("Harbour Lighthouse"));
+        String shown = texts(places);
+        assertTrue(shown, shown.contains("Places: food") && shown.contains("Old Town Market") && !shown.contains("Botanical Garden"));
+
+        row(places, "Newest first");
+        waitFor(() -> texts(places).indexOf("Night Bazaar") < texts(places).indexOf("Old Town Market"));
+        assertTrue(texts(places), texts(places).indexOf("Night Bazaar") < texts(places).indexOf("Old Town Market"));
+        DictMgr.getInstance().setDictValue("placesShown", "");
+        DictMgr.getInstance().loadPreferences();
+        assertEquals("newest", DictMgr.getInstance().getDictValueForKey("placesShown"));
     }
 
     @Test
