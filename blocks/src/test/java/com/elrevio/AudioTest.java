@@ -1,0 +1,67 @@
+package com.elrevio;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.elrevio.managers.AudioMgr;
+import com.elrevio.services.AppAudioService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AudioTest {
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The platform's side of binding: the service that the bind intent reaches, and its binder. */
+    private static ServiceController<AppAudioService> bindableService() {
+        ServiceController<AppAudioService> service = Robolectric.buildService(AppAudioService.class).create();
+        IBinder binder = service.get().onBind(new Intent().putExtra(AudioMgr.KEY_MESSENGER, AudioMgr.getMessenger()));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AppAudioService.class), binder);
+        return service;
+    }
+
+    @Test
+    public void backgroundTrackPlaysInTheServiceWithItsNotificationAndPauses() throws Exception {
+        AppViewControllerActivity media = MediaViews.open("720");
+        MediaViews.snapshot(media, "media");
+        ServiceController<AppAudioService> service = bindableService();
+
+        MediaViews.tap(media, "Play the track in the background");
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppAudioService.isPlayingAudio());
+        Notification notification = shadowOf(notifications()).getNotification(AppAudioService.NOTIFICATION_ID);
+        assertEquals("Blocks", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A tone", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Pause", notification.actions[1].title);
+        Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashScreenActivity.class.getName(), reopen.getComponent().getClassName());
+
+        MediaViews.tap(media, "Pause the background track");
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppAudioService.isPlayingAudio());
+        assertNull(shadowOf(notifications()).getNotification(AppAudioService.NOTIFICATION_ID));
+        service.destroy();
+    }
+}
