@@ -6,8 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import com.elrevio.AppResource;
+import com.elrevio.BasePreferenceActivity;
 import com.elrevio.R;
 import com.elrevio.SplashScreenActivity;
 import com.elrevio.managers.LogMgr;
@@ -67,7 +69,8 @@ public class UAMgr extends UrbanAirshipWrapper {
     }
 
     /**
-     * Asks once at the first launch; either answer continues the launch.
+     * Asks at the first launch; the answer is kept in the push preference, as the splash screen
+     * expects, and either answer continues the launch.
      */
     @Override
     public Dialog displayPushConfirmationDialog(final SplashScreenActivity context) {
@@ -75,12 +78,14 @@ public class UAMgr extends UrbanAirshipWrapper {
         builder.setTitle(R.string.push_title).setMessage(R.string.push_msg).setCancelable(false)
                 .setPositiveButton(R.string.push_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(BasePreferenceActivity.PUSH_PREF, true).commit();
                         subscribeToPush();
                         context.handleEvent("launch");
                         AppResource.getInstance().setLaunch(false);
                     }
                 }).setNegativeButton(R.string.push_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(BasePreferenceActivity.PUSH_PREF, false).commit();
                         unsubscribeToPush();
                         context.handleEvent("launch");
                         AppResource.getInstance().setLaunch(false);

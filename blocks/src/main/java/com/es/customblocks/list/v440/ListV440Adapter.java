@@ -156,6 +156,16 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
             ++eachItemAddedToPagerIdx;
         }
 
+        // The pagination row that getCount counts comes last
+        if (null != mPaginationLoadingView) {
+            ListItemHolder tmpHolder = new ListItemHolder();
+            tmpHolder.dbRowId = null;
+            tmpHolder.position = eachItemAddedToPagerIdx;
+            tmpHolder.type = ListItemHolder.LIST_ITEM_TYPE_PAGINATION;
+            mArrayOfListItemHolders.put(eachItemAddedToPagerIdx, tmpHolder);
+            ++eachItemAddedToPagerIdx;
+        }
+
 
         if (LogMgr.isLoggable(4)) {
             LogMgr.info("mArrayOfListItemHolders.size(): " + mArrayOfListItemHolders.size(), "");
@@ -192,7 +202,7 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
 
     public void setPaginationLoadingView(View paginationLoadingView) {
         mPaginationLoadingView = paginationLoadingView;
-
+        performListViewSetup();
     }
 
     public void setHasMoreResults(boolean hasMoreResults) {
@@ -335,16 +345,15 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
         // and mCount 0.
         mQueryResults = mQueryResultsTmp;
         mQueryResultsTmp = null;
-        super.notifyDataSetChanged();
 
+        // The count and the holder table follow the new results before the list asks for them.
         if (null != mQueryResults) {
-            // mCount is updated after super.notifyDataSetChanged(), so anything that calls
-            // getCount() during that super call still sees the old count. The holder table is not
-            // rebuilt here either.
             mCount = mQueryResults.getCount();
         } else {
             mCount = 0;
         }
+        performListViewSetup();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -487,10 +496,9 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
     }
 
     /**
-     * Maps a list position to its query row via the holder table; header, footer and interstitial
-     * holders carry a null dbRowId, which comes back as Integer.MAX_VALUE rather than a row index.
-     * Positions with no holder (for example the pagination slot counted by getCount) make get()
-     * return null and this line throws.
+     * Maps a list position to its query row via the holder table; header, footer, interstitial and
+     * pagination holders carry a null dbRowId, which comes back as Integer.MAX_VALUE rather than a
+     * row index.
      */
     public int getCurrentDbRowFromListPosition(int position) {
         Integer ret = mArrayOfListItemHolders.get(position).dbRowId;
@@ -500,7 +508,7 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return ListItemHolder.LIST_ITEM_TYPE_PAGINATION + 1;
     }
 
     @Override
