@@ -131,7 +131,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
         binding.actionBarActionLeftVertical.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         binding.actionBarActionRightVertical.setOnClickListener { isMuted.value = isMuted.value != true }
         updateVolumeIcon()
-        items.addAll(loaded.filter { it.isVertical })
+        items.addAll(loaded)
         val start = items.indexOfFirst { it.link == detailUrl }.coerceAtLeast(0)
         currentRecyclerItem = start
         binding.verticalVideos.adapter = VerticalAdapter()
@@ -164,7 +164,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
             if (response.status == Status.LOADING) return@observe
             isLoadingPage = false
             if (response.status == Status.SUCCESS) {
-                val newItems = response.data?.items.orEmpty().filter { it.isVertical }
+                val newItems = response.data?.items.orEmpty()
                 if (newItems.isNotEmpty()) {
                     nextPageToLoad++
                     val start = items.size

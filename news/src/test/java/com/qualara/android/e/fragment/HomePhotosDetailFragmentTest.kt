@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 class HomePhotosDetailFragmentTest {
 
     @After
-    fun endProcess() = MediaStart.endProcess()
+    fun stopPlayback() = MediaStart.stopPlayback()
 
     private fun titles(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
         ((list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters[0] as PagedWidgetAdapter).snapshot()[it].let { item -> (item as WidgetItemUI).title }
@@ -33,7 +33,7 @@ class HomePhotosDetailFragmentTest {
 
     @Test
     fun sharedGalleryPagesThroughItsPhotosThenTheRelatedGalleries() {
-        val home = MediaStart.open("enews://entnews.example/photos/g1")
+        val home = MediaStart.open("enews://entnews.example/photos/3000")
         val list = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.photos_recycler)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         // The title card and the first page of twenty photos.
         assertEquals(21, list.adapter!!.itemCount)
@@ -50,7 +50,7 @@ class HomePhotosDetailFragmentTest {
 
     @Test
     fun gridShowsThePhotosOfTheGalleryOnScreenAndOpensThePickedOne() {
-        val home = MediaStart.open("enews://entnews.example/photos/g1")
+        val home = MediaStart.open("enews://entnews.example/photos/3000")
         var list = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.photos_recycler)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         swipeUntil(list, 32)
         (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(28, 0)

@@ -21,11 +21,11 @@ import org.robolectric.annotation.GraphicsMode
 class HomeNewsDetailFragmentTest {
 
     @After
-    fun endProcess() = MediaStart.endProcess()
+    fun stopPlayback() = MediaStart.stopPlayback()
 
     @Test
     fun sharedArticleShowsEachOfItsSegments() {
-        val home = MediaStart.open("enews://entnews.example/news/a1/stars-shine")
+        val home = MediaStart.open("enews://entnews.example/news/1000/stars-shine")
         val list = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.rcv_news)?.takeIf { it.adapter != null } }
         val types = AppConstants.newsDetailsViewType
         val expected = listOf("NEWS_HEADER", "videoWithText", "textOnly", "photoWithText", "photoOnly", "videoWithText",
@@ -45,7 +45,7 @@ class HomeNewsDetailFragmentTest {
 
     @Test
     fun pollShowsItsResultsOnceVoted() {
-        val home = MediaStart.open("enews://entnews.example/news/a1/stars-shine")
+        val home = MediaStart.open("enews://entnews.example/news/1000/stars-shine")
         val list = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.rcv_news)?.takeIf { it.adapter != null } }
         (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(11, 0)
         val poll = MediaStart.waitFor { list.findViewHolderForAdapterPosition(11)?.itemView }

@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowToast
 class HomeVideosDetailFragmentTest {
 
     @After
-    fun endProcess() = MediaStart.endProcess()
+    fun stopPlayback() = MediaStart.stopPlayback()
 
     @Test
     fun sharedVideoPlaysThenGoesOnInPictureInPicture() {
-        val home = MediaStart.open("enews://entnews.example/videos/v1")
+        val home = MediaStart.open("enews://entnews.example/videos/2000")
         val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.playbackState == Player.STATE_READY } }
         assertTrue(player.player!!.isPlaying)
         assertEquals(4, home.findViewById<RecyclerView>(R.id.trending_video_recycler).adapter!!.itemCount)
@@ -54,10 +54,10 @@ class HomeVideosDetailFragmentTest {
 
     @Test
     fun endedVideoHandsOnToTheNextInTheList() {
-        MediaStart.open("enews://entnews.example/videos/v1")
+        MediaStart.open("enews://entnews.example/videos/2000")
         val first = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.isPlaying == true } }
         val next = MediaStart.waitFor(60) { PlayerFragment.currentInstance?.takeIf { it !== first && it.player?.isPlaying == true } }
-        assertEquals("v2", next.requireArguments().getSerializable("ARGS_VIDEO_DETAIL").let { (it as com.qualara.android.e.model.CurrentVideoDetail).id })
+        assertEquals("2001", next.requireArguments().getSerializable("ARGS_VIDEO_DETAIL").let { (it as com.qualara.android.e.model.CurrentVideoDetail).id })
     }
 
     @Test
@@ -77,8 +77,8 @@ class HomeVideosDetailFragmentTest {
         pager.currentItem = 8
         MediaStart.waitFor { fragment.currentPlayer(8)?.takeIf { it.isPlaying } }
         assertNull(fragment.currentPlayer(0))
-        MediaStart.waitFor { if (fragment.items.size == 12) true else null }
-        assertEquals(12, pager.adapter!!.itemCount)
+        MediaStart.waitFor { if (fragment.items.size == 15) true else null }
+        assertEquals(15, pager.adapter!!.itemCount)
     }
 
     @Test

@@ -53,13 +53,9 @@ object MediaStart {
         throw AssertionError("not reached in $seconds s")
     }
 
-    /**
-     * Robolectric boots a new Application for every test in the same process; the app's one-time
-     * set-up (Prefs) is let go so that the next boot can run it again, as a new process would.
-     */
-    fun endProcess() {
+    /** A player left from one test would otherwise play on into the next. */
+    fun stopPlayback() {
         PlayerFragment.currentInstance?.onChange()
-        Prefs::class.java.getDeclaredField("sharedPrefs_").apply { isAccessible = true }.set(Prefs, null)
     }
 
     fun snapshot(home: HomeActivity, name: String) {
