@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
 import com.qualara.android.e.activity.HomeActivity
 import com.qualara.android.e.activity.SplashActivity
 import com.qualara.android.e.fragment.PlayerFragment
@@ -43,15 +44,25 @@ object MediaStart {
         return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
     }
 
-    /** Lets the app's threads and timers run until the value is there. */
+    /** Starts the app on its home feed and lets the feed come in. */
+    fun openHome(): HomeActivity = open("enews://entnews.example/").also { home ->
+        waitFor { home.findViewById<RecyclerView>(R.id.enews_recycler)?.takeIf { it.childCount > 0 } }
+        idle(2)
+    }
+
+    /** Lets the app's threads and timers run until the value is there, for at most the given seconds of real time. */
     fun <T> waitFor(seconds: Int = 30, value: () -> T?): T {
-        repeat(seconds * 20) {
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds.toLong())
+        while (System.nanoTime() < deadline) {
             value()?.let { return it }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
         throw AssertionError("not reached in $seconds s")
     }
+
+    /** Lets the app run for the given seconds. */
+    fun idle(seconds: Int) = repeat(seconds * 20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
 
     /** A player left from one test would otherwise play on into the next. */
     fun stopPlayback() {
@@ -60,7 +71,7 @@ object MediaStart {
 
     fun snapshot(home: HomeActivity, name: String) {
         // Images and fade-ins get two seconds to come in first.
-        repeat(40) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(10) }
+        idle(2)
         File("target/start").mkdirs()
         stubs.Host.snapshot(home, File("target/start/media-$name"))
     }

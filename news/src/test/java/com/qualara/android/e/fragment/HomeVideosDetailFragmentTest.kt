@@ -62,7 +62,7 @@ class HomeVideosDetailFragmentTest {
 
     @Test
     fun verticalVideosPlayPageByPageAndLoadTheNextPage() {
-        val home = MediaStart.open("enews://entnews.example/")
+        val home = MediaStart.openHome()
         val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={numItems}"
         val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{numItems}", "10"))
         val items = MediaStart.waitFor { firstPage.value?.takeIf { it.status == Status.SUCCESS }?.data?.items }
