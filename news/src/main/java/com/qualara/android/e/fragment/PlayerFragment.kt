@@ -340,6 +340,8 @@ class PlayerFragment : Fragment(), NavigationChangeListener, PlayerControlClickL
         item.containerId = R.id.video_container_pip
         home.setPiPActive(true)
         if (!home.isInPictureInPictureMode) home.trackPiPEnter(detail.title)
+        // The video goes on as muted or not as it was.
+        autoMuted = isDeviceMuted.value == true
         playVideo(item, home.binding.videoContainerPip, parentFragmentManager, detail, isLive = playingLive, resetPiP = false)
         currentPlayerFragment?.pipEnteredAt = SystemClock.elapsedRealtime()
     }

@@ -38,12 +38,15 @@ class HomeVideosDetailFragmentTest {
         assertTrue(player.player!!.isPlaying)
         assertEquals(4, home.findViewById<RecyclerView>(R.id.trending_video_recycler).adapter!!.itemCount)
         MediaStart.snapshot(home, "video-detail")
+        player.requireView().findViewById<View>(R.id.exo_volume).performClick()
+        assertEquals(0f, player.player!!.volume)
 
         player.requireView().findViewById<View>(R.id.exo_pip).performClick()
         val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
         assertTrue(HomeActivity.isPiPActive())
         assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
         assertNull(player.player)
+        assertEquals(0f, inPiP.player!!.volume)
         MediaStart.snapshot(home, "video-pip")
 
         home.binding.closePip.performClick()
