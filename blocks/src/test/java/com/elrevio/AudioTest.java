@@ -5,10 +5,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.IBinder;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.elrevio.managers.AudioMgr;
 import com.elrevio.services.AppAudioService;
+import com.elrevio.services.AudioPlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +66,56 @@ public class AudioTest {
         Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), reopen.getComponent().getClassName());
 
+        // the notification's own pause button reaches the service, which then offers "Play"
+        service.get().onStartCommand(shadowOf(notification.actions[1].actionIntent).getSavedIntent(), 0, 1);
+        assertFalse(AppAudioService.isPlayingAudio());
+        notification = shadowOf(notifications()).getNotification(AppAudioService.NOTIFICATION_ID);
+        assertEquals("Play", notification.actions[1].title);
+
+        MediaViews.tap(media, "Play the track in the background");
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppAudioService.isPlayingAudio());
         MediaViews.tap(media, "Pause the background track");
         ShadowLooper.idleMainLooper();
         assertFalse(AppAudioService.isPlayingAudio());
         assertNull(shadowOf(notifications()).getNotification(AppAudioService.NOTIFICATION_ID));
         service.destroy();
+    }
+
+    @Test
+    public void audioPlayerBlocksPlayTheTrackAndTheirPauseButtonPausesIt() throws Exception {
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AppViewControllerActivity media = MediaViews.open("720");
+        MediaPlayer track = players.get(0);
+        assertTrue(track.isPlaying());
+        ((View) BlocksStart.find(media.getWindow().getDecorView(), ImageButton.class).stream()
+                .filter(b -> b.getId() == R.id.pause).findFirst().get()).performClick();
+        assertFalse(track.isPlaying());
+
+        MediaViews.tap(media, "Open the classic audio player");
+        AppViewControllerActivity classic = BlocksStart.show(BlocksStart.next(media));
+        MediaPlayer classicTrack = players.get(players.size() - 1);
+        assertTrue(classicTrack.isPlaying());
+        classic.findViewById(R.id.pause).performClick();
+        assertFalse(classicTrack.isPlaying());
+    }
+
+    @Test
+    public void soundPlaysInTheSoundServiceUntilAllSoundsStop() throws Exception {
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AppViewControllerActivity media = MediaViews.open("720");
+        ServiceController<AudioPlayService> service = Robolectric.buildService(AudioPlayService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayService.class), service.get().onBind(null));
+        int before = players.size();
+
+        MediaViews.tap(media, "Play a sound");
+        ShadowLooper.idleMainLooper();
+        MediaPlayer sound = players.get(before);
+        assertTrue(sound.isPlaying());
+        MediaViews.tap(media, "Stop all sounds");
+        assertFalse(sound.isPlaying());
     }
 }

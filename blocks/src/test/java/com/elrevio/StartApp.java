@@ -12,9 +12,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stubs.feed.FeedServer feeds = stubs.feed.FeedServer.start();
+        stubs.reporting.ReportingServer reporting = stubs.reporting.ReportingServer.start();
         try {
             stubs.Host.start(6);
         } finally {
+            reporting.stop();
             feeds.stop();
         }
     }

@@ -69,6 +69,8 @@ public class AudioServiceManager {
 			if(mService == null && mConnection == null){
 				// Create an Intent to launch manually an Audio Play Service.
 				Intent intent = new Intent("com.elrevio.services.AUDIO_PLAY_SERVICE");
+				// Since Android 5 a service intent must name its package.
+				intent.setPackage(mContext.getPackageName());
 				
 				// Bind Audio Play Service only if service connection is not established.
 				if (!mIsAudioServiceConnected) {
