@@ -8,9 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -24,5 +28,14 @@ public class AdsTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertTrue(BlocksStart.texts(dialog.getWindow().getDecorView()).toString().contains("Google Play services"));
+    }
+
+    @Test
+    public void interstitialIsNotRequestedInAReleaseBuild() throws Exception {
+        AppViewControllerActivity ads = MediaViews.open("730");
+        assertFalse(AppResource.getInstance().isAdHocBuild());
+        MediaViews.tap(ads, "Show an interstitial ad");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(ads).getNextStartedActivity());
     }
 }
