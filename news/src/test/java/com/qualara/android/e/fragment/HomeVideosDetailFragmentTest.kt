@@ -29,21 +29,24 @@ import org.robolectric.shadows.ShadowToast
 class HomeVideosDetailFragmentTest {
 
     @After
-    fun endProcess() = MediaStart.endProcess()
+    fun stopPlayback() = MediaStart.stopPlayback()
 
     @Test
     fun sharedVideoPlaysThenGoesOnInPictureInPicture() {
-        val home = MediaStart.open("enews://entnews.example/videos/v1")
+        val home = MediaStart.open("enews://entnews.example/videos/2000")
         val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.playbackState == Player.STATE_READY } }
         assertTrue(player.player!!.isPlaying)
         assertEquals(4, home.findViewById<RecyclerView>(R.id.trending_video_recycler).adapter!!.itemCount)
         MediaStart.snapshot(home, "video-detail")
+        player.requireView().findViewById<View>(R.id.exo_volume).performClick()
+        assertEquals(0f, player.player!!.volume)
 
         player.requireView().findViewById<View>(R.id.exo_pip).performClick()
         val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
         assertTrue(HomeActivity.isPiPActive())
         assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
         assertNull(player.player)
+        assertEquals(0f, inPiP.player!!.volume)
         MediaStart.snapshot(home, "video-pip")
 
         home.binding.closePip.performClick()
@@ -54,15 +57,15 @@ class HomeVideosDetailFragmentTest {
 
     @Test
     fun endedVideoHandsOnToTheNextInTheList() {
-        MediaStart.open("enews://entnews.example/videos/v1")
+        MediaStart.open("enews://entnews.example/videos/2000")
         val first = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.isPlaying == true } }
         val next = MediaStart.waitFor(60) { PlayerFragment.currentInstance?.takeIf { it !== first && it.player?.isPlaying == true } }
-        assertEquals("v2", next.requireArguments().getSerializable("ARGS_VIDEO_DETAIL").let { (it as com.qualara.android.e.model.CurrentVideoDetail).id })
+        assertEquals("2001", next.requireArguments().getSerializable("ARGS_VIDEO_DETAIL").let { (it as com.qualara.android.e.model.CurrentVideoDetail).id })
     }
 
     @Test
     fun verticalVideosPlayPageByPageAndLoadTheNextPage() {
-        val home = MediaStart.open("enews://entnews.example/")
+        val home = MediaStart.openHome()
         val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={numItems}"
         val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{numItems}", "10"))
         val items = MediaStart.waitFor { firstPage.value?.takeIf { it.status == Status.SUCCESS }?.data?.items }
@@ -77,8 +80,8 @@ class HomeVideosDetailFragmentTest {
         pager.currentItem = 8
         MediaStart.waitFor { fragment.currentPlayer(8)?.takeIf { it.isPlaying } }
         assertNull(fragment.currentPlayer(0))
-        MediaStart.waitFor { if (fragment.items.size == 12) true else null }
-        assertEquals(12, pager.adapter!!.itemCount)
+        MediaStart.waitFor { if (fragment.items.size == 15) true else null }
+        assertEquals(15, pager.adapter!!.itemCount)
     }
 
     @Test
