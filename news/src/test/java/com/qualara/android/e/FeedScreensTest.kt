@@ -49,6 +49,17 @@ class FeedScreensTest {
     }
 
     @Test
+    fun theHomeFeedsVideoCarouselShowsItsVideos() {
+        val feed = openHome().list(R.id.enews_recycler)
+        // Scrolled down as a reader does, until the carousel's first page is shown.
+        waitFor {
+            val shown = feed.texts().containsAll(listOf("Trending Clip 1", "1:10"))
+            if (!shown) feed.scrollBy(0, 400)
+            shown
+        }
+    }
+
+    @Test
     fun myNewsAsksForTopicsKeepsThemAndShowsTheirFeed() {
         val home = openHome()
         home.findViewById<TabLayout>(R.id.header_tab).getTabAt(1)!!.select()

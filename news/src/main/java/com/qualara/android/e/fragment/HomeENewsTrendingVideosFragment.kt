@@ -75,9 +75,10 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                 ARGS_VIEW_PAGER_TYPE to viewPagerType,
                 ARGS_CONTENT_DATA to contentData,
                 ARGS_NEW_PAGE to nextPage,
-                ARGS_MORE to moreClick,
                 ARGS_FRONT_DOOR_ITEMS to frontDoorItems
             )
+            // A lambda is no Bundle value: the callback is handed to the fragment itself.
+            this.moreClick = moreClick
         }
     }
 
@@ -101,9 +102,8 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
             viewPagerType = (get(ARGS_VIEW_PAGER_TYPE) as ViewPagerType)
             contentData = get(ARGS_CONTENT_DATA) as? ContentData
             runCatching {
-                // The callback is read back from the same Bundle instance it was put into; if the
-                // arguments were recreated from saved state the cast fails, runCatching swallows
-                // it and moreClick stays the no-op default.
+                // newInstance hands the callback on directly, so the Bundle holds none: the cast
+                // fails, runCatching swallows it and moreClick stays as newInstance set it.
                 moreClick = get(ARGS_MORE) as (List<FrontdoorItem>) -> Unit
             }
             // Content data is dropped from the arguments once read, so it is not kept in the
