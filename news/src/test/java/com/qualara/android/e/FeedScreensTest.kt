@@ -60,6 +60,33 @@ class FeedScreensTest {
     }
 
     @Test
+    fun theShortVideosCarouselsLastTileLoadsTheNextPage() {
+        val home = openHome()
+        val feed = home.list(R.id.enews_recycler)
+        val row = home.rows(R.id.enews_recycler).indexOfFirst { it.widgetType == "VERTICAL_CAROUSEL" }
+        lateinit var pager: ViewPager2
+        waitFor {
+            feed.texts()
+            val shown = feed.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<ViewPager2>(R.id.featured_video_view_pager)
+            if (shown == null) feed.scrollBy(0, 400) else pager = shown
+            shown != null
+        }
+        // The three shorts of the feed, then the tile that loads more of them.
+        pager.setCurrentItem(3, false)
+        val pages = pager.getChildAt(0) as RecyclerView
+        var more: View? = null
+        waitFor {
+            pages.texts()
+            more = pages.findViewHolderForAdapterPosition(3)?.itemView?.findViewById(R.id.video_container)
+            more?.hasOnClickListeners() == true
+        }
+        more!!.performClick()
+        // Page 2 of ten from the stand-in's fifteen shorts, and the tile again.
+        // The feed comes in as the app's frames and timers run.
+        MediaStart.waitFor { pager.adapter?.itemCount?.takeIf { it == 9 } }
+    }
+
+    @Test
     fun myNewsAsksForTopicsKeepsThemAndShowsTheirFeed() {
         val home = openHome()
         home.findViewById<TabLayout>(R.id.header_tab).getTabAt(1)!!.select()

@@ -159,7 +159,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
     fun loadNextPage() {
         if (isLoadingPage || paginationUrl.isEmpty()) return
         isLoadingPage = true
-        val url = paginationUrl.replace("{pageNumber}", nextPageToLoad.toString()).replace("{numItems}", "10")
+        val url = paginationUrl.replace("{pageNumber}", nextPageToLoad.toString()).replace("{num}", "10")
         viewModel.getRelatedVideos(url).observe(viewLifecycleOwner) { response ->
             if (response.status == Status.LOADING) return@observe
             isLoadingPage = false

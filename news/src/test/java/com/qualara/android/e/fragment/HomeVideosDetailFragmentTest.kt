@@ -66,8 +66,8 @@ class HomeVideosDetailFragmentTest {
     @Test
     fun verticalVideosPlayPageByPageAndLoadTheNextPage() {
         val home = MediaStart.openHome()
-        val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={numItems}"
-        val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{numItems}", "10"))
+        val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={num}"
+        val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{num}", "10"))
         val items = MediaStart.waitFor { firstPage.value?.takeIf { it.status == Status.SUCCESS }?.data?.items }
         home.findNavController(R.id.nav_host_fragment).navigate(R.id.fragment_nav_videos_detail, bundleOf(
             "detailIsVertical" to true, "detailVerticalPagination" to pagination, "detailLandingUrl" to items[0].link,
