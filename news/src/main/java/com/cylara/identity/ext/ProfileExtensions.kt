@@ -67,10 +67,10 @@ object ProfileExtensions {
     }
 
     /**
-     * Any one linked third-party id, even an empty string, counts as authenticated.
+     * Any one linked third-party id counts as authenticated; an unlinked id is empty.
      */
     fun ProfileModel.isThirdPartyAuthenticated() = setOf(this.appleId, this.facebookId, this.googleId).any {
-        it != null
+        it.isNotEmpty()
     }
 
     val ProfileModel.formattedTelephoneNumber: String?

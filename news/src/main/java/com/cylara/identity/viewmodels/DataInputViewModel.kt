@@ -103,7 +103,7 @@ abstract class DataInputViewModel(
     /**
      * Null when the profile has no gender; validateGender receives that null as the unset value.
      */
-    val gender = MutableStateFlow(profile?.gender?.let { Gender.fromString(it) })
+    val gender = MutableStateFlow(profile?.gender?.ifEmpty { null }?.let { Gender.fromString(it) })
     val genderValidationState: StateFlow<GenderValidationState> = gender.map { validationHelper.validateGender(it) }
         .stateIn(
             viewModelScope,
