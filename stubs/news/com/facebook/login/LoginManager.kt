@@ -8,6 +8,7 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.deviceAccount
 
 class LoginResult(val accessToken: AccessToken)
 
@@ -19,11 +20,13 @@ class LoginManager private constructor() {
         this.callback = callback
     }
 
-    /** There is no Facebook app or service here: the login ends with an error. */
+    /** Logs in with the device's Facebook account; without one the login ends with an error. */
     @Suppress("UNUSED_PARAMETER")
     fun logInWithReadPermissions(activity: Activity, permissions: Collection<String>) {
+        val account = deviceAccount
         Handler(Looper.getMainLooper()).post {
-            callback?.onError(FacebookException("Facebook login is not available"))
+            if (account == null) callback?.onError(FacebookException("Facebook login is not available"))
+            else callback?.onSuccess(LoginResult(AccessToken(account.first)))
         }
     }
 

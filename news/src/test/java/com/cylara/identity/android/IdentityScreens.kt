@@ -35,7 +35,8 @@ class IdentityScreens(intent: Intent) {
     constructor(args: IdentityArgs) :
         this(IdentityContract.makeIntentWithoutResult(RuntimeEnvironment.getApplication(), args))
 
-    val activity: IdentityActivity = Robolectric.buildActivity(IdentityActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(IdentityActivity::class.java, intent).setup()
+    val activity: IdentityActivity = controller.get()
 
     init {
         settle()
