@@ -65,6 +65,9 @@ class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginL
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Held here, so the posted steps still reach these views when the pager drops this page
+        // before they run.
+        val binding = binding
         binding.root.post {
             BindingAdapter.loadImage(binding.topFourImage, frontDoorItem.thumbnail?.src)
             val title = HtmlCompat.fromHtml(
