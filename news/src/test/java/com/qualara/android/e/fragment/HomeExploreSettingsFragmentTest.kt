@@ -56,7 +56,13 @@ class HomeExploreSettingsFragmentTest {
 
         waitFor { "Hi Riley," in home.screen.texts() }
         stubs.Host.snapshot(home, File("target/start/settings-signed-in"))
-        assertTrue(home.screen.texts().containsAll(listOf("Manage Profile", "Email Preferences", "Sign Out")))
+        home.screen.tapText("Manage Profile")
+        assertEquals("MANAGE_PROFILE", IdentityContract.getArgs(nextStarted(home)).flow.name)
+        home.screen.tapText("Email Preferences")
+        // The preferences page opens through the identity service's login bridge with the session.
+        val page = nextStarted(home).data!!
+        assertEquals("https://profile.qualara.example/login-bridge", "${page.scheme}://${page.host}${page.path}")
+        assertTrue(page.getQueryParameter("targetUrl")!!.startsWith("https://profile.qualara.example/email-preferences"))
         home.screen.tapText("Sign Out")
         waitFor { "Log In" in home.screen.texts() }
     }
