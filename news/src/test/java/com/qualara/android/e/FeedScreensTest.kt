@@ -36,6 +36,13 @@ class FeedScreensTest {
         waitFor { navController.currentDestination?.id == id }
     }
 
+    /** The settings tab, then the row of the given title, as a reader taps them. */
+    private fun HomeActivity.openFromSettings(row: String) {
+        tab(R.id.bottom_nav_stream)
+        waitFor { screen.texts().contains(row) }
+        screen.tapText(row)
+    }
+
     @Test
     fun theHomeFeedShowsEveryWidgetOfTheStandInsFrontDoor() {
         val rows = openHome().rows(R.id.enews_recycler)
@@ -182,7 +189,7 @@ class FeedScreensTest {
     @Test
     fun theStreamPageOpensTheStream() {
         val home = openHome()
-        home.navController.navigate(R.id.fragment_home_stream)
+        home.openFromSettings("Watch E! News")
         waitFor { home.navController.currentDestination?.id == R.id.fragment_home_stream }
         home.screen.performClick()
         val opened = nextStarted(home)
@@ -193,7 +200,7 @@ class FeedScreensTest {
     @Test
     fun pushPreferencesListTheAppsListsAndSubscribe() {
         val home = openHome()
-        home.navController.navigate(R.id.fragment_explore_notification_settings)
+        home.openFromSettings("Push Notifications")
         waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_notification_settings }
         val rows = home.screen.findViewById<RecyclerView>(R.id.recycler)
         waitFor { rows.texts().contains("Royals") }
