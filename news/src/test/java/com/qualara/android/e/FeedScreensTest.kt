@@ -36,6 +36,13 @@ class FeedScreensTest {
         waitFor { navController.currentDestination?.id == id }
     }
 
+    /** The settings tab, then the row of the given title, as a reader taps them. */
+    private fun HomeActivity.openFromSettings(row: String) {
+        tab(R.id.bottom_nav_stream)
+        waitFor { screen.texts().contains(row) }
+        screen.tapText(row)
+    }
+
     @Test
     fun theHomeFeedShowsEveryWidgetOfTheStandInsFrontDoor() {
         val rows = openHome().rows(R.id.enews_recycler)
@@ -46,6 +53,44 @@ class FeedScreensTest {
         assertTrue(rows.any { it.layoutId == R.layout.mps_ad_layout })
         assertTrue(rows.any { it.layoutId == R.layout.feed_taboola_item })
         assertTrue(rows.any { it.title == "Exclusive: Inside the Biggest Wedding of the Year" })
+    }
+
+    @Test
+    fun theHomeFeedsVideoCarouselShowsItsVideos() {
+        val feed = openHome().list(R.id.enews_recycler)
+        // Scrolled down as a reader does, until the carousel's first page is shown.
+        waitFor {
+            val shown = feed.texts().containsAll(listOf("Trending Clip 1", "1:10"))
+            if (!shown) feed.scrollBy(0, 400)
+            shown
+        }
+    }
+
+    @Test
+    fun theShortVideosCarouselsLastTileLoadsTheNextPage() {
+        val home = openHome()
+        val feed = home.list(R.id.enews_recycler)
+        val row = home.rows(R.id.enews_recycler).indexOfFirst { it.widgetType == "VERTICAL_CAROUSEL" }
+        lateinit var pager: ViewPager2
+        waitFor {
+            feed.texts()
+            val shown = feed.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<ViewPager2>(R.id.featured_video_view_pager)
+            if (shown == null) feed.scrollBy(0, 400) else pager = shown
+            shown != null
+        }
+        // The three shorts of the feed, then the tile that loads more of them.
+        pager.setCurrentItem(3, false)
+        val pages = pager.getChildAt(0) as RecyclerView
+        var more: View? = null
+        waitFor {
+            pages.texts()
+            more = pages.findViewHolderForAdapterPosition(3)?.itemView?.findViewById(R.id.video_container)
+            more?.hasOnClickListeners() == true
+        }
+        more!!.performClick()
+        // Page 2 of ten from the stand-in's fifteen shorts, and the tile again.
+        // The feed comes in as the app's frames and timers run.
+        MediaStart.waitFor { pager.adapter?.itemCount?.takeIf { it == 9 } }
     }
 
     @Test
@@ -144,7 +189,7 @@ class FeedScreensTest {
     @Test
     fun theStreamPageOpensTheStream() {
         val home = openHome()
-        home.navController.navigate(R.id.fragment_home_stream)
+        home.openFromSettings("Watch E! News")
         waitFor { home.navController.currentDestination?.id == R.id.fragment_home_stream }
         home.screen.performClick()
         val opened = nextStarted(home)
@@ -155,7 +200,7 @@ class FeedScreensTest {
     @Test
     fun pushPreferencesListTheAppsListsAndSubscribe() {
         val home = openHome()
-        home.navController.navigate(R.id.fragment_explore_notification_settings)
+        home.openFromSettings("Push Notifications")
         waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_notification_settings }
         val rows = home.screen.findViewById<RecyclerView>(R.id.recycler)
         waitFor { rows.texts().contains("Royals") }
