@@ -1,0 +1,28 @@
+package com.elrevio;
+
+import android.app.Dialog;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    /** Without Google Play services on the device, no ad slot is made and its install dialog shows. */
+    @Test
+    public void adBlocksAskForGooglePlayServicesWhenTheDeviceLacksThem() throws Exception {
+        AppViewControllerActivity ads = MediaViews.open("730");
+        assertTrue(BlocksStart.find(ads.getWindow().getDecorView(), PublisherAdView.class).isEmpty());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(BlocksStart.texts(dialog.getWindow().getDecorView()).toString().contains("Google Play services"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.elrevio.reporting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+
+import stubs.reporting.ReportingServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportingTest {
+
+    @Test
+    public void launchIsTrackedAndGoesUpToTheStatisticsServer() throws Exception {
+        ReportingServer server = ReportingServer.start();
+        try {
+            Robolectric.buildActivity(com.elrevio.SplashScreenActivity.class).setup();
+            List<String> uploads = server.uploads();
+            for (int i = 0; i < 200 && uploads.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+                uploads = server.uploads();
+            }
+            assertEquals(1, uploads.size());
+            assertTrue(uploads.get(0).contains("name=\"app\""));
+            assertTrue(uploads.get(0).contains("\"event_id\":\"_launch_\""));
+            assertTrue(uploads.get(0).contains("\"event_id\":\"_device_\""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void omnitureVarsGoWithEveryEventOrOnlyTheirOwn() {
+        HashMap<String, String> attributes = new HashMap<String, String>();
+        attributes.put("type", "omniture");
+        attributes.put("version", "2");
+        ReportingMgr omniture = ReportingMgr.getReportingMgr(attributes);
+        assertTrue(omniture instanceof OmnitureReportingMgr);
+        attributes.put("version", "3");
+        assertTrue(ReportingMgr.getReportingMgr(attributes) instanceof Omniture_3X_ReportingMgr);
+        attributes.put("type", "unknown");
+        assertEquals(null, ReportingMgr.getReportingMgr(attributes));
+    }
+}
