@@ -1604,15 +1604,15 @@ public class AppViewControllerActivity extends AppCompatActivity implements Acti
 				}
 
 				ViewGroup.LayoutParams params = northView.getLayoutParams(); 
-				// The north view grows by delta and the parent is shifted by delta. For the south
-				// view, the same delta is added to its height.
+				// The north view grows by delta and the parent is shifted by delta; the south view
+				// gives up the same height.
 				params.height += delta;
 				northView.setLayoutParams(params);
 				// move the parent view
 				parentView.layout(parentView.getLeft(), parentView.getTop() + delta, parentView.getRight(), parentView.getBottom() + delta);
 				// update the south view
 				params = southView.getLayoutParams(); 
-				params.height += delta;
+				params.height -= delta;
 				southView.setLayoutParams(params);
 			}
 		}

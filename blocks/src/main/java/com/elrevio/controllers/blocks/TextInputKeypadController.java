@@ -131,7 +131,7 @@ public class TextInputKeypadController extends BlockViewController {
 
         FrameLayout layout = new FrameLayout(context);
 
-        setLayoutBackground(context, layout, mBlock);
+        setLayoutBackground(context, layout, block);
 
         // Add the text box to the layout
         layout.addView(textBox);

@@ -80,7 +80,7 @@ public class Script {
         scriptsByAction.put("alert", "ShowAlertAction");
         scriptsByAction.put("beacons_start_monitoring", "BeaconStartMonitoringAction");
         scriptsByAction.put("beacons_stop_monitoring", "BeaconStopMonitoringAction");
-        scriptsByAction.put("block_add_modal", "AddBlockAsPopupScript");
+        scriptsByAction.put("block_add_modal", "AddBlockAsPopupAction");
         scriptsByAction.put("block_refresh", "RefreshBlockAction");
         scriptsByAction.put("event_add", "AddCalendarEventAction");
         scriptsByAction.put("call", "CallNumberAction");
