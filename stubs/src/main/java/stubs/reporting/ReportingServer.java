@@ -17,7 +17,7 @@ import java.util.List;
  * Anything but a multipart POST with a "data" part is refused with 400.
  */
 public final class ReportingServer {
-    public static final int DEFAULT_PORT = 8932;
+    public static final int DEFAULT_PORT = 8933;
     private final HttpServer server;
     private final List<String> uploads = new ArrayList<>();
 
