@@ -1,0 +1,55 @@
+package com.mideno.layouts;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elrevio.AppViewControllerActivity;
+import com.mideno.ExtensionsHost;
+import com.sharethrough.sdk.BasicAdView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EHomeTest {
+    private ExtensionsHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ExtensionsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void homeListShowsTheFeedWithANativeAdRowAndATapOpensTheStory() throws Exception {
+        AppViewControllerActivity news = host.open("400");
+        ListView list = ExtensionsHost.find(news.getWindow().getDecorView(), ListView.class).get(0);
+        List<String> texts = ExtensionsHost.texts(list);
+
+        assertEquals("Harbour festival opens with a tall-ship parade", texts.get(0));
+        assertEquals("Festival programme: three days on the water", texts.get(1));
+        // The ad takes the configured slot, the story rows continue after it.
+        assertTrue(list.getChildAt(2) instanceof BasicAdView);
+        assertTrue(texts.toString(), ExtensionsHost.texts(list.getChildAt(2)).contains("Sponsored: Weekend getaways"));
+        assertEquals("New tram line reaches the old town", ExtensionsHost.texts(list.getChildAt(3)).get(0));
+
+        list.performItemClick(list.getChildAt(4), 4, 4);
+        ShadowLooper.idleMainLooper();
+        Intent story = shadowOf(news).getNextStartedActivity();
+        assertEquals("410", story.getStringExtra("view"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.mideno.layouts.article;
+
+import android.content.Intent;
+
+import com.elrevio.AppViewControllerActivity;
+import com.elrevio.managers.DictMgr;
+import com.mideno.ExtensionsHost;
+import com.mideno.layouts.article.views.EWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EArticleTest {
+    private ExtensionsHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ExtensionsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void articleShowsItsTextWithAppLinksRewrittenAndAppendsRecommendations() throws Exception {
+        AppViewControllerActivity article = host.open("420");
+        EWebView webView = ExtensionsHost.find(article.getWindow().getDecorView(), EWebView.class).get(0);
+        ShadowWebView shadow = shadowOf(webView);
+        String html = shadow.getLastLoadDataWithBaseURL().data;
+
+        assertTrue(html, html.contains("<h1>Harbour festival opens with a tall-ship parade</h1>"));
+        assertTrue(html, html.contains("href=\"script:articleArticleLink?blogId=102\""));
+        assertTrue(html, html.contains("href=\"script:articleGalleryLink?galleryId=201\""));
+
+        // The recommendations go in once the page is taken as loaded, after the controller's retries.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String appended = shadow.getLastLoadedUrl();
+        assertTrue(appended, appended.startsWith("javascript:appendRecord('"));
+        assertTrue(appended, appended.contains("Ten habits of people who sleep well"));
+
+        // A rewritten link runs the app's script for it, with its query copied into the dictionary.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "script:articleGalleryLink?galleryId=201");
+        ShadowLooper.idleMainLooper();
+        assertEquals("201", DictMgr.getInstance().getDictValueForKey("galleryId"));
+        Intent gallery = shadowOf(article).getNextStartedActivity();
+        assertEquals("430", gallery.getStringExtra("view"));
+    }
+}
