@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrevio.managers.DictMgr;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -38,13 +40,9 @@ public class LayoutBlocksTest {
         return activity;
     }
 
-    /** Lays the window out and lets the main looper's clock run, so delayed refreshes happen. */
+    /** Lets the main looper's clock run: the window's traversals, delayed refreshes, animations. */
     static void settle(Activity activity) {
-        View root = activity.getWindow().getDecorView();
         for (int i = 0; i < 10; i++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         }
     }
@@ -142,5 +140,19 @@ public class LayoutBlocksTest {
 
         assertEquals(northHeight + 60, north.getHeight());
         assertEquals(southHeight - 60, south.getHeight());
+    }
+
+    @Test
+    public void patternLayoutFillsItsCellsWithOneRecordEach() throws Exception {
+        AppViewControllerActivity activity = open("720");
+        shot(activity, "720-pattern");
+
+        ListView rows = BlocksStart.find(activity.findViewById(3040), ListView.class).get(0);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals(Arrays.asList("Harbour Lighthouse", "Old Town Market"), BlocksStart.texts(rows.getChildAt(0)));
+        assertEquals(Arrays.asList("Hilltop Observatory", "Night Bazaar"), BlocksStart.texts(rows.getChildAt(2)));
+        int[] secondCell = new int[2];
+        text(activity, "Old Town Market").getLocationInWindow(secondCell);
+        assertEquals(540 + 12, secondCell[0]);
     }
 }
