@@ -69,7 +69,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void stacksGiveTheirChildrenFixedPercentAndFlexibleLengths() throws Exception {
-        AppViewControllerActivity activity = open("700");
+        AppViewControllerActivity activity = open("3700");
         shot(activity, "700-stacks");
 
         View stacks = activity.findViewById(3010);
@@ -85,7 +85,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void containerShowsTheBlockThatAnActionSetsAndKeepsTheOther() throws Exception {
-        AppViewControllerActivity activity = open("700");
+        AppViewControllerActivity activity = open("3700");
         tap(activity, "Show B");
 
         assertEquals(View.GONE, activity.findViewById(3018).getVisibility());
@@ -97,7 +97,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void emptyBlockRunsItsTapEvent() throws Exception {
-        AppViewControllerActivity activity = open("700");
+        AppViewControllerActivity activity = open("3700");
         View empty = ((ViewGroup) activity.findViewById(3010)).getChildAt(4);
         empty.performClick();
         empty.performClick();
@@ -109,7 +109,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void canvasesPlaceTheirChildrenByEdgesSizesAndRotation() throws Exception {
-        AppViewControllerActivity activity = open("710");
+        AppViewControllerActivity activity = open("3710");
         shot(activity, "710-canvas");
 
         View canvas = activity.findViewById(3030);
@@ -125,7 +125,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void draggingTheSizerMovesHeightFromOneNeighbourToTheOther() throws Exception {
-        AppViewControllerActivity activity = open("710");
+        AppViewControllerActivity activity = open("3710");
         View north = activity.findViewById(3030);
         View south = activity.findViewById(3034);
         View grip = (View) ((ViewGroup) activity.findViewById(3039)).getChildAt(1);

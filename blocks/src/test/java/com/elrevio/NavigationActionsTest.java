@@ -20,13 +20,13 @@ public class NavigationActionsTest {
 
     @Test
     public void aTabOpensItsViewInPlaceAndTheNextViewMarksTheTab() throws Exception {
-        AppViewControllerActivity stacks = LayoutBlocksTest.open("700");
+        AppViewControllerActivity stacks = LayoutBlocksTest.open("3700");
         TabHost tabs = BlocksStart.find(stacks.getWindow().getDecorView(), TabHost.class).get(0);
         assertEquals(0, tabs.getCurrentTab());
 
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         Intent intent = BlocksStart.next(stacks);
-        assertEquals("710", intent.getStringExtra("view"));
+        assertEquals("3710", intent.getStringExtra("view"));
         assertTrue(stacks.isFinishing());
         assertFalse(AppResource.getInstance().hasHistory());
 
@@ -38,7 +38,7 @@ public class NavigationActionsTest {
 
     @Test
     public void aBlockOpensAsAPopupAndItsTapClosesIt() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("700");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3700");
         LayoutBlocksTest.tap(activity, "Fixed height: tap for a popup");
 
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
