@@ -14,6 +14,7 @@ import com.elrevio.managers.DictMgr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 /** The layout blocks of the shipped definition's views 700-720, each laid out at 1080x1920. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LayoutBlocksTest {
 
     /** Opens a view of the definition after the start, as a view_change does, and lays it out. */
