@@ -25,7 +25,8 @@ public class TemplatesTest {
 
         assertEquals("Botanical Garden", Template.expand("[[ds:places/places/title]]"));
         assertEquals("Botanical Garden", Template.expand("[[ds:1001/places/title]]"));
-        assertEquals("6 places, 3 of 6", Template.expand("[[ds:places/places/_count]] places, [[ds:places/places/_index]] of [[ds:places/places/_count]]"));
+        int count = places.getCurrentQueryResults().getCount();
+        assertEquals(count + " places, 3 of " + count, Template.expand("[[ds:places/places/_count]] places, [[ds:places/places/_index]] of [[ds:places/places/_count]]"));
         assertEquals("BOTANICAL GARDEN", Template.expand("[[ds:places/places/title:upper]]"));
         DictMgr.getInstance().setDictValue("visitor", "Ann");
         assertEquals("Hello Ann, 0 favourites", Template.expand("Hello [[dict:visitor]], [[fave:places/places/_count]] favourites"));
