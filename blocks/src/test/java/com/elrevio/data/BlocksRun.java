@@ -55,18 +55,22 @@ final class BlocksRun {
         return next(activity);
     }
 
-    /** Taps the row showing the caption, in whichever list of the view has it. */
+    /** Taps the row showing the caption, in whichever list of the view has it, scrolling the lists to find it. */
     static void row(Activity activity, String caption) throws Exception {
-        waitFor(() -> texts(activity).contains(caption));
-        for (AdapterView<?> list : views(activity.getWindow().getDecorView(), AdapterView.class)) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                for (TextView text : views(list.getChildAt(i), TextView.class)) {
-                    if (text.getText().toString().startsWith(caption)) {
-                        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                        return;
+        waitFor(() -> texts(activity).contains(caption) || views(activity.getWindow().getDecorView(), AdapterView.class).size() > 0);
+        for (int scroll = 0; scroll < 10; scroll++) {
+            for (AdapterView<?> list : views(activity.getWindow().getDecorView(), AdapterView.class)) {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    for (TextView text : views(list.getChildAt(i), TextView.class)) {
+                        if (text.getText().toString().startsWith(caption)) {
+                            list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                            return;
+                        }
                     }
                 }
+                list.setSelection(list.getLastVisiblePosition());
             }
+            texts(activity);
         }
         throw new AssertionError("no row " + caption + " in " + texts(activity));
     }

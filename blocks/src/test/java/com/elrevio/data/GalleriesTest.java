@@ -88,10 +88,10 @@ public class GalleriesTest {
     public void cardStackScrollsToLaterCards() throws Exception {
         AppViewControllerActivity cards = choose(section(launch(), 2), "Cards and timeline");
         CardStackView stack = first(cards, CardStackView.class);
-        assertTrue(shows(cards, "Harbour Lighthouse 1852"), texts(cards).contains("Night Bazaar 2003"));
+        assertTrue(shows(cards, "Harbour Lighthouse 1852"), !texts(cards).contains("Night Bazaar 2003"));
         snapshot(cards, "cards");
-        swipe(stack, 200, 100);
-        texts(cards);
-        assertTrue(String.valueOf(stack.getFirstVisiblePosition()), stack.getFirstVisiblePosition() > 0);
+        swipe(stack, 1000, 100);
+        swipe(stack, 1000, 100);
+        assertTrue(shows(cards, "Night Bazaar 2003"), stack.getFirstVisiblePosition() > 0);
     }
 }

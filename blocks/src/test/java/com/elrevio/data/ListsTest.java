@@ -70,6 +70,7 @@ public class ListsTest {
         snapshot(news, "news-xml");
 
         list.setSelection(list.getCount() - 1);
+        texts(news);
         Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getCount() == 21);
         assertEquals(21, list.getCount());
