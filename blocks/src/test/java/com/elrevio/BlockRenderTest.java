@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,6 +18,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockRenderTest {
+
+    @Rule
+    public final TestRule feeds = BlocksStart.feeds();
 
     private static AppViewControllerActivity view(String viewId) throws Exception {
         BlocksStart.firstView();

@@ -6,11 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.feed.FeedServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +22,26 @@ import static org.robolectric.Shadows.shadowOf;
 final class BlocksStart {
 
     private BlocksStart() {
+    }
+
+    /**
+     * The feed stand-in, up while a test runs: the start fetches the places' data update from it,
+     * and no other run's server on its port answers instead.
+     */
+    static TestRule feeds() {
+        return new ExternalResource() {
+            private FeedServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = FeedServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     static SplashScreenActivity splash() {

@@ -6,7 +6,9 @@ import com.elrevio.models.other.ToDoItem;
 import com.elrevio.models.other.scripts.Script;
 import com.elrevio.util.Template;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -17,9 +19,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules that the data actions rest on, run through Script as an event runs them (on view 740, which loads the places). */
+/** The rules that the data actions rest on, run through Script as an event runs them (on view 3740, which loads the places). */
 @RunWith(RobolectricTestRunner.class)
 public class DataActionRulesTest {
+
+    @Rule
+    public final TestRule feeds = BlocksStart.feeds();
 
     private static void run(AppViewControllerActivity activity, String... attributes) throws Exception {
         Map<String, String> map = new HashMap<String, String>();
@@ -48,7 +53,7 @@ public class DataActionRulesTest {
 
     @Test
     public void sqlResultsNameTheErrorOrSuccess() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         run(activity, "action", "sqlite_execute", "local_data_source", "places/places",
                 "sql_statement", "update nowhere set a = 1", "result_variable", "sql");
         assertTrue(DictMgr.getInstance().getDictValueForKey("sql"), DictMgr.getInstance().getDictValueForKey("sql").contains("no such table"));
@@ -61,7 +66,7 @@ public class DataActionRulesTest {
 
     @Test
     public void dictionaryValuesGoToAFeedWhenOneIsNamedAndPropertiesToTheirKey() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         DictMgr.getInstance().removeDictValueForKey("visited");
         run(activity, "action", "dict_add", "feed", "places/places", "key", "visited", "value", "yes");
         assertNull(DictMgr.getInstance().getDictValueForKey("visited"));
@@ -74,7 +79,7 @@ public class DataActionRulesTest {
 
     @Test
     public void aToDoWithoutPatternIsOneItemAndTheCursorWrapsAtTheEnd() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         run(activity, "action", "todo_add", "text", " tea, cake ", "tag", "shop");
         ToDoItem example = new ToDoItem();
         example.setName("tea, cake");

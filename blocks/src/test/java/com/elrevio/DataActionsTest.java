@@ -5,11 +5,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.elrevio.managers.DictMgr;
+import com.elrevio.models.other.DataSourcePath;
 import com.elrevio.models.other.ESLocation;
 import com.elrevio.models.other.ESPreference;
+import com.elrevio.models.other.Favorite;
 import com.elrevio.models.other.ToDoItem;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,10 +23,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** View 740 of the shipped definition: the data actions on the local places database. */
+/** View 3740 of the shipped definition: the data actions on the local places database. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DataActionsTest {
+    @Rule
+    public final TestRule feeds = BlocksStart.feeds();
 
     private static ViewPager pager(AppViewControllerActivity activity) {
         return BlocksStart.find(activity.findViewById(3044), ViewPager.class).get(0);
@@ -35,7 +41,7 @@ public class DataActionsTest {
 
     @Test
     public void cursorActionsTurnThePager() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         LayoutBlocksTest.shot(activity, "740-data");
         assertEquals(0, pager(activity).getCurrentItem());
 
@@ -49,7 +55,9 @@ public class DataActionsTest {
 
     @Test
     public void favouritesAreAddedOnceAndRemovedForTheCurrentPlace() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        // The favourites database stays open from the first test of the run on: start without the places' favourites of others.
+        Favorite.removeAllFavoritesForDataSourcePath(new DataSourcePath("places/places"));
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         LayoutBlocksTest.tap(activity, "\u2605 Fave");
         LayoutBlocksTest.tap(activity, "\u2605 Fave");
         assertShows(activity, "Favourites: 1, this one: true");
@@ -63,7 +71,7 @@ public class DataActionsTest {
 
     @Test
     public void filterSortAndSqlChangeTheRecords() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         LayoutBlocksTest.tap(activity, "Food only");
         assertShows(activity, "2 places, SQL:");
         assertShows(activity, "Old Town Market: Stalls of cheese, bread and fish around the town hall.");
@@ -80,7 +88,7 @@ public class DataActionsTest {
 
     @Test
     public void aNoteIsKeptInThePreferencesAndForgotten() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         EditText input = BlocksStart.find(activity.findViewById(3070), EditText.class).get(0);
         input.setText("call the harbour");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -100,7 +108,7 @@ public class DataActionsTest {
 
     @Test
     public void toDoItemsAndPinsAreSaved() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         EditText input = BlocksStart.find(activity.findViewById(3070), EditText.class).get(0);
         input.setText("bread, fish ,cheese");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -10,8 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrevio.managers.DictMgr;
+import com.elrevio.managers.SqlUpdateMgr;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,15 +30,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The layout blocks of the shipped definition's views 700-720, each laid out at 1080x1920. */
+/** The layout blocks of the shipped definition's views 3700-3720, each laid out at 1080x1920. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LayoutBlocksTest {
 
-    /** Opens a view of the definition after the start, as a view_change does, and lays it out. */
+    @Rule
+    public final TestRule feeds = BlocksStart.feeds();
+
+    /**
+     * Opens a view of the definition after the start, as a view_change does, and lays it out; the
+     * data update that the start fetched is in by then.
+     */
     static AppViewControllerActivity open(String viewId) throws Exception {
         BlocksStart.firstView();
+        for (int i = 0; i < 400 && SqlUpdateMgr.getInstance().isActive(); i++) {
+            Thread.sleep(25);
+        }
         AppViewControllerActivity activity = BlocksStart.show(
                 new Intent(AppResource.getInstance(), AppViewControllerActivity.class).putExtra("view", viewId));
         settle(activity);
@@ -146,7 +158,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void patternLayoutFillsItsCellsWithOneRecordEach() throws Exception {
-        AppViewControllerActivity activity = open("720");
+        AppViewControllerActivity activity = open("3720");
         shot(activity, "720-pattern");
 
         ListView rows = BlocksStart.find(activity.findViewById(3040), ListView.class).get(0);

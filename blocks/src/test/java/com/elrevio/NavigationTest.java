@@ -6,7 +6,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,6 +20,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
+
+    @Rule
+    public final TestRule feeds = BlocksStart.feeds();
 
     private static void tap(ImageButton button) {
         long now = SystemClock.uptimeMillis();

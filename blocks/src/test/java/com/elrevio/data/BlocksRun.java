@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.SplashScreenActivity;
+import com.elrevio.models.other.DataSourcePath;
+import com.elrevio.models.other.Favorite;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -37,8 +39,13 @@ final class BlocksRun {
         return false;
     }
 
-    /** Starts the app from its launcher and returns the first view it switches to. */
+    /**
+     * Starts the app from its launcher and returns the first view it switches to. The favourites
+     * database stays open from the first test of the run on, so the places' favourites that
+     * earlier tests saved are removed first, as on a new install.
+     */
     static AppViewControllerActivity launch() throws Exception {
+        Favorite.removeAllFavoritesForDataSourcePath(new DataSourcePath("places/places"));
         return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
     }
 

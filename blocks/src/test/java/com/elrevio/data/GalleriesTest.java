@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.feed.FeedServer;
@@ -26,6 +27,7 @@ import stubs.feed.FeedServer;
 /** Image blocks over the data sources: the gallery, thumbnails, the carousel and the card stack. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GalleriesTest {
     private FeedServer server;
 

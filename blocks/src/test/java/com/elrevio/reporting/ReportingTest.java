@@ -1,11 +1,14 @@
 package com.elrevio.reporting;
 
+import com.elrevio.managers.TrackingMgr;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -17,8 +20,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
 
+    /**
+     * Tracking is set up once per process: the reporting managers and the open log file of the
+     * starts of earlier tests in this JVM are dropped, as a new process starts without them.
+     */
+    private static void newProcess() throws Exception {
+        Field trackingMgr = TrackingMgr.class.getDeclaredField("sharedMgr");
+        trackingMgr.setAccessible(true);
+        trackingMgr.set(null, null);
+        Field logFile = ElrevioReportingMgr.class.getDeclaredField("fileHandle");
+        logFile.setAccessible(true);
+        logFile.set(null, null);
+    }
+
     @Test
     public void launchIsTrackedAndGoesUpToTheStatisticsServer() throws Exception {
+        newProcess();
         ReportingServer server = ReportingServer.start();
         try {
             Robolectric.buildActivity(com.elrevio.SplashScreenActivity.class).setup();

@@ -34,7 +34,7 @@ public class EGalleryTest {
 
     @Test
     public void galleryPagesThroughItsPhotosUnderCaptionTabs() throws Exception {
-        AppViewControllerActivity gallery = host.open("430");
+        AppViewControllerActivity gallery = host.open("2430");
         TabHost tabs = ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0);
         assertEquals(Arrays.asList("Tall ships line the quay", "Crowds on the harbour wall", "Fireworks over the water",
                 "The night market opens"), ExtensionsHost.texts(tabs));

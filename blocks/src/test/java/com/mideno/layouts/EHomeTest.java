@@ -36,7 +36,7 @@ public class EHomeTest {
 
     @Test
     public void homeListShowsTheFeedWithANativeAdRowAndATapOpensTheStory() throws Exception {
-        AppViewControllerActivity news = host.open("400");
+        AppViewControllerActivity news = host.open("2400");
         ListView list = ExtensionsHost.find(news.getWindow().getDecorView(), ListView.class).get(0);
         List<String> texts = ExtensionsHost.texts(list);
 
@@ -50,6 +50,6 @@ public class EHomeTest {
         list.performItemClick(list.getChildAt(4), 4, 4);
         ShadowLooper.idleMainLooper();
         Intent story = shadowOf(news).getNextStartedActivity();
-        assertEquals("410", story.getStringExtra("view"));
+        assertEquals("2410", story.getStringExtra("view"));
     }
 }

@@ -36,7 +36,7 @@ public class EFreeWheelTest {
 
     @Test
     public void prerollPlaysThroughTheAdServiceAndThenTheContent() throws Exception {
-        AppViewControllerActivity video = host.open("440");
+        AppViewControllerActivity video = host.open("2440");
         FWVideoView player = ExtensionsHost.find(video.getWindow().getDecorView(), FWVideoView.class).get(0);
         ShadowVideoView shadow = shadowOf(player);
         assertEquals("http://localhost:8931/files/harbour.mp4", shadow.getVideoURIString());

@@ -37,7 +37,7 @@ public class EArticleTest {
 
     @Test
     public void articleShowsItsTextWithAppLinksRewrittenAndAppendsRecommendations() throws Exception {
-        AppViewControllerActivity article = host.open("420");
+        AppViewControllerActivity article = host.open("2420");
         EWebView webView = ExtensionsHost.find(article.getWindow().getDecorView(), EWebView.class).get(0);
         ShadowWebView shadow = shadowOf(webView);
         String html = shadow.getLastLoadDataWithBaseURL().data;
@@ -57,6 +57,6 @@ public class EArticleTest {
         ShadowLooper.idleMainLooper();
         assertEquals("201", DictMgr.getInstance().getDictValueForKey("galleryId"));
         Intent gallery = shadowOf(article).getNextStartedActivity();
-        assertEquals("430", gallery.getStringExtra("view"));
+        assertEquals("2430", gallery.getStringExtra("view"));
     }
 }

@@ -30,7 +30,7 @@ public class EArticleLayoutTest {
 
     @Test
     public void pagerShowsOneStoryPerPageWithAdPagesAndSwipingMovesTheListCursor() throws Exception {
-        AppViewControllerActivity story = host.open("410");
+        AppViewControllerActivity story = host.open("2410");
         ArticleAdPager pager = ExtensionsHost.find(story.getWindow().getDecorView(), ArticleAdPager.class).get(0);
         ArticleAdPagerAdapter adapter = (ArticleAdPagerAdapter) pager.getAdapter();
         // Six stories with an ad interval of four: the DFP page follows the fourth story.

@@ -33,7 +33,7 @@ public class EDrawerLayoutTest {
 
     @Test
     public void menuBlockOpensAndClosesTheDrawer() throws Exception {
-        AppViewControllerActivity more = host.open("450");
+        AppViewControllerActivity more = host.open("2450");
         DrawerLayout drawer = ExtensionsHost.find(more.getWindow().getDecorView(), DrawerLayout.class).get(0);
         TextView menu = null;
         for (TextView text : ExtensionsHost.find(more.getWindow().getDecorView(), TextView.class)) {
