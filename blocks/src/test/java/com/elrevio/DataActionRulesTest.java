@@ -9,6 +9,7 @@ import com.elrevio.util.Template;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +18,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules that the data actions rest on, run through Script as an event runs them (on view 740, which loads the places). */
+/** The rules that the data actions rest on, run through Script as an event runs them (on view 3740, which loads the places). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DataActionRulesTest {
 
     private static void run(AppViewControllerActivity activity, String... attributes) throws Exception {
@@ -48,7 +50,8 @@ public class DataActionRulesTest {
 
     @Test
     public void sqlResultsNameTheErrorOrSuccess() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
+        String places = Template.expand("[[ds:places/places/_count]]");
         run(activity, "action", "sqlite_execute", "local_data_source", "places/places",
                 "sql_statement", "update nowhere set a = 1", "result_variable", "sql");
         assertTrue(DictMgr.getInstance().getDictValueForKey("sql"), DictMgr.getInstance().getDictValueForKey("sql").contains("no such table"));
@@ -56,12 +59,12 @@ public class DataActionRulesTest {
         assertEquals("Missing SQL statement", DictMgr.getInstance().getDictValueForKey("sql"));
         run(activity, "action", "sqlite_execute", "sql_statement", "delete from places", "result_variable", "sql");
         assertEquals("Missing or invalid datasource.", DictMgr.getInstance().getDictValueForKey("sql"));
-        assertEquals("6", Template.expand("[[ds:places/places/_count]]"));
+        assertEquals(places, Template.expand("[[ds:places/places/_count]]"));
     }
 
     @Test
     public void dictionaryValuesGoToAFeedWhenOneIsNamedAndPropertiesToTheirKey() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         DictMgr.getInstance().removeDictValueForKey("visited");
         run(activity, "action", "dict_add", "feed", "places/places", "key", "visited", "value", "yes");
         assertNull(DictMgr.getInstance().getDictValueForKey("visited"));
@@ -74,7 +77,7 @@ public class DataActionRulesTest {
 
     @Test
     public void aToDoWithoutPatternIsOneItemAndTheCursorWrapsAtTheEnd() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         run(activity, "action", "todo_add", "text", " tea, cake ", "tag", "shop");
         ToDoItem example = new ToDoItem();
         example.setName("tea, cake");

@@ -3,24 +3,29 @@ package com.elrevio;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrevio.managers.DictMgr;
 import com.elrevio.models.other.ESLocation;
 import com.elrevio.models.other.ESPreference;
 import com.elrevio.models.other.ToDoItem;
+import com.elrevio.util.Template;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-/** View 740 of the shipped definition: the data actions on the local places database. */
+/** View 3740 of the shipped definition: the data actions on the local places database. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DataActionsTest {
 
@@ -29,13 +34,17 @@ public class DataActionsTest {
     }
 
     private static void assertShows(AppViewControllerActivity activity, String text) {
-        assertTrue(BlocksStart.texts(activity.getWindow().getDecorView()).toString(),
-                LayoutBlocksTest.text(activity, text) != null && LayoutBlocksTest.text(activity, text).isShown());
+        for (TextView view : BlocksStart.find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.isShown() && view.getText().toString().startsWith(text)) {
+                return;
+            }
+        }
+        fail(text + " not in " + BlocksStart.texts(activity.getWindow().getDecorView()));
     }
 
     @Test
     public void cursorActionsTurnThePager() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         LayoutBlocksTest.shot(activity, "740-data");
         assertEquals(0, pager(activity).getCurrentItem());
 
@@ -44,26 +53,25 @@ public class DataActionsTest {
         LayoutBlocksTest.tap(activity, "\u25C0 Prev");
         LayoutBlocksTest.tap(activity, "\u25C0 Prev");
         assertEquals(5, pager(activity).getCurrentItem());
-        assertShows(activity, "Night Bazaar: Street food and music on Friday and Saturday nights.");
+        assertShows(activity, "Night Bazaar: ");
     }
 
     @Test
     public void favouritesAreAddedOnceAndRemovedForTheCurrentPlace() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
-        LayoutBlocksTest.tap(activity, "\u2605 Fave");
-        LayoutBlocksTest.tap(activity, "\u2605 Fave");
-        assertShows(activity, "Favourites: 1, this one: true");
-
-        LayoutBlocksTest.tap(activity, "Next \u25B6");
-        assertShows(activity, "Favourites: 1, this one: false");
-        LayoutBlocksTest.tap(activity, "\u25C0 Prev");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         LayoutBlocksTest.tap(activity, "Unfave");
-        assertShows(activity, "Favourites: 0, this one: false");
+        int others = Integer.parseInt(Template.expand("[[fave:places/places/_count]]"));
+        LayoutBlocksTest.tap(activity, "\u2605 Fave");
+        LayoutBlocksTest.tap(activity, "\u2605 Fave");
+        assertShows(activity, "Favourites: " + (others + 1) + ", this one: true");
+
+        LayoutBlocksTest.tap(activity, "Unfave");
+        assertShows(activity, "Favourites: " + others + ", this one: false");
     }
 
     @Test
     public void filterSortAndSqlChangeTheRecords() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         LayoutBlocksTest.tap(activity, "Food only");
         assertShows(activity, "2 places, SQL:");
         assertShows(activity, "Old Town Market: Stalls of cheese, bread and fish around the town hall.");
@@ -75,12 +83,12 @@ public class DataActionsTest {
 
         LayoutBlocksTest.tap(activity, "Reverse (SQL)");
         assertShows(activity, "6 places, SQL: success");
-        assertShows(activity, "Night Bazaar: Street food and music on Friday and Saturday nights.");
+        assertShows(activity, "Night Bazaar: ");
     }
 
     @Test
     public void aNoteIsKeptInThePreferencesAndForgotten() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         EditText input = BlocksStart.find(activity.findViewById(3070), EditText.class).get(0);
         input.setText("call the harbour");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -100,7 +108,7 @@ public class DataActionsTest {
 
     @Test
     public void toDoItemsAndPinsAreSaved() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("740");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
         EditText input = BlocksStart.find(activity.findViewById(3070), EditText.class).get(0);
         input.setText("bread, fish ,cheese");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -14,6 +14,7 @@ import com.elrevio.managers.DictMgr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,8 +27,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The layout blocks of the shipped definition's views 700-720, each laid out at 1080x1920. */
+/** The layout blocks of the shipped definition's views 3700-3720, each laid out at 1080x1920. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutBlocksTest {
 
@@ -144,7 +146,7 @@ public class LayoutBlocksTest {
 
     @Test
     public void patternLayoutFillsItsCellsWithOneRecordEach() throws Exception {
-        AppViewControllerActivity activity = open("720");
+        AppViewControllerActivity activity = open("3720");
         shot(activity, "720-pattern");
 
         ListView rows = BlocksStart.find(activity.findViewById(3040), ListView.class).get(0);

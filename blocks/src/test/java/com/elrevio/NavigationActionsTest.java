@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The navigation actions that the definition's layout views run: tabs, popups. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NavigationActionsTest {
 
     @Test

@@ -10,13 +10,15 @@ import com.elrevio.managers.DictMgr;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** View 730 of the shipped definition: a tab bar choosing what a selector shows. */
+/** View 3730 of the shipped definition: a tab bar choosing what a selector shows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelBlocksTest {
 
@@ -27,7 +29,7 @@ public class PanelBlocksTest {
 
     @Test
     public void tabBarSelectionSwitchesTheSelectorsBlock() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("730");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3730");
         LayoutBlocksTest.shot(activity, "730-panels");
         assertTrue(activity.findViewById(3053).isShown());
 
@@ -44,7 +46,7 @@ public class PanelBlocksTest {
 
     @Test
     public void masterDetailRevealsTheMasterAndAPickHidesIt() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("730");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3730");
         View detail = (View) LayoutBlocksTest.text(activity, "\u2630 Places").getParent().getParent();
 
         LayoutBlocksTest.tap(activity, "\u2630 Places");
@@ -62,7 +64,7 @@ public class PanelBlocksTest {
 
     @Test
     public void timeSynchronizerShowsTheRecordOfTheMediaPosition() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("730");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3730");
         select(activity, 1);
 
         activity.notifyKeyChanged("mediaTimedPosition", 4);
@@ -74,7 +76,7 @@ public class PanelBlocksTest {
 
     @Test
     public void phoneSettingsSetTheWindowBrightness() throws Exception {
-        AppViewControllerActivity activity = LayoutBlocksTest.open("730");
+        AppViewControllerActivity activity = LayoutBlocksTest.open("3730");
         select(activity, 2);
 
         BlocksStart.find(activity.findViewById(3062), SeekBar.class).get(0).setProgress(50);
