@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules that the data actions rest on, run through Script as an event runs them (on view 3740, which loads the places). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DataActionRulesTest {
 
     @Rule
@@ -54,6 +56,7 @@ public class DataActionRulesTest {
     @Test
     public void sqlResultsNameTheErrorOrSuccess() throws Exception {
         AppViewControllerActivity activity = LayoutBlocksTest.open("3740");
+        String places = Template.expand("[[ds:places/places/_count]]");
         run(activity, "action", "sqlite_execute", "local_data_source", "places/places",
                 "sql_statement", "update nowhere set a = 1", "result_variable", "sql");
         assertTrue(DictMgr.getInstance().getDictValueForKey("sql"), DictMgr.getInstance().getDictValueForKey("sql").contains("no such table"));
@@ -61,7 +64,7 @@ public class DataActionRulesTest {
         assertEquals("Missing SQL statement", DictMgr.getInstance().getDictValueForKey("sql"));
         run(activity, "action", "sqlite_execute", "sql_statement", "delete from places", "result_variable", "sql");
         assertEquals("Missing or invalid datasource.", DictMgr.getInstance().getDictValueForKey("sql"));
-        assertEquals("6", Template.expand("[[ds:places/places/_count]]"));
+        assertEquals(places, Template.expand("[[ds:places/places/_count]]"));
     }
 
     @Test

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The layout blocks of the shipped definition's views 3700-3720, each laid out at 1080x1920. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayoutBlocksTest {
 
     @Rule

@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /** View 3730 of the shipped definition: a tab bar choosing what a selector shows. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelBlocksTest {
 
     @Rule
