@@ -83,7 +83,7 @@ public class AppResource extends Application {
 	private boolean mFromBackButton;
 	private boolean mSDCardMounted = true;
 	private boolean mOutOfSpace;
-	private int mCurrentSelectedNav;
+	private int mCurrentSelectedNav = -1;
 	private int mHistoryCapSize;
 	private Activity mCurrentActivity;
 	private final Stack<Activity> mHistory = new Stack<Activity>();

@@ -26,9 +26,8 @@ public class TabsBlock extends TabBarBlock  {
 
     @Override
     public int getSelectedButton() {
-        // A missing or zero index is treated as 1, so selection is 1-based and always at least 1.
-        int selectedIndex = Util.zeroIfNotValid(DictMgr.getInstance().getDictValueForKey("_tabsSelectedIndex"));
-        return (selectedIndex == 0) ? 1 : selectedIndex;
+        // tab_select stores a zero-based index; the button is 1-based, and a missing index is the first.
+        return Util.zeroIfNotValid(DictMgr.getInstance().getDictValueForKey("_tabsSelectedIndex")) + 1;
     }
 
     @Override public int getButtonSpacing() {
