@@ -84,22 +84,24 @@ public final class ContentServer {
             int mark = target.indexOf('?');
             String path = mark < 0 ? target : target.substring(0, mark);
             String file = "content" + (path.endsWith("/") ? path + "index.json" : path.contains(".") ? path : path + ".json");
+            String type = file.endsWith(".png") ? "image/png" : file.endsWith(".mp4") ? "video/mp4"
+                    : file.endsWith(".html") ? "text/html" : file.endsWith(".vtt") ? "text/vtt" : "application/json";
             byte[] body;
             int status = 200;
             try (InputStream in = ContentServer.class.getClassLoader().getResourceAsStream(file)) {
                 if (in == null) {
                     status = 404;
+                    type = "application/json";
                     body = "{\"httpStatus\":404,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
                 } else {
                     body = in.readAllBytes();
-                    if (!file.endsWith(".png") && !file.endsWith(".mp4")) {
+                    // Feeds are narrowed and paged; images, media and pages go out as they are.
+                    if (type.equals("application/json")) {
                         body = page(new String(body, StandardCharsets.UTF_8), query(mark < 0 ? null : target.substring(mark + 1)))
                                 .getBytes(StandardCharsets.UTF_8);
                     }
                 }
             }
-            String type = file.endsWith(".png") ? "image/png" : file.endsWith(".mp4") ? "video/mp4"
-                    : file.endsWith(".html") ? "text/html" : "application/json";
             out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
                     + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);

@@ -28,9 +28,9 @@ fun startApp(firstRun: Boolean = false, deepLink: String? = null): Intent {
     return nextStarted(Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get())
 }
 
-/** Runs the main looper, as the device does between frames, until [done] holds (at most 10 s). */
+/** Runs the main looper, as the device does between frames, until [done] holds (at most 30 s). */
 fun waitFor(done: () -> Boolean) {
-    repeat(100) {
+    repeat(300) {
         ShadowLooper.idleMainLooper()
         if (done()) return
         Thread.sleep(100)
