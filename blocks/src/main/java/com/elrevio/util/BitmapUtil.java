@@ -123,7 +123,11 @@ public class BitmapUtil {
 		return BitmapFactory.decodeFile(filePath);
 	}
 
+	/** No drawable gives no bitmap. */
 	public static Bitmap getBitmapFromDrawable(Drawable drawable) {
+		if (drawable == null) {
+			return null;
+		}
 		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
 			return ((BitmapDrawable) drawable).getBitmap();
 		}

@@ -828,7 +828,7 @@ public class EWidgetRemoteViewsService extends Service {
             String json = new Gson().toJson(mListOfArticleModels);
 
             LogMgr.error("EWRVS.storeListOfArticleModelsIntoEsPref()", "String to store in ESPREFS: [" + json + "]");
-            DictMgr.getInstance().updatePreferenceForKey(PREFERENCE_KEY, json);
+            DictMgr.getInstance().setDictValue(PREFERENCE_KEY, json);
             DictMgr.getInstance().savePreferenceForKey(PREFERENCE_KEY);
         }
 

@@ -1,0 +1,85 @@
+package com.mideno.widget.provider;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.elrevio.R;
+import com.elrevio.SplashScreenActivity;
+import com.mideno.ExtensionsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EWidgetTest {
+    private ExtensionsHost host;
+    private Application app;
+    private ShadowApplication shadowApp;
+    private ShadowAppWidgetManager widgets;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ExtensionsHost();
+        app = RuntimeEnvironment.getApplication();
+        shadowApp = shadowOf(app);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** Runs the service with each intent that the provider started it with, as the system would. */
+    private void runWidgetService() {
+        for (Intent started; (started = shadowApp.getNextStartedService()) != null; ) {
+            Robolectric.buildService(EWidgetRemoteViewsService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    /** The title that the widget's title flipper shows once it is the given one, else the last shown. */
+    private String waitForTitle(int widgetId, String title) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 300 && !title.equals(shown); i++) {
+            ShadowLooper.idleMainLooper();
+            ViewFlipper flipper = (ViewFlipper) widgets.getViewFor(widgetId).findViewById(R.id.ewidget_gallery_title_flipper);
+            shown = ((TextView) flipper.getCurrentView()).getText().toString();
+            Thread.sleep(25);
+        }
+        return shown;
+    }
+
+    @Test
+    public void widgetShowsTheFeedsStoriesStepsToTheNextAndOpensTheApp() throws Exception {
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // Adding the widget updates it: the provider asks its service to refresh from the feeds.
+        int widgetId = widgets.createWidget(EWidgetProvider.class, R.layout.ewidget_layout);
+        runWidgetService();
+        assertEquals("Harbour festival opens with a tall-ship parade", waitForTitle(widgetId, "Harbour festival opens with a tall-ship parade"));
+
+        // The next button's pending intent reaches the provider, which hands the index on.
+        widgets.getViewFor(widgetId).findViewById(R.id.widget_layout_lower_right).performClick();
+        ShadowLooper.idleMainLooper();
+        runWidgetService();
+        assertEquals("Festival programme: three days on the water", waitForTitle(widgetId, "Festival programme: three days on the water"));
+
+        // Tapping the story while the app is not running starts it.
+        widgets.getViewFor(widgetId).findViewById(R.id.widget_layout_middle).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowApp.getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
+    }
+}
