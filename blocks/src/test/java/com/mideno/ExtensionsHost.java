@@ -28,19 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ExtensionsHost implements AutoCloseable {
     private final stubs.feed.FeedServer feed;
     private final stubs.cms.CmsServer cms;
-    public final stubs.analytics.AnalyticsCollector collector;
 
     public ExtensionsHost() throws Exception {
         feed = stubs.feed.FeedServer.start();
         cms = stubs.cms.CmsServer.start(8095);
-        collector = stubs.analytics.AnalyticsCollector.start();
     }
 
     @Override
     public void close() {
         feed.stop();
         cms.stop();
-        collector.stop();
     }
 
     /** The splash screen's start, then the view with the given id. */

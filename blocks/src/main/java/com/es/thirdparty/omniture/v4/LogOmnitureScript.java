@@ -52,10 +52,10 @@ public class LogOmnitureScript extends ESAction {
 				openBracket = eachLine.indexOf(" ");
 				closeBracket = eachLine.indexOf(" ", openBracket+1);
 			} else {
-				openBracket = 0;
-				// The +1 makes closeBracket zero when the line has no space, so such lines are
-				// skipped by the check below.
-				closeBracket = eachLine.indexOf(" ") + 1;
+				openBracket = -1;
+				// A line with no space gives -1, and one starting with a space gives 0; the check
+				// below skips both.
+				closeBracket = eachLine.indexOf(" ");
 			}
 			
 			if(closeBracket > 0) {
