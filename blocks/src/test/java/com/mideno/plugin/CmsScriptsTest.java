@@ -1,0 +1,86 @@
+package com.mideno.plugin;
+
+import android.widget.TextView;
+
+import com.elrevio.AppViewControllerActivity;
+import com.elrevio.managers.DictMgr;
+import com.elrevio.models.other.scripts.Script;
+import com.mideno.ExtensionsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class CmsScriptsTest {
+    private ExtensionsHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ExtensionsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private static String waitForDict(String key) throws InterruptedException {
+        for (int i = 0; i < 200 && DictMgr.getInstance().getDictValueForKey(key) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return DictMgr.getInstance().getDictValueForKey(key);
+    }
+
+    @Test
+    public void cmsScriptsCopyTheApplicationsAssetsAndTheStreamsCamerasIntoTheDictionary() throws Exception {
+        AppViewControllerActivity cms = host.open("560");
+        for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
+            if (text.getText().toString().equals("Load from the CMS")) {
+                text.performClick();
+            }
+        }
+        assertEquals("Welcome to the 360 channel", waitForDict("cmsWelcome"));
+        assertEquals("http://localhost:8095/files/featured-360.mp4", waitForDict("cmsFeaturedVideo"));
+        assertEquals("Main Stage", waitForDict("concert_NAMEOFSTREAM_"));
+        assertEquals("http://localhost:8095/streams/main-stage/front.m3u8", DictMgr.getInstance().getDictValueForKey("concert_CAM0_"));
+        assertEquals("2", DictMgr.getInstance().getDictValueForKey("concert_EXTRA_CAMERAS"));
+        assertEquals("Photo Pit", DictMgr.getInstance().getDictValueForKey("concert_NAMEOFCAM1_"));
+        assertEquals("cam-crowd", DictMgr.getInstance().getDictValueForKey("concert_IDOFCAM2_"));
+    }
+
+    @Test
+    public void aRefusedTokenLeavesTheDictionaryAsItWas() throws Exception {
+        AppViewControllerActivity cms = host.open("560");
+        HashMap<String, String> action = new HashMap<>();
+        action.put("action", "video_im360_get_application_data_from_cms_action");
+        action.put("tokenId", "cms-token");
+        action.put("tokenSecret", "wrong");
+        action.put("appId", "im360-demo");
+        action.put("stringOfKVPs", "welcomeText, refusedWelcome");
+        Script.getScriptWithDict(action).exec(cms, null);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertNull(DictMgr.getInstance().getDictValueForKey("refusedWelcome"));
+    }
+
+    @Test
+    public void keyValueListsPairTheirItemsAndAnOddCountGivesNoMap() {
+        HashMap<String, String> expected = new HashMap<>();
+        expected.put("welcomeText", "cmsWelcome");
+        expected.put("featuredVideo", "cmsFeaturedVideo");
+        assertEquals(expected, VideoIM360Utilities.convertStringOfKvpsToMapOfKvps(" welcomeText, cmsWelcome ,featuredVideo,cmsFeaturedVideo "));
+        assertNull(VideoIM360Utilities.convertStringOfKvpsToMapOfKvps("welcomeText, cmsWelcome, featuredVideo"));
+    }
+}
