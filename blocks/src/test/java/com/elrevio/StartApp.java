@@ -11,6 +11,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        stubs.Host.start(6);
+        stubs.feed.FeedServer feeds = stubs.feed.FeedServer.start();
+        stubs.reporting.ReportingServer reporting = stubs.reporting.ReportingServer.start();
+        try {
+            stubs.Host.start(6);
+        } finally {
+            reporting.stop();
+            feeds.stop();
+        }
     }
 }

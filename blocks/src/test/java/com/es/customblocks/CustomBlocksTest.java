@@ -47,7 +47,7 @@ public class CustomBlocksTest {
 
     @Test
     public void customBlocksShowTheirContentAndTheirHooksRun() throws Exception {
-        AppViewControllerActivity custom = host.open("500");
+        AppViewControllerActivity custom = host.open("2500");
         View screen = custom.getWindow().getDecorView();
         WebView html = ExtensionsHost.find(screen, WebView.class).get(0);
         ShadowWebView web = shadowOf(html);
@@ -59,7 +59,7 @@ public class CustomBlocksTest {
         web.getWebViewClient().shouldOverrideUrlLoading(html, "script:news");
         ShadowLooper.idleMainLooper();
         Intent news = shadowOf(custom).getNextStartedActivity();
-        assertEquals("400", news.getStringExtra("view"));
+        assertEquals("2400", news.getStringExtra("view"));
 
         // An event link fires the block's event, whose script reports through Omniture: the
         // analytics library takes the hit into its queue.

@@ -43,7 +43,7 @@ public class CmsScriptsTest {
 
     @Test
     public void cmsScriptsCopyTheApplicationsAssetsAndTheStreamsCamerasIntoTheDictionary() throws Exception {
-        AppViewControllerActivity cms = host.open("560");
+        AppViewControllerActivity cms = host.open("2560");
         for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
             if (text.getText().toString().equals("Load from the CMS")) {
                 text.performClick();
@@ -60,7 +60,7 @@ public class CmsScriptsTest {
 
     @Test
     public void aRefusedTokenLeavesTheDictionaryAsItWas() throws Exception {
-        AppViewControllerActivity cms = host.open("560");
+        AppViewControllerActivity cms = host.open("2560");
         HashMap<String, String> action = new HashMap<>();
         action.put("action", "video_im360_get_application_data_from_cms_action");
         action.put("tokenId", "cms-token");

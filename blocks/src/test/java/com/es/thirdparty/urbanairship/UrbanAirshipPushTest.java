@@ -53,7 +53,7 @@ public class UrbanAirshipPushTest {
 
     @Test
     public void pushesReachTheRunningAppAndOpenedNotificationsComeBackThroughTheReceiver() throws Exception {
-        host.open("400");
+        host.open("2400");
         UrbanAirshipWrapper wrapper = UrbanAirshipWrapper.getInstance();
         assertTrue(wrapper instanceof UAMgr);
         wrapper.subscribeToPush();

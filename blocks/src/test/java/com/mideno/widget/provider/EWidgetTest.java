@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 
 import com.elrevio.R;
 import com.elrevio.SplashScreenActivity;
+import com.elrevio.managers.DictMgr;
 import com.mideno.ExtensionsHost;
 
 import org.junit.After;
@@ -76,7 +77,9 @@ public class EWidgetTest {
         runWidgetService();
         assertEquals("Festival programme: three days on the water", waitForTitle(widgetId, "Festival programme: three days on the water"));
 
-        // Tapping the story while the app is not running starts it.
+        // Tapping the story while the app is not running starts it (a start earlier in this JVM
+        // leaves its identifier in the shared dictionary).
+        DictMgr.getInstance().removeDictValueForKey("_appIdentifier");
         widgets.getViewFor(widgetId).findViewById(R.id.widget_layout_middle).performClick();
         ShadowLooper.idleMainLooper();
         Intent start = shadowApp.getNextStartedActivity();
