@@ -13,6 +13,7 @@ import com.elrevio.AppViewControllerActivity;
 import com.elrevio.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ExtensionsHost implements AutoCloseable {
     private final stubs.feed.FeedServer feed;
     private final stubs.cms.CmsServer cms;
+    private ActivityController<AppViewControllerActivity> view;
 
     public ExtensionsHost() throws Exception {
         feed = stubs.feed.FeedServer.start();
@@ -48,9 +50,14 @@ public final class ExtensionsHost implements AutoCloseable {
             Thread.sleep(25);
         }
         Intent intent = new Intent(AppResource.getInstance(), AppViewControllerActivity.class).putExtra("view", viewId);
-        AppViewControllerActivity activity = Robolectric.buildActivity(AppViewControllerActivity.class, intent).setup().get();
-        settle(activity, 40);
-        return activity;
+        view = Robolectric.buildActivity(AppViewControllerActivity.class, intent).setup();
+        settle(view.get(), 40);
+        return view.get();
+    }
+
+    /** The lifecycle of the view last opened, to pause and resume it as the system would. */
+    public ActivityController<AppViewControllerActivity> lifecycle() {
+        return view;
     }
 
     /**

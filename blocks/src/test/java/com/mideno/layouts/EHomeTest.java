@@ -46,6 +46,8 @@ public class EHomeTest {
         assertTrue(list.getChildAt(2) instanceof BasicAdView);
         assertTrue(texts.toString(), ExtensionsHost.texts(list.getChildAt(2)).contains("Sponsored: Weekend getaways"));
         assertEquals("New tram line reaches the old town", ExtensionsHost.texts(list.getChildAt(3)).get(0));
+        // The row selector picks the video row for the feed's video item.
+        assertEquals("\u25B6 Video: the harbour at dawn", ExtensionsHost.texts(list.getChildAt(6)).get(0));
 
         list.performItemClick(list.getChildAt(4), 4, 4);
         ShadowLooper.idleMainLooper();

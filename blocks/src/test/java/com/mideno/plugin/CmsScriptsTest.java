@@ -1,15 +1,21 @@
 package com.mideno.plugin;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
+
+import com.amplitude.api.Amplitude;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.managers.DictMgr;
 import com.elrevio.models.other.scripts.Script;
+import com.es.customblocks.vr.videoim360.v100.AmplitudeTracker;
 import com.mideno.ExtensionsHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +62,42 @@ public class CmsScriptsTest {
         assertEquals("2", DictMgr.getInstance().getDictValueForKey("concert_EXTRA_CAMERAS"));
         assertEquals("Photo Pit", DictMgr.getInstance().getDictValueForKey("concert_NAMEOFCAM1_"));
         assertEquals("cam-crowd", DictMgr.getInstance().getDictValueForKey("concert_IDOFCAM2_"));
+    }
+
+    @Test
+    public void amplitudeActionHandsItsMediaEventToAmplitude() throws Exception {
+        AppViewControllerActivity cms = host.open("2560");
+        // Offline, Amplitude keeps its events in its database and sends none.
+        Amplitude.getInstance().setOffline(true);
+        AmplitudeTracker.init(cms, "cms-token");
+        HashMap<String, String> action = new HashMap<>();
+        action.put("action", "video_im360_amplitude_analytics_reporting_action");
+        action.put("event_type", "Content-playerLoaded");
+        action.put("media_id", "concert-2016");
+        action.put("camera_id", "main-stage");
+        action.put("amplitudeAnalyticsHash", "a1b2c3");
+        Script.getScriptWithDict(action).exec(cms, null);
+
+        JSONObject event = null;
+        for (int i = 0; i < 200 && event == null; i++) {
+            Thread.sleep(25);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(cms.getDatabasePath("com.amplitude.api").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try (Cursor cursor = db.rawQuery("SELECT event FROM events", null)) {
+                while (cursor.moveToNext()) {
+                    JSONObject logged = new JSONObject(cursor.getString(0));
+                    if (logged.getString("event_type").equals("Content-playerLoaded")) {
+                        event = logged;
+                    }
+                }
+            } finally {
+                db.close();
+            }
+        }
+        JSONObject properties = event.getJSONObject("event_properties");
+        assertEquals("concert-2016", properties.getString("media_id"));
+        assertEquals("main-stage", properties.getString("camera_id"));
+        assertEquals("a1b2c3", properties.getString("amplitudeAnalyticsHash"));
+        assertEquals("Android", properties.getString("app"));
     }
 
     @Test
