@@ -13,6 +13,7 @@ import com.elrevio.AppViewControllerActivity;
 import com.elrevio.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,19 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ExtensionsHost implements AutoCloseable {
     private final stubs.feed.FeedServer feed;
     private final stubs.cms.CmsServer cms;
-    public final stubs.analytics.AnalyticsCollector collector;
+    private ActivityController<AppViewControllerActivity> view;
 
     public ExtensionsHost() throws Exception {
         feed = stubs.feed.FeedServer.start();
         cms = stubs.cms.CmsServer.start(8095);
-        collector = stubs.analytics.AnalyticsCollector.start();
     }
 
     @Override
     public void close() {
         feed.stop();
         cms.stop();
-        collector.stop();
     }
 
     /** The splash screen's start, then the view with the given id. */
@@ -51,9 +50,14 @@ public final class ExtensionsHost implements AutoCloseable {
             Thread.sleep(25);
         }
         Intent intent = new Intent(AppResource.getInstance(), AppViewControllerActivity.class).putExtra("view", viewId);
-        AppViewControllerActivity activity = Robolectric.buildActivity(AppViewControllerActivity.class, intent).setup().get();
-        settle(activity, 40);
-        return activity;
+        view = Robolectric.buildActivity(AppViewControllerActivity.class, intent).setup();
+        settle(view.get(), 40);
+        return view.get();
+    }
+
+    /** The lifecycle of the view last opened, to pause and resume it as the system would. */
+    public ActivityController<AppViewControllerActivity> lifecycle() {
+        return view;
     }
 
     /**
