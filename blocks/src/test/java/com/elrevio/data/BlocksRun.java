@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.SplashScreenActivity;
+import com.elrevio.models.other.DataSourcePath;
+import com.elrevio.models.other.Favorite;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -37,8 +39,13 @@ final class BlocksRun {
         return false;
     }
 
-    /** Starts the app from its launcher and returns the first view it switches to. */
+    /**
+     * Starts the app from its launcher and returns the first view it switches to. The favourites
+     * database stays open from the first test of the run on, so the places' favourites that
+     * earlier tests saved are removed first, as on a new install.
+     */
     static AppViewControllerActivity launch() throws Exception {
+        Favorite.removeAllFavoritesForDataSourcePath(new DataSourcePath("places/places"));
         return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
     }
 
@@ -55,18 +62,22 @@ final class BlocksRun {
         return next(activity);
     }
 
-    /** Taps the row showing the caption, in whichever list of the view has it. */
+    /** Taps the row showing the caption, in whichever list of the view has it, scrolling the lists to find it. */
     static void row(Activity activity, String caption) throws Exception {
-        waitFor(() -> texts(activity).contains(caption));
-        for (AdapterView<?> list : views(activity.getWindow().getDecorView(), AdapterView.class)) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                for (TextView text : views(list.getChildAt(i), TextView.class)) {
-                    if (text.getText().toString().startsWith(caption)) {
-                        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                        return;
+        waitFor(() -> texts(activity).contains(caption) || views(activity.getWindow().getDecorView(), AdapterView.class).size() > 0);
+        for (int scroll = 0; scroll < 10; scroll++) {
+            for (AdapterView<?> list : views(activity.getWindow().getDecorView(), AdapterView.class)) {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    for (TextView text : views(list.getChildAt(i), TextView.class)) {
+                        if (text.getText().toString().startsWith(caption)) {
+                            list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                            return;
+                        }
                     }
                 }
+                list.setSelection(list.getLastVisiblePosition());
             }
+            texts(activity);
         }
         throw new AssertionError("no row " + caption + " in " + texts(activity));
     }

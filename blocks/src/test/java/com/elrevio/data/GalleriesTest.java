@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.feed.FeedServer;
@@ -26,6 +27,7 @@ import stubs.feed.FeedServer;
 /** Image blocks over the data sources: the gallery, thumbnails, the carousel and the card stack. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GalleriesTest {
     private FeedServer server;
 
@@ -88,10 +90,10 @@ public class GalleriesTest {
     public void cardStackScrollsToLaterCards() throws Exception {
         AppViewControllerActivity cards = choose(section(launch(), 2), "Cards and timeline");
         CardStackView stack = first(cards, CardStackView.class);
-        assertTrue(shows(cards, "Harbour Lighthouse 1852"), texts(cards).contains("Night Bazaar 2003"));
+        assertTrue(shows(cards, "Harbour Lighthouse 1852"), !texts(cards).contains("Night Bazaar 2003"));
         snapshot(cards, "cards");
-        swipe(stack, 200, 100);
-        texts(cards);
-        assertTrue(String.valueOf(stack.getFirstVisiblePosition()), stack.getFirstVisiblePosition() > 0);
+        swipe(stack, 1000, 100);
+        swipe(stack, 1000, 100);
+        assertTrue(shows(cards, "Night Bazaar 2003"), stack.getFirstVisiblePosition() > 0);
     }
 }
