@@ -81,8 +81,8 @@ class CrossAppTest {
 
     @Test
     fun aSisterAppsRequestGetsThisSessionOnceTheUserAgrees() {
-        runBlocking { requireIdentityKoin().get<EmailAuthCoordinator>().login("reader@qualara.example", "Reading2024", EventParams(pageName = "Login"), optIns = emptyList()) }
         val home = Robolectric.buildActivity(HomeActivity::class.java, startApp()).setup()
+        runBlocking { requireIdentityKoin().get<EmailAuthCoordinator>().login("reader@qualara.example", "Reading2024", EventParams(pageName = "Login"), optIns = emptyList()) }
         val request = Intent(Intent.ACTION_VIEW, Uri.parse(CrossAppContract.START_DEEP_LINK))
             .putExtra(CrossAppContract.REQUEST_APP_DATA, CrossAppContract.CrossAppMessage(SISTER, "Sister"))
             .setPackage(RuntimeEnvironment.getApplication().packageName)
