@@ -4,9 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import com.cylara.identity.android.activity.IdentityActivity
 import com.cylara.identity.android.fragments.CompleteProfileFragment
+import com.cylara.identity.android.fragments.CreateProfileEmailOnlyFragment
+import com.cylara.identity.android.fragments.CreateProfileEmailOnlySuccessFragment
 import com.cylara.identity.android.fragments.CreateProfileFirstPartyFragment
 import com.cylara.identity.android.fragments.ForgotPasswordFragment
 import com.cylara.identity.android.fragments.ManageProfileFragment
+import com.cylara.identity.android.fragments.OneTimeCodePasswordlessFragment
 import com.cylara.identity.android.fragments.SuccessFragment
 import com.cylara.identity.android.fragments.UpdatePasswordWithTokenFragment
 import com.cylara.identity.android.fragments.UpdateProfileFragment
@@ -53,6 +56,24 @@ class ProfileScreensTest {
         screens.snapshot("complete-profile")
         screens.tap(R.id.button_save_profile)
         screens.waitFor { IdentitySDK.profile?.givenName == "Nova" }
+    }
+
+    @Test
+    fun emailOnlyRegistrationThroughTheSdksEntryThenLogsInByEmail() {
+        val screens = IdentityScreens(IdentityArgs(flow = IdentityFlow.CREATE_PROFILE_EMAIL_ONLY))
+        screens.waitFor { screens.screen is CreateProfileEmailOnlyFragment }
+        screens.type(R.id.email_input, "solo@qualara.example")
+        screens.tapText("I agree to the Terms of Use")
+        screens.snapshot("create-profile-email-only")
+        screens.tap(R.id.button_sign_up)
+        screens.waitFor { screens.screen is CreateProfileEmailOnlySuccessFragment }
+        screens.snapshot("create-profile-email-only-success")
+        screens.tap(R.id.button_login)
+        screens.waitFor { screens.screen is OneTimeCodePasswordlessFragment }
+        screens.type(R.id.one_time_code_input, Regex("\\d{6}").find(IdentityServer.mailbox("solo@qualara.example").last())!!.value)
+        screens.tap(R.id.submit_button)
+        screens.waitFor { IdentitySDK.isAuthenticated }
+        assertEquals("solo@qualara.example", IdentitySDK.profile?.mail)
     }
 
     @Test
