@@ -134,12 +134,12 @@ public final class IdentityServer {
                 if (!account.has("password") || !account.get("password").getAsString().equals(in.getFirst("X-IDM-Password"))) {
                     throw new Failure(401, "Authentication Failed");
                 }
-                return session(account, in);
+                return session(account, in, false);
             }
             case "GET /api/profile/google/session":
             case "GET /api/profile/facebook/session":
             case "GET /api/profile/apple/session":
-                return session(thirdPartyAccount(call, in), in);
+                return session(thirdPartyAccount(call, in), in, true);
             case "POST /api/profile/email/register":
                 return register(JsonParser.parseString(raw).getAsJsonObject(), null, null);
             case "POST /api/profile/google/register":
@@ -190,7 +190,7 @@ public final class IdentityServer {
                 codes.remove(authId);
                 JsonObject account = accounts.get(pending[0]);
                 if ("email-verification".equals(pending[3])) account.addProperty("emailVerified", true);
-                return session(account, in);
+                return session(account, in, false);
             }
             case "POST /api/password/otp": {
                 JsonObject account = signedIn(in.getFirst("fr_token"));
@@ -230,7 +230,7 @@ public final class IdentityServer {
             if (input.has("password")) {
                 JsonObject account = accounts.get(pending[0]);
                 account.addProperty("password", checkedPassword(input.get("password").getAsString()));
-                return session(account, in);
+                return session(account, in, false);
             }
             String token = UUID.randomUUID().toString();
             codes.put(token, pending);
@@ -284,9 +284,13 @@ public final class IdentityServer {
         return profileReply(account);
     }
 
-    private static JsonObject session(JsonObject account, Headers in) {
+    /**
+     * A session for the account. Consent that the user gives is recorded; a missing one is asked for
+     * only on third-party sign-in, the path where the SDK leads the user to the re-opt-in page.
+     */
+    private static JsonObject session(JsonObject account, Headers in, boolean askConsent) {
         if ("true".equals(in.getFirst("vppa_re_opt_in"))) account.addProperty("vppaAccepted", true);
-        if (in.getFirst("X-IDM-Bypass-Vppa") == null && !account.get("vppaAccepted").getAsBoolean()) {
+        if (askConsent && in.getFirst("X-IDM-Bypass-Vppa") == null && !account.get("vppaAccepted").getAsBoolean()) {
             throw new Failure(403, "VPPA Agreement is expired or missing");
         }
         String token = UUID.randomUUID().toString();

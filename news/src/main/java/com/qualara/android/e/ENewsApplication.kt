@@ -6,8 +6,10 @@ import com.appsflyer.deeplink.DeepLink
 import com.cylara.identity.IdentityApiConfig
 import com.cylara.identity.IdentityEnvironment
 import com.cylara.identity.android.IdentitySDK
+import com.cylara.identity.android.config.AndroidRemoteConfigProvider
 import com.cylara.identity.config.LaunchDarklyConfig
 import com.cylara.identity.config.MParticleConfig
+import com.cylara.identity.configuration.DefaultRemoteConfigDataSource
 import com.google.android.gms.ads.MobileAds
 import com.nielsen.app.sdk.AppSdk
 import com.qualara.android.e.preference.Prefs
@@ -45,6 +47,9 @@ class ENewsApplication : Application() {
         // here instead of fetching the service's config document.
         IdentityApiConfig.setBaseUrl(getString(R.string.identity_api_url))
         IdentityApiConfig.setEmailValidationUrl(getString(R.string.identity_email_validation_url))
+        // As the fetched config would, VPPA follows the SDK's flag (the app's flag asset).
+        val identityFlags = DefaultRemoteConfigDataSource(AndroidRemoteConfigProvider())
+        IdentityApiConfig.setVPPAEnabled { identityFlags.isVPPAEnabled }
         IdentitySDK.init(
             application = this,
             environment = IdentityEnvironment.LOCAL,

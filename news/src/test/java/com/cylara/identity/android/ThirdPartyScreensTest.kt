@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.cylara.identity.IdentityMobileConfig
+import com.cylara.identity.android.fragments.VPPAReOptInFragment
 import com.cylara.identity.android.integration.IdentityArgs
 import com.cylara.identity.model.IdentityFlow
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.internal.zbn
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +66,23 @@ class ThirdPartyScreensTest {
         com.facebook.deviceAccount = "facebook-user-1" to "reader@qualara.example"
         screens.tap(R.id.button_continue_facebook)
         signedInAs("Riley")
+    }
+
+    @Test
+    fun anAccountWithoutVideoConsentReviewsTheTermsThenSignsIn() {
+        com.facebook.deviceAccount = "facebook-user-2" to "viewer@qualara.example"
+        screens.tap(R.id.button_continue_facebook)
+        screens.waitFor { screens.screen is VPPAReOptInFragment }
+        assertTrue(screens.texts().contains(screens.activity.getString(R.string.identity_vppa_re_opt_in_title)))
+        screens.tapText("I agree that the videos I watch")
+        screens.snapshot("vppa-re-opt-in")
+        screens.tap(R.id.button_continue)
+        signedInAs("Val")
+        // The consent is recorded: the next sign-in goes straight in.
+        runBlocking { IdentitySDK.logout("Test", "Test") }
+        screens = IdentityScreens(IdentityArgs(flow = IdentityFlow.LOGIN))
+        screens.tap(R.id.button_continue_facebook)
+        signedInAs("Val")
     }
 
     @Test

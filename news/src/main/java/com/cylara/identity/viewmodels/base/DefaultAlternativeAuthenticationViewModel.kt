@@ -57,9 +57,10 @@ class DefaultAlternativeAuthenticationViewModel(
         get() = thirdPartyAuthCoordinator.appleState
 
     /**
-     * Nothing in this class ever sets this, so every continueWith call sends false.
+     * The VPPA checkbox of the page's opt-ins (the re-opt-in page's), so a continueWith call after
+     * it is checked sends the user's consent.
      */
-    private var vppaReOptIn: Boolean = false
+    private val vppaReOptIn: Boolean get() = optInsViewModel?.isVPPAOptInChecked?.value == true
 
     private var coroutineScope: CoroutineScope? = null
     private var analyticsDispatcher: AnalyticsDispatcher? = null
