@@ -11,10 +11,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -32,19 +44,25 @@ import java.util.regex.Pattern;
  * failure carries in its description the wording that the SDK classifies. Mail that the service
  * would send (one-time codes, password reset links) goes to an in-memory mailbox and stdout.
  * Third-party tokens are JWTs whose payload "sub" (and "email") name the user, or opaque strings
- * that name the user themselves. Also answers email validation at /email-validation/.
+ * that name the user themselves. Also answers email validation at /email-validation/. Passkeys
+ * (api/webauthn/*): a signed-in user registers one with the attestation that the device's
+ * credential provider made for the service's challenge (its P-256 public key is kept), and a sign-in
+ * with a passkey is accepted when the provider signed the challenge with that key.
  */
 public final class IdentityServer {
     public static final int PORT = 8322;
     static final Duration CODE_LIFETIME = Duration.ofMinutes(10);
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$");
     private static final Pattern QUERY_MAIL = Pattern.compile("mail eq \"(.*)\"");
+    static final String RELYING_PARTY = "qualara.example";
 
     private static HttpServer server;
     private static final Map<String, JsonObject> accounts = new HashMap<>();
     private static final Map<String, String> sessions = new HashMap<>();
     private static final Map<String, String[]> codes = new HashMap<>();
     private static final Map<String, List<String>> mailbox = new HashMap<>();
+    private static final Map<String, JsonObject> ceremonies = new HashMap<>();
+    private static final Map<String, JsonObject> passkeys = new HashMap<>();
     private static final Random random = new Random();
     private static long clockOffset;
 
@@ -79,6 +97,8 @@ public final class IdentityServer {
         sessions.clear();
         codes.clear();
         mailbox.clear();
+        ceremonies.clear();
+        passkeys.clear();
         clockOffset = 0;
         try (InputStream in = IdentityServer.class.getResourceAsStream("/stubs/identity/accounts.json")) {
             for (JsonElement account : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
@@ -199,6 +219,24 @@ public final class IdentityServer {
             }
             case "POST /api/password/reset":
                 return passwordReset(JsonParser.parseString(raw).getAsJsonObject(), in);
+            case "POST /api/webauthn/initiate":
+                return passkeyInitiate(in);
+            case "POST /api/webauthn/finalize":
+                return passkeyFinalize(in, raw);
+            case "GET /api/webauthn/devices": {
+                String email = signedIn(in.getFirst("fr_token")).get("mail").getAsString();
+                JsonArray devices = new JsonArray();
+                passkeys.forEach((id, passkey) -> {
+                    if (!passkey.get("mail").getAsString().equals(email)) return;
+                    JsonObject device = new JsonObject();
+                    device.addProperty("_id", id);
+                    device.addProperty("deviceName", passkey.get("deviceName").getAsString());
+                    devices.add(device);
+                });
+                JsonObject reply = envelope(200, "OK");
+                reply.add("devices", devices);
+                return reply;
+            }
             default:
                 throw new Failure(404, "No such endpoint: " + call);
         }
@@ -241,6 +279,136 @@ public final class IdentityServer {
         JsonObject reply = envelope(200, "Password reset");
         reply.add("passwordreset", reset);
         return reply;
+    }
+
+    /** A challenge for a passkey ceremony: registration for the signed-in user, or a sign-in. */
+    private static JsonObject passkeyInitiate(Headers in) {
+        boolean registration = "registration".equals(in.getFirst("webauthn-mode"));
+        byte[] challenge = new byte[32];
+        random.nextBytes(challenge);
+        JsonObject ceremony = new JsonObject();
+        ceremony.addProperty("mode", registration ? "registration" : "authentication");
+        ceremony.addProperty("challenge", Base64.getUrlEncoder().withoutPadding().encodeToString(challenge));
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("challenge", Base64.getEncoder().encodeToString(challenge));
+        metadata.addProperty("timeout", "60000");
+        metadata.addProperty("_relyingPartyId", RELYING_PARTY);
+        metadata.addProperty("userVerification", "preferred");
+        if (registration) {
+            JsonObject account = signedIn(in.getFirst("fr_token"));
+            ceremony.addProperty("mail", account.get("mail").getAsString());
+            metadata.addProperty("relyingPartyName", "News");
+            metadata.addProperty("userName", account.get("mail").getAsString());
+            metadata.addProperty("userId", Base64.getUrlEncoder().withoutPadding().encodeToString(account.get("_id").getAsString().getBytes(StandardCharsets.UTF_8)));
+            metadata.addProperty("displayName", account.has("givenName") ? account.get("givenName").getAsString() : account.get("mail").getAsString());
+            metadata.addProperty("pubKeyCredParams", "[{\"type\":\"public-key\",\"alg\":-7}]");
+            metadata.addProperty("attestationPreference", "none");
+            metadata.addProperty("authenticatorSelection", "{\"residentKey\":\"required\",\"userVerification\":\"preferred\"}");
+        }
+        String authId = UUID.randomUUID().toString();
+        ceremonies.put(authId, ceremony);
+        JsonObject context = authContext(authId);
+        context.add("metadata", metadata);
+        JsonObject reply = envelope(200, "OK");
+        reply.add("authcontext", context);
+        return reply;
+    }
+
+    /**
+     * Ends a ceremony with what the device's provider answered ("ERROR::..." when it failed): the
+     * client data must carry the ceremony's challenge, the authenticator data the relying party's
+     * hash; a sign-in's signature must verify with the passkey's stored public key.
+     */
+    private static JsonObject passkeyFinalize(Headers in, String raw) {
+        JsonObject ceremony = ceremonies.remove(in.getFirst("X-IDM-Auth-ID"));
+        if (ceremony == null) throw new Failure(401, "Session has timed out.");
+        String[] parts = raw.split("::");
+        if (parts[0].equals("ERROR")) throw new Failure(400, "Passkey ceremony failed on the device: " + raw.substring(7));
+        boolean registration = ceremony.get("mode").getAsString().equals("registration");
+        JsonObject clientData = JsonParser.parseString(parts[0]).getAsJsonObject();
+        if (!clientData.get("type").getAsString().equals(registration ? "webauthn.create" : "webauthn.get")
+                || !clientData.get("challenge").getAsString().equals(ceremony.get("challenge").getAsString())) {
+            throw new Failure(401, "Authentication Failed");
+        }
+        try {
+            byte[] rpIdHash = MessageDigest.getInstance("SHA-256").digest(RELYING_PARTY.getBytes(StandardCharsets.UTF_8));
+            if (registration) {
+                Map<?, ?> attestation = (Map<?, ?>) cbor(ByteBuffer.wrap(decimals(parts[1])));
+                ByteBuffer authData = ByteBuffer.wrap((byte[]) attestation.get("authData"));
+                byte[] hash = new byte[32];
+                authData.get(hash).position(53);
+                byte[] id = new byte[authData.getShort() & 0xffff];
+                authData.get(id);
+                Map<?, ?> key = (Map<?, ?>) cbor(authData);
+                if (!Arrays.equals(hash, rpIdHash) || !Long.valueOf(-7).equals(key.get(3L))) throw new Failure(400, "Passkey attestation is invalid");
+                JsonObject passkey = new JsonObject();
+                passkey.addProperty("mail", ceremony.get("mail").getAsString());
+                passkey.addProperty("x", Base64.getEncoder().encodeToString((byte[]) key.get(-2L)));
+                passkey.addProperty("y", Base64.getEncoder().encodeToString((byte[]) key.get(-3L)));
+                passkey.addProperty("signCount", 0);
+                passkey.addProperty("deviceName", "Passkey " + (passkeys.size() + 1));
+                passkeys.put(Base64.getUrlEncoder().withoutPadding().encodeToString(id), passkey);
+                return envelope(200, "Passkey registered");
+            }
+            JsonObject passkey = passkeys.get(parts[3]);
+            byte[] authData = decimals(parts[1]);
+            if (passkey == null || !accounts.containsKey(passkey.get("mail").getAsString())
+                    || !Arrays.equals(Arrays.copyOf(authData, 32), rpIdHash)
+                    || ByteBuffer.wrap(authData, 33, 4).getInt() <= passkey.get("signCount").getAsInt()) {
+                throw new Failure(401, "Authentication Failed");
+            }
+            AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
+            parameters.init(new ECGenParameterSpec("secp256r1"));
+            ECPoint point = new ECPoint(new BigInteger(1, Base64.getDecoder().decode(passkey.get("x").getAsString())),
+                new BigInteger(1, Base64.getDecoder().decode(passkey.get("y").getAsString())));
+            Signature signature = Signature.getInstance("SHA256withECDSA");
+            signature.initVerify(KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(point, parameters.getParameterSpec(ECParameterSpec.class))));
+            signature.update(authData);
+            signature.update(MessageDigest.getInstance("SHA-256").digest(parts[0].getBytes(StandardCharsets.UTF_8)));
+            if (!signature.verify(decimals(parts[2]))) throw new Failure(401, "Authentication Failed");
+            passkey.addProperty("signCount", ByteBuffer.wrap(authData, 33, 4).getInt());
+            return session(accounts.get(passkey.get("mail").getAsString()), in, false);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            if (e instanceof Failure) throw (Failure) e;
+            throw new Failure(401, "Authentication Failed");
+        }
+    }
+
+    /** Bytes sent as comma-separated signed decimals. */
+    private static byte[] decimals(String text) {
+        String[] values = text.split(",");
+        byte[] data = new byte[values.length];
+        for (int i = 0; i < values.length; i++) data[i] = Byte.parseByte(values[i].trim());
+        return data;
+    }
+
+    /** One CBOR item: integers, byte and text strings, arrays and maps. */
+    private static Object cbor(ByteBuffer in) {
+        int head = in.get() & 0xff;
+        int major = head >> 5;
+        int info = head & 31;
+        long value = info < 24 ? info : info == 24 ? in.get() & 0xff : info == 25 ? in.getShort() & 0xffff : in.getInt() & 0xffffffffL;
+        switch (major) {
+            case 0: return value;
+            case 1: return -1 - value;
+            case 2:
+            case 3: {
+                byte[] data = new byte[(int) value];
+                in.get(data);
+                return major == 2 ? data : new String(data, StandardCharsets.UTF_8);
+            }
+            case 4: {
+                List<Object> items = new ArrayList<>();
+                for (long i = 0; i < value; i++) items.add(cbor(in));
+                return items;
+            }
+            case 5: {
+                Map<Object, Object> items = new HashMap<>();
+                for (long i = 0; i < value; i++) items.put(cbor(in), cbor(in));
+                return items;
+            }
+            default: throw new Failure(400, "Passkey attestation is invalid");
+        }
     }
 
     private static JsonObject register(JsonObject body, String idField, String id) {

@@ -1,6 +1,8 @@
 package com.cylara.identity.android
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -67,6 +69,13 @@ class IdentityScreens(intent: Intent) {
     /** Taps the shown text that contains [text]. */
     fun tapText(text: String) {
         descendants(screen.requireView()).first { it.isShown && it is TextView && text in it.text.toString() }.performClick()
+        settle()
+    }
+
+    /** Taps the link in the text of view [id]. */
+    fun tapLink(id: Int) {
+        val text = view(id) as TextView
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).first().onClick(text)
         settle()
     }
 

@@ -1,5 +1,8 @@
 package com.cylara.identity.android
 
+import android.widget.TextView
+import com.cylara.identity.android.fragments.CreatePasskeyFragment
+import com.cylara.identity.android.fragments.CreatePasskeySuccessFragment
 import com.cylara.identity.android.fragments.HavingTroubleLoggingInFragment
 import com.cylara.identity.android.fragments.LoginWithPasswordFragment
 import com.cylara.identity.android.fragments.OneTimeCodePasswordlessFragment
@@ -10,6 +13,7 @@ import com.cylara.identity.model.IdentityFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,8 +45,34 @@ class LoginScreensTest {
         screens.snapshot("login-one-time-code")
         screens.type(R.id.one_time_code_input, mailedCode("reader@qualara.example"))
         screens.tap(R.id.submit_button)
+        screens.waitFor { screens.screen is CreatePasskeyFragment }
+        screens.tapLink(R.id.secondary_link)
         screens.waitFor { screens.activity.isFinishing }
         assertEquals("Riley", (screens.result as IdentityResult.Authenticated).firstName)
+    }
+
+    @Test
+    fun aPasskeyMadeAfterSignInLogsInAndOneTheServiceDoesNotKnowIsRefused() {
+        requestCode("reader@qualara.example")
+        screens.type(R.id.one_time_code_input, mailedCode("reader@qualara.example"))
+        screens.tap(R.id.submit_button)
+        screens.waitFor { screens.screen is CreatePasskeyFragment }
+        screens.snapshot("create-passkey")
+        screens.tap(R.id.button_primary)
+        screens.waitFor { screens.screen is CreatePasskeySuccessFragment }
+        screens.snapshot("create-passkey-success")
+        runBlocking { IdentitySDK.logout("Test", "Test") }
+        // The login page offers the device's passkey at once; the service checks what it signed.
+        val again = IdentityScreens(IdentityArgs(flow = IdentityFlow.LOGIN))
+        again.waitFor { again.activity.isFinishing }
+        assertEquals("Riley", (again.result as IdentityResult.Authenticated).firstName)
+        runBlocking { IdentitySDK.logout("Test", "Test") }
+        // A service that does not know the passkey refuses it, and the page says so.
+        IdentityServer.load()
+        val refused = IdentityScreens(IdentityArgs(flow = IdentityFlow.LOGIN))
+        refused.waitFor { refused.screen.requireView().findViewById<TextView>(R.id.error_tv).isShown }
+        refused.snapshot("login-passkey-refused")
+        assertFalse(IdentitySDK.isAuthenticated)
     }
 
     @Test
