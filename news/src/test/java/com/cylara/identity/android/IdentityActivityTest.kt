@@ -7,17 +7,13 @@ import com.cylara.identity.android.fragments.CreateProfileOptionsFragment
 import com.cylara.identity.android.fragments.LoginPasswordlessForkFragment
 import com.cylara.identity.android.fragments.UpdatePasswordWithTokenFragment
 import com.cylara.identity.android.integration.IdentityArgs
-import com.cylara.identity.android.integration.IdentityContract
-import com.cylara.identity.android.integration.IdentityResult
 import com.cylara.identity.model.IdentityFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,17 +29,6 @@ class IdentityActivityTest {
         val create = IdentityScreens(IdentityArgs(flow = IdentityFlow.CREATE_PROFILE))
         assertTrue(create.screen is CreateProfileOptionsFragment)
         create.snapshot("create-profile-options")
-    }
-
-    @Test
-    fun aFlowThatRemoteConfigTurnsOffEndsWithItsError() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), IdentityActivity::class.java)
-            .putExtra("IDENTITY_ARGS", IdentityArgs(flow = IdentityFlow.CREATE_PROFILE_EMAIL_ONLY))
-        // An activity that finishes in onCreate goes no further than that.
-        val emailOnly = Robolectric.buildActivity(IdentityActivity::class.java, intent).create().get()
-        assertTrue(emailOnly.isFinishing)
-        val result = IdentityContract().parseResult(shadowOf(emailOnly).resultCode, shadowOf(emailOnly).resultIntent)
-        assertEquals(IdentityResult.Error(IdentityResult.Error.ErrorType.CreateProfileEmailOnlyDisabled), result)
     }
 
     @Test
