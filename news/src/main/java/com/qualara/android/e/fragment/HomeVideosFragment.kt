@@ -11,6 +11,7 @@ import com.qualara.android.e.extensions.FragmentViewBindingProperty
 import com.qualara.android.e.extensions.animateAlpha
 import com.qualara.android.e.extensions.gone
 import com.qualara.android.e.extensions.inVisibleIf
+import com.qualara.android.e.extensions.performNavigationChange
 import com.qualara.android.e.mapper.WidgetItemMapper
 import com.qualara.android.e.utils.UtilsWithContext
 import com.qualara.android.e.viewmodel.HomeVideosViewModel
@@ -37,6 +38,13 @@ class HomeVideosFragment : ENewsFragment(R.layout.fragment_recycler_with_action_
             load()
         }
         load()
+    }
+
+    override fun onPause() {
+        // The tab's video stops with the tab, as on the detail screens; in the system's
+        // picture-in-picture mode it goes on in the window.
+        if (!requireActivity().isInPictureInPictureMode) requireActivity().supportFragmentManager.performNavigationChange()
+        super.onPause()
     }
 
     private fun load() {
