@@ -131,7 +131,8 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
         binding.actionBarActionLeftVertical.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         binding.actionBarActionRightVertical.setOnClickListener { isMuted.value = isMuted.value != true }
         updateVolumeIcon()
-        items.addAll(loaded)
+        // The carousel's "more" tile (id -1) comes along with its videos; it is no page here.
+        items.addAll(loaded.filterNot(FrontdoorItemIdFilter))
         val start = items.indexOfFirst { it.link == detailUrl }.coerceAtLeast(0)
         currentRecyclerItem = start
         binding.verticalVideos.adapter = VerticalAdapter()

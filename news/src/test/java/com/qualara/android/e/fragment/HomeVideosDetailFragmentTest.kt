@@ -1,15 +1,21 @@
 package com.qualara.android.e.fragment
 
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.qualara.android.e.MediaStart
 import com.qualara.android.e.R
 import com.qualara.android.e.activity.HomeActivity
+import com.qualara.android.e.adapter.HomeENewsAdapter
 import com.qualara.android.e.model.FrontdoorItem
+import com.qualara.android.e.tapText
+import com.qualara.android.e.texts
+import com.qualara.android.e.uimodel.WidgetItemUI
 import com.qualara.android.e.viewmodel.HomeVideosViewModel
 import com.qualara.android.e.webservice.Status
 import org.junit.Assert.assertEquals
@@ -21,8 +27,12 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +100,26 @@ class HomeVideosDetailFragmentTest {
         MediaStart.waitFor { ShadowToast.getTextOfLatestToast() }
         assertEquals(home.getString(R.string.data_fetch_error), ShadowToast.getTextOfLatestToast())
         assertNull(PlayerFragment.currentInstance)
+    }
+
+    @Test
+    fun shortFromTheHomeCarouselPagesThroughItsVideosOnly() {
+        val home = MediaStart.openHome()
+        val feed = home.findViewById<RecyclerView>(R.id.enews_recycler)
+        val row = (feed.adapter as HomeENewsAdapter).currentList.indexOfFirst { (it as WidgetItemUI).widgetType == "VERTICAL_CAROUSEL" }
+        val carousel = MediaStart.waitFor {
+            feed.texts()
+            feed.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<ViewPager2>(R.id.featured_video_view_pager)
+                .also { if (it == null) feed.scrollBy(0, 400) }
+        }
+        val pages = carousel.getChildAt(0) as RecyclerView
+        MediaStart.waitFor { pages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.video_container)?.takeIf { it.hasOnClickListeners() } }
+            .performClick()
+        val fragment = MediaStart.waitFor { home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull() as? HomeVideosDetailFragment }
+        val pager = MediaStart.waitFor { home.findViewById<ViewPager2>(R.id.vertical_videos)?.takeIf { it.adapter != null } }
+        // The carousel's three shorts; its "more" tile is no page.
+        assertEquals(listOf("2020", "2021", "2022"), fragment.items.map { it.id })
+        assertEquals(3, pager.adapter!!.itemCount)
     }
 
     private fun HomeVideosDetailFragment.currentPlayer(position: Int) =
