@@ -11,6 +11,8 @@ import com.qualara.android.e.databinding.ActivityHomeBinding
 import com.qualara.android.e.extensions.gone
 import com.qualara.android.e.extensions.goneIf
 import com.qualara.android.e.extensions.performPiP
+import com.qualara.android.e.extensions.showStatusBar
+import com.qualara.android.e.extensions.visible
 
 /**
  * The app's main screen: the bottom navigation over the tab screens, and the picture-in-picture
@@ -41,6 +43,14 @@ class HomeActivity : ENewsActivity() {
         setRootLayout(binding.rootLayout)
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         NavigationUI.setupWithNavController(binding.bottomNavBar, navController)
+        // A gallery and its grid take the whole screen (hideStatusBar, hideBottomNav); any other
+        // screen that the navigation returns to has the status bar and the tabs again.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id != R.id.fragment_nav_photos_detail_landing && destination.id != R.id.fragment_nav_photo_grid) {
+                showStatusBar()
+                binding.bottomNavContainer.visible()
+            }
+        }
         val tab = when (intent.getSerializableExtra("LandingPageIntentKey") as? LandingPage) {
             LandingPage.VIDEOS -> R.id.bottom_nav_videos
             LandingPage.PHOTOS -> R.id.bottom_nav_photos

@@ -1,6 +1,7 @@
 package com.qualara.android.e.fragment
 
 import android.view.View
+import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualara.android.e.MediaStart
@@ -9,6 +10,7 @@ import com.qualara.android.e.adapter.PagedWidgetAdapter
 import com.qualara.android.e.uimodel.WidgetItemUI
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,5 +68,26 @@ class HomePhotosDetailFragmentTest {
         list = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.photos_recycler)?.takeIf { it.adapter!!.itemCount >= 32 } }
         MediaStart.waitFor { if ((list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 31) true else null }
         assertEquals("Festival Street Style: look 5", titles(list)[31])
+    }
+
+    @Test
+    fun tabsComeBackWhenTheReaderBacksOutOfTheGalleryAndItsGrid() {
+        val home = MediaStart.open("enews://entnews.example/photos/3000")
+        MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.photos_recycler)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        MediaStart.waitFor { if (home.binding.bottomNavContainer.visibility == View.GONE) true else null }
+        home.findViewById<View>(R.id.photos_action_bar).findViewById<View>(R.id.action_bar_action_right).performClick()
+        MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.rcv_photo_grid)?.takeIf { it.adapter != null } }
+        MediaStart.idle(1)
+        home.onBackPressedDispatcher.onBackPressed()
+        MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.photos_recycler) }
+        MediaStart.idle(1)
+        assertEquals(View.GONE, home.binding.bottomNavContainer.visibility)
+
+        home.onBackPressedDispatcher.onBackPressed()
+        MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.enews_recycler) }
+        MediaStart.idle(1)
+        assertEquals(View.VISIBLE, home.binding.bottomNavContainer.visibility)
+        assertTrue(home.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN == 0)
+        MediaStart.snapshot(home, "gallery-back")
     }
 }
