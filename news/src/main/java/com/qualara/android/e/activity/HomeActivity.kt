@@ -1,8 +1,10 @@
 package com.qualara.android.e.activity
 
 import android.app.Activity
+import android.app.PictureInPictureParams
 import android.content.Intent
 import android.content.res.Configuration
+import android.os.Build
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
@@ -13,6 +15,7 @@ import com.qualara.android.e.extensions.goneIf
 import com.qualara.android.e.extensions.performPiP
 import com.qualara.android.e.extensions.showStatusBar
 import com.qualara.android.e.extensions.visible
+import com.qualara.android.e.fragment.PlayerFragment
 
 /**
  * The app's main screen: the bottom navigation over the tab screens, and the picture-in-picture
@@ -74,6 +77,14 @@ class HomeActivity : ENewsActivity() {
 
     fun hideBottomNav() {
         binding.bottomNavContainer.gone()
+    }
+
+    /** The reader leaves the app while a video plays: it goes on in the system's picture-in-picture window. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PlayerFragment.currentInstance?.player?.isPlaying == true) {
+            enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+        }
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {

@@ -103,6 +103,30 @@ class HomeVideosDetailFragmentTest {
     }
 
     @Test
+    fun leavingTheAppWhileAVideoPlaysGoesOnInTheSystemsPictureInPicture() {
+        val home = MediaStart.open("enews://entnews.example/videos/2000")
+        val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.isPlaying == true } }
+        // The reader presses Home: the device tells the app that the user leaves, pauses it and,
+        // when the app asked for it, reports its picture-in-picture mode.
+        val device = InstrumentationRegistry.getInstrumentation()
+        device.callActivityOnUserLeaving(home)
+        assertTrue(home.isInPictureInPictureMode)
+        device.callActivityOnPause(home)
+        home.onPictureInPictureModeChanged(true, home.resources.configuration)
+        val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
+        assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
+        assertEquals(View.VISIBLE, home.binding.touchBlock.visibility)
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPMode") })
+        MediaStart.snapshot(home, "video-system-pip")
+
+        // The reader opens the app again from the window.
+        ReflectionHelpers.setField(shadowOf(home), "isInPictureInPictureMode", false)
+        home.onPictureInPictureModeChanged(false, home.resources.configuration)
+        assertFalse(HomeActivity.isPiPActive())
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPClose") })
+    }
+
+    @Test
     fun shortFromTheHomeCarouselPagesThroughItsVideosOnly() {
         val home = MediaStart.openHome()
         val feed = home.findViewById<RecyclerView>(R.id.enews_recycler)
