@@ -85,7 +85,8 @@ public final class ContentServer {
             String path = mark < 0 ? target : target.substring(0, mark);
             String file = "content" + (path.endsWith("/") ? path + "index.json" : path.contains(".") ? path : path + ".json");
             String type = file.endsWith(".png") ? "image/png" : file.endsWith(".mp4") ? "video/mp4"
-                    : file.endsWith(".html") ? "text/html" : file.endsWith(".vtt") ? "text/vtt" : "application/json";
+                    : file.endsWith(".html") ? "text/html" : file.endsWith(".vtt") ? "text/vtt"
+                    : file.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/json";
             byte[] body;
             int status = 200;
             try (InputStream in = ContentServer.class.getClassLoader().getResourceAsStream(file)) {

@@ -146,6 +146,23 @@ class HomeVideosDetailFragmentTest {
         assertEquals(3, pager.adapter!!.itemCount)
     }
 
+    @Test
+    fun captionsOfTheVideosTextTrackAreChosenFromTheCcButton() {
+        val home = MediaStart.open("enews://entnews.example/videos/2000")
+        val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.playbackState == Player.STATE_READY } }
+        val cc = player.requireView().findViewById<View>(R.id.exo_subtitle)
+        MediaStart.idle(1)
+        assertEquals(1f, cc.alpha)
+        cc.performClick()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals(listOf(home.getString(R.string.exo_track_selection_none), "English"), MediaStart.waitFor { list.texts().takeIf { it.size == 2 } })
+        list.tapText("English")
+        MediaStart.waitFor { player.player!!.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_TEXT }?.takeIf { it.isSelected } }
+        val cue = MediaStart.waitFor { player.player!!.currentCues.cues.firstOrNull() }
+        assertTrue(cue.text.toString() in listOf("On the red carpet tonight", "Captions from the clip's text track"))
+        MediaStart.snapshot(home, "video-captions")
+    }
+
     private fun HomeVideosDetailFragment.currentPlayer(position: Int) =
         (requireView().findViewById<ViewPager2>(R.id.vertical_videos).getChildAt(0) as RecyclerView)
             .findViewHolderForAdapterPosition(position)?.let { (it as HomeVideosDetailFragment.VideoDetailVerticalViewHolder).player }
