@@ -1,8 +1,10 @@
 package com.qualara.android.e.activity
 
 import android.app.Activity
+import android.app.PictureInPictureParams
 import android.content.Intent
 import android.content.res.Configuration
+import android.os.Build
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
@@ -11,6 +13,9 @@ import com.qualara.android.e.databinding.ActivityHomeBinding
 import com.qualara.android.e.extensions.gone
 import com.qualara.android.e.extensions.goneIf
 import com.qualara.android.e.extensions.performPiP
+import com.qualara.android.e.extensions.showStatusBar
+import com.qualara.android.e.extensions.visible
+import com.qualara.android.e.fragment.PlayerFragment
 
 /**
  * The app's main screen: the bottom navigation over the tab screens, and the picture-in-picture
@@ -41,6 +46,14 @@ class HomeActivity : ENewsActivity() {
         setRootLayout(binding.rootLayout)
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         NavigationUI.setupWithNavController(binding.bottomNavBar, navController)
+        // A gallery and its grid take the whole screen (hideStatusBar, hideBottomNav); any other
+        // screen that the navigation returns to has the status bar and the tabs again.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (destination.id != R.id.fragment_nav_photos_detail_landing && destination.id != R.id.fragment_nav_photo_grid) {
+                showStatusBar()
+                binding.bottomNavContainer.visible()
+            }
+        }
         val tab = when (intent.getSerializableExtra("LandingPageIntentKey") as? LandingPage) {
             LandingPage.VIDEOS -> R.id.bottom_nav_videos
             LandingPage.PHOTOS -> R.id.bottom_nav_photos
@@ -64,6 +77,14 @@ class HomeActivity : ENewsActivity() {
 
     fun hideBottomNav() {
         binding.bottomNavContainer.gone()
+    }
+
+    /** The reader leaves the app while a video plays: it goes on in the system's picture-in-picture window. */
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PlayerFragment.currentInstance?.player?.isPlaying == true) {
+            enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+        }
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {

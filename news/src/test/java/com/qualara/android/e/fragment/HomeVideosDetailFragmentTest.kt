@@ -1,15 +1,21 @@
 package com.qualara.android.e.fragment
 
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.core.os.bundleOf
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.qualara.android.e.MediaStart
 import com.qualara.android.e.R
 import com.qualara.android.e.activity.HomeActivity
+import com.qualara.android.e.adapter.HomeENewsAdapter
 import com.qualara.android.e.model.FrontdoorItem
+import com.qualara.android.e.tapText
+import com.qualara.android.e.texts
+import com.qualara.android.e.uimodel.WidgetItemUI
 import com.qualara.android.e.viewmodel.HomeVideosViewModel
 import com.qualara.android.e.webservice.Status
 import org.junit.Assert.assertEquals
@@ -21,8 +27,12 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,6 +100,67 @@ class HomeVideosDetailFragmentTest {
         MediaStart.waitFor { ShadowToast.getTextOfLatestToast() }
         assertEquals(home.getString(R.string.data_fetch_error), ShadowToast.getTextOfLatestToast())
         assertNull(PlayerFragment.currentInstance)
+    }
+
+    @Test
+    fun leavingTheAppWhileAVideoPlaysGoesOnInTheSystemsPictureInPicture() {
+        val home = MediaStart.open("enews://entnews.example/videos/2000")
+        val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.isPlaying == true } }
+        // The reader presses Home: the device tells the app that the user leaves, pauses it and,
+        // when the app asked for it, reports its picture-in-picture mode.
+        val device = InstrumentationRegistry.getInstrumentation()
+        device.callActivityOnUserLeaving(home)
+        assertTrue(home.isInPictureInPictureMode)
+        device.callActivityOnPause(home)
+        home.onPictureInPictureModeChanged(true, home.resources.configuration)
+        val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
+        assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
+        assertEquals(View.VISIBLE, home.binding.touchBlock.visibility)
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPMode") })
+        MediaStart.snapshot(home, "video-system-pip")
+
+        // The reader opens the app again from the window.
+        ReflectionHelpers.setField(shadowOf(home), "isInPictureInPictureMode", false)
+        home.onPictureInPictureModeChanged(false, home.resources.configuration)
+        assertFalse(HomeActivity.isPiPActive())
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPClose") })
+    }
+
+    @Test
+    fun shortFromTheHomeCarouselPagesThroughItsVideosOnly() {
+        val home = MediaStart.openHome()
+        val feed = home.findViewById<RecyclerView>(R.id.enews_recycler)
+        val row = (feed.adapter as HomeENewsAdapter).currentList.indexOfFirst { (it as WidgetItemUI).widgetType == "VERTICAL_CAROUSEL" }
+        val carousel = MediaStart.waitFor {
+            feed.texts()
+            feed.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<ViewPager2>(R.id.featured_video_view_pager)
+                .also { if (it == null) feed.scrollBy(0, 400) }
+        }
+        val pages = carousel.getChildAt(0) as RecyclerView
+        MediaStart.waitFor { pages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.video_container)?.takeIf { it.hasOnClickListeners() } }
+            .performClick()
+        val fragment = MediaStart.waitFor { home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments?.firstOrNull() as? HomeVideosDetailFragment }
+        val pager = MediaStart.waitFor { home.findViewById<ViewPager2>(R.id.vertical_videos)?.takeIf { it.adapter != null } }
+        // The carousel's three shorts; its "more" tile is no page.
+        assertEquals(listOf("2020", "2021", "2022"), fragment.items.map { it.id })
+        assertEquals(3, pager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun captionsOfTheVideosTextTrackAreChosenFromTheCcButton() {
+        val home = MediaStart.open("enews://entnews.example/videos/2000")
+        val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.playbackState == Player.STATE_READY } }
+        val cc = player.requireView().findViewById<View>(R.id.exo_subtitle)
+        MediaStart.idle(1)
+        assertEquals(1f, cc.alpha)
+        cc.performClick()
+        val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals(listOf(home.getString(R.string.exo_track_selection_none), "English"), MediaStart.waitFor { list.texts().takeIf { it.size == 2 } })
+        list.tapText("English")
+        MediaStart.waitFor { player.player!!.currentTracks.groups.firstOrNull { it.type == C.TRACK_TYPE_TEXT }?.takeIf { it.isSelected } }
+        val cue = MediaStart.waitFor { player.player!!.currentCues.cues.firstOrNull() }
+        assertTrue(cue.text.toString() in listOf("On the red carpet tonight", "Captions from the clip's text track"))
+        MediaStart.snapshot(home, "video-captions")
     }
 
     private fun HomeVideosDetailFragment.currentPlayer(position: Int) =
