@@ -2,6 +2,7 @@ package com.elrevio;
 
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.view.View;
 
 import org.junit.Test;
@@ -46,6 +47,15 @@ public class SettingsTest {
         assertTrue(texts.contains("About"));
         new File("target/screens").mkdirs();
         stubs.Host.snapshot(settings, new File("target/screens/settings"));
+    }
+
+    @Test
+    public void aboutOpensTheAboutView() throws Exception {
+        Settings settings = openSettings();
+        Preference about = settings.findPreference("aboutclient");
+        about.getOnPreferenceClickListener().onPreferenceClick(about);
+        AppViewControllerActivity view = BlocksStart.show(shadowOf(settings).getNextStartedActivity());
+        assertTrue(BlocksStart.texts(view.getWindow().getDecorView()).contains("About"));
     }
 
     @Test
