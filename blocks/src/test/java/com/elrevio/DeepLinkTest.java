@@ -34,7 +34,7 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void linkStartsTheAppWithItsSectionAndStory() {
+    public void linkStartsTheAppWithItsSectionAndStory() throws Exception {
         DictMgr.getInstance().removeDictValueForKey("_appIdentifier"); // as in a new process: the app has not started
         HttpResolverPluginActivity link = open(LINK);
         assertTrue(link.isFinishing());
@@ -45,6 +45,10 @@ public class DeepLinkTest {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
         assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // the start acts on the link as a running app does
+        BlocksStart.show(BlocksStart.next(Robolectric.buildActivity(SplashScreenActivity.class, start).setup().get()));
+        assertEquals("Pushed: " + PAYLOAD, MediaViews.alert());
     }
 
     @Test
