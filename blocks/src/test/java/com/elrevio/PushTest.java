@@ -4,9 +4,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.elrevio.managers.DictMgr;
 import com.elrevio.other.c2dm.C2DMReceiver;
+import com.google.android.c2dm.C2DMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,18 @@ public class PushTest {
 
     /** A message as the push service hands it to the app. */
     private static void receive(String alert) {
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("from", "blocks-push").putExtra("alert", alert).putExtra("extra_data", "story-42");
-        Robolectric.buildIntentService(C2DMReceiver.class, message).create().handleIntent();
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "blocks-push").putExtra("alert", alert).putExtra("extra_data", "story-42"));
+    }
+
+    /** As the device does: a broadcast to the app, whose receiver starts the service that runs it. */
+    private static void deliver(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(intent.setPackage(app.getPackageName()).addCategory(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(C2DMReceiver.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(C2DMReceiver.class, service).create().handleIntent();
         ShadowLooper.idleMainLooper();
     }
 
@@ -68,6 +79,15 @@ public class PushTest {
         home.resume();
         ShadowLooper.idleMainLooper();
         assertTrue(MediaViews.alert().startsWith("Pushed: {"));
+    }
+
+    @Test
+    public void registrationAnswerTurnsPushOn() throws Exception {
+        BlocksStart.firstView();
+        deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "device-7"));
+        assertEquals("device-7", C2DMessaging.getRegistrationId(RuntimeEnvironment.getApplication()));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean(BasePreferenceActivity.PUSH_PREF, false));
     }
 
     @Test
