@@ -29,6 +29,7 @@ import com.elrevio.datasource.QueryMgr;
 import com.elrevio.datasource.local.LocalDataSource;
 import com.elrevio.datasource.local.LocalQueryMgr;
 import com.elrevio.datasource.remote.RemoteDataSource;
+import com.elrevio.managers.DictMgr;
 import com.elrevio.managers.LogMgr;
 import com.elrevio.models.blocks.Block;
 import com.elrevio.models.other.App;
@@ -83,7 +84,6 @@ public class AppResource extends Application {
 	private boolean mFromBackButton;
 	private boolean mSDCardMounted = true;
 	private boolean mOutOfSpace;
-	private int mCurrentSelectedNav = -1;
 	private int mHistoryCapSize;
 	private Activity mCurrentActivity;
 	private final Stack<Activity> mHistory = new Stack<Activity>();
@@ -528,12 +528,14 @@ public class AppResource extends Application {
 		mFromBackButton = fromBackButton;
 	}
 
+	/** The selected tab, kept in the dictionary where tab_select puts it; -1 before any. */
 	public int getCurrentSelectedNav() {
-		return mCurrentSelectedNav;
+		String index = DictMgr.getInstance().getDictValueForKey(DictMgr.TAB_SELECTED_INDEX_KEY);
+		return index == null ? -1 : Integer.parseInt(index);
 	}
 
 	public void setCurrentSelectedNav(int currentSelectedNav) {
-		mCurrentSelectedNav = currentSelectedNav;
+		DictMgr.getInstance().setDictValue(DictMgr.TAB_SELECTED_INDEX_KEY, currentSelectedNav);
 	}
 
 	/** Keeps an activity that a pushed view switch leaves open behind the new view. */

@@ -187,4 +187,13 @@ public class MoreBlockTypesTest {
         LayoutBlocksTest.settle(pattern);
         assertEquals(2, BlocksStart.find(pattern.getWindow().getDecorView(), TabHost.class).get(0).getCurrentTab());
     }
+
+    @Test
+    public void layoutsFromTheMenuOpenOnTheStacksTabAfterThePatternTab() throws Exception {
+        AppViewControllerActivity pattern = follow(moreTypes(), "Layouts, on the Pattern tab");
+        assertTrue(shadowOf(pattern).clickMenuItem(9));
+        AppViewControllerActivity stacks = BlocksStart.show(BlocksStart.next(pattern));
+        LayoutBlocksTest.settle(stacks);
+        assertEquals(0, BlocksStart.find(stacks.getWindow().getDecorView(), TabHost.class).get(0).getCurrentTab());
+    }
 }
