@@ -1,6 +1,7 @@
 package com.elrevio.data;
 
 import static com.elrevio.data.BlocksRun.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
@@ -28,5 +29,16 @@ public class FavouritesTest {
         AppViewControllerActivity faves = choose(section(place, 2), "Favourites (1)");
         assertTrue(shows(faves, "Old Town Market (Food)"), texts(faves).contains("1 favourites"));
         snapshot(faves, "favourites");
+    }
+
+    @Test
+    public void theSavedNoteStaysWithThePlaceJustSaved() throws Exception {
+        AppViewControllerActivity places = choose(section(launch(), 2), "Places");
+        AppViewControllerActivity saved = choose(places, "Old Town Market");
+        tap(first(saved, ImageButton.class));
+        assertTrue(shows(saved, "Saved to favourites."), texts(saved).contains("Saved to favourites."));
+
+        AppViewControllerActivity other = choose(places, "Harbour Lighthouse");
+        assertFalse(shows(other, "Since"), texts(other).contains("Saved to favourites."));
     }
 }
