@@ -123,6 +123,14 @@ public class MoreBlockTypesTest {
                 }
             }
             assertTrue("under-line pixels: " + under, under > 1000);
+            // The ticker row names the quote's description between the symbol and the date.
+            int text = 0;
+            for (int y = 340; y < 362; y++) {
+                for (int x = 40; x < 800; x++) {
+                    text += (screen.getRGB(x, y) & 0xFF) < 0x80 ? 1 : 0;
+                }
+            }
+            assertTrue("description pixels: " + text, text > 100);
 
             ImageButton pause = (ImageButton) chart.findViewById(R.id.pause);
             assertEquals(android.R.drawable.ic_media_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
