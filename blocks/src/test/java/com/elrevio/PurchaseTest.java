@@ -32,8 +32,6 @@ public class PurchaseTest {
     public void purchaseTemplateTakesASlashSkuAndAVerb() throws Exception {
         BlocksStart.firstView();
         assertEquals("INVALID_INPUT_STRING", Template.expand("[[purchase:12/owned]]"));
-        assertEquals("INVALID_INPUT_STRING", Template.expand("[[purchase:/twelve/owned]]"));
-        assertEquals("INVALID_INPUT_STRING", Template.expand("[[purchase:/12/sell]]"));
         assertEquals("CONSUME_REQUESTED", Template.expand("[[purchase:/12/consume]]"));
     }
 

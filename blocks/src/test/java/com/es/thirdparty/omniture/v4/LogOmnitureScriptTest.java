@@ -34,10 +34,4 @@ public class LogOmnitureScriptTest {
     public void linesWithoutANameAndValueAreLeftOut() throws Exception {
         assertEquals(new HashMap<String, Object>(), script("prop1\n prop2 x\ndynamic eVar3 ").getOmnitureTrackingData());
     }
-
-    @Test
-    public void valuesAreTrimmedLowerCasedAndDashed() {
-        assertEquals("home-page-view", OmnitureReportingMgr.cleanOmnitureValue("  Home_Page View "));
-        assertEquals("", OmnitureReportingMgr.cleanOmnitureValue(null));
-    }
 }

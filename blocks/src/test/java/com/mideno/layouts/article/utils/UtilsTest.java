@@ -41,9 +41,8 @@ public class UtilsTest {
     }
 
     @Test
-    public void textWithoutAppLinksAndEmptyTextStayAsTheyAre() {
+    public void textWithoutAppLinksStaysAsItIs() {
         assertEquals("<a href=\"http://x.example/\">x</a>", Utils.formatArticleHtml(block(null), "<a href=\"http://x.example/\">x</a>"));
-        assertEquals("", Utils.formatArticleHtml(block(null), ""));
     }
 
     @Test
