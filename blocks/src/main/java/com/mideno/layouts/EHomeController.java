@@ -214,10 +214,11 @@ public class EHomeController extends BlockViewController {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// The clicked position, which includes the header row, becomes the cursor
-					// before the tap event runs. The handler reads the selected item through that
-					// cursor.
-					results.setCursorIndex(position);
+					// The clicked position counts the header and ad rows; the adapter's offset of it
+					// becomes the cursor before the tap event runs. The handler reads the selected
+					// item through that cursor.
+					position -= list.getHeaderViewsCount();
+					results.setCursorIndex(mAdvertAdapterSharethrough != null ? mAdvertAdapterSharethrough.getOffsetPosition(position) : adapter.getOffsetPosition(position));
 					getBlock().handleEvent(mContext, "tap", view);
 				}
 			});

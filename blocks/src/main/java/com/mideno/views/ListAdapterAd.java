@@ -184,7 +184,7 @@ public class ListAdapterAd extends BaseAdapter {
 	/**
 	 * Change the position to reflect the row that should be retrieved
 	 */
-	private int getOffsetPosition(int position) {
+	public int getOffsetPosition(int position) {
 		//reflects the last seen ad placement
 		if (isAdEnabled && position >= adFirstSlot) {
 			//const offset 1, index zero for adFirstSlot Plus adPosition based on adInterval

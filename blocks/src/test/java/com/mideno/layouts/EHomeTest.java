@@ -1,6 +1,7 @@
 package com.mideno.layouts;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.elrevio.AppViewControllerActivity;
@@ -11,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,5 +55,18 @@ public class EHomeTest {
         ShadowLooper.idleMainLooper();
         Intent story = shadowOf(news).getNextStartedActivity();
         assertEquals("2410", story.getStringExtra("view"));
+    }
+
+    @Test
+    public void tapBelowTheAdRowOpensTheStoryOfThatRow() throws Exception {
+        AppViewControllerActivity news = host.open("2400");
+        ListView list = ExtensionsHost.find(news.getWindow().getDecorView(), ListView.class).get(0);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        ShadowLooper.idleMainLooper();
+
+        AppViewControllerActivity story = Robolectric.buildActivity(AppViewControllerActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
+        ExtensionsHost.settle(story, 20);
+        ViewPager pager = ExtensionsHost.find(story.getWindow().getDecorView(), ViewPager.class).get(0);
+        assertEquals("New tram line reaches the old town", ExtensionsHost.texts(pager.findViewById(pager.getCurrentItem())).get(0).split("\n")[0]);
     }
 }
