@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +73,14 @@ public class CustomBlocksTest {
         // The empty block's tap runs the same script.
         ExtensionsHost.find(screen, FrameLayout.class).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
         assertEquals(queued + 2, queueSize(queued + 2));
+    }
+
+    @Test
+    public void theHookLinkRunsItsHook() throws Exception {
+        AppViewControllerActivity custom = host.open("2500");
+        WebView html = ExtensionsHost.find(custom.getWindow().getDecorView(), WebView.class).get(0);
+        Matcher hook = Pattern.compile("href='(hook:[^']*)'").matcher(shadowOf(html).getLastLoadDataWithBaseURL().data);
+        assertTrue(hook.find());
+        assertTrue(shadowOf(html).getWebViewClient().shouldOverrideUrlLoading(html, hook.group(1)));
     }
 }
