@@ -3,6 +3,7 @@ package com.mideno.widget.provider;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +86,21 @@ public class EWidgetTest {
         ShadowLooper.idleMainLooper();
         Intent start = shadowApp.getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
+    }
+
+    @Test
+    public void widgetShowsTheStorysThumbnail() throws Exception {
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = widgets.createWidget(EWidgetProvider.class, R.layout.ewidget_layout);
+        runWidgetService();
+        waitForTitle(widgetId, "Harbour festival opens with a tall-ship parade");
+        ImageView thumbnail = null;
+        for (int i = 0; i < 200 && (thumbnail == null || thumbnail.getDrawable().getIntrinsicWidth() <= 0); i++) {
+            ShadowLooper.idleMainLooper();
+            thumbnail = (ImageView) widgets.getViewFor(widgetId).findViewById(R.id.ewidget_gallery_image_1);
+            Thread.sleep(25);
+        }
+        // The feed's photo, not the empty image of one that could not be loaded.
+        assertTrue(thumbnail.getDrawable().getIntrinsicWidth() > 0);
     }
 }
