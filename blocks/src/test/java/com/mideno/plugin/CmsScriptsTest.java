@@ -2,14 +2,15 @@ package com.mideno.plugin;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.TextView;
 
 import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.managers.DictMgr;
 import com.elrevio.models.other.scripts.Script;
-import com.es.customblocks.vr.videoim360.v100.AmplitudeTracker;
 import com.mideno.ExtensionsHost;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -65,23 +67,30 @@ public class CmsScriptsTest {
     }
 
     @Test
-    public void amplitudeActionHandsItsMediaEventToAmplitude() throws Exception {
-        AppViewControllerActivity cms = host.open("2560");
+    public void amplitudeActionHandsItsMediaEventToAmplitudeOnceThe360BlockHasInitialisedIt() throws Exception {
         // Offline, Amplitude keeps its events in its database and sends none.
         Amplitude.getInstance().setOffline(true);
-        AmplitudeTracker.init(cms, "cms-token");
-        HashMap<String, String> action = new HashMap<>();
-        action.put("action", "video_im360_amplitude_analytics_reporting_action");
-        action.put("event_type", "Content-playerLoaded");
-        action.put("media_id", "concert-2016");
-        action.put("camera_id", "main-stage");
-        action.put("amplitudeAnalyticsHash", "a1b2c3");
-        Script.getScriptWithDict(action).exec(cms, null);
+        host.open("2550");
+        AppViewControllerActivity cms = host.open("2560");
+        for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
+            if (text.getText().toString().equals("Load from the CMS")) {
+                text.performClick();
+            }
+        }
 
+        // The client is process-wide: its database is that of the context it was first initialised with,
+        // which may be an earlier test's.
+        Field client = AmplitudeClient.class.getDeclaredField("dbHelper");
+        client.setAccessible(true);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) client.get(Amplitude.getInstance());
+        String database;
+        synchronized (helper) {
+            database = helper.getReadableDatabase().getPath();
+        }
         JSONObject event = null;
         for (int i = 0; i < 200 && event == null; i++) {
             Thread.sleep(25);
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(cms.getDatabasePath("com.amplitude.api").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(database, null, SQLiteDatabase.OPEN_READONLY);
             try (Cursor cursor = db.rawQuery("SELECT event FROM events", null)) {
                 while (cursor.moveToNext()) {
                     JSONObject logged = new JSONObject(cursor.getString(0));
