@@ -9,6 +9,7 @@ import com.dradevik.carnage.android.Config;
 import com.dradevik.carnage.android.models.ApplicationModel;
 import com.dradevik.carnage.android.models.AssetModel;
 import com.elrevio.AppResource;
+import com.elrevio.AppViewControllerActivity;
 import com.elrevio.managers.DictMgr;
 import com.elrevio.managers.LogMgr;
 import com.elrevio.models.other.scripts.ESAction;
@@ -58,7 +59,7 @@ public class VideoIM360CMSApplicationAssetRetrievalScript extends ESAction
     ////////////////////////////////////////////////////////////////////////////////////
     // Access the CMS
     ////////////////////////////////////////////////////////////////////////////////////
-    im360CarnageCmsGetApplicationAssets(tmpAppId, tmpTokenId, tmpTokenSecret, tmpMapOfAppNamedObjectsToOurDictionaryKeys);
+    im360CarnageCmsGetApplicationAssets(context, tmpAppId, tmpTokenId, tmpTokenSecret, tmpMapOfAppNamedObjectsToOurDictionaryKeys);
 
     return true;
   }
@@ -73,7 +74,7 @@ public class VideoIM360CMSApplicationAssetRetrievalScript extends ESAction
    * @param inAppNameToDictMgrKeys Map<String, String> -- an app name of an object on the IM360 CARNAGE CMS and the key we
    *                                                   want to store it in inside our own Elrevio dictionary
    */
-  private void im360CarnageCmsGetApplicationAssets(String inAppId, String inTokenId, String inTokenSecret,
+  private void im360CarnageCmsGetApplicationAssets(final Context inContext, String inAppId, String inTokenId, String inTokenSecret,
       Map<String, String> inAppNameToDictMgrKeys)
   {
     // Carnage is initialised again on every run with the given credentials before the request.
@@ -133,6 +134,8 @@ public class VideoIM360CMSApplicationAssetRetrievalScript extends ESAction
             }
           }
         }
+        // The view that asked for the assets is redrawn from the dictionary.
+        ((AppViewControllerActivity) inContext).refresh();
       }
 
       @Override public void onGetApplicationFailure(Exception e)

@@ -10,6 +10,7 @@ import com.dradevik.carnage.android.models.CameraModel;
 import com.dradevik.carnage.android.models.CollectionModel;
 import com.dradevik.carnage.android.models.StreamMediaModel;
 import com.elrevio.AppResource;
+import com.elrevio.AppViewControllerActivity;
 import com.elrevio.managers.DictMgr;
 import com.elrevio.managers.LogMgr;
 import com.elrevio.models.other.scripts.ESAction;
@@ -32,11 +33,11 @@ public class VideoIM360CMSCollectionAssetRetrievalScript extends ESAction
     String tmpVarNamePrefix = expandKey("variableNamePrefix");
 
     // The fetch is asynchronous, so the dictionary is still unfilled when exec returns true.
-    im360CarnageCmsGetCollectionAssets(tmpTokenId, tmpTokenSecret, tmpCollectionId, tmpStreamId, tmpVarNamePrefix);
+    im360CarnageCmsGetCollectionAssets(context, tmpTokenId, tmpTokenSecret, tmpCollectionId, tmpStreamId, tmpVarNamePrefix);
     return true;
   }
 
-  private void im360CarnageCmsGetCollectionAssets(String inTokenId, String inTokenSecret, String inCollectionId, String inStreamId, String inVarNamePrefix)
+  private void im360CarnageCmsGetCollectionAssets(final Context inContext, String inTokenId, String inTokenSecret, String inCollectionId, String inStreamId, String inVarNamePrefix)
     {
 
 
@@ -113,6 +114,8 @@ public class VideoIM360CMSCollectionAssetRetrievalScript extends ESAction
                     }
 
                 }
+                // The view that asked for the stream is redrawn from the dictionary.
+                ((AppViewControllerActivity) inContext).refresh();
             }
 
             @Override

@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CmsScriptsTest {
@@ -64,6 +65,25 @@ public class CmsScriptsTest {
         assertEquals("2", DictMgr.getInstance().getDictValueForKey("concert_EXTRA_CAMERAS"));
         assertEquals("Photo Pit", DictMgr.getInstance().getDictValueForKey("concert_NAMEOFCAM1_"));
         assertEquals("cam-crowd", DictMgr.getInstance().getDictValueForKey("concert_IDOFCAM2_"));
+    }
+
+    @Test
+    public void theViewShowsTheFetchedValuesOnceTheFetchesComplete() throws Exception {
+        // Values that an earlier fetch in this process left are gone, as in a new process.
+        DictMgr.getInstance().removeDictValueForKey("cmsWelcome");
+        DictMgr.getInstance().removeDictValueForKey("concert_NAMEOFSTREAM_");
+        AppViewControllerActivity cms = host.open("2560");
+        for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
+            if (text.getText().toString().equals("Load from the CMS")) {
+                text.performClick();
+            }
+        }
+        waitForDict("cmsWelcome");
+        waitForDict("concert_NAMEOFSTREAM_");
+        ExtensionsHost.settle(cms, 5);
+        String shown = ExtensionsHost.texts(cms.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("CMS: Welcome to the 360 channel\n"));
+        assertTrue(shown, shown.contains("Stream: Main Stage (2 more cameras)\nCamera 1: Photo Pit"));
     }
 
     @Test
