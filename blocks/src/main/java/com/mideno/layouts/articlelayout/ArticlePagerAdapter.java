@@ -74,6 +74,9 @@ public class ArticlePagerAdapter extends PagerAdapter {
         boolean featured = position < featuredCount();
         QueryResults results = featured ? mFeaturedResults : mResults;
         int row = featured ? 0 : position - featuredCount();
+        // The row is current while its page is built; then the cursor that the list or the selected
+        // page set comes back, as the pager builds the neighbouring pages too.
+        int cursor = results.getCursorIndex();
         results.setCursorIndex(row);
 
         BlockViewController controller = BlockViewController.getBlockViewController(getBlockIdForCurrentRow());
@@ -83,6 +86,7 @@ public class ArticlePagerAdapter extends PagerAdapter {
             controller.setDataSourceState(state);
         }
         View view = controller.getView(mContext);
+        results.setCursorIndex(cursor);
         ViewHolder holder = new ViewHolder();
         holder.controller = controller;
         view.setTag(holder);

@@ -1,6 +1,8 @@
 package com.mideno.layouts.article;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.managers.DictMgr;
@@ -11,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -58,5 +61,26 @@ public class EArticleTest {
         assertEquals("201", DictMgr.getInstance().getDictValueForKey("galleryId"));
         Intent gallery = shadowOf(article).getNextStartedActivity();
         assertEquals("2430", gallery.getStringExtra("view"));
+    }
+
+    @Test
+    public void articleShowsTheStoryChosenInTheList() throws Exception {
+        AppViewControllerActivity news = host.open("2400");
+        ListView list = ExtensionsHost.find(news.getWindow().getDecorView(), ListView.class).get(0);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        AppViewControllerActivity story = follow(news);
+        ExtensionsHost.find(story.getWindow().getDecorView(), TextView.class).stream()
+                .filter(text -> text.getText().toString().equals("Read the full story")).findFirst().get().performClick();
+        AppViewControllerActivity article = follow(story);
+
+        String html = shadowOf(ExtensionsHost.find(article.getWindow().getDecorView(), EWebView.class).get(0)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>New tram line reaches the old town</h1>"));
+    }
+
+    private static AppViewControllerActivity follow(AppViewControllerActivity from) throws Exception {
+        ShadowLooper.idleMainLooper();
+        AppViewControllerActivity next = Robolectric.buildActivity(AppViewControllerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ExtensionsHost.settle(next, 20);
+        return next;
     }
 }
