@@ -56,5 +56,6 @@ public class HtmlPagesTest {
         story.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 100, 500, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, cursor());
+        assertTrue(shadowOf(story).getLastLoadDataWithBaseURL().data.contains("<h2>Festival programme: three days on the water</h2>"));
     }
 }
