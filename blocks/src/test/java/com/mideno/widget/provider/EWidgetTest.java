@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.elrevio.AppViewControllerActivity;
 import com.elrevio.R;
 import com.elrevio.SplashScreenActivity;
 import com.elrevio.managers.DictMgr;
 import com.mideno.ExtensionsHost;
+import com.mideno.widget.EWidgetController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +104,11 @@ public class EWidgetTest {
         }
         // The feed's photo, not the empty image of one that could not be loaded.
         assertTrue(thumbnail.getDrawable().getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void theCustomViewPlacesTheWidgetBlock() throws Exception {
+        AppViewControllerActivity custom = host.open("2500");
+        assertTrue(custom.getControllerForBlock("2106") instanceof EWidgetController);
     }
 }
