@@ -132,6 +132,8 @@ public class EGalleryController extends BlockViewController {
         if (mEGalleryAdapter == null) {
             initAdapter();
         }
+        // The pager shows the row at the cursor, which another block (e.g. a tab) may have moved.
+        mGalleryListViewPager.setCurrentItem(mEGalleryAdapter.getNewPositionWithAds(listQueryMgr.getCurrentQueryResults().getCursorIndex()));
         loader.setVisibility(View.GONE);
         // Resets the duplicate guard so the next page selection is treated as new.
         lastPosition = 0;

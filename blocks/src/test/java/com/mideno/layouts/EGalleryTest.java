@@ -1,8 +1,10 @@
 package com.mideno.layouts;
 
+import android.view.View;
 import android.widget.TabHost;
 
 import com.elrevio.AppViewControllerActivity;
+import com.elrevio.R;
 import com.mideno.ExtensionsHost;
 import com.mideno.adapters.EGalleryAdapter;
 import com.mideno.views.GalleryListViewPager;
@@ -13,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +53,36 @@ public class EGalleryTest {
         pager.setCurrentItem(3);
         ExtensionsHost.settle(gallery, 5);
         assertTrue(ExtensionsHost.texts(pager).toString(), ExtensionsHost.texts(pager).contains("Fireworks over the water"));
+    }
+
+    @Test
+    public void captionTabsAndPagerFollowEachOtherBelowTheActionBar() throws Exception {
+        AppViewControllerActivity gallery = host.open("2430");
+        TabHost tabs = ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0);
+        GalleryListViewPager pager = ExtensionsHost.find(gallery.getWindow().getDecorView(), GalleryListViewPager.class).get(0);
+        int[] bar = new int[2];
+        int[] strip = new int[2];
+        View actionBar = gallery.getWindow().getDecorView().findViewById(R.id.action_bar_container);
+        actionBar.getLocationOnScreen(bar);
+        tabs.getTabWidget().getLocationOnScreen(strip);
+        assertTrue(strip[1] + " under the bar", strip[1] >= bar[1] + actionBar.getHeight());
+
+        // Paging selects the photo's tab ...
+        pager.setCurrentItem(1);
+        ExtensionsHost.settle(gallery, 5);
+        assertEquals(1, ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0).getCurrentTab());
+        // ... and a tab turns the pager to its photo (on a new visit: paging loaded an ad page).
+        gallery = host.open("2430");
+        pager = ExtensionsHost.find(gallery.getWindow().getDecorView(), GalleryListViewPager.class).get(0);
+        tabs = ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        ExtensionsHost.settle(gallery, 5);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                shown.addAll(ExtensionsHost.texts(pager.getChildAt(i)));
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("Fireworks over the water"));
     }
 }

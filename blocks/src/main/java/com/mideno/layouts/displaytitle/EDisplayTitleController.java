@@ -243,9 +243,12 @@ public class EDisplayTitleController extends BlockViewController {
          setTab(textFontSpec, itemTitle, padding, index++, selectedColor);
       }
 
-      // Restores the cursor the data source had before the rebuild, though the scroll still
-      // centers the first tab.
+      // Restores the cursor the data source had before the rebuild and selects its tab without
+      // raising tap, though the scroll still centers the first tab.
       qr.setCursorIndex(currentPage);
+      tabHost.setOnTabChangedListener(null);
+      tabHost.setCurrentTab(currentPage);
+      tabHost.setOnTabChangedListener(getTabChangeListener());
 
       centerTabItem(0);
    }
