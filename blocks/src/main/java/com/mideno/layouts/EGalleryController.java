@@ -162,7 +162,8 @@ public class EGalleryController extends BlockViewController {
 
             mGalleryListViewPager.setAdapter(mEGalleryAdapter);
             // ViewPager does not report the initial page, so the first selection is pushed by hand
-            // to sync the cursor.
+            // to sync the cursor (as a new item, whatever an earlier page left in lastPosition).
+            lastPosition = -1;
             pagerChangeListener.onPageSelected(0);
         }
     }
