@@ -132,6 +132,8 @@ public class EGalleryController extends BlockViewController {
         if (mEGalleryAdapter == null) {
             initAdapter();
         }
+        // The pager shows the row at the cursor, which another block (e.g. a tab) may have moved.
+        mGalleryListViewPager.setCurrentItem(mEGalleryAdapter.getNewPositionWithAds(listQueryMgr.getCurrentQueryResults().getCursorIndex()));
         loader.setVisibility(View.GONE);
         // Resets the duplicate guard so the next page selection is treated as new.
         lastPosition = 0;
@@ -160,7 +162,8 @@ public class EGalleryController extends BlockViewController {
 
             mGalleryListViewPager.setAdapter(mEGalleryAdapter);
             // ViewPager does not report the initial page, so the first selection is pushed by hand
-            // to sync the cursor.
+            // to sync the cursor (as a new item, whatever an earlier page left in lastPosition).
+            lastPosition = -1;
             pagerChangeListener.onPageSelected(0);
         }
     }
