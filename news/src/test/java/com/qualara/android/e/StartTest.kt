@@ -36,6 +36,7 @@ class StartTest {
 
         val pages = Robolectric.buildActivity(OnboardingActivity::class.java, onboarding).setup().get()
         assertFalse(Prefs.isFirstTime)
+        assertFalse(pages.isFinishing)
         waitFor { pages.findViewById<View>(R.id.on_boarding_submit) != null }
         pages.findViewById<View>(R.id.on_boarding_submit).performClick()
         val next = nextStarted(pages)

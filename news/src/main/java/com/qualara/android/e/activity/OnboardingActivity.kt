@@ -20,9 +20,6 @@ class OnboardingActivity : ENewsActivity() {
     private lateinit var exploreOnBoard: OnBoard
     private lateinit var exploreTrendingOnBoard: OnBoard
     override fun onCreate(savedInstanceState: Bundle?) {
-        // finish() before setup means this instance closes as soon as creation ends, even though
-        // the pager is still built.
-        finish()
         super.onCreate(savedInstanceState)
         binding = ActivityOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
