@@ -211,6 +211,22 @@ class FeedScreensTest {
     }
 
     @Test
+    fun turningLatestNewsOffUnsubscribesTheAppsLists() {
+        val home = openHome()
+        UAirship.shared().channel.editSubscriptionLists().subscribe("royals").subscribe("newsletter").apply()
+        home.openFromSettings("Push Notifications")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_notification_settings }
+        val rows = home.screen.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { rows.texts().contains("Royals") }
+        rows.getChildAt(0).findViewById<SwitchMaterial>(R.id.explore_setting_toggle).performClick()
+        // The lists of the app's scope go; the email list stays.
+        var lists: Set<String>? = null
+        waitFor { UAirship.shared().channel.fetchSubscriptionListsPendingResult().addResultCallback { lists = it }; lists == setOf("newsletter") }
+        assertFalse(Prefs.pushNotifications)
+        waitFor { rows.texts() == listOf("Latest News", "Breaking News", "Royals") }
+    }
+
+    @Test
     fun aTabWhoseFeedFailsOffersARetryThatLoadsIt() {
         val home = openHome()
         ContentServer.stop()

@@ -53,7 +53,7 @@ object ENewsRepo {
 
     /** The shared push subscription lists; reading it loads them again. */
     val airshipSubscriptionList: MutableLiveData<Response<AirshipSubscription>>
-        get() = getAirshipSubscriptionList()
+        get() = getAirshipSubscriptionList(airshipSubscriptionListData)
 
     private fun requests(baseUrl: String): ENewsRequests = Retrofit.Builder()
         .baseUrl(baseUrl)
@@ -112,9 +112,10 @@ object ENewsRepo {
     @JvmName("loadMyNewsTopics")
     fun getMyNewsTopics(): MutableLiveData<Response<Frontdoor>> = load(eNewsRequests.getMyNewsTopics(), myNewsTopicsData)
 
+    /** The push subscription lists, loaded for this caller alone unless [into] is given. */
     @JvmName("loadAirshipSubscriptionList")
-    fun getAirshipSubscriptionList(): MutableLiveData<Response<AirshipSubscription>> = load(
+    fun getAirshipSubscriptionList(into: MutableLiveData<Response<AirshipSubscription>> = MutableLiveData()): MutableLiveData<Response<AirshipSubscription>> = load(
         airshipRequests.getAirshipSubscriptionList(UtilsWithContext.context.getString(R.string.airship_api_authorization)),
-        airshipSubscriptionListData
+        into
     )
 }
