@@ -142,6 +142,14 @@ class FeedScreensTest {
     }
 
     @Test
+    fun everyTabCanBeTakenAgainAfterTheHomeScreensSearch() {
+        val home = openHome()
+        home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        home.tab(R.id.bottom_nav_enews)
+    }
+
+    @Test
     fun searchPagesItsResultsFiltersThemAndTellsWhenNothingIsFound() {
         val home = openHome()
         home.tab(R.id.bottom_nav_explore)
