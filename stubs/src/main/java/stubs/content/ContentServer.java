@@ -82,7 +82,7 @@ public final class ContentServer {
             }
             String target = line.split(" ")[1];
             int mark = target.indexOf('?');
-            String path = mark < 0 ? target : target.substring(0, mark);
+            String path = URLDecoder.decode(mark < 0 ? target : target.substring(0, mark), StandardCharsets.UTF_8);
             String file = "content" + (path.endsWith("/") ? path + "index.json" : path.contains(".") ? path : path + ".json");
             String type = file.endsWith(".png") ? "image/png" : file.endsWith(".mp4") ? "video/mp4"
                     : file.endsWith(".html") ? "text/html" : file.endsWith(".vtt") ? "text/vtt" : "application/json";

@@ -56,6 +56,14 @@ class FeedScreensTest {
     }
 
     @Test
+    fun theTrendingBarsTopicsOpenTheirCategories() {
+        val home = openHome()
+        home.list(R.id.enews_recycler).tapText("Reality TV")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
+        assertTrue(home.rows(R.id.recycler).any { it.title == "Reality Show Reunion Gets Heated" })
+    }
+
+    @Test
     fun theHomeFeedsVideoCarouselShowsItsVideos() {
         val feed = openHome().list(R.id.enews_recycler)
         // Scrolled down as a reader does, until the carousel's first page is shown.
@@ -192,6 +200,9 @@ class FeedScreensTest {
         assertEquals("Wednesday", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
         val pager = home.findViewById<ViewPager2>(R.id.eshows_pager)
         waitFor { pager.texts().containsAll(listOf("7:00 PM", "E! News", "Episode 7")) }
+        // A show's tile opens the show's category.
+        home.list(R.id.eshows_recycler).tapText("Nightly Pop")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
     }
 
     @Test
