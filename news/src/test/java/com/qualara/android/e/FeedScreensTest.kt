@@ -199,7 +199,7 @@ class FeedScreensTest {
         val tabs = home.findViewById<TabLayout>(R.id.eshows_tab_layout)
         assertEquals("Wednesday", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
         val pager = home.findViewById<ViewPager2>(R.id.eshows_pager)
-        waitFor { pager.texts().containsAll(listOf("7:00 PM", "E! News", "Episode 7")) }
+        waitFor { pager.texts().containsAll(listOf("7:00 PM", "Daily Dish", "Episode 7")) }
         // A show's tile opens the show's category.
         home.list(R.id.eshows_recycler).tapText("Nightly Pop")
         waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
@@ -208,7 +208,10 @@ class FeedScreensTest {
     @Test
     fun theStreamPageOpensTheStream() {
         val home = openHome()
-        home.openFromSettings("Watch E! News")
+        home.tab(R.id.bottom_nav_stream)
+        waitFor { "Cellular Data Use" in home.screen.texts() }
+        // The stream's row stands just before the one titled "Cellular Data Use".
+        home.screen.texts().let { home.screen.tapText(it[it.indexOf("Cellular Data Use") - 1]) }
         waitFor { home.navController.currentDestination?.id == R.id.fragment_home_stream }
         home.screen.performClick()
         val opened = nextStarted(home)

@@ -8,7 +8,7 @@ import com.qualara.android.e.extensions.FragmentViewBindingProperty
 import com.qualara.android.e.extensions.launchInExternalBrowser
 
 /**
- * The "Watch E! News" page the settings row opens: where the show streams; a tap opens it.
+ * The stream page that the settings row opens: where the show streams; a tap opens it.
  */
 class HomeStreamFragment : ENewsFragment(R.layout.fragment_home_stream) {
 
