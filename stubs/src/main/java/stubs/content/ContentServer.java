@@ -124,6 +124,8 @@ public final class ContentServer {
         if (query.containsKey("page") && query.containsKey("num")) {
             size = Integer.parseInt(query.get("num"));
             from = (Integer.parseInt(query.get("page")) - 1) * size;
+            // A page past the last is answered without a feed; the app's paging ends on that failed load.
+            if (from > 0 && from >= all.size()) return "";
         } else if (query.containsKey("endindex")) {
             size = Integer.parseInt(query.getOrDefault("batchsize", "20"));
             from = Integer.parseInt(query.get("endindex"));

@@ -1,8 +1,11 @@
 package com.qualara.android.e.fragment
 
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.qualara.android.e.MediaStart
 import com.qualara.android.e.R
+import com.qualara.android.e.adapter.PagedWidgetAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,10 @@ class HomePhotosFragmentTest {
             // 24 galleries over two pages, and the footer row of the load state.
             if (list.adapter!!.itemCount >= 24) true else null
         }
+        // The page past the last fails to load, which ends the paging.
+        var append: LoadState? = null
+        (list.adapter as ConcatAdapter).adapters.filterIsInstance<PagedWidgetAdapter>().single().addLoadStateListener { append = it.append }
+        MediaStart.waitFor { append as? LoadState.Error }
         list.scrollToPosition(0)
         MediaStart.waitFor { list.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
         val detail = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.photos_recycler)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
