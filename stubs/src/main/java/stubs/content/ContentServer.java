@@ -82,7 +82,7 @@ public final class ContentServer {
             }
             String target = line.split(" ")[1];
             int mark = target.indexOf('?');
-            String path = mark < 0 ? target : target.substring(0, mark);
+            String path = URLDecoder.decode(mark < 0 ? target : target.substring(0, mark), StandardCharsets.UTF_8);
             String file = "content" + (path.endsWith("/") ? path + "index.json" : path.contains(".") ? path : path + ".json");
             String type = file.endsWith(".png") ? "image/png" : file.endsWith(".mp4") ? "video/mp4"
                     : file.endsWith(".html") ? "text/html" : file.endsWith(".vtt") ? "text/vtt"
@@ -125,6 +125,8 @@ public final class ContentServer {
         if (query.containsKey("page") && query.containsKey("num")) {
             size = Integer.parseInt(query.get("num"));
             from = (Integer.parseInt(query.get("page")) - 1) * size;
+            // A page past the last is answered without a feed; the app's paging ends on that failed load.
+            if (from > 0 && from >= all.size()) return "";
         } else if (query.containsKey("endindex")) {
             size = Integer.parseInt(query.getOrDefault("batchsize", "20"));
             from = Integer.parseInt(query.get("endindex"));

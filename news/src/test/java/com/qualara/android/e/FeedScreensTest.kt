@@ -56,6 +56,14 @@ class FeedScreensTest {
     }
 
     @Test
+    fun theTrendingBarsTopicsOpenTheirCategories() {
+        val home = openHome()
+        home.list(R.id.enews_recycler).tapText("Reality TV")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
+        assertTrue(home.rows(R.id.recycler).any { it.title == "Reality Show Reunion Gets Heated" })
+    }
+
+    @Test
     fun theHomeFeedsVideoCarouselShowsItsVideos() {
         val feed = openHome().list(R.id.enews_recycler)
         // Scrolled down as a reader does, until the carousel's first page is shown.
@@ -142,6 +150,14 @@ class FeedScreensTest {
     }
 
     @Test
+    fun everyTabCanBeTakenAgainAfterTheHomeScreensSearch() {
+        val home = openHome()
+        home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        home.tab(R.id.bottom_nav_enews)
+    }
+
+    @Test
     fun searchPagesItsResultsFiltersThemAndTellsWhenNothingIsFound() {
         val home = openHome()
         home.tab(R.id.bottom_nav_explore)
@@ -183,13 +199,19 @@ class FeedScreensTest {
         val tabs = home.findViewById<TabLayout>(R.id.eshows_tab_layout)
         assertEquals("Wednesday", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
         val pager = home.findViewById<ViewPager2>(R.id.eshows_pager)
-        waitFor { pager.texts().containsAll(listOf("7:00 PM", "E! News", "Episode 7")) }
+        waitFor { pager.texts().containsAll(listOf("7:00 PM", "Daily Dish", "Episode 7")) }
+        // A show's tile opens the show's category.
+        home.list(R.id.eshows_recycler).tapText("Nightly Pop")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
     }
 
     @Test
     fun theStreamPageOpensTheStream() {
         val home = openHome()
-        home.openFromSettings("Watch E! News")
+        home.tab(R.id.bottom_nav_stream)
+        waitFor { "Cellular Data Use" in home.screen.texts() }
+        // The stream's row stands just before the one titled "Cellular Data Use".
+        home.screen.texts().let { home.screen.tapText(it[it.indexOf("Cellular Data Use") - 1]) }
         waitFor { home.navController.currentDestination?.id == R.id.fragment_home_stream }
         home.screen.performClick()
         val opened = nextStarted(home)
@@ -208,6 +230,22 @@ class FeedScreensTest {
         val royals = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.texts().contains("Royals") }
         royals.findViewById<SwitchMaterial>(R.id.explore_setting_toggle).performClick()
         UAirship.shared().channel.fetchSubscriptionListsPendingResult().addResultCallback { assertEquals(setOf("royals"), it) }
+    }
+
+    @Test
+    fun turningLatestNewsOffUnsubscribesTheAppsLists() {
+        val home = openHome()
+        UAirship.shared().channel.editSubscriptionLists().subscribe("royals").subscribe("newsletter").apply()
+        home.openFromSettings("Push Notifications")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_notification_settings }
+        val rows = home.screen.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { rows.texts().contains("Royals") }
+        rows.getChildAt(0).findViewById<SwitchMaterial>(R.id.explore_setting_toggle).performClick()
+        // The lists of the app's scope go; the email list stays.
+        var lists: Set<String>? = null
+        waitFor { UAirship.shared().channel.fetchSubscriptionListsPendingResult().addResultCallback { lists = it }; lists == setOf("newsletter") }
+        assertFalse(Prefs.pushNotifications)
+        waitFor { rows.texts() == listOf("Latest News", "Breaking News", "Royals") }
     }
 
     @Test
