@@ -174,7 +174,8 @@ class HomeNewsDetailFragment : ENewsFragment(R.layout.fragment_home_news_detail)
     }
 
     override fun onPause() {
-        releasePlayer()
+        // In the system's picture-in-picture mode the article's video goes on in the window.
+        if (!requireActivity().isInPictureInPictureMode) releasePlayer()
         super.onPause()
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.Player
 import com.qualara.android.e.MediaStart
 import com.qualara.android.e.R
@@ -41,6 +42,22 @@ class HomeNewsDetailFragmentTest {
         val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.playbackState == Player.STATE_READY } }
         assertSame(header, player.requireView().parent)
         MediaStart.snapshot(home, "article")
+    }
+
+    @Test
+    fun leavingTheAppWhileTheArticlesVideoPlaysGoesOnInTheSystemsPictureInPicture() {
+        val home = MediaStart.open("enews://entnews.example/news/1000/stars-shine")
+        MediaStart.waitFor { home.findViewById<TextView>(R.id.txt_header)?.text?.takeIf { it.isNotEmpty() } }
+        home.findViewById<View>(R.id.video_container).performClick()
+        val player = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it.player?.isPlaying == true } }
+        // The reader presses Home: the device tells the app that the user leaves, pauses it and
+        // reports its picture-in-picture mode.
+        val device = InstrumentationRegistry.getInstrumentation()
+        device.callActivityOnUserLeaving(home)
+        device.callActivityOnPause(home)
+        home.onPictureInPictureModeChanged(true, home.resources.configuration)
+        val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
+        assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
     }
 
     @Test
