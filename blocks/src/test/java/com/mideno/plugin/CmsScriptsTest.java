@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,10 @@ public class CmsScriptsTest {
     }
 
     @Test
-    public void cmsScriptsCopyTheApplicationsAssetsAndTheStreamsCamerasIntoTheDictionary() throws Exception {
+    public void cmsScriptsCopyTheApplicationsAssetsAndTheStreamsCamerasIntoTheDictionaryAndTheViewShowsThem() throws Exception {
+        // Values that an earlier fetch in this process left are gone, as in a new process.
+        DictMgr.getInstance().removeDictValueForKey("cmsWelcome");
+        DictMgr.getInstance().removeDictValueForKey("concert_NAMEOFSTREAM_");
         AppViewControllerActivity cms = host.open("2560");
         for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
             if (text.getText().toString().equals("Load from the CMS")) {
@@ -65,21 +69,6 @@ public class CmsScriptsTest {
         assertEquals("2", DictMgr.getInstance().getDictValueForKey("concert_EXTRA_CAMERAS"));
         assertEquals("Photo Pit", DictMgr.getInstance().getDictValueForKey("concert_NAMEOFCAM1_"));
         assertEquals("cam-crowd", DictMgr.getInstance().getDictValueForKey("concert_IDOFCAM2_"));
-    }
-
-    @Test
-    public void theViewShowsTheFetchedValuesOnceTheFetchesComplete() throws Exception {
-        // Values that an earlier fetch in this process left are gone, as in a new process.
-        DictMgr.getInstance().removeDictValueForKey("cmsWelcome");
-        DictMgr.getInstance().removeDictValueForKey("concert_NAMEOFSTREAM_");
-        AppViewControllerActivity cms = host.open("2560");
-        for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
-            if (text.getText().toString().equals("Load from the CMS")) {
-                text.performClick();
-            }
-        }
-        waitForDict("cmsWelcome");
-        waitForDict("concert_NAMEOFSTREAM_");
         ExtensionsHost.settle(cms, 5);
         String shown = ExtensionsHost.texts(cms.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("CMS: Welcome to the 360 channel\n"));
@@ -87,16 +76,20 @@ public class CmsScriptsTest {
     }
 
     @Test
-    public void amplitudeActionHandsItsMediaEventToAmplitudeOnceThe360BlockHasInitialisedIt() throws Exception {
+    public void opening360ViewAfterTheCmsLoadHandsItsMediaEventToTheAmplitudeItInitialised() throws Exception {
         // Offline, Amplitude keeps its events in its database and sends none.
         Amplitude.getInstance().setOffline(true);
-        host.open("2550");
+        long start = System.currentTimeMillis();
+        DictMgr.getInstance().removeDictValueForKey("cmsFeaturedVideo");
         AppViewControllerActivity cms = host.open("2560");
         for (TextView text : ExtensionsHost.find(cms.getWindow().getDecorView(), TextView.class)) {
             if (text.getText().toString().equals("Load from the CMS")) {
                 text.performClick();
             }
         }
+        waitForDict("cmsFeaturedVideo");
+        long opened = System.currentTimeMillis();
+        host.open("2550");
 
         // The client is process-wide: its database is that of the context it was first initialised with,
         // which may be an earlier test's.
@@ -114,7 +107,9 @@ public class CmsScriptsTest {
             try (Cursor cursor = db.rawQuery("SELECT event FROM events", null)) {
                 while (cursor.moveToNext()) {
                     JSONObject logged = new JSONObject(cursor.getString(0));
-                    if (logged.getString("event_type").equals("Content-playerLoaded")) {
+                    if (logged.getString("event_type").equals("Content-playerLoaded") && logged.getLong("timestamp") >= start) {
+                        // Once, from the 360 view: the CMS view's load logs none.
+                        assertTrue(logged.toString(), logged.getLong("timestamp") >= opened && event == null);
                         event = logged;
                     }
                 }
@@ -122,6 +117,7 @@ public class CmsScriptsTest {
                 db.close();
             }
         }
+        assertNotNull("no event from the 360 view", event);
         JSONObject properties = event.getJSONObject("event_properties");
         assertEquals("concert-2016", properties.getString("media_id"));
         assertEquals("main-stage", properties.getString("camera_id"));

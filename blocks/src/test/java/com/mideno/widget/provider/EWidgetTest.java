@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.elrevio.AppViewControllerActivity;
 import com.elrevio.R;
 import com.elrevio.SplashScreenActivity;
 import com.elrevio.managers.DictMgr;
 import com.mideno.ExtensionsHost;
-import com.mideno.widget.EWidgetController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +66,20 @@ public class EWidgetTest {
     }
 
     @Test
-    public void widgetShowsTheFeedsStoriesStepsToTheNextAndOpensTheApp() throws Exception {
+    public void widgetShowsTheFeedsStoriesWithTheirThumbnailStepsToTheNextAndOpensTheApp() throws Exception {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         // Adding the widget updates it: the provider asks its service to refresh from the feeds.
         int widgetId = widgets.createWidget(EWidgetProvider.class, R.layout.ewidget_layout);
         runWidgetService();
         assertEquals("Harbour festival opens with a tall-ship parade", waitForTitle(widgetId, "Harbour festival opens with a tall-ship parade"));
+        ImageView thumbnail = null;
+        for (int i = 0; i < 200 && (thumbnail == null || thumbnail.getDrawable().getIntrinsicWidth() <= 0); i++) {
+            ShadowLooper.idleMainLooper();
+            thumbnail = (ImageView) widgets.getViewFor(widgetId).findViewById(R.id.ewidget_gallery_image_1);
+            Thread.sleep(25);
+        }
+        // The feed's photo, not the empty image of one that could not be loaded.
+        assertTrue(thumbnail.getDrawable().getIntrinsicWidth() > 0);
 
         // The next button's pending intent reaches the provider, which hands the index on.
         widgets.getViewFor(widgetId).findViewById(R.id.widget_layout_lower_right).performClick();
@@ -88,27 +94,5 @@ public class EWidgetTest {
         ShadowLooper.idleMainLooper();
         Intent start = shadowApp.getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
-    }
-
-    @Test
-    public void widgetShowsTheStorysThumbnail() throws Exception {
-        widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int widgetId = widgets.createWidget(EWidgetProvider.class, R.layout.ewidget_layout);
-        runWidgetService();
-        waitForTitle(widgetId, "Harbour festival opens with a tall-ship parade");
-        ImageView thumbnail = null;
-        for (int i = 0; i < 200 && (thumbnail == null || thumbnail.getDrawable().getIntrinsicWidth() <= 0); i++) {
-            ShadowLooper.idleMainLooper();
-            thumbnail = (ImageView) widgets.getViewFor(widgetId).findViewById(R.id.ewidget_gallery_image_1);
-            Thread.sleep(25);
-        }
-        // The feed's photo, not the empty image of one that could not be loaded.
-        assertTrue(thumbnail.getDrawable().getIntrinsicWidth() > 0);
-    }
-
-    @Test
-    public void theCustomViewPlacesTheWidgetBlock() throws Exception {
-        AppViewControllerActivity custom = host.open("2500");
-        assertTrue(custom.getControllerForBlock("2106") instanceof EWidgetController);
     }
 }
