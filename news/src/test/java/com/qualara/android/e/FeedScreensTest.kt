@@ -201,7 +201,7 @@ class FeedScreensTest {
         val pager = home.findViewById<ViewPager2>(R.id.eshows_pager)
         waitFor { pager.texts().containsAll(listOf("7:00 PM", "Daily Dish", "Episode 7")) }
         // A show's tile opens the show's category.
-        home.list(R.id.eshows_recycler).tapText("Nightly Pop")
+        home.list(R.id.eshows_recycler).tapText("Midnight Marquee")
         waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_category_landing && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
     }
 

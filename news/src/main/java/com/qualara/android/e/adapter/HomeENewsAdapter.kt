@@ -673,7 +673,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                     it.isVertical = true
                     it.paginationUri = contentData.paginationUri
                 }
-                // Appends a placeholder item with path "-1" as the last page. The pagination
+                // Appends a placeholder item with id "-1" as the last page. The pagination
                 // callback below relies on it always being last: it either removes that page or
                 // replaces it with the next batch.
                 items.add(FrontdoorItem(id = "-1",paginationUri = contentData.paginationUri , isVertical = true))
