@@ -161,7 +161,7 @@ public final class IdentityServer {
             case "GET /api/profile/apple/session":
                 return session(thirdPartyAccount(call, in), in, true);
             case "POST /api/profile/email/register":
-                return register(JsonParser.parseString(raw).getAsJsonObject(), null, null);
+                return register(JsonParser.parseString(raw).getAsJsonObject(), null, null, in);
             case "POST /api/profile/google/register":
             case "POST /api/profile/facebook/register":
             case "POST /api/profile/apple/register": {
@@ -170,7 +170,7 @@ public final class IdentityServer {
                 JsonObject body = JsonParser.parseString(raw).getAsJsonObject();
                 if (!body.has("mail") && user[1] != null) body.addProperty("mail", user[1]);
                 if (!body.has("mail")) body.addProperty("mail", user[0] + "@" + provider + ".invalid");
-                return register(body, provider + "Id", user[0]);
+                return register(body, provider + "Id", user[0], in);
             }
             case "GET /api/profile":
                 return profileReply(signedIn(in.getFirst("fr_token")));
@@ -411,7 +411,7 @@ public final class IdentityServer {
         }
     }
 
-    private static JsonObject register(JsonObject body, String idField, String id) {
+    private static JsonObject register(JsonObject body, String idField, String id, Headers in) {
         String email = body.has("mail") ? body.get("mail").getAsString() : "";
         if (!EMAIL.matcher(email).matches()) throw new Failure(400, "Registration failed because email address format is invalid");
         if (accounts.containsKey(email) || (idField != null && findBy(idField, id) != null)) {
@@ -424,7 +424,7 @@ public final class IdentityServer {
         account.addProperty("_rev", "1");
         account.addProperty("userName", email);
         account.addProperty("emailVerified", false);
-        account.addProperty("vppaAccepted", true);
+        account.addProperty("vppaAccepted", "true".equals(in.getFirst("vppa_re_opt_in")));
         accounts.put(email, account);
         return profileReply(account);
     }

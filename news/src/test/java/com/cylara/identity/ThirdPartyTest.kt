@@ -7,6 +7,7 @@ import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.network.api.model.FirstPartyRegistrationData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,10 @@ class ThirdPartyTest {
         coordinator.continueWithGoogle("web", "google-user-3", null, page, false, emptyList())
         assertEquals("Gina", IdentitySDK.profile?.givenName)
         IdentitySDK.logout(PageName.UNKNOWN)
+        // Registered without the video consent, the new user is asked for it at the sign-in that follows.
         coordinator.registerGoogle("web", page, "google-user-9", FirstPartyRegistrationData(firstName = "Gus"), optIns = emptyList())
+        assertFalse(IdentitySDK.isAuthenticated)
+        coordinator.continueWithGoogle("web", "google-user-9", null, page, true, emptyList())
         assertEquals("Gus", IdentitySDK.profile?.givenName)
     }
 }

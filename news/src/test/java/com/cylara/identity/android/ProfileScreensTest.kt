@@ -68,6 +68,8 @@ class ProfileScreensTest {
         screens.tap(R.id.button_sign_up)
         screens.waitFor { screens.screen is CreateProfileEmailOnlySuccessFragment }
         screens.snapshot("create-profile-email-only-success")
+        // Its button asks for a one-time code that logs in, and says so.
+        assertTrue(screens.texts().containsAll(listOf("Email me a one-time code", "Your profile is ready. Log in with a one-time code sent to your email.")))
         screens.tap(R.id.button_login)
         screens.waitFor { screens.screen is OneTimeCodePasswordlessFragment }
         screens.type(R.id.one_time_code_input, Regex("\\d{6}").find(IdentityServer.mailbox("solo@qualara.example").last())!!.value)
