@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,7 +34,7 @@ class FeedScreensTest {
 
     private fun HomeActivity.tab(id: Int) {
         findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = id
-        waitFor { navController.currentDestination?.id == id }
+        waitFor { navController.currentDestination?.hierarchy?.any { it.id == id } == true }
     }
 
     /** The settings tab, then the row of the given title, as a reader taps them. */
@@ -132,7 +133,7 @@ class FeedScreensTest {
         assertEquals((1..12).map { "$it" }, trending.filter { it.widgetType == "TRENDING_STORIES" }.map { it.description })
 
         home.onBackPressedDispatcher.onBackPressed()
-        waitFor { home.navController.currentDestination?.id == R.id.bottom_nav_explore && home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore && home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
         home.list(R.id.explore_recycler).tapText("The Latest")
         waitFor { home.findViewById<View>(R.id.action_bar_title)?.texts() == listOf("The Latest") && home.list(R.id.recycler).adapter?.itemCount ?: 0 > 0 }
         val latest = home.rows(R.id.recycler)
@@ -152,9 +153,20 @@ class FeedScreensTest {
     @Test
     fun everyTabCanBeTakenAgainAfterTheHomeScreensSearch() {
         val home = openHome()
-        home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
-        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        fun search() {
+            home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
+            waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        }
+        search()
         home.tab(R.id.bottom_nav_enews)
+        // The search is the Explore tab's screen: the tab shows it again, highlighted, and the icon stacks no second one.
+        home.tab(R.id.bottom_nav_videos)
+        search()
+        home.tab(R.id.bottom_nav_photos)
+        home.tab(R.id.bottom_nav_explore)
+        assertEquals(R.id.fragment_explore_search, home.navController.currentDestination?.id)
+        assertEquals(R.id.bottom_nav_explore, home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId)
+        assertEquals(1, home.navController.currentBackStack.value.count { it.destination.id == R.id.fragment_explore_search })
     }
 
     @Test
