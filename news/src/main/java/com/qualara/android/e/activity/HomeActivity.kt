@@ -90,12 +90,16 @@ class HomeActivity : ENewsActivity() {
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         isInPiP = isInPictureInPictureMode
+        // The playing video's title, taken before the video moves into the window.
+        val video = PlayerFragment.currentInstance?.videoDetail?.title
         supportFragmentManager.performPiP()
         if (isInPictureInPictureMode) {
             pipEnteredAt = System.currentTimeMillis()
-            trackPiPEnter(title?.toString())
+            trackPiPEnter(video)
         } else {
-            trackPiPExit(title?.toString(), ((System.currentTimeMillis() - pipEnteredAt) / 1000).toString())
+            // Back from the window, the screen takes touches again.
+            binding.touchBlock.gone()
+            trackPiPExit(video, ((System.currentTimeMillis() - pipEnteredAt) / 1000).toString())
         }
     }
 }

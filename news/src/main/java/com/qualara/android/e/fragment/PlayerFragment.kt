@@ -116,7 +116,8 @@ class PlayerFragment : Fragment(), NavigationChangeListener, PlayerControlClickL
     private var tracker: MediaTracker? = null
     private var adContext: IAdContext? = null
     private var sessionModel: PlayerSessionModel? = null
-    private var videoDetail: CurrentVideoDetail? = null
+    var videoDetail: CurrentVideoDetail? = null
+        private set
     private var playingLive = false
     private var usPrivacy = ""
     private var pipEnteredAt = 0L

@@ -116,14 +116,15 @@ class HomeVideosDetailFragmentTest {
         val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
         assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
         assertEquals(View.VISIBLE, home.binding.touchBlock.visibility)
-        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPMode") })
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPMode {analytics.video.name=Red Carpet Moment 1") })
         MediaStart.snapshot(home, "video-system-pip")
 
         // The reader opens the app again from the window.
         ReflectionHelpers.setField(shadowOf(home), "isInPictureInPictureMode", false)
         home.onPictureInPictureModeChanged(false, home.resources.configuration)
         assertFalse(HomeActivity.isPiPActive())
-        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPClose") })
+        assertEquals(View.GONE, home.binding.touchBlock.visibility)
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPClose {analytics.video.name=Red Carpet Moment 1") })
     }
 
     @Test
