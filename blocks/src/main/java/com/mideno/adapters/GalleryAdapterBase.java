@@ -83,9 +83,11 @@ public class GalleryAdapterBase {
     /**
      * A null currentView builds a new page; otherwise the passed view is reused and its
      * controllers are refreshed. The cursor is moved first because the block controllers read the
-     * current row.
+     * current row; then the cursor that the selected page set comes back, as the pager builds the
+     * neighbouring pages too.
      */
     public View instantiateItem(View currentView, int position) {
+        int cursor = results.getCursorIndex();
         results.setCursorIndex(position);
 
         View view;
@@ -137,6 +139,7 @@ public class GalleryAdapterBase {
 
             }
         }
+        results.setCursorIndex(cursor);
 
         return view;
     }

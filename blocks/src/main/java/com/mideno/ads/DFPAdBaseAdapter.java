@@ -155,10 +155,10 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
         if (mDfpInterval != 0)
         {
             // This mapping skips DFP pages only, for example position 4 with interval 3 becomes
-            // list index 5. It ignores Outbrain pages, and the result goes through keyAt, so it
-            // must stay below the holder count.
+            // list index 5. It ignores Outbrain pages. The holders keep their original positions as
+            // keys when an ad page is dropped, so the holder is looked up by that key.
             int positionInList = position + position / mDfpInterval;
-            int tmpVal = mArrayOfGalleryItemHolders.get(mArrayOfGalleryItemHolders.keyAt(positionInList)).position;
+            int tmpVal = mArrayOfGalleryItemHolders.get(positionInList).position;
 
             LogMgr.verbose("getNewPositionWithAds(" + position + ") ==> ", "" + tmpVal);
             position = tmpVal;

@@ -136,7 +136,7 @@ public class EGalleryController extends BlockViewController {
         mGalleryListViewPager.setCurrentItem(mEGalleryAdapter.getNewPositionWithAds(listQueryMgr.getCurrentQueryResults().getCursorIndex()));
         loader.setVisibility(View.GONE);
         // Resets the duplicate guard so the next page selection is treated as new.
-        lastPosition = 0;
+        lastPosition = -1;
         mLightOut.goLightsOut(true);
     }
 

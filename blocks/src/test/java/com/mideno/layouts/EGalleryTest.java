@@ -5,6 +5,7 @@ import android.widget.TabHost;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.R;
+import com.elrevio.util.Template;
 import com.mideno.ExtensionsHost;
 import com.mideno.adapters.EGalleryAdapter;
 import com.mideno.views.GalleryListViewPager;
@@ -49,10 +50,16 @@ public class EGalleryTest {
         assertEquals(9, adapter.getCount());
         assertTrue(adapter.isAd(2));
         assertTrue(ExtensionsHost.texts(pager).contains("Tall ships line the quay"));
+        // Building the neighbouring page leaves the data cursor on the photo shown.
+        assertEquals("Tall ships line the quay", Template.expand("[[ds:Gallery/item/caption]]"));
 
         pager.setCurrentItem(3);
         ExtensionsHost.settle(gallery, 5);
         assertTrue(ExtensionsHost.texts(pager).toString(), ExtensionsHost.texts(pager).contains("Fireworks over the water"));
+        // Paging back reuses the pages that went out of reach (their pinch-to-zoom image is reset).
+        pager.setCurrentItem(0);
+        ExtensionsHost.settle(gallery, 5);
+        assertTrue(ExtensionsHost.texts(pager).toString(), ExtensionsHost.texts(pager).contains("Tall ships line the quay"));
     }
 
     @Test
@@ -71,10 +78,7 @@ public class EGalleryTest {
         pager.setCurrentItem(1);
         ExtensionsHost.settle(gallery, 5);
         assertEquals(1, ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0).getCurrentTab());
-        // ... and a tab turns the pager to its photo (on a new visit: paging loaded an ad page).
-        gallery = host.open("2430");
-        pager = ExtensionsHost.find(gallery.getWindow().getDecorView(), GalleryListViewPager.class).get(0);
-        tabs = ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0);
+        // ... and a tab turns the pager to its photo (paging dropped the ad page that had no ad yet) ...
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         ExtensionsHost.settle(gallery, 5);
         List<String> shown = new ArrayList<>();
@@ -84,5 +88,10 @@ public class EGalleryTest {
             }
         }
         assertTrue(shown.toString(), shown.contains("Fireworks over the water"));
+        assertEquals(2, tabs.getCurrentTab());
+        // ... after which paging to the first photo is a new page, not a repeat.
+        pager.setCurrentItem(0);
+        ExtensionsHost.settle(gallery, 5);
+        assertEquals(0, tabs.getCurrentTab());
     }
 }
