@@ -116,8 +116,8 @@ public class GalleryPagerAdapter extends PagerAdapter
 
             // reset any zoomed items
             if (cachedView != null) {
-                // A reused page may still be zoomed from earlier; the image is cast to
-                // TouchImageView, so anything else found under R.id.image throws.
+                // A reused page may still be zoomed from earlier; the image block enables
+                // pinch-to-zoom, so the image under R.id.image is a TouchImageView.
                 View imageView = cachedView.findViewById(R.id.image);
                 if (imageView != null) {
                 	((TouchImageView)imageView).resetZoom();
