@@ -2,6 +2,7 @@ package com.qualara.android.e
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.qualara.android.e.activity.DebugInfoActivity
 import com.qualara.android.e.activity.DummyActivity
 import com.qualara.android.e.activity.HomeActivity
@@ -43,6 +44,9 @@ class StartTest {
         assertEquals(LandingPage.EXPLORE_SEARCH, next.getSerializableExtra("LandingPageIntentKey"))
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        // The News tab from there shows its feed.
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottom_nav_enews
+        waitFor { home.list(R.id.enews_recycler).adapter?.itemCount ?: 0 > 0 }
     }
 
     @Test

@@ -44,7 +44,8 @@ class HomeActivity : ENewsActivity() {
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setRootLayout(binding.rootLayout)
-        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val navController = navHost.navController
         NavigationUI.setupWithNavController(binding.bottomNavBar, navController)
         // A gallery and its grid take the whole screen (hideStatusBar, hideBottomNav); any other
         // screen that the navigation returns to has the status bar and the tabs again.
@@ -62,7 +63,12 @@ class HomeActivity : ENewsActivity() {
             LandingPage.STREAM -> R.id.bottom_nav_stream
             else -> R.id.bottom_nav_enews
         }
-        if (tab != R.id.bottom_nav_enews) binding.bottomNavBar.selectedItemId = tab
+        if (tab != R.id.bottom_nav_enews) {
+            binding.bottomNavBar.selectedItemId = tab
+            // Taken at once, while the News tab has no views: taken at the start, it dropped the News tab's
+            // views just built, before their view lifecycle began, and their bindings stayed on them.
+            navHost.childFragmentManager.executePendingTransactions()
+        }
         // The home screen's fragments take the deep link from here (ENewsFragment.handleIntent).
         mutableIntent.value = intent
     }
