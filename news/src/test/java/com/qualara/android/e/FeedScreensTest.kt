@@ -1,7 +1,9 @@
 package com.qualara.android.e
 
 import android.content.Intent
+import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.content.ContentServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -154,7 +157,14 @@ class FeedScreensTest {
         val home = openHome()
         home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
         waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        // From here frames come only as the test lets time pass.
+        ShadowChoreographer.setPaused(true)
         home.tab(R.id.bottom_nav_enews)
+        // The feed's top four pages lay out their titles 100 ms after they are shown; Explore is tapped in the frame in which that time is up.
+        MediaStart.waitFor { home.list(R.id.enews_recycler).findViewById<ViewGroup>(R.id.top_four_title_layout)?.takeIf { it.childCount == 0 } }
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 100)
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottom_nav_explore
+        MediaStart.idle(1)
     }
 
     @Test

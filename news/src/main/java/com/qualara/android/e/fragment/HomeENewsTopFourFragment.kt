@@ -55,6 +55,8 @@ class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginL
      */
     private fun addText(textToAdd: String) {
         try {
+            // Held here, as in onViewCreated: the pager may drop this page before the posted step runs.
+            val binding = binding
             binding.root.post {
                 UtilsWithContext.addText(
                     totalLines, textToAdd.trim(), binding.topFourTitleLayout, true
