@@ -27,7 +27,8 @@ import org.w3c.dom.NodeList;
  * <ul>
  * <li>GET /feed/NAME.xml or /feed/NAME.json?start=S&amp;count=C: the items of NAME.xml, from item S
  * (1-based) on, C of them, with the total; as XML (feed/total, feed/item) or JSON (total, items).</li>
- * <li>GET /files/FILE: a file as it is held (images, sql updates).</li>
+ * <li>GET /files/FILE: a file as it is held (images, sql updates, the expansion pack
+ * packs/concert+2016.zip).</li>
  * <li>POST /form/NAME: a form-encoded submission; every posted field must be filled in, else 422.
  * Accepted submissions are numbered and kept; the XML reply carries the number and a greeting
  * from the first field.</li>
@@ -188,7 +189,8 @@ public final class FeedServer {
         if (data == null) {
             send(exchange, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
         } else {
-            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg" : "text/plain; charset=utf-8";
+            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
+                    : name.endsWith(".zip") ? "application/zip" : "text/plain; charset=utf-8";
             send(exchange, 200, type, "HEAD".equals(exchange.getRequestMethod()) ? new byte[0] : data);
         }
     }
