@@ -37,9 +37,9 @@ public class ExpansionPackMgr extends ExpansionPackWrapper {
     private static final String PACKS_DIR = "expansionpacks";
 
     /** Values of the request's status key. */
-    public static final String STATUS_DOWNLOADING = "downloading";
-    public static final String STATUS_DONE = "done";
-    public static final String STATUS_FAILED = "failed";
+    private static final String STATUS_DOWNLOADING = "downloading";
+    private static final String STATUS_DONE = "done";
+    private static final String STATUS_FAILED = "failed";
 
     /**
      * Downloads on its own thread. The request's timer task puts the status, the total size and
@@ -101,12 +101,14 @@ public class ExpansionPackMgr extends ExpansionPackWrapper {
                         out.close();
                         in.close();
                     }
+                    // The length the server announced (-1 when it named none) gives way to what came.
                     sizes[0] = sizes[1];
 
                     // The pack's files are unpacked only once the whole zip has arrived.
                     ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
                     try {
                         for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                            // Entries whose names lead out of the packs dir are skipped.
                             File file = new File(packsDir, entry.getName());
                             if (entry.isDirectory() || !file.getCanonicalPath().startsWith(packsDir.getCanonicalPath() + File.separator)) {
                                 continue;
