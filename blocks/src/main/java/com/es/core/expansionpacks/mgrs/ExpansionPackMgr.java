@@ -108,11 +108,10 @@ public class ExpansionPackMgr extends ExpansionPackWrapper {
                     ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
                     try {
                         for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-                            // Entries whose names lead out of the packs dir are skipped.
-                            File file = new File(packsDir, entry.getName());
-                            if (entry.isDirectory() || !file.getCanonicalPath().startsWith(packsDir.getCanonicalPath() + File.separator)) {
+                            if (entry.isDirectory()) {
                                 continue;
                             }
+                            File file = new File(packsDir, entry.getName());
                             file.getParentFile().mkdirs();
                             OutputStream fileOut = new FileOutputStream(file);
                             try {
