@@ -181,6 +181,26 @@ class FeedScreensTest {
     }
 
     @Test
+    fun exploreLeftOnShowsKeepsItsTabHighlightedAndTheHomeScreensSearchOpens() {
+        val home = openHome()
+        val bar = home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar)
+        home.tab(R.id.bottom_nav_explore)
+        waitFor { home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+        home.list(R.id.explore_recycler).tapText("Shows")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_eshows }
+        home.tab(R.id.bottom_nav_photos)
+        // Explore comes back with Shows, a screen outside the tab's graph, and stays highlighted.
+        bar.selectedItemId = R.id.bottom_nav_explore
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_eshows }
+        assertEquals(R.id.bottom_nav_explore, bar.selectedItemId)
+        // The home screen's search icon opens Explore's search from there.
+        home.tab(R.id.bottom_nav_enews)
+        home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_explore_search }
+        assertEquals(R.id.bottom_nav_explore, bar.selectedItemId)
+    }
+
+    @Test
     fun searchPagesItsResultsFiltersThemAndTellsWhenNothingIsFound() {
         val home = openHome()
         home.tab(R.id.bottom_nav_explore)

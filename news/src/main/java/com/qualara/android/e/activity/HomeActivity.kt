@@ -47,6 +47,9 @@ class HomeActivity : ENewsActivity() {
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHost.navController
         NavigationUI.setupWithNavController(binding.bottomNavBar, navController)
+        // A tab comes back with the screen it was left on, which may lie outside the tab's graph (an article,
+        // Shows), where NavigationUI selects no item: the tapped tab stays highlighted.
+        binding.bottomNavBar.setOnItemSelectedListener { NavigationUI.onNavDestinationSelected(it, navController); true }
         // A gallery and its grid take the whole screen (hideStatusBar, hideBottomNav); any other
         // screen that the navigation returns to has the status bar and the tabs again.
         navController.addOnDestinationChangedListener { _, destination, _ ->

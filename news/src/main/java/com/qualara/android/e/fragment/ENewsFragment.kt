@@ -59,6 +59,9 @@ open class ENewsFragment : Fragment {
     fun goToSearch(currentPage: String) {
         (activity as? ENewsActivity)?.trackOmnitureClicks(currentPage, "nav-top", "Search", "nav", "Search", "navigation")
         findNavController().navigate(R.id.bottom_nav_explore)
+        // Explore's stack may have been left on a screen outside the tab's graph (Shows, Trending, an article), from
+        // which the tab's search is not found: the tab goes back to its start, and its one search opens from there.
+        if (findNavController().currentDestination?.parent?.id != R.id.bottom_nav_explore) findNavController().popBackStack(R.id.fragment_explore, false)
         findNavController().navigate(R.id.fragment_explore_search)
     }
 
