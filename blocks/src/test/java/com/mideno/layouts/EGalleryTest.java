@@ -1,11 +1,17 @@
 package com.mideno.layouts;
 
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.R;
 import com.elrevio.util.Template;
+import com.elrevio.views.TouchImageView;
 import com.mideno.ExtensionsHost;
 import com.mideno.adapters.EGalleryAdapter;
 import com.mideno.views.GalleryListViewPager;
@@ -15,10 +21,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,5 +102,69 @@ public class EGalleryTest {
         pager.setCurrentItem(0);
         ExtensionsHost.settle(gallery, 5);
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    /** On a 1080x1920 screen (the size settle draws at), where the pager is 1080x1392 and its middle at y 696. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void zoomedPhotoStaysOverThePageAndLetsThePagerTurnAtItsEdge() throws Exception {
+        AppViewControllerActivity gallery = host.open("2430");
+        GalleryListViewPager pager = ExtensionsHost.find(gallery.getWindow().getDecorView(), GalleryListViewPager.class).get(0);
+        TouchImageView photo = ExtensionsHost.find(pager, TouchImageView.class).get(0);
+        Matrix fit = new Matrix(photo.getImageMatrix());
+        // Pinch apart (past 2x), then drag the photo far to the left: it stops at its right edge.
+        pinch(pager, 100, 1380);
+        drag(pager, 1000, 40);
+        RectF shown = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(shown);
+        assertTrue(shown.toString(), shown.contains(0, 0, photo.getWidth(), photo.getHeight()));
+        assertEquals(photo.getWidth(), shown.right, 1f);
+        // At that edge the next swipe turns the page; back on the photo, pinching to 1x fits it again.
+        drag(pager, 1000, 40);
+        ExtensionsHost.settle(gallery, 5);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        ExtensionsHost.settle(gallery, 5);
+        // (a pinch ends below the detector's smallest span, so two pinches take it back to 1x)
+        pinch(pager, 1380, 100);
+        pinch(pager, 1380, 100);
+        assertEquals(fit, photo.getImageMatrix());
+    }
+
+    /** Two fingers on the middle of the pager, one above the other, from one span apart to another. */
+    private static void pinch(View pager, float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        touch(pager, down, MotionEvent.ACTION_DOWN, 540, 696 - from / 2);
+        touch(pager, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 540, 696 - from / 2, 540, 696 + from / 2);
+        for (int i = 1; i <= 10; i++) {
+            float span = from + (to - from) * i / 10;
+            touch(pager, down, MotionEvent.ACTION_MOVE, 540, 696 - span / 2, 540, 696 + span / 2);
+        }
+        touch(pager, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 540, 696 - to / 2, 540, 696 + to / 2);
+        touch(pager, down, MotionEvent.ACTION_UP, 540, 696 - to / 2);
+    }
+
+    /** One finger across the middle of the pager from x to x. */
+    private static void drag(View pager, float from, float to) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            touch(pager, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 696);
+        }
+        touch(pager, down, MotionEvent.ACTION_UP, to, 696);
+    }
+
+    private static void touch(View view, long down, int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
 }
