@@ -7,7 +7,6 @@ import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.network.api.model.FirstPartyRegistrationData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +28,8 @@ class ThirdPartyTest {
         coordinator.continueWithGoogle("web", "google-user-3", null, page, false, emptyList())
         assertEquals("Gina", IdentitySDK.profile?.givenName)
         IdentitySDK.logout(PageName.UNKNOWN)
-        // Registered without the video consent, the new user is asked for it at the sign-in that follows.
-        coordinator.registerGoogle("web", page, "google-user-9", FirstPartyRegistrationData(firstName = "Gus"), optIns = emptyList())
-        assertFalse(IdentitySDK.isAuthenticated)
-        coordinator.continueWithGoogle("web", "google-user-9", null, page, true, emptyList())
+        // Registered with the video consent, which the create page requires, the new user is signed in at once.
+        coordinator.registerGoogle("web", page, "google-user-9", FirstPartyRegistrationData(firstName = "Gus"), vppaOptIn = true, optIns = emptyList())
         assertEquals("Gus", IdentitySDK.profile?.givenName)
     }
 }

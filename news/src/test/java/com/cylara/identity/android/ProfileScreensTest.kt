@@ -48,6 +48,7 @@ class ProfileScreensTest {
         screens.type(R.id.email_input, "newcomer@qualara.example")
         screens.type(R.id.password_input, "Newcomer2024")
         screens.tapText("I agree to the Terms of Use")
+        screens.tapText("I agree that the videos I watch")
         screens.snapshot("create-profile-with-email")
         screens.tap(R.id.button_create_profile)
         screens.waitFor { screens.screen is CompleteProfileFragment }

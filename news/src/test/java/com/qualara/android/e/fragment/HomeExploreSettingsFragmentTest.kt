@@ -1,6 +1,8 @@
 package com.qualara.android.e.fragment
 
+import com.cylara.identity.android.IdentitySDK
 import com.cylara.identity.android.IdentityScreens
+import com.cylara.identity.android.fragments.CreateProfileThirdPartyFragment
 import com.cylara.identity.android.fragments.HavingTroubleLoggingInFragment
 import com.cylara.identity.android.fragments.LoginWithPasswordFragment
 import com.cylara.identity.android.integration.IdentityContract
@@ -15,6 +17,7 @@ import com.qualara.android.e.tapText
 import com.qualara.android.e.texts
 import com.qualara.android.e.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +68,25 @@ class HomeExploreSettingsFragmentTest {
         assertTrue(page.getQueryParameter("targetUrl")!!.startsWith("https://profile.qualara.example/email-preferences"))
         home.screen.tapText("Sign Out")
         waitFor { "Log In" in home.screen.texts() }
+    }
+
+    @Test
+    fun createAccountWithFacebookFromSettingsTakesTheVideoConsentAndSignsIn() {
+        startSignedOut()
+        val home = openHome()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottom_nav_stream
+        waitFor { home.navController.currentDestination?.id == R.id.bottom_nav_stream && "Create Account" in home.screen.texts() }
+        home.screen.tapText("Create Account")
+        val create = IdentityScreens(nextStarted(home))
+        com.facebook.deviceAccount = "facebook-user-5" to "newcomer5@qualara.example"
+        create.tap(IdentityR.id.button_continue_facebook)
+        create.waitFor { create.screen is CreateProfileThirdPartyFragment }
+        com.facebook.deviceAccount = null
+        // The sign-in that follows the registration sends the page's video consent box, which must be ticked.
+        create.tapText("I agree to the Terms of Use")
+        assertFalse(create.screen.requireView().findViewById<android.view.View>(IdentityR.id.button_create).isEnabled)
+        create.tapText("I agree that the videos I watch")
+        create.tap(IdentityR.id.button_create)
+        create.waitFor { IdentitySDK.isAuthenticated }
     }
 }
