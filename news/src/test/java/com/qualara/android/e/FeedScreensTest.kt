@@ -17,6 +17,7 @@ import com.qualara.android.e.activity.HomeActivity
 import com.qualara.android.e.activity.NetworkErrorActivity
 import com.qualara.android.e.adapter.HomeENewsAdapter
 import com.qualara.android.e.adapter.PagedWidgetAdapter
+import com.qualara.android.e.fragment.MyNewsFragment
 import com.qualara.android.e.preference.Prefs
 import com.qualara.android.e.uimodel.WidgetItemUI
 import com.urbanairship.UAirship
@@ -122,6 +123,23 @@ class FeedScreensTest {
         waitFor { home.navController.currentDestination?.id == R.id.bottom_nav_enews && home.findViewById<RecyclerView>(R.id.recycler)?.adapter != null }
         waitFor { home.rows(R.id.recycler).count { it.widgetType == "NEWS_LIST" } == 10 }
         assertEquals(1, home.findViewById<TabLayout>(R.id.header_tab).selectedTabPosition)
+    }
+
+    @Test
+    fun aReaderWithoutTopicsLeavesNewsComesBackAndIsSentBackFromMyNewsToNews() {
+        val home = openHome()
+        home.tab(R.id.bottom_nav_videos)
+        home.tab(R.id.bottom_nav_enews)
+        // My News's pass of the tab's new view: it asks for topics once shown, and the app stays.
+        waitFor { home.isFinishing || MyNewsFragment.shouldLaunchSelectionOnResume }
+        assertFalse(home.isFinishing)
+
+        home.findViewById<TabLayout>(R.id.header_tab).getTabAt(1)!!.select()
+        waitFor { home.navController.currentDestination?.id == R.id.explore_my_news_selection }
+        home.onBackPressedDispatcher.onBackPressed()
+        // Back without topics, My News sends the reader back: to the News tab, not out of the app.
+        waitFor { home.isFinishing || home.findViewById<TabLayout>(R.id.header_tab)?.selectedTabPosition == 0 }
+        assertFalse(home.isFinishing)
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.qualara.android.e.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
-import androidx.fragment.app.commit
+import androidx.fragment.app.commitNow
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,12 @@ class HomeENewsFragment : ENewsFragment(R.layout.fragment_home_enews) {
 
     private val binding by FragmentViewBindingProperty(this, FragmentHomeEnewsBinding::bind)
     private val viewModel: HomeENewsViewModel by viewModels()
+    /** The Back that My News asks for while it shows (back from the topics with none chosen) leaves it for the News tab. */
+    private val leaveMyNews = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            binding.headerTab.getTabAt(0)?.select()
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -40,11 +47,14 @@ class HomeENewsFragment : ENewsFragment(R.layout.fragment_home_enews) {
             binding.swipeRefresh.isRefreshing = false
             loadFrontdoor()
         }
-        if (childFragmentManager.findFragmentById(R.id.my_news) == null) {
-            childFragmentManager.commit {
-                add(R.id.my_news, MyNewsFragment::class.java, bundleOf("from" to "home"))
+        // My News's view is built again with this tab's. A hidden one starts over, so that it asks for topics
+        // again (first pass) and does not send a reader without topics back (later pass) out of the app.
+        if (childFragmentManager.findFragmentById(R.id.my_news) == null || !MyNewsFragment.shouldLaunchMyNews) {
+            childFragmentManager.commitNow {
+                replace(R.id.my_news, MyNewsFragment::class.java, bundleOf("from" to "home"))
             }
         }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, leaveMyNews)
         with(binding.headerTab) {
             addTab(newTab().setText(R.string.nav_news))
             addTab(newTab().setText(R.string.my_news), MyNewsFragment.shouldLaunchMyNews)
@@ -60,6 +70,7 @@ class HomeENewsFragment : ENewsFragment(R.layout.fragment_home_enews) {
 
     private fun showTab(myNews: Boolean) {
         MyNewsFragment.shouldLaunchMyNews = myNews
+        leaveMyNews.isEnabled = myNews
         binding.swipeRefresh.goneIf(myNews)
         binding.myNews.goneIf(!myNews)
         // With no topics chosen yet, My News first asks for them.
