@@ -344,13 +344,14 @@ class PlayerFragment : Fragment(), NavigationChangeListener, PlayerControlClickL
         // The video goes on as muted or not as it was.
         autoMuted = isDeviceMuted.value == true
         playVideo(item, home.binding.videoContainerPip, parentFragmentManager, detail, isLive = playingLive, resetPiP = false)
-        currentPlayerFragment?.pipEnteredAt = SystemClock.elapsedRealtime()
+        // An entry in the system's picture-in-picture mode is tracked (and closed) by HomeActivity: none here (0).
+        if (!home.isInPictureInPictureMode) currentPlayerFragment?.pipEnteredAt = SystemClock.elapsedRealtime()
     }
 
     /** Closes the picture-in-picture window and stops its video. */
     fun exitPiP() {
         val home = activity as? HomeActivity ?: return
-        if (!home.isInPictureInPictureMode) {
+        if (!home.isInPictureInPictureMode && pipEnteredAt != 0L) {
             home.trackPiPExit(videoDetail?.title, ((SystemClock.elapsedRealtime() - pipEnteredAt) / 1000).toString())
         }
         home.setPiPActive(false)

@@ -125,6 +125,10 @@ class HomeVideosDetailFragmentTest {
         assertFalse(HomeActivity.isPiPActive())
         assertEquals(View.GONE, home.binding.touchBlock.visibility)
         assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPClose {analytics.video.name=Red Carpet Moment 1") })
+        // The video goes on in the in-app window; closing it tracks no second close for the one entry.
+        home.binding.closePip.performClick()
+        MediaStart.waitFor { if (PlayerFragment.currentInstance == null) true else null }
+        assertEquals(1, ShadowLog.getLogsForTag("MobileCore").count { it.msg.startsWith("action PiPClose ") })
     }
 
     @Test
