@@ -31,7 +31,7 @@ class HomeENewsFragment : ENewsFragment(R.layout.fragment_home_enews) {
 
     private val binding by FragmentViewBindingProperty(this, FragmentHomeEnewsBinding::bind)
     private val viewModel: HomeENewsViewModel by viewModels()
-    /** The Back that My News asks for while it shows (back from the topics with none chosen) leaves it for the News tab. */
+    /** A Back while My News shows, as My News asks for when the reader comes back from the topics without any, goes to the News tab, not out of the app. */
     private val leaveMyNews = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             binding.headerTab.getTabAt(0)?.select()
