@@ -12,6 +12,7 @@ import com.qualara.android.e.R
 import com.qualara.android.e.databinding.ActivityHomeBinding
 import com.qualara.android.e.extensions.gone
 import com.qualara.android.e.extensions.goneIf
+import com.qualara.android.e.extensions.isVisible
 import com.qualara.android.e.extensions.performPiP
 import com.qualara.android.e.extensions.showStatusBar
 import com.qualara.android.e.extensions.visible
@@ -98,7 +99,9 @@ class HomeActivity : ENewsActivity() {
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        isInPiP = isInPictureInPictureMode
+        // Back from the system's mode, the video goes on in the app's own window: the flag stays until
+        // that window closes (setPiPActive(false)).
+        isInPiP = isInPictureInPictureMode || binding.pipRoot.isVisible
         // The playing video's title, taken before the video moves into the window.
         val video = PlayerFragment.currentInstance?.videoDetail?.title
         supportFragmentManager.performPiP()

@@ -1,5 +1,6 @@
 package com.qualara.android.e.fragment
 
+import android.content.res.Configuration
 import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.core.os.bundleOf
@@ -113,6 +114,9 @@ class HomeVideosDetailFragmentTest {
         assertTrue(home.isInPictureInPictureMode)
         device.callActivityOnPause(home)
         home.onPictureInPictureModeChanged(true, home.resources.configuration)
+        // The device reports each resize of the window as a change of the same orientation (night bits set).
+        val config = Configuration(home.resources.configuration).apply { uiMode = Configuration.UI_MODE_TYPE_NORMAL or Configuration.UI_MODE_NIGHT_NO }
+        home.onConfigurationChanged(Configuration(config).apply { screenWidthDp = 240; screenHeightDp = 135 })
         val inPiP = MediaStart.waitFor { PlayerFragment.currentInstance?.takeIf { it !== player && it.player?.isPlaying == true } }
         assertSame(home.binding.videoContainerPip, inPiP.requireView().parent)
         assertEquals(View.VISIBLE, home.binding.touchBlock.visibility)
@@ -122,7 +126,12 @@ class HomeVideosDetailFragmentTest {
         // The reader opens the app again from the window.
         ReflectionHelpers.setField(shadowOf(home), "isInPictureInPictureMode", false)
         home.onPictureInPictureModeChanged(false, home.resources.configuration)
-        assertFalse(HomeActivity.isPiPActive())
+        device.callActivityOnResume(home)
+        home.onConfigurationChanged(config)
+        // No reload as for a day/night switch: the video goes on in the in-app window.
+        assertFalse(home.isFinishing)
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertTrue(HomeActivity.isPiPActive() && inPiP.player!!.isPlaying)
         assertEquals(View.GONE, home.binding.touchBlock.visibility)
         assertTrue(ShadowLog.getLogsForTag("MobileCore").any { it.msg.startsWith("action PiPClose {analytics.video.name=Red Carpet Moment 1") })
         // The video goes on in the in-app window; closing it tracks no second close for the one entry.
