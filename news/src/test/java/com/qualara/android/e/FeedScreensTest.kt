@@ -143,6 +143,36 @@ class FeedScreensTest {
     }
 
     @Test
+    fun myNewsLeftWithoutTopicsAsksForThemAgainNotAnEmptyPage() {
+        // A reader with a topic leaves News on My News, and unticks it from Explore's My News.
+        Prefs.put("music", true)
+        val home = openHome()
+        /** The topics screen, opened from [from], once it shows them. */
+        fun topics(from: Int) = waitFor {
+            home.navController.previousBackStackEntry?.destination?.id == from &&
+                home.navController.currentDestination?.id == R.id.explore_my_news_selection && home.screen.texts().contains("Music")
+        }
+        home.findViewById<TabLayout>(R.id.header_tab).getTabAt(1)!!.select()
+        home.tab(R.id.bottom_nav_explore)
+        waitFor { home.list(R.id.explore_recycler).adapter?.itemCount == 6 }
+        home.list(R.id.explore_recycler).tapText("My News")
+        waitFor { home.navController.currentDestination?.id == R.id.fragment_nav_my_news_list }
+        home.screen.findViewById<View>(R.id.action_bar_action_right).performClick()
+        topics(R.id.fragment_nav_my_news_list)
+        home.screen.tapText("Music")
+        home.screen.findViewById<View>(R.id.explore_save_tv).performClick()
+        topics(R.id.fragment_nav_my_news_list)
+        // News's My News asks for topics.
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottom_nav_enews
+        topics(R.id.bottom_nav_enews)
+        // Back without any, to the News tab; My News, tapped at once, asks again.
+        home.onBackPressedDispatcher.onBackPressed()
+        waitFor { home.findViewById<TabLayout>(R.id.header_tab)?.selectedTabPosition == 0 }
+        home.findViewById<TabLayout>(R.id.header_tab).getTabAt(1)!!.select()
+        topics(R.id.bottom_nav_enews)
+    }
+
+    @Test
     fun exploreTilesOpenTrendingAndTheLatest() {
         val home = openHome()
         home.tab(R.id.bottom_nav_explore)

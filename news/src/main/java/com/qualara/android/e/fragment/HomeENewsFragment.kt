@@ -35,6 +35,8 @@ class HomeENewsFragment : ENewsFragment(R.layout.fragment_home_enews) {
     private val leaveMyNews = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             binding.headerTab.getTabAt(0)?.select()
+            // My News starts over hidden, so that, tapped again, it asks for topics again (first pass).
+            childFragmentManager.commitNow { replace(R.id.my_news, MyNewsFragment::class.java, bundleOf("from" to "home")) }
         }
     }
 
@@ -55,6 +57,10 @@ class HomeENewsFragment : ENewsFragment(R.layout.fragment_home_enews) {
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, leaveMyNews)
+        // My News's first pass may end while it shows (its loading view goes, so it is laid out): it asks for topics then.
+        binding.myNews.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            if (MyNewsFragment.shouldLaunchMyNews && MyNewsFragment.shouldLaunchSelectionOnResume) showTab(true)
+        }
         with(binding.headerTab) {
             addTab(newTab().setText(R.string.nav_news))
             addTab(newTab().setText(R.string.my_news), MyNewsFragment.shouldLaunchMyNews)
