@@ -1,5 +1,7 @@
 package com.qualara.android.e
 
+import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.content.ContentServer
 
@@ -94,5 +97,18 @@ class StartTest {
         assertEquals("Facebook is not installed on this device.", dialog.findViewById<android.widget.TextView>(android.R.id.message)?.text.toString())
 
         assertTrue(Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
+    fun theFirstDayNightSwitchOnHomeRestartsTheAppFromItsSplash() {
+        val home = openHome()
+        // The device switches to night mode without turning: same orientation, night bits flipped.
+        home.onConfigurationChanged(Configuration(home.resources.configuration).apply {
+            uiMode = (uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
+        })
+        val restart = shadowOf(home).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart?.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        assertTrue(home.isFinishing)
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.os.Process
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -56,8 +55,8 @@ open class ENewsActivity : AppCompatActivity() {
         IdentitySDK.handleDeepLink(this,intent)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         currentOrientation = resources.configuration.orientation
     }
