@@ -173,6 +173,24 @@ class FeedScreensTest {
     }
 
     @Test
+    fun topicsSavedFromSettingsShowTheirFeedOnNewsNotTheTopicsAgain() {
+        val home = openHome()
+        // My News's hidden first pass, without topics, asks for them for when it shows.
+        waitFor { MyNewsFragment.shouldLaunchSelectionOnResume }
+        home.openFromSettings("My News Categories")
+        waitFor { home.navController.currentDestination?.id == R.id.explore_my_news_selection && home.screen.texts().contains("TV") }
+        home.screen.tapText("TV")
+        home.screen.findViewById<View>(R.id.explore_save_tv).performClick()
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottom_nav_enews
+        // My News shows the TV feed, not the topics again.
+        waitFor { home.navController.currentDestination?.id != R.id.bottom_nav_enews || (home.findViewById<RecyclerView>(R.id.recycler)?.adapter as? HomeENewsAdapter)?.currentList?.isNotEmpty() == true }
+        assertEquals(R.id.bottom_nav_enews, home.navController.currentDestination?.id)
+        assertTrue(home.rows(R.id.recycler).any { it.title == "Red Carpet Looks From Last Night" })
+        // This screen stays open through the next tests: left showing My News, it would follow their shared topics.
+        home.tab(R.id.bottom_nav_stream)
+    }
+
+    @Test
     fun exploreTilesOpenTrendingAndTheLatest() {
         val home = openHome()
         home.tab(R.id.bottom_nav_explore)

@@ -60,6 +60,8 @@ class MyNewsSelectionFragment : ENewsFragment(R.layout.explore_my_news_selection
         categories.forEach { Prefs.put(it.key ?: "", it.isSelected == true) }
         // Home shows its My News tab on return; the My News list reloads with the new topics.
         MyNewsFragment.shouldLaunchMyNews = true
+        // With a topic chosen, a request for topics left by a pass without any is dropped.
+        if (categories.any { it.isSelected == true }) MyNewsFragment.shouldLaunchSelectionOnResume = false
         (activity as? ENewsActivity)?.onBackPressedDispatcher?.onBackPressed()
     }
 
