@@ -57,13 +57,12 @@ public class MetricsModel implements Serializable
     {
         jsonSource = j.toString();
 
-        if (j.has("like"))
+        if (j.has("like") && !j.isNull("like"))
         {
-            // The cast throws ClassCastException if "like" is not an object, for example JSON
-            // null.
+            // The cast throws ClassCastException if "like" is not an object.
             like = new ObjectLike((JSONObject) j.get("like"));
         }
-        if (j.has("follow"))
+        if (j.has("follow") && !j.isNull("follow"))
         {
             follow = new ObjectFollow((JSONObject) j.get("follow"));
         }
