@@ -343,6 +343,7 @@ public class AppViewControllerActivity extends AppCompatActivity implements Acti
 					redraw = false;
 				}
 			}
+			redraw = false;
 			// update tracking data if is back button
 			if(AppResource.getInstance().isFromBackButton()){
 				if(esView != null){

@@ -1,16 +1,21 @@
 package com.elrevio;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 
+import com.elrevio.managers.DictMgr;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -47,6 +52,26 @@ public class NavigationTest {
         list.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(list.isFinishing());
         assertFalse(AppResource.getInstance().hasHistory());
+    }
+
+    @Test
+    public void restoredViewKeepsWhatTheUserDidWhenItResumesLater() throws Exception {
+        BlocksStart.firstView();
+        Intent intent = new Intent(AppResource.getInstance(), AppViewControllerActivity.class).putExtra("view", "4700");
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(AppViewControllerActivity.class, intent).setup().pause().stop().saveInstanceState(saved);
+        ActivityController<AppViewControllerActivity> restored =
+                Robolectric.buildActivity(AppViewControllerActivity.class, intent).setup(saved);
+        LayoutBlocksTest.settle(restored.get());
+        tap(BlocksStart.find(restored.get().getWindow().getDecorView(), ImageButton.class).get(0));
+        LayoutBlocksTest.settle(restored.get());
+        assertTrue(BlocksStart.texts(restored.get().getWindow().getDecorView()).contains("Pressed. The light is off."));
+
+        // Back from another activity: the restored view resumes as it is; its beforeDraw script
+        // does not run again and reset what the press set.
+        restored.pause().resume();
+        LayoutBlocksTest.settle(restored.get());
+        assertEquals("Pressed.", DictMgr.getInstance().getDictValueForKey("restPressed"));
     }
 
     @Test
