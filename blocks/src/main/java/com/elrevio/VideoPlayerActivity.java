@@ -120,6 +120,7 @@ public class VideoPlayerActivity extends AppCompatActivity
 				{
 					Toast.makeText(this, "The Video URL seems to be missing.", Toast.LENGTH_LONG).show();
 					TrackingMgr.getInstance().logVideoError(path, mReportingValue, mTimeTracker.getSecondsViewed());
+					mIsVideoCompleted = true;
 					finish();
 				}
 				else
@@ -138,6 +139,7 @@ public class VideoPlayerActivity extends AppCompatActivity
 			                {			                	
 			                	progress.cancel();
 								TrackingMgr.getInstance().logVideoCancelled(path, mReportingValue, mTimeTracker.getSecondsViewed());
+								mIsVideoCompleted = true;
 			                	finish();
 			                }
 							return false;
@@ -207,6 +209,7 @@ public class VideoPlayerActivity extends AppCompatActivity
 						{
 							dialog.dismiss();
 							TrackingMgr.getInstance().logVideoError(path, mReportingValue, mTimeTracker.getSecondsViewed());
+							mIsVideoCompleted = true;
 							finish();
 						}
 					})
