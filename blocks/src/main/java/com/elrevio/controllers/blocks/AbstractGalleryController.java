@@ -202,6 +202,14 @@ abstract public class AbstractGalleryController extends BlockViewController
 		return(parentLayout);
 	}
 
+	private int getCaptionViewId()
+	{
+		String captionPosition = getBlock().getCaptionPosition();
+		if(captionPosition.equals(CAPTION_POSITION_BOTTOM) || captionPosition.equalsIgnoreCase("inside bottom"))
+			return(R.id.image_gallery_textview_bottom);
+		return(R.id.image_gallery_textview_top);
+	}
+
 	protected void setCaption()
 	{
 		if(mCaptionView == null)
@@ -387,6 +395,8 @@ abstract public class AbstractGalleryController extends BlockViewController
 					int diff = ADDED_EXTRA/2 - subposition;
 					int lastPosition = mQueryResults.getCount() - 1;
 					position = lastPosition - diff + 1;
+					if(mQueryResults.getCount() > 0)
+						position = ((position % mQueryResults.getCount()) + mQueryResults.getCount()) % mQueryResults.getCount();
 				}
 				else
 				{
@@ -395,6 +405,8 @@ abstract public class AbstractGalleryController extends BlockViewController
 					if(subposition >= mQueryResults.getCount() + ADDED_EXTRA/2)
 					{
 						position = subposition - (mQueryResults.getCount() + ADDED_EXTRA/2);
+						if(mQueryResults.getCount() > 0)
+							position = position % mQueryResults.getCount();
 					}
 					else
 					{
@@ -426,8 +438,7 @@ abstract public class AbstractGalleryController extends BlockViewController
 				}
 
 				imgView  = new ESImageView(getContext(), mAllowImageRecycle);
-				// The id ties the image to its position so a recycled layout can find it again by
-				// the same position.
+				// The id records the position the image view was first built for.
 				imgView.setId(100000 + position);
 
 				if(getBlock().getRoundCornerPx() > 0)
@@ -468,6 +479,7 @@ abstract public class AbstractGalleryController extends BlockViewController
 
 				layout.setLayoutParams(
 				    new Gallery.LayoutParams(mWidth, mHeight));
+				layout.setTag(imgView);
 			}
 			else
 			{
@@ -482,9 +494,11 @@ abstract public class AbstractGalleryController extends BlockViewController
 					}
 				}
 				layout = (ViewGroup) convertView;
-				// Assumes convertView was built for this same position; another position gives a
-				// null lookup.
-				imgView = (ESImageView) layout.findViewById(100000 + position);
+				// The image view is kept as the layout's tag, so a layout built for any position
+				// finds it.
+				imgView = (ESImageView) layout.getTag();
+				if(getBlock().hasCaptions())
+					mCaptionView = (TextView) layout.findViewById(getCaptionViewId());
 				
 				if(getLoadingImage() != null)
 					imgView.setLevel(0);
