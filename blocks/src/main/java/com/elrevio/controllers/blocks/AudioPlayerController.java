@@ -1223,7 +1223,8 @@ public class AudioPlayerController extends BlockViewController {
             int pos;
             switch (msg.what) {
                 case SHOW_PROGRESS:
-                	pos = setProgress();
+                	setProgress();
+                	pos = mMediaPlayer.getCurrentPosition();
                     if (mIsGlobalTimeSync || (!mDragging && mIsShowingControl && mMediaPlayer.isPlaying())) {
                         // The handler may reuse the message it is handling, so a copy is queued
                         // instead.

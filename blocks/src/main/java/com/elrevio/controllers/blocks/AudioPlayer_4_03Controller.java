@@ -803,9 +803,9 @@ public class AudioPlayer_4_03Controller extends AudioPlayerController {
                 }
             }
 
-            // The column name is in single quotes, which makes it a string literal in SQL, so the
-            // rows keep the order in which the database returns them.
-            sql.append(" ORDER BY '").append(inPointPath.getColumn()).append("'");
+            // The column name is in double quotes, as in the SELECT, so the rows are sorted by
+            // their in-point.
+            sql.append(" ORDER BY \"").append(inPointPath.getColumn()).append("\"");
 
             LocalDataSource dataSource = (LocalDataSource) AppResource.getDataSourceWithDataSourcePath(ds);
 
@@ -1256,7 +1256,8 @@ public class AudioPlayer_4_03Controller extends AudioPlayerController {
                 switch (msg.what) {
 
                     case SHOW_PROGRESS:
-                        pos = setProgress();
+                        setProgress();
+                        pos = mMediaPlayer.getCurrentPosition();
                         if (!mIsGlobalTimeSync) {
                             if (mDragging || !mIsShowingControl || !mMediaPlayer.isPlaying()) {
                                 ;
