@@ -423,17 +423,17 @@ public abstract class BlockViewController implements QueryDelegate {
      * thread. The view refreshes only when this result completes the set.
      */
     @Override
-    public void didFinishUpdateWithResults(QueryMgr queryMgr, final QueryResults queryResults) {
-        setQueryResults(queryMgr, queryResults);//update the query results hashtable
-        if (hasAllQueryResults() == true) {
-            LogMgr.debug(TAG, "All Results Retrieved for block: " + block.getBlockID() + ":" + block.getName());
-            mContext.runOnUiThread(new Runnable() {
-                public void run() {
+    public void didFinishUpdateWithResults(final QueryMgr queryMgr, final QueryResults queryResults) {
+        mContext.runOnUiThread(new Runnable() {
+            public void run() {
+                setQueryResults(queryMgr, queryResults);//update the query results hashtable
+                if (hasAllQueryResults() == true) {
+                    LogMgr.debug(TAG, "All Results Retrieved for block: " + block.getBlockID() + ":" + block.getName());
                     showBusyView(false);
                     refreshViewAndExtra();
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
