@@ -144,15 +144,16 @@ public class ButtonController extends BlockViewController {
 							mBlock.handleEvent(mContext, "buttonDown", mLayout);
 						}						
 					}
-					// ACTION_CANCEL is not handled, so a cancelled touch can leave the down image
-					// showing.
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					// ACTION_CANCEL is treated like ACTION_UP, so a cancelled touch restores the up
+					// image. It fires buttonUp only to end a press that buttonDown began; a
+					// buttonUp alone acts as a click, which a cancelled touch is not.
+					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						// Set up image
 						if (mUpImage != null)
 							mImageButton.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), mUpImage));
 						else if (mDownImage != null)
 							mImageButton.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), mDownImage));
-						if (mBlock.handlesEvent("buttonUp")) {
+						if (mBlock.handlesEvent("buttonUp") && (event.getAction() == MotionEvent.ACTION_UP || mBlock.handlesEvent("buttonDown"))) {
 							mBlock.handleEvent(mContext, "buttonUp", mLayout);
 						}						
 					}
