@@ -40,7 +40,7 @@ public class CardStackController extends BlockViewController {
 	private BlockViewController mDisplayController;
 	/**
 	 * The adapter is attached once, on the first refresh that finds a query manager. Later
-	 * refreshes only refresh the card controllers.
+	 * refreshes notify the adapter and refresh the card controllers.
 	 */
 	private Boolean mAdapterInit = false; //false until first data binding
 	private int mCardHeight;
@@ -116,6 +116,7 @@ public class CardStackController extends BlockViewController {
 				mListView.setAdapter(mAdapter); //first load
 				mAdapterInit =true;
 			} else {
+				mAdapter.notifyDataSetChanged(); //rebind to the current rows
 				// Nothing ever adds to this list, so this loop visits no controllers.
 				for (BlockViewController i : mBlockViewControllerList) { //subsequent refreshes
 					i.refresh();
