@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,16 @@ public class WebBlocksTest {
             assertEquals(greetings[i], MediaViews.alert());
         }
         assertTrue(shadowOf(pages.get(2)).getLastLoadDataWithBaseURL().data.contains("<li>"));
+    }
+
+    @Test
+    public void browserBridgeRunsTheActionsOfAnArgumentHoldingAnAmpersand() throws Exception {
+        WebView browser = BlocksStart.find(MediaViews.open("700").getWindow().getDecorView(), WebView.class).get(3);
+        String json = "{\"actions\":[{\"action\":\"dict_add\",\"key\":\"bridged\",\"value\":\"fish & chips\"}]}";
+        assertTrue(follow(browser, "jc-call:runScriptActions?1&argument=" + URLEncoder.encode(json, "UTF-8")));
+        assertEquals("fish & chips", DictMgr.getInstance().getDictValueForKey("bridged"));
+
+        assertFalse(follow(browser, "jc-call:runScriptActions?1"));
     }
 
     @Test

@@ -135,9 +135,10 @@ public class EmbeddedBrowserController extends BlockViewController {
 
 
                     if (requestComps.length > 1 && requestComps[1] != null) {
-                        requestComps[1] = URLDecoder.decode(requestComps[1]);
                         String[] comps = requestComps[1].split("\\&");
-                        jsonRequest = comps[1].substring(ARG.length());
+                        if (comps.length > 1) {
+                            jsonRequest = URLDecoder.decode(comps[1].substring(ARG.length()));
+                        }
                     }
 
                     JSONObject json = null;
