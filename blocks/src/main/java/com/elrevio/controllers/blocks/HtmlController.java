@@ -450,7 +450,7 @@ public class HtmlController extends BlockViewController {
 			// With hardware acceleration enabled, switch to a software layer unless the markup
 			// embeds a youtube, vimeo or dailymotion video.
 			if (Build.VERSION.SDK_INT >= 11 && ((HtmlBlock) block).isHardwareAccelerationEnabled()
-					&& !unhighlightedMarkUp.matches(".*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) {
+					&& !unhighlightedMarkUp.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) {
 				Util.setLayerTypeSoftware(webView);
 			}
 
@@ -847,7 +847,7 @@ public class HtmlController extends BlockViewController {
 						if (mCurrentPosition < mLowestPosition) {
 							mLowestPosition = mCurrentPosition;
 							if (((HtmlBlock) block).enableZoom()) {
-								flipper.addView(getLayoutWithZoom((WebView) view));
+								flipper.addView(getLayoutWithZoom((WebView) view), 0);
 							} else {
 								flipper.addView(view, 0);
 							}
