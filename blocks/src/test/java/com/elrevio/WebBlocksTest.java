@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,14 @@ public class WebBlocksTest {
         assertEquals("fish & chips", DictMgr.getInstance().getDictValueForKey("bridged"));
 
         assertFalse(follow(browser, "jc-call:runScriptActions?1"));
+    }
+
+    @Test
+    public void aHookLinkNamingNoMethodIsLeftToThePageInEveryWebBlock() throws Exception {
+        List<WebView> pages = BlocksStart.find(MediaViews.open("700").getWindow().getDecorView(), WebView.class);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(follow(pages.get(i), "hook:Greeter"));
+        }
     }
 
     @Test

@@ -606,10 +606,9 @@ public class HtmlController extends BlockViewController {
 						break;
 					}
 
-					scriptDict.put("class", scriptParts[0]);
-					scriptDict.put("method", scriptParts[1]);
-
 					try {
+						scriptDict.put("class", scriptParts[0]);
+						scriptDict.put("method", scriptParts[1]);
 						Script preHook = Script.getScriptWithDict(scriptDict);
 						preHook.exec(mContext, view);
 					} catch (Exception e) {
@@ -628,7 +627,11 @@ public class HtmlController extends BlockViewController {
 					} else {
 						i.setData(Uri.parse(url));
 					}
-					mContext.startActivity(i);
+					try {
+						mContext.startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						LogMgr.error(CLASS_TAG, "No activity to view url: " + e.getMessage());
+					}
 					return true;
 				} else if (url.startsWith(YOUTUBE_PLAYER) || (youTubeVideoId = YouTubeUtility.getYoutubeVideoId(url)) != null) {
 					if (mYouTubeActivityResultListener == null) {

@@ -1,6 +1,7 @@
 package com.elrevio.controllers.blocks;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -333,7 +334,7 @@ public class Html_v4_01_Controller extends BlockViewController {
 
             // Keep hardware acceleration only for markup embedding youtube, vimeo or dailymotion iframes
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && ((Html_v4_01_Block) block).isHardwareAccelerationEnabled()
-                    && !markup.matches(".*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) {
+                    && !markup.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) {
                 Util.setLayerTypeSoftware(webView);
             }
             webView.loadDataWithBaseURL("file:///android_asset/", markup, null, "utf-8", "about:blank");
@@ -706,9 +707,9 @@ public class Html_v4_01_Controller extends BlockViewController {
                     default:
                         break;
                 }
-                metaDict.put("class", args[0]);
-                metaDict.put("method", args[1]);
                 try {
+                    metaDict.put("class", args[0]);
+                    metaDict.put("method", args[1]);
                     // construct script based on the passed in args and exec it
                     Script script = Script.getScriptWithDict(metaDict);
                     script.exec(mContext, view);
@@ -728,7 +729,11 @@ public class Html_v4_01_Controller extends BlockViewController {
                 } else {
                     intent.setData(Uri.parse(url));
                 }
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogMgr.warn(CLASS_TAG, e);
+                }
                 return true;
 
             } else if (url.startsWith(YOUTUBE_PLAYER) || (youtubeVideoId = YouTubeUtility.getYoutubeVideoId(url)) != null) {

@@ -136,11 +136,10 @@ public class IteratingHtmlController extends BlockViewController {
                             attributeMap.put("paramValue", hookValues[2]);
                             break;
                     }
-                    attributeMap.put("class", hookValues[0]);
-                    attributeMap.put("method", hookValues[1]);
-
                     try
                     {
+                        attributeMap.put("class", hookValues[0]);
+                        attributeMap.put("method", hookValues[1]);
                         Script.getScriptWithDict(attributeMap).exec(mContext, view);
                         return override;
                     }
