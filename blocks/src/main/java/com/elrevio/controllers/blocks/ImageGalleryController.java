@@ -105,8 +105,12 @@ public class ImageGalleryController extends BlockViewController {
 	
 	@Override
 	public void onDestroy(){
-		// Only the image cache is closed; the slideshow timer is not cancelled here.
+		// The image cache is closed and the slideshow timer is cancelled.
 		ImageCache.closeCache(mOnCache);
+		if(mTimer != null){
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 	@Override
@@ -119,8 +123,8 @@ public class ImageGalleryController extends BlockViewController {
 	
 	@Override
 	public void onResume() {
-		mMyGestureDetector.startTimer();
 		mIsPaused = false;
+		mMyGestureDetector.startTimer();
 		
 		// The flipper is expected to hold both WebViews; if only one is left, the other one is
 		// added back so flipping still alternates between two.
