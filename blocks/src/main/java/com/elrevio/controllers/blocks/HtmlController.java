@@ -1,6 +1,7 @@
 package com.elrevio.controllers.blocks;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -560,8 +561,12 @@ public class HtmlController extends BlockViewController {
 				if (url.startsWith("mailto:")) {
 					url = url.replace("mailto:", "").trim();
 					Intent i = new Intent(Intent.ACTION_SEND);
-					i.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] { url });
-					mContext.startActivity(i);
+					i.setType("text/plain").putExtra(Intent.EXTRA_EMAIL, new String[] { url });
+					try {
+						mContext.startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						LogMgr.error(CLASS_TAG, "No activity to send mail: " + e.getMessage());
+					}
 				} else if (url.startsWith(SCRIPT)) {
 					// script:name runs the event script named "custom" + Name
 

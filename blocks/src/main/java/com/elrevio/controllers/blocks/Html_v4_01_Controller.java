@@ -654,9 +654,13 @@ public class Html_v4_01_Controller extends BlockViewController {
                 consumed = true;
                 url = url.replace("mailto:", "").trim();
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{url});
-                mContext.startActivity(intent);                
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogMgr.warn(CLASS_TAG, e);
+                }
 
             } else if (url.startsWith(SCRIPT)) {
                 consumed = true;

@@ -1,6 +1,7 @@
 package com.elrevio.controllers.blocks;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -71,8 +72,15 @@ public class IteratingHtmlController extends BlockViewController {
                 {
                     url = url.replace("mailto:", "").trim();
                     Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] { url });
-                    mContext.startActivity(i);
+                    i.setType("text/plain").putExtra(Intent.EXTRA_EMAIL, new String[] { url });
+                    try
+                    {
+                        mContext.startActivity(i);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        LogMgr.error(CLASS_TAG, "No activity to send mail: " + e.getMessage());
+                    }
                     return override;
                 }
                 else if (url.startsWith(SCRIPT))
@@ -168,7 +176,14 @@ public class IteratingHtmlController extends BlockViewController {
                     {
                         intent.setData(Uri.parse(url));
                     }
-                    mContext.startActivity(intent);
+                    try
+                    {
+                        mContext.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        LogMgr.error(CLASS_TAG, "No activity to view url: " + e.getMessage());
+                    }
                 }
                 else
                 {
