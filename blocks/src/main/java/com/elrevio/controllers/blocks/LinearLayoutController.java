@@ -122,8 +122,8 @@ public class LinearLayoutController extends BlockViewController implements Layou
                 }
                 else if (LinearLayoutSetting.DIMENSION_TYPE.WEIGHT == type)
                 {
-                    // Count the weighted views
-                    mTotalWeight += 1;
+                    // Sum the view weights
+                    mTotalWeight += height;
 
                     if (mWeightHolders == null)
                     {
