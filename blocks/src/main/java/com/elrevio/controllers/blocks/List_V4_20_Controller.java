@@ -61,7 +61,12 @@ public class List_V4_20_Controller extends AbstractListController {
 	private AdapterView.OnItemClickListener onItemClickededListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			ESList_V4_20_Adapter adap = (ESList_V4_20_Adapter) mListView.getAdapter();
+			ListAdapter listAdapter = mListView.getAdapter();
+			if(listAdapter instanceof HeaderViewListAdapter) {
+				listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+			}
+			ESList_V4_20_Adapter adap = (ESList_V4_20_Adapter) listAdapter;
+			position -= mListView.getHeaderViewsCount();
 			if(adap.isInterstitialPosition(position)) {
 				LogMgr.error("TAP registered on an INTERSTITIAL.  Producer probably wanted to define an event on the interstitial block.",
 						"pos: " + Integer.toString(position) + " returning from ListController");
