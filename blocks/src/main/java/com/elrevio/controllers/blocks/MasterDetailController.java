@@ -112,6 +112,9 @@ public class MasterDetailController extends BlockViewController {
 	protected View getViewLayout(AppViewControllerActivity context) {
 		// Resetting this makes the next refreshView a no-op; see refreshView.
 		mIsFirstTime = true;
+		// A freshly built layout starts with the master hidden and no animation running.
+		expanded = false;
+		inAnimation = false;
 		displacementX = mBlock.getAnchorDistance();
 
 		Block masterBlock, detailBlock;
