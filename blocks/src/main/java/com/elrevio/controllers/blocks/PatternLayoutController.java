@@ -528,10 +528,12 @@ public class PatternLayoutController extends BlockViewController {
 	{
 		if(mDataSourceState != null)
 		{
-			// Bound at the start and unbound at the end, but the early returns above skip the
-			// unbind.
+			// Bound at the start and unbound in the finally block at the end, which the early
+			// returns also reach.
 			mDataSourceState.bind();
 		}
+
+		try {
 
 		if(mTopBlockController != null)
 		{
@@ -603,7 +605,8 @@ public class PatternLayoutController extends BlockViewController {
 				       // More results are fetched automatically only when every row fits on
 				       // screen, because then no scroll event can reach the footer.
 				       if(view.getCount()==view.getChildCount()){
-				    	 setPaginationLoading();
+				    	 if(mPaginationItemActivityIndicatorView != null)
+				    		 setPaginationLoading();
 						 mQueryMgr.fetchMoreResults();
 				       }
 				    }
@@ -643,12 +646,14 @@ public class PatternLayoutController extends BlockViewController {
 			}
 
 			if(mResults != null)
-				mViewPager.setCurrentItem(mResults.getCursorIndex());
+				mViewPager.setCurrentItem(mItemsPerPattern > 0 ? (mResults.getCursorIndex() - mStartRecord) / mItemsPerPattern : mResults.getCursorIndex());
 		}
 
+		} finally {
 		if(mDataSourceState != null)
 		{
 			mDataSourceState.unbind();
+		}
 		}
 	}
 
@@ -664,10 +669,12 @@ public class PatternLayoutController extends BlockViewController {
 			{
 				double first = mListLayout.getFirstVisiblePosition();
 				int cursor = mResults.getCursorIndex();
-				// The list is centred on the cursor: with rows 10 to 16 visible the half point is
-				// ceil(6/2) = 3, so cursor 40 selects row 38.
+				// The cursor record maps to its pattern row, past any header row.
+				int row = ((cursor - mStartRecord) / Math.max(1, mItemsPerPattern - mNumSkip)) + mHeaderSubtractValue;
+				// The list is centred on that row: with rows 10 to 16 visible the half point is
+				// ceil(6/2) = 3, so row 40 selects row 38.
 				int halfpoint = (int)Math.ceil((double)(last - first) / 2);
-				int newPosition = cursor - halfpoint + 1;
+				int newPosition = row - halfpoint + 1;
 
 				mListLayout.setSelection(newPosition);
 			}
@@ -1025,10 +1032,11 @@ public class PatternLayoutController extends BlockViewController {
 			{
 								
 				int tmpCount = (mResults.getCount() - mStartRecord);
-				// Ceiling division of the records left after the start record by the slots per
-				// pattern; e.g. 23 results, start 3, 6 slots gives 20/6 = 3 rows plus 1 for the
-				// remainder, so 4 rows.
-				int totalCount = (tmpCount/mItemsPerPattern) + (tmpCount%mItemsPerPattern > 0 ? 1 : 0);
+				// Ceiling division of the records left after the start record by the data slots
+				// per pattern, the slots that do not ignore the data source; e.g. 23 results,
+				// start 3, 6 data slots gives 20/6 = 3 rows plus 1 for the remainder, so 4 rows.
+				int perRow = Math.max(1, mItemsPerPattern - mNumSkip);
+				int totalCount = (tmpCount/perRow) + (tmpCount%perRow > 0 ? 1 : 0);
 
 				count = (int)totalCount;
 			}
@@ -1101,10 +1109,10 @@ public class PatternLayoutController extends BlockViewController {
 
 					total = tmpPos;
 					
-					// The skip map is keyed by slot index, but i starts at the start record and
-					// only advances on data slots, so this lookup matches the slot only while the
-					// start record is zero and no earlier slot was skipped.
-					if(mResults == null || (mSkipMap != null && mSkipMap.get(i) != null && mSkipMap.get(i)))
+					// The skip map is keyed by slot index; each earlier slot advanced either i or
+					// skipCount, so the slot index is i past the start record plus skipCount.
+					int slot = (i - mStartRecord) + skipCount;
+					if(mResults == null || (mSkipMap != null && mSkipMap.get(slot) != null && mSkipMap.get(slot)))
 					{
 						skipCount++;
 					}
@@ -1200,8 +1208,8 @@ public class PatternLayoutController extends BlockViewController {
 						visibility = View.GONE;
 					}
 					
-					// Here the skip map is keyed by child index j, unlike the first build, which
-					// keys it by the record counter.
+					// Here the skip map is keyed by child index j, the slot index, as in the
+					// first build.
 					if(mResults == null || (mSkipMap != null && mSkipMap.get(j) != null && mSkipMap.get(j)))
 					{
 						skipCount++;
@@ -1265,7 +1273,11 @@ public class PatternLayoutController extends BlockViewController {
 
 		public int getCount()
 		{
-			return mResults != null ? mResults.getCount() : 0;
+			if(mResults == null || mItemsPerPattern <= 0)
+				return mResults != null ? mResults.getCount() : 0;
+			// One page per slots-per-pattern records after the start record.
+			int tmpCount = Math.max(0, mResults.getCount() - mStartRecord);
+			return (tmpCount / mItemsPerPattern) + (tmpCount % mItemsPerPattern > 0 ? 1 : 0);
 		}
 
 		public void notifyDataSetChanged()
@@ -1312,7 +1324,8 @@ public class PatternLayoutController extends BlockViewController {
 					BlockViewController controller = BlockViewController.getControllerWithBlock(block);
 
 					//Add controller
-					mPositionToBlockViewController.put(currentPos, controller);
+					if(controller != null)
+						mPositionToBlockViewController.put(currentPos, controller);
 
 					if(controller != null)
 					{
@@ -1439,14 +1452,11 @@ public class PatternLayoutController extends BlockViewController {
 				int positionOffsetPixels)
 		{}
 
-		@Override
-		public void onPageSelected(int position) {
-
-			// The first selection after a reset pauses nothing. After that, the controller for the
-			// newly selected position is paused, not the one that was left.
-			if(mPreviousPosition > -1)
+		private void setPageControllersPaused(int page, boolean paused)
+		{
+			for(int i = 0; i < mSettingSize; i++)
 			{
-				BlockViewController controller = mPositionToBlockViewController.get(position);
+				BlockViewController controller = mPositionToBlockViewController.get((mItemsPerPattern * page) + mStartRecord + i);
 				if(controller != null)
 				{
 					List<BlockViewController> controllers = controller.getSubBlockControllers();
@@ -1454,17 +1464,32 @@ public class PatternLayoutController extends BlockViewController {
 					{
 						for(BlockViewController control : controllers)
 						{
-							control.onPause();
+							if(paused)
+								control.onPause();
+							else
+								control.onResume();
 						}
 					}
 				}
 			}
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+
+			// The first selection after a reset pauses nothing. After that, the controllers of the
+			// page that was left are paused; the selected page's controllers are resumed.
+			if(mPreviousPosition > -1)
+			{
+				setPageControllersPaused(mPreviousPosition, true);
+			}
+			setPageControllersPaused(position, false);
 
 			mPreviousPosition = position;
-			// The page index is used directly as the record index, which ignores the start record
-			// and the slots per page.
-			mResults.setCursorIndex(position);
-			mContext.notifyDSCursorChanged(getBlock().getDataSource(), position);
+			// The page's first record is the start record plus the slots of the earlier pages.
+			int record = (mItemsPerPattern * position) + mStartRecord;
+			mResults.setCursorIndex(record);
+			mContext.notifyDSCursorChanged(getBlock().getDataSource(), record);
 
 			if(getBlock().handlesEvent("pageChange"))
 			{

@@ -467,6 +467,9 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 		if (mDataSourceState != null) {
 			mDataSourceState.bind();
 		}
+		// The unbind is in the finally block at the end, which the early returns also reach.
+		try {
+
 		if (mTopBlockController != null) {
 			mTopBlockController.refresh();
 		}
@@ -565,10 +568,20 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 			scrollToCursorItem();
 		}
 
+		} finally {
 		// Indicate that updating text blocks is complete
 		if (mDataSourceState != null)
 			mDataSourceState.unbind();
+		}
 
+	}
+
+	/**
+	 * The pattern row showing a record: each row takes the records of the slots that read the data
+	 * source. A header row adds one to its list position.
+	 */
+	private int getPatternRow(int record) {
+		return (record - mStartRecord) / Math.max(1, mItemsPerPattern - mNumSkip);
 	}
 
 	protected void scrollToCursorItem() {
@@ -580,8 +593,8 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 			if (last > 0) {
 				double first = mListLayout.getFirstVisiblePosition();
 	
-				int cursor = mResults.getCursorIndex();
-				// Centres the cursor row: with rows 10 to 16 visible, halfpoint is 3, so cursor 20
+				int cursor = getPatternRow(mResults.getCursorIndex()) + mHeaderSubtractValue;
+				// Centres the cursor's row: with rows 10 to 16 visible, halfpoint is 3, so row 20
 				// selects row 18.
 				int halfpoint = (int) Math.ceil((last - first)/2);
 				
@@ -590,10 +603,11 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 				mListLayout.setSelection(newPosition);
 			
 			} else if(mResults != null){
-				mListLayout.setSelection(mResults.getCursorIndex());
+				// Without the header's one, so a header stays above the cursor's row.
+				mListLayout.setSelection(getPatternRow(mResults.getCursorIndex()));
 			}
 		}else if(mViewPager != null && mResults != null){
-			mViewPager.setCurrentItem(mResults.getCursorIndex());
+			mViewPager.setCurrentItem(mItemsPerPattern > 0 ? (mResults.getCursorIndex() - mStartRecord) / mItemsPerPattern : mResults.getCursorIndex());
 		}
 	}
 
@@ -1072,7 +1086,11 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 
 		@Override
 		public int getCount() {
-			return (mResults != null) ? mResults.getCount() : 0;
+			if (mResults == null || mItemsPerPattern <= 0)
+				return (mResults != null) ? mResults.getCount() : 0;
+			// One page per slots-per-pattern records after the start record.
+			int tmpCount = Math.max(0, mResults.getCount() - mStartRecord);
+			return (tmpCount / mItemsPerPattern) + (tmpCount % mItemsPerPattern > 0 ? 1 : 0);
 		}
 
 		@Override
@@ -1207,26 +1225,38 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 			return null;
 		}
 
-		@Override
-		public void onPageSelected(int position) {
-			if (mPreviousPosition > -1) {
-				// The map is keyed by record index, so this lookup by page number only hits when
-				// the two agree.
-				BlockViewController controller = mPositionToBlockViewController.get(position);
+		private void setPageControllersPaused(int page, boolean paused) {
+			for (int i = 0; i < mSettingSize; i++) {
+				// The map is keyed by record index, as in instantiateItem.
+				BlockViewController controller = mPositionToBlockViewController.get((mItemsPerPattern * page) + mStartRecord + i);
 				if (controller != null) {
 					List<BlockViewController> controllers = controller.getSubBlockControllers();
 					if (controllers != null) {
 						for (BlockViewController control : controllers) {
-							control.onPause();
+							if (paused)
+								control.onPause();
+							else
+								control.onResume();
 						}
 					}
 				}
 			}
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			// After the first selection, the controllers of the page that was left are paused;
+			// the selected page's controllers are resumed.
+			if (mPreviousPosition > -1) {
+				setPageControllersPaused(mPreviousPosition, true);
+			}
+			setPageControllersPaused(position, false);
 			mPreviousPosition = position;
-			// Selecting a page moves the shared cursor and tells other cursor listeners about the
-			// new position.
-			mResults.setCursorIndex(position);
-			mContext.notifyDSCursorChanged(getBlock().getDataSource(), position);
+			// Selecting a page moves the shared cursor to the page's first record, the start
+			// record plus the slots of the earlier pages, and tells other cursor listeners.
+			int record = (mItemsPerPattern * position) + mStartRecord;
+			mResults.setCursorIndex(record);
+			mContext.notifyDSCursorChanged(getBlock().getDataSource(), record);
 			if (getBlock().handlesEvent("pageChange"))
 				getBlock().handleEvent(mContext, "pageChange", mViewPager, getBlock().isDisableDoubleTap());
 		}
