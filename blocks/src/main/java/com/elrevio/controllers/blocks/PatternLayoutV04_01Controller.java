@@ -530,7 +530,8 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 							// Fetches more at once when every item already fits on screen, since
 							// the user could not scroll to trigger it.
 							if (finalList.getCount() == finalList.getChildCount()) {
-								setPaginationLoading();
+								if (mPaginationItemActivityIndicatorView != null)
+									setPaginationLoading();
 								mFetchingMoreData = true;
 								mQueryMgr.fetchMoreResults();
 							}
@@ -787,10 +788,9 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 					baseAdapter = (BaseAdapter) mHorizontalList.getAdapter();
 				}
 				this.mBlankDataOnScroll = blankDataOnScroll;
-				// The horizontal list's adapter is a PatternListAdapter, so this branch changes
-				// nothing.
-				if (baseAdapter instanceof PatternPagerAdapter)
-					((PatternPagerAdapter) baseAdapter).notifyDataSetChanged(refreshPagerContent);
+				// The horizontal list's adapter is a PatternListAdapter, a BaseAdapter.
+				if (baseAdapter instanceof BaseAdapter)
+					((BaseAdapter) baseAdapter).notifyDataSetChanged();
 				this.mBlankDataOnScroll = false;
 			}
 		} else{
@@ -1014,9 +1014,10 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 					int controllerPos = (cursorIndexPos + j);
 					total = cursorIndexPos;
 
-					// Here the skip map is looked up by i, which starts at mStartRecord and counts
-					// data children, not by setting index as in the reuse branch.
-					if (mResults != null && (mSkipMap == null || mSkipMap.get(i) == null || !mSkipMap.get(i))) {
+					// The skip map is looked up by setting index, as in the reuse branch: data
+					// children so far (i - mStartRecord) plus skipped ones (j).
+					int settingIndex = (i - mStartRecord) + j;
+					if (mResults != null && (mSkipMap == null || mSkipMap.get(settingIndex) == null || !mSkipMap.get(settingIndex))) {
 						mResults.setCursorIndex(cursorIndexPos);
 						i++;
 					} else {
@@ -1105,7 +1106,8 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 				int count = mPositionToBlockViewController.size();
 				for (int i = 0; i < count; i++) {
 					BlockViewController controller = mPositionToBlockViewController.valueAt(i);
-					controller.refreshView();
+					if (controller != null)
+						controller.refreshView();
 				}
 			}
 			super.notifyDataSetChanged();
