@@ -77,10 +77,14 @@ public class PhoneSettingsController extends BlockViewController  implements  Se
 		// The system setting uses a 0–255 scale and receives the unclamped value, so a progress of
 		// 50 becomes about 127. Writing it needs the WRITE_SETTINGS permission.
 		int displayLDeviceBg = (int)Util.mapFloatValue(brightness_i, 0, 100, 0, 255);
-		android.provider.Settings.System.putInt(
-				parentActivity.getContentResolver(),
-				android.provider.Settings.System.SCREEN_BRIGHTNESS, 
-				displayLDeviceBg);
+		try {
+			android.provider.Settings.System.putInt(
+					parentActivity.getContentResolver(),
+					android.provider.Settings.System.SCREEN_BRIGHTNESS, 
+					displayLDeviceBg);
+		} catch (SecurityException e) {
+			// Without that access only the window brightness changes.
+		}
 	}
 	
 	
