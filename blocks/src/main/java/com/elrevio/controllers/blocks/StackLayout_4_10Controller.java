@@ -139,10 +139,9 @@ public class StackLayout_4_10Controller extends BlockViewController implements L
 		    			}
 						addViewHolder(view, mPercentHolders, llsetting);
 					}else if(LinearLayoutSetting.DIMENSION_TYPE.WEIGHT == dimensionType){
-						// Each weighted child adds exactly 1 here, whatever its weight value, so
-						// mTotalWeight counts the weighted children rather than summing their
-						// weights.
-						++mTotalWeight;
+						// Each weighted child adds its weight value here, so mTotalWeight sums
+						// the weights of the weighted children.
+						mTotalWeight += llsetting.getDimension();
 		    			if(null == mWeightHolders){
 		    				mWeightHolders = new ArrayList<ViewHolder>();
 		    			}
