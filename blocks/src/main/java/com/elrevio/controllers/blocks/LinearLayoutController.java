@@ -66,6 +66,7 @@ public class LinearLayoutController extends BlockViewController implements Layou
     {
         mLayout = new ESLinearLayout(context);
         mLayout.setOrientation(LinearLayout.VERTICAL);
+        mBlockControllers.clear();
         setLayoutBackground(context, mLayout, block);
 
         LinearLayout.LayoutParams param;

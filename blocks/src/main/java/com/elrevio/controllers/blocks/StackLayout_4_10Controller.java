@@ -85,6 +85,7 @@ public class StackLayout_4_10Controller extends BlockViewController implements L
 		//Main shop layout. Analogous to <LinearLayout> in xml
 		mLayout = new ESLinearLayout(context);
 		mLayout.setOrientation(direction);
+		mBlockControllers.clear();
 		View layout = mLayout;
 		if (getBlock().isScrollable()) {
 			if (mIsVerticalDirection) {

@@ -93,6 +93,7 @@ public class StaticLayoutController extends BlockViewController {
 	protected View getViewLayout(AppViewControllerActivity context) {
 		mFirst = true;
 		mContext=context;
+		mBlockViewControllerList.clear();
 		ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		mLayout = new RelativeLayout(mContext);
 		mLayout.setLayoutParams(lParams);
