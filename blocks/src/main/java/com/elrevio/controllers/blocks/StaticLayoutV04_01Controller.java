@@ -88,6 +88,7 @@ public class StaticLayoutV04_01Controller extends BlockViewController {
     protected View getViewLayout(final AppViewControllerActivity context) {
         // Reset on every build so that the following refresh is skipped again.
         mFirst = true;
+        mBlockViewControllerList.clear();
 
         //  Build controller layout
         mLayout = new RelativeLayout(mContext);

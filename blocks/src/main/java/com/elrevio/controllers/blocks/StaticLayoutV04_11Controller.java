@@ -32,6 +32,7 @@ public class StaticLayoutV04_11Controller extends StaticLayoutV04_01Controller {
     @Override
     protected View getViewLayout(final AppViewControllerActivity context) {
         mFirst = true;
+        mBlockViewControllerList.clear();
 
         //  Build controller layout
         mLayout = new RelativeLayout(mContext);
