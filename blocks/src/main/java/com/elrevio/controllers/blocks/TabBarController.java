@@ -207,9 +207,8 @@ public class TabBarController extends BlockViewController
 				}
 			}	
 			
-			// When a label exists, this text-only layout replaces the lite layout built above, so
-			// the image is not shown in it.
-			if (!TextUtils.isEmpty(tabSetting.getTextLabel())) {
+			// When a label exists and no lite layout was built above, a text-only layout is used.
+			if (tabContentView == null && !TextUtils.isEmpty(tabSetting.getTextLabel())) {
 				String textLabel = tabSetting.getTextLabel();
 				RelativeLayout layout = new RelativeLayout(this.mContext);
 				tabContentView = layout;
@@ -278,9 +277,10 @@ public class TabBarController extends BlockViewController
                 if (tabContentView == null)
                     tabContentView = tabImageView;
 
-                // The container width comes from the scaled image, so a badge tab needs an image;
-                // image is null here for colour-only tabs.
-                imageContainer.setLayoutParams(new LayoutParams(image.getWidth(), LayoutParams.MATCH_PARENT));
+                // The container width comes from the scaled image; colour-only tabs have no image
+                // and wrap their content instead.
+                imageContainer.setLayoutParams(new LayoutParams(
+                        (image != null) ? image.getWidth() : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 				imageContainer.addView(tabContentView);
 				imageContainer.addView(badgeView);
 
