@@ -96,9 +96,9 @@ public class TextInputController extends BlockViewController {
         textBox.setHint(mBlock.getPlaceHolder());
 
         if (mBlock.hasNumericKeyboard()) {
-            // 8192 is passed as a raw input type; the password branch below replaces it, so a
+            // A decimal number input type is used; the password branch below replaces it, so a
             // password field never keeps it.
-            textBox.setInputType(8192);
+            textBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         // Runs after the numeric setting so a password field always ends up with the text password
@@ -121,6 +121,9 @@ public class TextInputController extends BlockViewController {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) ||
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //TODO Add validation for this block
                     return handleEvent((TextView) v);
                 }
