@@ -89,7 +89,11 @@ public class ThumbnailsController extends BlockViewController {
         QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(mBlock.getDataSource());
 
         // get query results attached to data source
-        mQueryResults = queryMgr.getCurrentQueryResults();
+        QueryResults queryResults = queryMgr.getCurrentQueryResults();
+        if (queryResults == null || queryResults.getCount() == 0) {
+            return;
+        }
+        mQueryResults = queryResults;
 
         // An empty or missing result set leaves any existing grid untouched, and no grid is built
         // until there is at least one row.
