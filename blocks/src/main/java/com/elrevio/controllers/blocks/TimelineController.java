@@ -152,9 +152,10 @@ public class TimelineController extends BlockViewController {
 		int w=AppResource.getWidth();
 
 		// Pixels per year, found by integer division. For example, a width of 1080 over 1900–2000
-		// gives 10 pixels per year and 108 ticks. A zero range falls back to 10 pixels per year.
+		// gives 10 pixels per year and 108 ticks, and the result is never less than 1. A zero range
+		// falls back to 10 pixels per year.
 		if (mEndYear - mStartYear != 0){
-			mOffSet=w/(mEndYear-mStartYear);
+			mOffSet=Math.max(1, w/(mEndYear-mStartYear));
 			mDateRange=mEndYear-mStartYear;
 		}else{
 			mOffSet = 10;
@@ -184,8 +185,9 @@ public class TimelineController extends BlockViewController {
 		if (mQueryMgr != null) {
 			mQueryResults = mQueryMgr.getCurrentQueryResults();
 			initTimeline();
-			// Each refresh starts a new render thread without stopping the one already running.
-			mTimeline.onResumeMySurfaceView();
+			// A render thread is started only if one is not already running.
+			if (!mTimeline.running)
+				mTimeline.onResumeMySurfaceView();
 		}
 	}
 
