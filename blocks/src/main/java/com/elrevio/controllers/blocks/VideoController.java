@@ -909,7 +909,6 @@ public class VideoController extends BlockViewController implements YouTubePlaye
                 return consumed;
         }
         if (KeyEvent.KEYCODE_BACK == keyCode && msg.getAction() == KeyEvent.ACTION_UP) {
-            this.mIsMediaDone = false;
             // a back press while the controls are showing only hides them
             if (this.mIsShowingControl && !this.mIsAudioMimeType) {
                 hideControls();
@@ -940,7 +939,7 @@ public class VideoController extends BlockViewController implements YouTubePlaye
                 if (mIsMediaDone || !isHandled) {
                     AppResource.getInstance().setCurrentActivity(null);
                 }
-                return mIsMediaDone || isHandled;
+                return isHandled;
             }
 
         }
