@@ -93,8 +93,10 @@ public class ZoomableImageController extends BlockViewController {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	// Requires refreshView to have run; without it mBitmap is null here.
-    	mBitmap.recycle();
+    	// mBitmap is null if refreshView has not run or no loader could decode the image.
+    	if(mBitmap != null) {
+    		mBitmap.recycle();
+    	}
     	mZoomView.setOnTouchListener(null);
     	mZoomState.deleteObservers();
     }
