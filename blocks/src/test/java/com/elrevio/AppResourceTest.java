@@ -3,6 +3,7 @@ package com.elrevio;
 import android.app.Activity;
 
 import com.elrevio.datasource.DataSourceState;
+import com.elrevio.datasource.QueryDelegate;
 import com.elrevio.datasource.QueryMgr;
 import com.elrevio.datasource.QueryResults;
 import com.elrevio.datasource.local.LocalQueryMgr;
@@ -12,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +54,33 @@ public class AppResourceTest {
         assertEquals("River Museum", results.getCurrentRow().getObjectForKey("title"));
         state.unbind();
         assertEquals(0, results.getCursorIndex());
+    }
+
+    @Test
+    public void queryStatePushedAndPoppedWhileItsQueryRunsStillDeliversResults() throws Exception {
+        BlocksStart.firstView();
+        LocalQueryMgr queryMgr = AppResource.getLocalQueryMgrWithDataSourcePath(new DataSourcePath("places/places"));
+        final List<QueryResults> delivered = new ArrayList<QueryResults>();
+        QueryDelegate delegate = new QueryDelegate() {
+            public void queryMgrDidBeginUpdate(QueryMgr queryDS) {}
+            public void didFinishUpdateWithResults(QueryMgr queryDS, QueryResults queryResults) { delivered.add(queryResults); }
+            public void queryMgrDidBeginAppend(QueryMgr queryDS) {}
+            public void didFinishAppendWithResults(QueryMgr queryDS, QueryResults queryResults) {}
+            public void didFailAppendWithError(QueryMgr queryDS, String errorMessage) {}
+            public void didFailUpdateWithError(QueryMgr queryDS, Exception e) {}
+            public String getDelegateId() { return "pushPop"; }
+        };
+        queryMgr.addDelegate(delegate, true);
+        // a pushed screen comes back before the query it left running ends
+        queryMgr.pushQueryState();
+        queryMgr.popQueryState();
+        for (int i = 0; i < 200 && delivered.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        queryMgr.removeDelegate(delegate);
+        assertEquals(1, delivered.size());
+        assertTrue(delivered.get(0).getCount() > 0);
     }
 
     @Test

@@ -80,8 +80,13 @@ public class LocalQueryMgr extends QueryMgr {
 
         mQueryState = mQueryStateStack.pop();
 
-        if (mQueryState.getStatus() == QueryStateStatus.UPDATE_CANCELLED && mQueryTask == null) {
-            startQueryThread();
+        if (mQueryState.getStatus() == QueryStateStatus.UPDATE_CANCELLED) {
+            if (mQueryTask == null) {
+                startQueryThread();
+            }
+            else {
+                mQueryState.setStatus(QueryStateStatus.DIRTY);
+            }
         }
     }
 
@@ -191,6 +196,9 @@ public class LocalQueryMgr extends QueryMgr {
             }
 
             startQueryThread(synchronously);
+        }
+        else {
+            mQueryState.setStatus(QueryStateStatus.DIRTY);
         }
     }
 
