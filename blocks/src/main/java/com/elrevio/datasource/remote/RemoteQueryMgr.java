@@ -279,8 +279,8 @@ public class RemoteQueryMgr extends QueryMgr {
 
 	public void refresh(boolean refreshImmediate) {
 		// While a task is running, or when a deferred refresh is asked for, the state is only
-		// marked DIRTY. queryExecutedWithDocument restarts the fetch from DIRTY when a stale
-		// result arrives.
+		// marked DIRTY. queryExecutedWithDocument restarts the fetch from DIRTY when the running
+		// request ends.
 		if (mQueryTask != null || !refreshImmediate) {
 			mQueryState.setStatus(QueryStateStatus.DIRTY);
 		} else {
@@ -394,9 +394,13 @@ public class RemoteQueryMgr extends QueryMgr {
 				queryAppendedWithDocument(document);
 			}
 			// Both fields are cleared after delivery, so the next addDelegate, refresh or
-			// fetchMoreResults can start a new task.
+			// fetchMoreResults can start a new task. A refresh asked for while the request ran
+			// left the state DIRTY, so the fetch starts again.
 			mQueryTask = null;
 			mQueryRequestQueryState = null;
+			if (mQueryState.getStatus() == QueryStateStatus.DIRTY) {
+				startQueryUpdateThread();
+			}
 		} else {
 			mQueryTask = null;
 			mQueryRequestQueryState = null;
@@ -433,6 +437,7 @@ public class RemoteQueryMgr extends QueryMgr {
 					}
 					else{
 						LogMgr.warn(CLASSTAG, String.format("Datasource Filter value is empty for criteria: %s",search));
+						newValue = "";
 					}
 
 					// Every occurrence of the token is replaced, not only the first found.
@@ -660,8 +665,10 @@ public class RemoteQueryMgr extends QueryMgr {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Drops the back-reference once the result is delivered.
-			queryMgr.queryExecutedWithDocument(document);
+			// Delivers on the UI thread unless a newer task is pending, then drops the back-reference.
+			if (queryMgr.mQueryTask == this || queryMgr.mQueryTask == null) {
+				queryMgr.queryExecutedWithDocument(document);
+			}
 			queryMgr = null;
 		}
 
@@ -691,7 +698,7 @@ public class RemoteQueryMgr extends QueryMgr {
 			String url = request.getUrl();
 			if (mCache.containsKey(url)){
 				LogMgr.debug(CLASSTAG, String.format("Offline Memory Cache exists for: %s", url));
-				queryExecutedWithDocument(new RemoteQueryXmlDocument(mCache.get(url), mPrimaryTable, mDataSource.isJson()));	
+				document = new RemoteQueryXmlDocument(mCache.get(url), mPrimaryTable, mDataSource.isJson());
 			}
 			else { // check the file provide cache
 				LogMgr.debug(CLASSTAG, String.format("Offline System Cache lookup for: %s", url));
@@ -711,7 +718,7 @@ public class RemoteQueryMgr extends QueryMgr {
 					}
 					if (sb.length()>0){
 						data = sb.toString();
-						queryExecutedWithDocument(new RemoteQueryXmlDocument(data, mPrimaryTable, mDataSource.isJson()));
+						document = new RemoteQueryXmlDocument(data, mPrimaryTable, mDataSource.isJson());
 					}
 				}
 				else
@@ -769,20 +776,19 @@ public class RemoteQueryMgr extends QueryMgr {
 						}
 						mDateTime = String.format("last updated at %s:%s", hour, minuteStr);
 						mRefreshTime = System.currentTimeMillis();
-						queryExecutedWithDocument(document);
 						LogMgr.debug(CLASSTAG, String.format("Offline cache saved for url: %s", url));
 					}
 					else if (request.getHttpResponse().getStatusLine().getStatusCode() > 300 && mCache.containsKey(url)){
 						// else returned a response code that is error and we know the current url exists in the memory cache, return those data results
 						// don't update the time cache
-						queryExecutedWithDocument(new RemoteQueryXmlDocument(mCache.get(url), mPrimaryTable, mDataSource.isJson()));
+						document = new RemoteQueryXmlDocument(mCache.get(url), mPrimaryTable, mDataSource.isJson());
 					}
 					else {
-						queryExecutedWithDocument(document);
+						// the document set above is delivered from onPostExecute
 					}
 				}
 				else {
-					queryExecutedWithDocument(document);
+					// the document set above is delivered from onPostExecute
 				}
 			}
 		}
