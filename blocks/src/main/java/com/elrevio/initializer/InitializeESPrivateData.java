@@ -28,9 +28,14 @@ public class InitializeESPrivateData {
             java.lang.reflect.Field[] fields = ESPrivateData.class.getDeclaredFields();
             for (java.lang.reflect.Field esPrivateField : fields) {
             	String fieldName = esPrivateField.getName();
-                // getField throws NoSuchFieldException rather than returning null, so one missing
-                // public field ends the loop and leaves later fields uncopied.
-                java.lang.reflect.Field appSettingField = appESPrivateData.getField(fieldName);
+                // getField throws NoSuchFieldException rather than returning null, so a missing
+                // public field is skipped and later fields are still copied.
+                java.lang.reflect.Field appSettingField;
+                try {
+                    appSettingField = appESPrivateData.getField(fieldName);
+                } catch (NoSuchFieldException e) {
+                    appSettingField = null;
+                }
                 if (appSettingField != null) {
                 	// Both fields are read and written as static (null target); an instance field
                 	// in either class fails here.
