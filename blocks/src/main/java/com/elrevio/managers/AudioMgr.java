@@ -242,7 +242,9 @@ public class AudioMgr {
         msg.what = 12;
         initAudioService(inActivity, msg);
         String nullSource = "";
-        ((AppViewControllerActivity) inActivity).notifyKeyChanged("app/audio/currentURL", nullSource);
+        if (inActivity != null) {
+            ((AppViewControllerActivity) inActivity).notifyKeyChanged("app/audio/currentURL", nullSource);
+        }
         LogMgr.error("stopScooterAudio","END");
     }
 
