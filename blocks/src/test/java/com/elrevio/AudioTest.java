@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.elrevio.managers.AudioMgr;
+import com.elrevio.managers.AudioServiceManager;
 import com.elrevio.services.AppAudioService;
 import com.elrevio.services.AudioPlayService;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +119,17 @@ public class AudioTest {
         assertTrue(sound.isPlaying());
         MediaViews.tap(media, "Stop all sounds");
         assertFalse(sound.isPlaying());
+    }
+
+    @Test
+    public void pausingOrStoppingASoundBeforeAnySoundPlayedDoesNothing() throws Exception {
+        // a new process: no sound has been started yet
+        Field instance = AudioServiceManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BlocksStart.firstView();
+
+        AudioServiceManager.getInstance().pauseAudioService("beep.mp3");
+        AudioServiceManager.getInstance().stopAudioService("beep.mp3");
     }
 }

@@ -60,8 +60,7 @@ public class AudioServiceManager {
 	 */
 	public void startAudioService(final String source){
 		
-		// mContext is first set here, so pause or stop called before any start reads preferences
-		// with a null context.
+		// mContext is first set here; pause or stop called before any start do nothing.
 		mContext = AppResource.getInstance().getApplicationContext();
 		
 		if(PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("play_sounds", true)) {
@@ -105,7 +104,7 @@ public class AudioServiceManager {
 					// Start up Audio Play Service.
 					mContext.startService(intent);
 				}
-			}else{
+			}else if(mService != null){
 				// When Audio Service is already running, talk to it through `mService` to start the audio play stream.
 				mService.playAudioStream(source);
 			}
@@ -121,7 +120,7 @@ public class AudioServiceManager {
 	public void pauseAudioService(final String source){
 		
 		// Check if background music is enabled.
-	    if(PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("play_sounds", true)){
+	    if(mContext != null && PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("play_sounds", true)){
 	    	// Pause and stop do nothing until onServiceConnected has set mService.
 	    	if(mService != null &&  mConnection != null && mIsAudioServiceConnected){
 	    		mService.pauseAudioStream(source);
@@ -140,7 +139,7 @@ public class AudioServiceManager {
 	public void stopAudioService(final String source){
 		
 		// Check if background music is enabled.
-		if(PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("play_sounds", true)){
+		if(mContext != null && PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("play_sounds", true)){
 			// Stop is sent only for a source the service reports as playing.
 			if(mService != null &&  mConnection != null && mIsAudioServiceConnected && mService.isPlaying(source)){
 				mService.stopAudioStream(source);
