@@ -105,10 +105,11 @@ public class HttpManager {
 	 * served there. On failure the url comes back as given, with no mime type.
 	 */
 	public static VideoPojo getRedirect(Context context, String url) {
-		HttpHead head = new HttpHead(URI.create(url));
-		setTimeout(head, DEFAULT_TIMEOUT);
+		HttpHead head = null;
 		HttpClientContext httpContext = HttpClientContext.create();
 		try {
+			head = new HttpHead(URI.create(url));
+			setTimeout(head, DEFAULT_TIMEOUT);
 			HttpResponse response = getClient().execute(head, httpContext);
 			String finalUrl = url;
 			List<URI> redirects = httpContext.getRedirectLocations();
@@ -122,7 +123,9 @@ public class HttpManager {
 			LogMgr.warn(CLASS_TAG, "Redirect lookup failed for " + url + ": " + e);
 			return new VideoPojo(url, null);
 		} finally {
-			head.releaseConnection();
+			if (head != null) {
+				head.releaseConnection();
+			}
 		}
 	}
 
