@@ -40,7 +40,7 @@ public class ObbMgr {
 	}
 
 	private String getObbFileName(String kind) {
-		return String.format("%s.%d.%s.obb", kind, getVersionCode(), AppResource.getInstance().getPackageName());
+		return kind + "." + getVersionCode() + "." + AppResource.getInstance().getPackageName() + ".obb";
 	}
 
 	/** The main expansion file under the app definition's expansionFileUrl, which DownloadMgr fetches. */
