@@ -95,7 +95,7 @@ public class SqlUpdateMgr
             }
             if ((mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) && mHttpResponse.getEntity() != null) {
                 didReceiveData();
-                connectionEndedWithState(ESSqlDataState.ESSqlDataFinished);
+                connectionEndedWithState((mSqlDataState == ESSqlDataState.ESSqlDataFailed) ? ESSqlDataState.ESSqlDataFailed : ESSqlDataState.ESSqlDataFinished);
                 
             } else {
                 didFailWithError("Http status " + mHttpResponse.getStatusLine().getStatusCode());
@@ -120,6 +120,7 @@ public class SqlUpdateMgr
             }            
         } catch (IOException e1) {
             LogMgr.error(CLASS_TAG, e1);
+            mSqlDataState = ESSqlDataState.ESSqlDataFailed;
         } finally {
             closeStream(reader);
         }
