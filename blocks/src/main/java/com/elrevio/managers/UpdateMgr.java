@@ -374,6 +374,7 @@ public class UpdateMgr implements URLRequestDelegate {
                             File dbFile = new File(AppResource.getDocumentsAppPathForFile(dbName));
                             if (dbSize != dbFile.length()) {
                                 if (firstTry) {
+                                    dbFile.delete();
                                     success = copyAndUnzipDbsFromAssetFolder(dbDirStr, false);
                                     return success;
                                 }
