@@ -620,7 +620,7 @@ public abstract class Block extends EventHandler {
 		if (value.contains("[[")) {
 			// If value contains any DS syntax let the Template expander
 			// take care of resolving it.
-			return expandKey(value);
+			return Template.expand(value);
 		}
 		return Template.expand(String.format("[[ds:%s]]", value));
 	}
