@@ -45,8 +45,12 @@ public class CardStackBlock extends Block {
     @Override
     public int getFillColor() {
         // Color.parseColor throws IllegalArgumentException on a blank or malformed fill color,
-        // unlike Util.parseColor used elsewhere.
-        return Color.parseColor(Util.blankIfNull(expandKey("fillColor")));
+        // so such values fall back to a transparent fill.
+        try {
+            return Color.parseColor(Util.blankIfNull(expandKey("fillColor")));
+        } catch (IllegalArgumentException e) {
+            return Color.TRANSPARENT;
+        }
     }
 
     @Override
