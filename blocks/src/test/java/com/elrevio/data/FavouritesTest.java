@@ -1,17 +1,27 @@
 package com.elrevio.data;
 
 import static com.elrevio.data.BlocksRun.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
 
 import com.elrevio.AppViewControllerActivity;
+import com.elrevio.datasource.local.LocalDataObject;
+import com.elrevio.models.other.DataSourcePath;
+import com.elrevio.models.other.Favorite;
+import com.elrevio.other.FavoriteDatabaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** A place picked from the list is saved as a favourite and listed with the favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +39,20 @@ public class FavouritesTest {
         AppViewControllerActivity faves = choose(section(place, 2), "Favourites (1)");
         assertTrue(shows(faves, "Old Town Market (Food)"), texts(faves).contains("1 favourites"));
         snapshot(faves, "favourites");
+    }
+
+    @Test
+    public void favouritesSortByAColumnGivenWithItsDirection() throws Exception {
+        AppViewControllerActivity places = choose(section(launch(), 2), "Places");
+        tap(first(choose(places, "Old Town Market"), ImageButton.class));
+        tap(first(choose(places, "Harbour Lighthouse"), ImageButton.class));
+
+        List<String> titles = new ArrayList<String>();
+        for (LocalDataObject fave : new Favorite().queryByExample(
+                Collections.singletonList(new FavoriteDatabaseInfo(new DataSourcePath("places/places"))), "title ASC")) {
+            titles.add(((Favorite) fave).getDataObjectDict().get("title"));
+        }
+        assertEquals(Arrays.asList("Harbour Lighthouse", "Old Town Market"), titles);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class Favorite extends ManagedDatabaseObject {
 	public void deleteByExample() {
 		Favorite targetCurrentFave = null;
 		for (Favorite fav : mCurrentFavorites) {
-			if (getDatabaseName().equalsIgnoreCase(fav.getDatabaseName()) && getTableName().equalsIgnoreCase(fav.getTableName())) {
+			if (getDatabaseName().equalsIgnoreCase(fav.getDatabaseName()) && getFavoriteTableName().equalsIgnoreCase(fav.getFavoriteTableName())) {
 				targetCurrentFave = fav;
 				break;
 			}
@@ -372,7 +372,7 @@ public class Favorite extends ManagedDatabaseObject {
 				sort = orderByStatement;
 			}
 			
-			favSort = orderByStatement.split(",");
+			favSort = orderByStatement.replaceAll("(?i)\\s+(DESC|ASC)\\b", "").trim().split("\\s*,\\s*");
 		}
 		
 
@@ -387,6 +387,7 @@ public class Favorite extends ManagedDatabaseObject {
 				sb.append(" OR ");
 			}
 
+			boolean first = true;
 			for (int i = 0; i < columnNames.length; i++) {
 				String key = columnNames[i];
 				String value = Util.sqlEncode(fdi.getObjectForKey(key));
@@ -394,15 +395,16 @@ public class Favorite extends ManagedDatabaseObject {
 					continue;
 				}
 
-				if (i == 0) {
+				if (first) {
 					sb.append(String.format("(\"%s\" = '%s'", key, value));
+					first = false;
 				} else {
 					sb.append(String.format(" and \"%s\" = '%s'", key, value));
 				}
 			}
 			
 			//add paren to query
-			if(columnNames.length > 0){
+			if(!first){
 				sb.append(")");
 			}
 
@@ -489,7 +491,7 @@ public class Favorite extends ManagedDatabaseObject {
 		File file = new File(vOnePath);
 		File fileTwoDb = new File(vTwoDbPath);
 
-		if (!fileTwo.exists() && file.exists() && fileTwoDb.exists()) {
+		if (!fileTwo.exists() && (file.exists() || fileTwoDb.exists())) {
 
 			if (file.exists()) {
 				Database db = new Database(vOnePath);
@@ -512,10 +514,12 @@ public class Favorite extends ManagedDatabaseObject {
 
 				Process proc;
 				try {
-					proc = Runtime.getRuntime().exec("mv " + vOnePath + " " + vTwoPath);
+					if (!fileTwoDb.exists()) {
+						proc = Runtime.getRuntime().exec("mv " + vOnePath + " " + vTwoPath);
 
-					if (proc.getErrorStream().read() != -1) {
-						LogMgr.error(CLASS_TAG, "move file failed with error");
+						if (proc.getErrorStream().read() != -1) {
+							LogMgr.error(CLASS_TAG, "move file failed with error");
+						}
 					}
 				} catch (IOException e) {
 					LogMgr.error(CLASS_TAG, e);
@@ -537,6 +541,15 @@ public class Favorite extends ManagedDatabaseObject {
 				db.executeSQL("alter table " + FAVORITES_TABLE_NAME + " add column " + DATASOURCE_URL);
 				db.executeSQL("update " + FAVORITES_TABLE_NAME + " set " + DATASOURCE_URL + "= ''");
 				db.close();
+
+				if (file.exists()) {
+					String cols = TextUtils.join(", ", columnNames);
+					db.open();
+					db.executeSQL("attach database '" + vOnePath + "' as v1");
+					db.executeSQL("insert into " + FAVORITES_TABLE_NAME + " (" + cols + ") select " + cols + " from v1." + FAVORITES_TABLE_NAME);
+					db.executeSQL("detach database v1");
+					db.close();
+				}
 
 				Process proc;
 				try {
