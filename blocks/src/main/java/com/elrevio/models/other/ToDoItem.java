@@ -90,11 +90,12 @@ public class ToDoItem extends ManagedDatabaseObject {
     }
 
     /**
-     * Checked means the column is non-empty; setIsCheck stores "1" or "". An unset column may make
-     * length() fail.
+     * Checked means the column is non-empty; setIsCheck stores "1" or "". An unset column counts
+     * as unchecked.
      */
     public boolean isChecked() {
-        return getObjectForKey(CHECKED_COLUMN_NAME).length() > 0;
+        String checked = getObjectForKey(CHECKED_COLUMN_NAME);
+        return checked != null && checked.length() > 0;
     }
 
     public void setIsCheck(boolean isChecked) {
