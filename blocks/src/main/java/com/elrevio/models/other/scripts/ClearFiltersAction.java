@@ -31,6 +31,10 @@ public class ClearFiltersAction extends ESAction
   {
 
     final QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(getFeed());
+    if(queryMgr == null)
+    {
+      return true;
+    }
     DataSourcePath path = getField();
     if(TextUtils.isEmpty(path.getColumn()))
     {
