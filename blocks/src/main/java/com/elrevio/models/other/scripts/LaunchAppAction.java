@@ -1,6 +1,7 @@
 package com.elrevio.models.other.scripts;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,11 @@ public class LaunchAppAction extends ESAction {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // NEW_TASK starts the target in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
 
         return true;
     }
@@ -39,6 +44,7 @@ public class LaunchAppAction extends ESAction {
     @Override
     public boolean exec(final Context context, final View view) {
         Intent intent = new Intent(context, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         return true;
