@@ -22,8 +22,11 @@ public class RevealMoveAction extends ESAction
     {
         // Get the block controller we're revealing
         Block block = this.getBlock();
-        // getBlock may return null for an unknown id, which would throw here before the controller
-        // check.
+        // A null block from an unknown reveal_layout id makes the action a no-op.
+        if (block == null)
+        {
+            return true;
+        }
         BlockViewController controller = ((AppViewControllerActivity)context).getControllerForBlock(block.getBlockID());
 
         // A null controller means the block is not on the current screen, so nothing happens.

@@ -22,7 +22,11 @@ public class RevealToggleAction extends ESAction
     {
         // Get the block controller we're revealing
         Block block = this.getBlock();
-        // A null block from an unknown reveal_layout id throws here.
+        // A null block from an unknown reveal_layout id makes the action a no-op.
+        if (block == null)
+        {
+            return true;
+        }
         BlockViewController controller = ((AppViewControllerActivity)context).getControllerForBlock(block.getBlockID());
 
         // The controller is null when the block is not on screen; the action is then a no-op.
