@@ -118,8 +118,8 @@ public class Script {
         scriptsByAction.put("gigya_comment_post", "GigyaPostCommentAction");
         scriptsByAction.put("event_google_analytics", "LogGoogleAnalyticsEventAction");
         scriptsByAction.put("show_google_interstitial_ad", "ShowGoogleInterstitialAdAction");
-        scriptsByAction.put("post_hook", "PreHookScript");
-        scriptsByAction.put("pre_hook", "PostHookScript");
+        scriptsByAction.put("post_hook", "PostHookScript");
+        scriptsByAction.put("pre_hook", "PreHookScript");
         scriptsByAction.put("image_save", "SaveImageAction");
         scriptsByAction.put("image_snapshot", "ImageSnapshotAction");
         scriptsByAction.put("key_reset", "ResetIrisKeyPressAction");
