@@ -171,6 +171,10 @@ public class SelectPhotoAction extends ESAction {
 							file.delete();
 						}
 
+						if (bm == null) {
+							throw new IOException("Could not decode image");
+						}
+
 						// A random suffix from 0 to 98 is added, so the file name changes between
 						// picks, though two picks can still collide.
 						File file1 = new File(String.format("%s%d%s", mTmpImgPath, new Random().nextInt(99), ".png"));
