@@ -69,8 +69,8 @@ public class SendEmailAction extends ESAction {
 					file.createNewFile();
 					file.deleteOnExit();
 					final BlockViewController controller1 = controller;
-					// The PNG is written on a background thread while the intent is sent straight
-					// away. The mail app may read the file before the write has finished.
+					// The PNG is written on a background thread, and the intent is sent only once
+					// the write has finished.
 					Thread thread = new Thread() {
 						@Override
 						public void run() {
@@ -92,6 +92,11 @@ public class SendEmailAction extends ESAction {
 					};
 
 					thread.start();
+					try {
+						thread.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
 					// The attachment URI is added even if getCurrentImage later returns null, in
 					// which case the file stays empty.
 					sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + url));			
