@@ -20,7 +20,10 @@ public class SetCursorLastAction extends ESAction {
 	@Override
 	public boolean exec(Context context, View view) {
         QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(getFeed());
-        // queryMgr is not null-checked, unlike in SetCursorFirstAction.
+        // queryMgr is null-checked, as in SetCursorFirstAction.
+        if (queryMgr == null) {
+            return true;
+        }
         QueryResults queryResults = queryMgr.getCurrentQueryResults();        		
 		if (queryResults != null) {
 			// With no rows, this sets the index to -1.
