@@ -20,6 +20,9 @@ public class SetCursorNextAction extends ESAction {
 	@Override
 	public boolean exec(Context context, View view) {
         QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(getFeed());
+        if (queryMgr == null) {
+            return true;
+        }
         QueryResults queryResults = queryMgr.getCurrentQueryResults();        		
 		// The count check stops a modulo by zero.
 		if (queryResults != null && queryResults.getCount() != 0) {
