@@ -22,6 +22,9 @@ public class SetCursorRandomAction extends ESAction {
 	@Override
 	public boolean exec(Context context, View view) {
 		QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(getFeed());
+		if ( queryMgr == null ) {
+			return true;
+		}
         QueryResults queryResults = queryMgr.getCurrentQueryResults();        		
 		// Random.nextInt requires a positive bound, so an empty result set is skipped.
 		if ( queryResults != null && queryResults.getCount() != 0 ) {
