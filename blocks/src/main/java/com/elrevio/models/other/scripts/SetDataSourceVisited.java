@@ -21,8 +21,8 @@ public class SetDataSourceVisited extends ESAction
 	{
 	    QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(getFeed());
         
-        if (queryMgr != null) {
-        	// Assumes the current query results are present once the manager exists.
+        if (queryMgr != null && queryMgr.getCurrentQueryResults() != null) {
+        	// Only marks a row once the current query results are present.
         	int index = queryMgr.getCurrentQueryResults().getCursorIndex();
             queryMgr.setVisitedColor(index, -2);
         }
