@@ -51,7 +51,7 @@ public class SetValueForKeyAction extends ESAction {
         DataSourcePath dsp = getFeed();
         if (dsp != null) {
             QueryMgr qm = AppResource.getQueryMgrWithDataSourcePath(dsp);
-            QueryResults qr = qm.getCurrentQueryResults();
+            QueryResults qr = qm == null ? null : qm.getCurrentQueryResults();
             // With no current results there is nowhere to hold the variable, so it is only logged
             // and dropped.
             if (qr != null) {
