@@ -77,11 +77,11 @@ public class ShowGoogleInterstitialAdAction extends ESAction {
         return new AdListener() {
             @Override
             public void onAdLoaded() {
-                // The listener casts the stored context to AppViewControllerActivity. If that
-                // activity is finishing or paused when loading completes, the ad is not shown.
-                if (mContext != null &&
-                    !((AppViewControllerActivity) mContext).isFinishing() &&
-                    !((AppViewControllerActivity) mContext).isPaused()) {
+                // The listener checks the stored activity. If that activity is finishing, or is an
+                // AppViewControllerActivity that is paused, when loading completes, the ad is not shown.
+                if (mContext instanceof Activity &&
+                    !((Activity) mContext).isFinishing() &&
+                    !(mContext instanceof AppViewControllerActivity && ((AppViewControllerActivity) mContext).isPaused())) {
                     mInterstitialAd.show();
                     LogMgr.info(TAG, "Ad Fetched");
                 }
