@@ -23,8 +23,8 @@ public class PatternLayoutV04_01Setting extends PatternLayoutSetting {
      */
     @Override
     public int getTopOffset() {
-        // The top offset is parsed with the width parser, getWidthV2, not a height parser.
-        int offset = Util.getWidthV2(expandKey("topOffset"));
+        // The top offset is parsed with the height parser, getHeightV2.
+        int offset = Util.getHeightV2(expandKey("topOffset"));
         return (offset == -100) ? 0 : offset;
     }
 
