@@ -48,6 +48,22 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void definitionWithNoScriptsStillStarts() throws Exception {
+        File definition = new File(AppParser.JSON_PATH);
+        definition.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(definition)) {
+            out.write("{\n  \"updateUrl\": \"\",\n  \"scripts\": {},\n  \"platformId\": \"android\",\n  \"timestamp\": \"0\"\n}\n");
+        }
+        try {
+            Intent intent = BlocksStart.next(BlocksStart.splash());
+            assertNotNull(intent);
+            assertEquals("100", intent.getStringExtra("view"));
+        } finally {
+            definition.delete();
+        }
+    }
+
+    @Test
     public void reopenedWhileTheAppRunsReturnsToIt() throws Exception {
         BlocksStart.firstView();
         SplashScreenActivity again = BlocksStart.splash();

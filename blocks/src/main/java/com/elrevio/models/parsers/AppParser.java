@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.codehaus.jackson.JsonFactory;
 import org.codehaus.jackson.JsonParser;
 import org.codehaus.jackson.JsonToken;
@@ -616,8 +617,11 @@ public class AppParser {
 					// Each entry under "scripts" is an event name mapped to an array of flat
 					// objects, each turned into a map of string keys to string values.
 					while(current != JsonToken.END_OBJECT) {// <events>
-						while (current != JsonToken.START_ARRAY) { // skip to the next event's script array
+						while (current != JsonToken.START_ARRAY && current != JsonToken.END_OBJECT) { // skip to the next event's script array
 							current = jp.nextToken();
+						}
+						if (current == JsonToken.END_OBJECT) {
+							break;
 						}
 
 						String eventName = jp.getCurrentName();
@@ -732,7 +736,7 @@ public class AppParser {
 	    	HttpResponse response = HttpManager.executeGet(url, 60000);
 	    	InputStream is = response.getEntity().getContent();
 
-	    	if(is != null) {
+	    	if(is != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	    		String tmpPath;
 	        	if (isJson) {
 	        		tmpPath = JSON_PATH_TMP;
