@@ -119,6 +119,7 @@ public class GenericParser
    {
       mHadParseError = false;
       mErrorLineNumber = 0;
+      boolean hadParseError = false;
       int eventType;
       String elementName;
       LinkedList<HashMap<String, Object>> mDictStack = new LinkedList<HashMap<String, Object>>();
@@ -178,14 +179,14 @@ public class GenericParser
                   }
                }
                mDictStack.add(newEntry);
+               mTextStack.add(null);
                break;
             case XmlPullParser.END_TAG:
                // always the accompaniment to a START_TAG
-               if (mTextStack.size() > 0)
+               if (mTextStack.size() > 0 && mTextStack.getLast() != null)
                {
-                  // Every text event pushed so far stays on the stack until its closing tag. This
-                  // means an element with no own text can take the last text seen, such as
-                  // whitespace from a child.
+                  // Each open element has one text slot on the stack, holding the last text seen
+                  // directly inside it, until its closing tag.
                   mDictStack.getLast().put("#text", mTextStack.getLast());
                }
                if (mDictStack.size() > 0)
@@ -199,7 +200,10 @@ public class GenericParser
 
                break;
             case XmlPullParser.TEXT:
-               mTextStack.add(xpp.getText());
+               if (mTextStack.size() > 0)
+               {
+                  mTextStack.set(mTextStack.size() - 1, xpp.getText());
+               }
                break;
             }
             eventType = xpp.next();
@@ -209,6 +213,7 @@ public class GenericParser
       catch (XmlPullParserException e) {
          mErrorLineNumber = e.getLineNumber();
          mHadParseError = true;
+         hadParseError = true;
          LogMgr.error(CLASSTAG,"-XmlPullParserException at line: " + Integer.toString(mErrorLineNumber), e);
       }
       catch (Exception e) {
@@ -217,7 +222,7 @@ public class GenericParser
 
       // If a non-XML exception occurs and the stack is empty, getLast throws
       // NoSuchElementException.
-      return  mHadParseError ? null : mDictStack.getLast();
+      return  hadParseError ? null : mDictStack.getLast();
    }
 
    /**
