@@ -88,7 +88,7 @@ public class XmlDocument
       {
          // Drops the first default xmlns declaration so that plain XPath names match without a
          // prefix.
-         content = content.replaceFirst(" xmlns=[^>]*", "");
+         content = content.replaceFirst(" xmlns=(\"[^\"]*\"|'[^']*')", "");
          SAXReader reader = new SAXReader();
          // external entities and DTDs resolve to nothing
          reader.setEntityResolver(new EntityResolver()
