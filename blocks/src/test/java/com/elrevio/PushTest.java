@@ -82,6 +82,19 @@ public class PushTest {
     }
 
     @Test
+    public void backgroundPushWithoutASoundStillPostsItsNotification() throws Exception {
+        ActivityController<AppViewControllerActivity> home = Robolectric.buildActivity(AppViewControllerActivity.class,
+                BlocksStart.next(BlocksStart.splash())).setup();
+        home.pause();
+        receive(ALERT.replace("\"sound\":\"(default)\",", ""));
+
+        Notification notification = shadowOf(notifications()).getNotification(0);
+        assertEquals("News", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(open.getStringExtra("_pushNotificationJson").contains("\"extra\":\"story-42\""));
+    }
+
+    @Test
     public void registrationAnswerTurnsPushOn() throws Exception {
         BlocksStart.firstView();
         deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "device-7"));

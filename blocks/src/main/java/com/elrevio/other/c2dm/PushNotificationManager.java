@@ -91,7 +91,7 @@ public class PushNotificationManager {
 			        if (jsonStr != null) {
 			        	//parse the alert data and convert it back to JSON so we handle it centrally
 			        	if (!TextUtils.isEmpty(jsonStr)) {
-				        	// Any missing JSON field throws, leaving later fields at their
+				        	// Any missing JSON field except sound throws, leaving later fields at their
 				        	// defaults and jsonStr unmodified; alert keeps whatever was read
 				        	// before the failure.
 				        	try {
@@ -99,7 +99,7 @@ public class PushNotificationManager {
 				            	
 				            	title = json.getString("title");
 				            	message = json.getString("message");
-				            	sound = json.getString("sound");
+				            	sound = json.optString("sound", null);
 				            	alert = json.getBoolean("notification");
 				            	vibrate = json.getBoolean("vibrate");
 				            	flash = json.getBoolean("flash");
