@@ -129,6 +129,7 @@ public class AuthorizationDialog extends Dialog
 			// loading starts.
 			if (url.startsWith(CALLBACK_URL)) 
 			{
+				view.stopLoading();
 				handleCallbackUrl(url);
 			} else 
 			{
