@@ -89,6 +89,13 @@ public class ESPermissionsHelper {
                     LogMgr.warn(TAG, "User didn't grant permission = " + permission);
                 }
             });
+            alertBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    callback.onRequestPermissionsResult(requestCode, permission, PackageManager.PERMISSION_DENIED);
+                    LogMgr.warn(TAG, "User didn't grant permission = " + permission);
+                }
+            });
             alertBuilder.create().show();
         } else {
             // TODO: I'm not sure if you get here when always denied is checked
