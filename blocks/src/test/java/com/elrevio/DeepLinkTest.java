@@ -52,6 +52,20 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void linkStartsTheAppWhenTheManifestHasNoSectionRegex() throws Exception {
+        DictMgr.getInstance().removeDictValueForKey("_appIdentifier");
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName)
+                .applicationInfo.metaData.remove("ENewsParseSectionNameFromIncomingUrlRegex");
+        HttpResolverPluginActivity link = open(LINK);
+        assertTrue(link.isFinishing());
+        assertEquals("{\"extra\":{\"extra_data_parameter\":\"42\"}}",
+                DictMgr.getInstance().getDictValueForKey(DictMgr.PUSH_NOTIFICATION_JSON));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
+    }
+
+    @Test
     public void linkWhileTheAppRunsHandsItToThePushNotificationEvent() throws Exception {
         BlocksStart.firstView();
         open("https://blocks.example/section/news");

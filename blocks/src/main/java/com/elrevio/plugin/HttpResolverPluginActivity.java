@@ -57,9 +57,9 @@ public class HttpResolverPluginActivity extends Activity {
     // Get the sectionName (assumes regex capture field: 1, will only return first occurrence)
     String sectionName  = null;
     // If the meta-data lookup fails this gets the "FAILURE: unset" fallback, which still compiles
-    // as a pattern; a missing key can return null and make compile throw.
+    // as a pattern; a missing key returns null, which is compiled as a pattern that never matches.
     String parseSectionRegex  = getManifestMetadataValue(SECTION_NAME_REGEX_KEY);
-    Pattern myPattern       = Pattern.compile(parseSectionRegex);
+    Pattern myPattern       = Pattern.compile(null == parseSectionRegex ? "(?!)" : parseSectionRegex);
     Matcher myMatcher      = myPattern.matcher(intentWithIncomingUrl.getDataString());
     if (myMatcher.find()) {
       // Group 1 must exist in the configured regex, or group(1) throws.
@@ -70,7 +70,7 @@ public class HttpResolverPluginActivity extends Activity {
     // Get the blogID (assumes regex capture field: 1, will only return first occurrence)
     String blogID = null;
     String parseBlogIdRegex   = getManifestMetadataValue(BLOG_ID_REGEX_KEY);
-    myPattern               = Pattern.compile(parseBlogIdRegex);
+    myPattern               = Pattern.compile(null == parseBlogIdRegex ? "(?!)" : parseBlogIdRegex);
     myMatcher               = myPattern.matcher(intentWithIncomingUrl.getDataString());
 
     // This check runs after both patterns are already compiled, so it only logs the problem.
