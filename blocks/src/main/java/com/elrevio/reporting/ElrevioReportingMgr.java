@@ -611,6 +611,9 @@ public class ElrevioReportingMgr extends ReportingMgr {
 			try {
 				if (fileHandle == null) {
 					openLogFile();
+					if (fileHandle == null) {
+						return false;
+					}
 				}
 				synchronized (fileHandle) {
 					fileHandle.close();
@@ -781,10 +784,16 @@ public class ElrevioReportingMgr extends ReportingMgr {
 			}
 			if (fileHandle == null) {
 				openLogFile();
+				if (fileHandle == null) {
+					return;
+				}
 			}
 			synchronized (fileHandle) {
 				if (fileHandle == null) {
 					openLogFile();
+				}
+				if (fileHandle == null) {
+					return;
 				}
 				fileHandle.write(jsonString);
 				fileHandle.flush();
