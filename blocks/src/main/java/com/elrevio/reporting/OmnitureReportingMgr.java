@@ -131,10 +131,10 @@ public class OmnitureReportingMgr extends ReportingMgr
         s = AppMeasurement.getInstance(AppResource.getInstance());
         s.dc = inAttributes.get(DC);
         s.account = inAttributes.get(REPORTING_SUITE_ID);
-        // Throws NullPointerException if trackingServerOverride is absent in an ad hoc build. Only
+        // An absent or empty trackingServerOverride uses the standard settings. Only
         // the ad hoc build takes the override branch; it skips the secure server, namespace and
         // ssl settings.
-        if(AppResource.getInstance().isAdHocBuild() && !inAttributes.get("trackingServerOverride").equals(""))
+        if(AppResource.getInstance().isAdHocBuild() && !TextUtils.isEmpty(inAttributes.get("trackingServerOverride")))
         {
             String testServer = inAttributes.get("trackingServerOverride");
             if(testServer.contains("http://")){
