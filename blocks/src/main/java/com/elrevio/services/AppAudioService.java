@@ -122,7 +122,7 @@ public class AppAudioService extends Service implements MediaPlayer.OnPreparedLi
 			// null after the first start.
 			mAppName = (String) (applicationInfo != null ? packMan.getApplicationLabel(applicationInfo) : "");
 		}
-		if (startedFromLockScreen){
+		if (startedFromLockScreen && mMediaPlayer != null){
 			handleLockScreenControls(intent);
 			startNotification();
 		}
@@ -138,8 +138,8 @@ public class AppAudioService extends Service implements MediaPlayer.OnPreparedLi
 	}
 
 	public IBinder onBind(Intent intent) {
-		// isForegroundService stays null if the App is not loaded yet. startNotification unboxes
-		// it, so the notification depends on it being set here first.
+		// isForegroundService stays null if the App is not loaded yet. startNotification shows
+		// nothing while it is null, so the notification depends on it being set here first.
 		if (isForegroundService == null){
 			App app = AppResource.getInstance().getApp();
 			if (app!=null) isForegroundService = app.isAudioPlaysInBackground();
@@ -391,7 +391,7 @@ public class AppAudioService extends Service implements MediaPlayer.OnPreparedLi
 	private void startNotification() {
 		// Only builds a notification when background playback is enabled for the app. mMediaPlayer
 		// must be non-null, since the play/pause button depends on isPlaying.
-		if (isForegroundService){
+		if (Boolean.TRUE.equals(isForegroundService)){
 			Intent resultIntent = new Intent(this, SplashScreenActivity.class);
 
             Bundle bundle=new Bundle();
@@ -476,9 +476,9 @@ public class AppAudioService extends Service implements MediaPlayer.OnPreparedLi
 		int currentPostition = mMediaPlayer.getCurrentPosition();
 
 		if (action.equalsIgnoreCase(ACTION_PLAY)) {
-			mMediaPlayer.start();
+			resumeAudio();
 		} else if (action.equalsIgnoreCase(ACTION_PAUSE)) {
-			mMediaPlayer.pause();
+			pauseAudio();
 		} else if (action.equalsIgnoreCase(ACTION_FAST_FORWARD)) {
 			// Fast forwards 30 seconds
 			mMediaPlayer.seekTo(currentPostition + seekOffset);
