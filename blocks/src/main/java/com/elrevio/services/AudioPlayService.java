@@ -75,8 +75,9 @@ public class AudioPlayService extends Service {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // A finished stream is dropped from the map and the service asks to stop. The
-                // player itself is not released here.
+                // player itself is released here.
                 mMediaPlayerMap.remove(source);
+                mp.release();
                 AudioPlayService.this.stopSelf();
             }
         });
@@ -92,7 +93,10 @@ public class AudioPlayService extends Service {
         // On Iris2 the stream is only registered here, and a later playAudioStream call starts it.
         // Elsewhere it starts at once.
         if (!AIManager.isIris2Device()) {
+            boolean wasPaused = mIsPaused;
+            mIsPaused = false;
             playAudioStream(source);
+            mIsPaused = wasPaused;
         }
     }
 
@@ -181,7 +185,7 @@ public class AudioPlayService extends Service {
         MediaPlayer mediaPlayer = mMediaPlayerMap.get(audioSourceRequested);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // The flag is shared across sources, so pausing one stream blocks a fresh start of any
-            // other until a resume clears it.
+            // other already added stream until a resume clears it.
             mIsPaused = true;
             mediaPlayer.pause();
         }
