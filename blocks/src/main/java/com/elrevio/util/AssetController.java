@@ -98,10 +98,17 @@ public class AssetController {
         }
         catch (Exception e)
         {
+          if (is != null)
+          {
+            // the asset was opened as a file, so the copy itself failed
+            new File(filepath).delete();
+            throw e;
+          }
+
           // the asset could not be opened as a file, so treat it as a directory
           File file = new File(filepath);
           // Opening a directory asset throws, and that exception is what triggers the directory
-          // branch and recursion. A failed file copy takes the same path.
+          // branch and recursion.
           file.mkdirs();
           mAssets.put(fileName.toLowerCase(), filepath);
 
