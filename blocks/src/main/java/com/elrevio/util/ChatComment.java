@@ -37,7 +37,7 @@ public class ChatComment
         mAvatar = xml.getStringForXPath(rootXpath + AVATAR);
         mText = xml.getStringForXPath(rootXpath + COMMENT);
         mItemID = xml.getStringForXPath(rootXpath + ID);
-        mReferenceTimeIntervalInSeconds = referenceTimeIntervalInMillis;
+        mReferenceTimeIntervalInSeconds = referenceTimeIntervalInMillis / 1000;
 
         // A missing or non-numeric timestamp becomes 0, so the interval equals the whole reference
         // value and is shown as a large day count.
