@@ -89,10 +89,11 @@ public final class DistAngle
 		frac = (double)( in_degrees - (double) iDegree);
 		// Longitude differences can reach 360. The fold uses hav(x) = hav(360 - x) to bring the
 		// index back into 0..180. Inputs above 360 would give a negative index and throw.
-		if (iDegree > 180)
+		if (in_degrees > 180.0)
 		{
-			iDegree = 360 - iDegree;
-			frac = 1.0 - frac;
+			in_degrees = 360.0 - in_degrees;
+			iDegree = (int) in_degrees;
+			frac = in_degrees - (double) iDegree;
 		}
 		return haversineTable[iDegree] + (haversineTable[iDegree+1] - haversineTable[iDegree]) * frac;
 	}
