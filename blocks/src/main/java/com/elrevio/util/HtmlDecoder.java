@@ -34,20 +34,21 @@ public class HtmlDecoder {
 			int end = c == '&' ? html.indexOf(';', i) : -1;
 			if (end > i + 1 && end - i <= 10) {
 				String ref = html.substring(i + 1, end);
-				Character decoded = null;
+				String decoded = null;
 				try {
 					if (ref.startsWith("#x") || ref.startsWith("#X")) {
-						decoded = (char) Integer.parseInt(ref.substring(2), 16);
+						decoded = new String(Character.toChars(Integer.parseInt(ref.substring(2), 16)));
 					} else if (ref.startsWith("#")) {
-						decoded = (char) Integer.parseInt(ref.substring(1));
+						decoded = new String(Character.toChars(Integer.parseInt(ref.substring(1))));
 					} else {
-						decoded = ENTITIES.get(ref);
+						Character entity = ENTITIES.get(ref);
+						decoded = entity != null ? entity.toString() : null;
 					}
-				} catch (NumberFormatException e) {
+				} catch (IllegalArgumentException e) {
 					decoded = null;
 				}
 				if (decoded != null) {
-					sb.append(decoded.charValue());
+					sb.append(decoded);
 					i = end + 1;
 					continue;
 				}
