@@ -20,7 +20,9 @@ public class HtmlEncoder {
 			case '\'': sb.append("&#39;"); break;
 			default:
 				if (c > 0x7e) {
-					sb.append("&#").append((int) c).append(';');
+					int cp = text.codePointAt(i);
+					sb.append("&#").append(cp).append(';');
+					i += Character.charCount(cp) - 1;
 				} else {
 					sb.append(c);
 				}
