@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.elrevio.managers.DictMgr;
@@ -79,6 +80,25 @@ public class PushTest {
         home.resume();
         ShadowLooper.idleMainLooper();
         assertTrue(MediaViews.alert().startsWith("Pushed: {"));
+    }
+
+    @Test
+    public void backgroundPushKeepsItsOwnSoundAndLightAndASilencedSoundStaysOff() throws Exception {
+        ActivityController<AppViewControllerActivity> home = Robolectric.buildActivity(AppViewControllerActivity.class,
+                BlocksStart.next(BlocksStart.splash())).setup();
+        home.pause();
+        receive(ALERT.replace("(default)", "ding.mp3"));
+        Notification notification = shadowOf(notifications()).getNotification(0);
+        assertEquals(0, notification.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS));
+        assertTrue(String.valueOf(notification.sound), String.valueOf(notification.sound).endsWith("/raw/ding"));
+        assertEquals(Color.GREEN, notification.ledARGB);
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("push_notification_sound", false).commit();
+        receive(ALERT);
+        notification = shadowOf(notifications()).getNotification(0);
+        assertEquals(0, notification.defaults & Notification.DEFAULT_SOUND);
+        assertNull(notification.sound);
     }
 
     @Test

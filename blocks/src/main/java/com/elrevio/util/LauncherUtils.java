@@ -216,12 +216,13 @@ public class LauncherUtils
       
       SharedPreferences prefs;
       prefs = PreferenceManager.getDefaultSharedPreferences(context);
+      int defaults = 0;
       if(prefs.getBoolean( "push_notification", true ))
       {
          if(prefs.getBoolean( "push_notification_sound", true )){
             if(TextUtils.isEmpty( aps_sound ) || aps_sound.equalsIgnoreCase( "(default)" ))
             {
-               notification.setDefaults(Notification.DEFAULT_SOUND);
+               defaults |= Notification.DEFAULT_SOUND;
             } else
             {
                // Any file extension is dropped, so "ding.mp3" resolves to the raw resource "ding".
@@ -236,12 +237,12 @@ public class LauncherUtils
             int color = Color.GREEN;
             int onMS = 300;
             int offMs = 1000;
+            // The lights are set here; DEFAULT_LIGHTS would replace this color and timing.
             notification.setLights( color, onMS, offMs );
-            // setDefaults replaces the default flags, so only DEFAULT_SOUND is set here, even when
-            // sound is turned off in preferences or a custom sound was chosen.
-            notification.setDefaults(Notification.DEFAULT_SOUND);
          }
       }
+      // Default flags are collected and applied once, so the sound choice above is kept.
+      notification.setDefaults( defaults );
       
       // The ID is fixed, so each new push notification replaces the previous one.
       int notificatonID = 0;
