@@ -66,11 +66,12 @@ public class RenderTextUtil {
         // reference or escape.
         matcher.appendReplacement(builder, replaceText);
       }
+      if(builder != null) matcher.appendTail(builder);
 
     }//end-text != null
 
     // If nothing matched, the input is returned unchanged, and null stays null. Text after the
-    // last match is not appended.
+    // last match is appended.
     return builder != null ? builder.toString() : text;
   }
 
