@@ -206,7 +206,7 @@ final public class TemplateExpander {
 		DataSourcePath dsPath = new DataSourcePath(valueStr);
 		QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(dsPath);
 		String value = "";
-		QueryResults results = queryMgr.getCurrentQueryResults();
+		QueryResults results = queryMgr != null ? queryMgr.getCurrentQueryResults() : null;
 		if (results!=null){
 			String varName = dsPath.getColumn();
 			if (varName.length()>0)
@@ -718,7 +718,7 @@ final public class TemplateExpander {
 			SYS_HASH.put("bundleIdentifier", AppResource.getInstance().getPackageName());
 			SYS_HASH.put("os", "android");
 			SYS_HASH.put(DEVICE_BUILD, android.os.Build.DEVICE);
-			SYS_HASH.put(DEVICE_BRAND, android.os.Build.BOARD);
+			SYS_HASH.put(DEVICE_BRAND, android.os.Build.BRAND);
 			SYS_HASH.put(DEVICE_MAN, android.os.Build.MANUFACTURER);
 			SYS_HASH.put(DEVICE_PRODUCT, android.os.Build.PRODUCT);
 
