@@ -44,6 +44,14 @@ public class WebBlocksTest {
     }
 
     @Test
+    public void scriptLinkKeepsTheTrailingEqualsOfItsQueryValues() throws Exception {
+        WebView page = MediaViews.first(MediaViews.open("700"), WebView.class);
+        assertTrue(follow(page, "script:greet?greeting=SGk=&hash=YWJjZA=="));
+        assertEquals("SGk=", MediaViews.alert());
+        assertEquals("YWJjZA==", DictMgr.getInstance().getDictValueForKey("hash"));
+    }
+
+    @Test
     public void everyWebBlockHandsScriptLinksToTheNamedScript() throws Exception {
         List<WebView> pages = BlocksStart.find(MediaViews.open("700").getWindow().getDecorView(), WebView.class);
         assertEquals(4, pages.size());

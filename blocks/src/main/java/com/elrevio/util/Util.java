@@ -319,11 +319,15 @@ public final class Util {
             // Try parsing the "Hex" color string. If it can't be parsed, it stays 0.
             // A 9 character string is read as #RRGGBBAA
             if (htmlHex.length() == 9) {
-                final int red = Integer.parseInt(htmlHex.substring(1, 3), 16);
-                final int green = Integer.parseInt(htmlHex.substring(3, 5), 16);
-                final int blue = Integer.parseInt(htmlHex.substring(5, 7), 16);
-                final int alpha = Integer.parseInt(htmlHex.substring(7), 16);
-                color = Color.argb(alpha, red, green, blue);
+                try {
+                    final int red = Integer.parseInt(htmlHex.substring(1, 3), 16);
+                    final int green = Integer.parseInt(htmlHex.substring(3, 5), 16);
+                    final int blue = Integer.parseInt(htmlHex.substring(5, 7), 16);
+                    final int alpha = Integer.parseInt(htmlHex.substring(7), 16);
+                    color = Color.argb(alpha, red, green, blue);
+                } catch (NumberFormatException e) {
+                    LogMgr.warn(CLASSTAG, "Invalid Color: " + htmlHex); //$NON-NLS-1$
+                }
             } else {
                 try {
                     // Any other length goes to Color.parseColor; only IllegalArgumentException is
@@ -886,14 +890,18 @@ public final class Util {
         String urlWithAkamaiToken = originalUrl;
         if(!TextUtils.isEmpty(originalUrl) && (originalUrl.length()>9)){
             // The search starts at index 10 so the slashes after the scheme are skipped and the
-            // first slash after the host is found. A URL with no path makes indexOf return -1 and
-            // substring throw.
+            // first slash after the host is found. A URL with no path is taken whole as the
+            // domain.
             int domainIndexEnd = originalUrl.indexOf("/", 10); //$NON-NLS-1$
+            if (domainIndexEnd == -1) {
+                domainIndexEnd = originalUrl.length();
+            }
             App app = AppResource.getInstance().getApp();
             String domainName = originalUrl.substring(0, domainIndexEnd);
             // The device identifier is added as the "u" query parameter before signing, so it is
             // covered by the token.
-            String filePath = originalUrl.substring(domainIndexEnd)+"?u=" + DictMgr.getInstance().getDictValueForKey("_deviceIdentifier");  //$NON-NLS-1$
+            String pathAndQuery = originalUrl.substring(domainIndexEnd);
+            String filePath = pathAndQuery + (pathAndQuery.indexOf('?') == -1 ? "?u=" : "&u=") + DictMgr.getInstance().getDictValueForKey("_deviceIdentifier");  //$NON-NLS-1$ //$NON-NLS-2$
             long nowInSeconds = System.currentTimeMillis()/1000;
             // With no salt the user sees a toast and the URL is returned without a token.
             if(TextUtils.isEmpty(app.getAkamaiSalt())){
@@ -919,8 +927,8 @@ public final class Util {
         for(String keyValuePair: keyValues){
             String keyValue[] = keyValuePair.split("="); //$NON-NLS-1$
             // A pair with no "=" or with an empty value is dropped; pieces after a second "=" are
-            // joined back with "=" so a value like "abc==" is kept, though trailing "=" are lost
-            // because split drops empty trailing strings.
+            // joined back with "=" so a value like "abc==" is kept, and trailing "=" that split
+            // drops as empty trailing strings are added back.
             if(keyValue.length>1){
                 String key = keyValue[0];
                 String value = keyValue[1];
@@ -929,6 +937,9 @@ public final class Util {
                 	for(int x=2; x < keyValue.length; x++){
                 		value += "="+keyValue[x]; //$NON-NLS-1$
                 	}
+                }
+                for (int x = keyValuePair.length(); x > 0 && keyValuePair.charAt(x - 1) == '='; x--) {
+                    value += "="; //$NON-NLS-1$
                 }
                 nameValueList.add(new BasicNameValuePair(key, value));
             }
@@ -953,6 +964,9 @@ public final class Util {
                 	for(int x=2; x < keyValue.length; x++){
                 		value += "="+keyValue[x]; //$NON-NLS-1$
                 	}
+                }
+                for (int x = keyValuePair.length(); x > 0 && keyValuePair.charAt(x - 1) == '='; x--) {
+                    value += "="; //$NON-NLS-1$
                 }
                 if(urlDecode){
                 	value = URLDecoder.decode(value);
@@ -1195,10 +1209,10 @@ public final class Util {
         
             // Compute screen size
             DisplayMetrics displayMetrics = AppResource.getInstance().getResources().getDisplayMetrics();
-            // Integer division truncates each side to whole inches before the diagonal is taken,
-            // so 720 px at 320 dpi counts as 2 and the result can fall below the real diagonal.
-            int screenWidth = displayMetrics.widthPixels / displayMetrics.densityDpi;
-            int screenHeight = displayMetrics.heightPixels / displayMetrics.densityDpi;
+            // Each side is converted to inches as a decimal before the diagonal is taken,
+            // so 720 px at 320 dpi counts as 2.25.
+            double screenWidth = (double) displayMetrics.widthPixels / displayMetrics.densityDpi;
+            double screenHeight = (double) displayMetrics.heightPixels / displayMetrics.densityDpi;
             
             double screenDiagonal = Math.sqrt ( screenWidth * screenWidth + screenHeight * screenHeight );
             
