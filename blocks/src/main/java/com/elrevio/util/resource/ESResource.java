@@ -235,7 +235,7 @@ public abstract class ESResource {
 		String returnURIString = null;
 		try {
 			// Opening the asset here is only an existence check.
-			getAppResources().getAssets().open(getResourceLocator());
+			getAppResources().getAssets().open(getResourceLocator()).close();
 		} catch (IOException e) {
 			return returnURIString;
 		}
