@@ -36,7 +36,7 @@ public class ArrayListCell extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            handleTap((ESImageView) v, "tapDisclosure");
+            handleTap((ESImageView) findViewById(R.id.disclosure_indicator_img), "tapDisclosure");
         }
     };
 
@@ -135,7 +135,7 @@ public class ArrayListCell extends LinearLayout {
     public void updateDisplay(String imgLeftPath, String itemLabel, String rightImgPath, int curPosition) {
 
         // Only the image indicator gets the row position; the text indicator has none, so
-        // handleTap would fail on it with a cast error if it were tapped.
+        // its taps are dispatched through the image indicator.
         ESImageView disclosure = (ESImageView) findViewById(R.id.disclosure_indicator_img);
         disclosure.setPosition(curPosition);
     	ESImageView leftImageView = (ESImageView) findViewById(R.id.textlist_left_imgview);
