@@ -31,6 +31,7 @@ public class BadgeView extends LinearLayout {
 
 		super(context);
 
+		mTextExpression = totalResultsExp;
 		setVisibility(GONE);
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
