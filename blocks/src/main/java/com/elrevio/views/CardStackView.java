@@ -38,6 +38,7 @@ public class CardStackView extends AdapterView<Adapter> {
 		public void onChanged() {
 			recycleAll();
 			mFirstPosition = -1;
+			mScrollX = Math.max(0, Math.min(mScrollX, maxScrollX()));
 			requestLayout();
 		}
 	};
