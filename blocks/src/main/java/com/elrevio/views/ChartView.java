@@ -205,13 +205,16 @@ public class ChartView extends ViewGroup {
         it.mMonth = it.mMonth.substring(1);
       it.mYear = date[2];
 
-      // Hours above 12 have 12 subtracted and take PM. Every other hour, 12 included, takes AM.
-      if (Integer.parseInt(time[0]) > 12) {
-        time[0] = String.format("%d", Integer.parseInt(time[0]) - 12);
+      // Hours from 12 on take PM, and hours above 12 have 12 subtracted. Hour 0 reads as 12 AM.
+      if (Integer.parseInt(time[0]) >= 12) {
+        if (Integer.parseInt(time[0]) > 12)
+          time[0] = String.format("%d", Integer.parseInt(time[0]) - 12);
         it.mTime = String.format("%s:%s PM ET", time[0], time[1]);
         if (it.mTime.charAt(0) == '0')
           it.mTime = it.mTime.substring(1);
       } else {
+        if (Integer.parseInt(time[0]) == 0)
+          time[0] = "12";
         it.mTime = String.format("%s:%s AM ET", time[0], time[1]);
         if (it.mTime.charAt(0) == '0')
           it.mTime = it.mTime.substring(1);
@@ -249,7 +252,7 @@ public class ChartView extends ViewGroup {
       mRange = mRoundedMax - mRoundedMin;
       mMaxY = mRoundedMax + mRange / 16;
       mMinY = mRoundedMin - mRange / 16;
-    } else if (mMaxY - mMinY < 1) {
+    } else if (mMaxY - mMinY < 1 && mMinY <= mMaxY) {
       mRange = mMaxY - mMinY;
       mMaxY += mRange / 16;
       mMinY -= mRange / 16;
@@ -291,6 +294,8 @@ public class ChartView extends ViewGroup {
 
   public void clearData() {
     mData.clear();
+    mMaxY = Float.MIN_VALUE;
+    mMinY = Float.MAX_VALUE;
   }
 
   public void addItem(float close, int index, String xTime, String format)
@@ -298,6 +303,7 @@ public class ChartView extends ViewGroup {
     Item it = new Item();
     it.mClose = close;
     it.mLabel = xTime;
+    it.mCloseLabel = "" + close;
     it.mIndex = index;
     mData.add(it);
     String[] temp = it.mLabel.split(" ");
@@ -312,12 +318,15 @@ public class ChartView extends ViewGroup {
       it.mMonth = it.mMonth.substring(1);
     it.mYear = date[2];
 
-    if (Integer.parseInt(time[0]) > 12) {
-      time[0] = String.format("%d", Integer.parseInt(time[0]) - 12);
+    if (Integer.parseInt(time[0]) >= 12) {
+      if (Integer.parseInt(time[0]) > 12)
+        time[0] = String.format("%d", Integer.parseInt(time[0]) - 12);
       it.mTime = String.format("%s:%s PM ET", time[0], time[1]);
       if (it.mTime.charAt(0) == '0')
         it.mTime = it.mTime.substring(1);
     } else {
+      if (Integer.parseInt(time[0]) == 0)
+        time[0] = "12";
       it.mTime = String.format("%s:%s AM ET", time[0], time[1]);
       if (it.mTime.charAt(0) == '0')
         it.mTime = it.mTime.substring(1);
@@ -327,8 +336,15 @@ public class ChartView extends ViewGroup {
         || CHART_TYPE.equals("6m"))
       it.mLabel = MONTH_LABELS[Integer.parseInt(it.mMonth) - 1] + it.mDay;
 
-    // Unlike setQueryResults, this widens the bounds item by item. Each new extreme is rounded
-    // outward to a whole number and then padded by 1/16 of the current range.
+    // Unlike setQueryResults, this widens the bounds item by item. The first point sets both
+    // bounds to its value rounded outward. Each later extreme is rounded outward to a whole number
+    // and then padded by 1/16 of the current range.
+    if (mMinY == Float.MAX_VALUE && mMaxY == Float.MIN_VALUE) {
+      mMaxY = new BigDecimal(it.mClose).setScale(0, BigDecimal.ROUND_CEILING)
+          .stripTrailingZeros().floatValue();
+      mMinY = new BigDecimal(it.mClose).setScale(0, BigDecimal.ROUND_FLOOR)
+          .stripTrailingZeros().floatValue();
+    }
     if (it.mClose > mMaxY) {
       mMaxY = new BigDecimal(it.mClose).setScale(0, BigDecimal.ROUND_CEILING)
           .stripTrailingZeros().floatValue();
