@@ -155,6 +155,7 @@ public class ESImageView extends ImageView {
 							if (response.getStatusLine().getStatusCode() != 200) {
 								LogMgr.warn(TAG, "Image Failed Http Response: "
 										+ response.getStatusLine().getStatusCode() + " url " + url);
+								entity = response.getEntity();
 								continue;
 							}
 	
@@ -447,6 +448,7 @@ public class ESImageView extends ImageView {
 			
 			// otherwise, it should be just a normal file
 			String filePathPrefix = "file:";
+			String taggedPath = path;
 			if(path.startsWith(filePathPrefix)) path = path.substring(filePathPrefix.length());
 
 			if (path.lastIndexOf(".animated") != -1 || path.equals(USE_DEFAULT_LOADING_IMAGE)) {
@@ -467,13 +469,13 @@ public class ESImageView extends ImageView {
 						if(recycleIfLocalImage) {
 							// work on a private copy so this view can recycle it
 							bm = bm.copy(Bitmap.Config.ARGB_8888,false);
-							setImage(path, bm, imageCrop, gravity);
+							setImage(taggedPath, bm, imageCrop, gravity);
 							if (mContext != null) {
 								mContext.addESImageViewToRecycleList(this);
 							}
 						}
 						else {
-							setImage(path, bm, imageCrop, gravity);
+							setImage(taggedPath, bm, imageCrop, gravity);
 						}
 					}
 					catch (OutOfMemoryError e) {
