@@ -260,7 +260,6 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 		// clears the results and makes mCount 0.
 		mQueryResults = mQueryResultsTmp;
 		mQueryResultsTmp=null;
-		super.notifyDataSetChanged();
 		// mCount is read again from the swapped-in results, so getCount matches the new data.
 		if (mQueryResults != null)
 		{
@@ -270,6 +269,7 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 		{
 			mCount=0;
 		}
+		super.notifyDataSetChanged();
 	}
 	
 
@@ -338,12 +338,13 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 		
 		// A visited color of -1 means the row keeps its normal background, and -2 means it uses
 		// the block's visited color. Any other value is used as the color itself.
-		if(mBlock.getRowVisitedBackgroundColor()!=0 && mQueryMgr!=null && mQueryMgr.getVisitedColor(position)!= -1)
+		if(mBlock.getRowVisitedBackgroundColor()!=0 && mQueryMgr!=null && mQueryMgr.getVisitedColor(mCurrentPos)!= -1)
 		{
-			if(mQueryMgr.getVisitedColor(position)==-2)
+			if(mQueryMgr.getVisitedColor(mCurrentPos)==-2)
 				listCell.setBackgroundColor(mBlock.getRowVisitedBackgroundColor());
 			else
-				listCell.setBackgroundColor(mQueryMgr.getVisitedColor(position));
+				listCell.setBackgroundColor(mQueryMgr.getVisitedColor(mCurrentPos));
+			listCell.setTag(position);
 		}
 		
 		return listCell;

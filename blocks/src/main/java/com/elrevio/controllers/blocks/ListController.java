@@ -400,6 +400,7 @@ public class ListController extends AbstractListController
 			{
 				mQueryMgr.setVisitedColor(pos, mBlock.getRowVisitedBackgroundColor());
 				v.setBackgroundColor(mBlock.getRowVisitedBackgroundColor());
+				v.setTag(position);
 			}
 			mQueryResults.setCursorIndex(pos);
 	        mBlock.handleEvent(mContext, "tap", v);

@@ -78,6 +78,7 @@ public class List_V4_20_Controller extends AbstractListController {
 				if(mBlock.getRowVisitedBackgroundColor() != 0) {
 					mQueryMgr.setVisitedColor(tmpDbPosition, mBlock.getRowVisitedBackgroundColor());
 					v.setBackgroundColor(mBlock.getRowVisitedBackgroundColor());
+					v.setTag(position);
 				}
 				// The cursor is moved before the event fires so that event handlers read the
 				// tapped row's data.

@@ -364,6 +364,7 @@ public class ListController extends AbstractListController
             {
                 mQueryMgr.setVisitedColor(tmpDbPosition, mBlock.getRowVisitedBackgroundColor());
                 v.setBackgroundColor(mBlock.getRowVisitedBackgroundColor());
+                v.setTag(position);
             }
 
             // global query has internal index set for the current list
