@@ -132,7 +132,7 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 
 		// One holder per result row, in list order; keys run 0..n-1 with no gaps, so a list
 		// position maps straight to its holder.
-		for (int listItemIdx = 0; listItemIdx < mQueryResults.getCount(); listItemIdx++) {
+		for (int listItemIdx = 0; listItemIdx < mCount; listItemIdx++) {
 			tmpHolder = new ListItemHolder();
 			tmpHolder.position = eachItemAddedToPagerIdx;
 			tmpHolder.dbRowId = listItemIdx;
@@ -305,12 +305,13 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 		// mQueryResults null and the count at 0.
 		mQueryResults = mQueryResultsTmp;
 		mQueryResultsTmp = null;
-		super.notifyDataSetChanged();
 		if (mQueryResults != null) {
 			mCount = mQueryResults.getCount();
 		} else {
 			mCount = 0;
 		}
+		performListViewSetup();
+		super.notifyDataSetChanged();
 	}
 
 	public boolean isInterstitialPosition(int position) {
@@ -338,9 +339,9 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 				return topView;
 			}
 		} else {
-			// Reduces the position by the number of interstitials before it, for the visited colour
-			// lookup below. Example: interval 3, position 8 becomes 8 - 8 / 3 = 6.
-			if (position > mBlock.getInsideItemBlockInterval()) {
+			// Reduces the position by the number of interstitials before it.
+			// Example: interval 3, position 8 becomes 8 - 8 / 3 = 6.
+			if (mBlock.isInsideItemBlockDefined() && position > mBlock.getInsideItemBlockInterval()) {
 				position = position - (position / mBlock.getInsideItemBlockInterval());
 			}
 		}
@@ -416,14 +417,15 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 		}
 
 		//Visited Color Per Row
-		if (mBlock.getRowVisitedBackgroundColor() != 0 && null != mQueryMgr && mQueryMgr.getVisitedColor(position) != -1) {
+		if (mBlock.getRowVisitedBackgroundColor() != 0 && null != mQueryMgr && mQueryMgr.getVisitedColor(currentPos) != -1) {
 			// Here -1 means no visited colour, -2 means use the block's visited colour, and any
 			// other value is used as the colour itself.
-			if (mQueryMgr.getVisitedColor(position) == -2) {
+			if (mQueryMgr.getVisitedColor(currentPos) == -2) {
 				listCell.setBackgroundColor(mBlock.getRowVisitedBackgroundColor());
 			} else {
-				listCell.setBackgroundColor(mQueryMgr.getVisitedColor(position));
+				listCell.setBackgroundColor(mQueryMgr.getVisitedColor(currentPos));
 			}
+			listCell.setTag(Integer.valueOf(position));
 		}
 		return listCell;
 	}

@@ -85,4 +85,22 @@ public class ListsTest {
         assertTrue(shown, shown.contains("Market hall gets a new roof") && shown.contains("Story 1 of the city news feed."));
         snapshot(news, "news-json");
     }
+
+    @Test
+    public void jsonFeedLoadsTheNextPageAtItsEnd() throws Exception {
+        AppViewControllerActivity news = choose(section(launch(), 2), "News (JSON feed)");
+        ListView list = first(news, ListView.class);
+        // Ten stories, a break after the fourth and the eighth, and the pagination row.
+        waitFor(() -> list.getCount() == 13);
+        assertEquals(13, list.getCount());
+
+        list.setSelection(list.getCount() - 1);
+        texts(news);
+        Shadows.shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // Twenty stories, four breaks and the pagination row.
+        waitFor(() -> list.getCount() == 25);
+        assertEquals(25, list.getCount());
+        list.setSelection(18);
+        assertTrue(texts(news), shows(news, "Cycling lanes added on Main Street").contains("Cycling lanes"));
+    }
 }

@@ -475,15 +475,16 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
 
         // Visited rows get their highlight background
         if (0 != mBlock.getRowVisitedBackgroundColor() && null != mQueryMgr) {
-            // getVisitedColor is keyed by list position, not db row. -1 leaves the background
+            // getVisitedColor is keyed by db row, as the tap stores it. -1 leaves the background
             // unchanged, -2 uses the block's visited color, and any other value is used as the
             // color itself.
-            if (-1 != mQueryMgr.getVisitedColor(position)) {
-                if (-2 == mQueryMgr.getVisitedColor(position)) {
+            if (-1 != mQueryMgr.getVisitedColor(currentPos)) {
+                if (-2 == mQueryMgr.getVisitedColor(currentPos)) {
                     listCell.setBackgroundColor(mBlock.getRowVisitedBackgroundColor());
                 } else {
-                    listCell.setBackgroundColor(mQueryMgr.getVisitedColor(position));
+                    listCell.setBackgroundColor(mQueryMgr.getVisitedColor(currentPos));
                 }
+                listCell.setTag(position);
             }
 
 
