@@ -137,6 +137,9 @@ public class ESPullToRefreshView extends FrameLayout {
 	}
 
 	private void init(Context context) {
+		if (mBlock == null) {
+			return;
+		}
 		mStretchy = new FrameLayout(context);
 		mStretchy.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
