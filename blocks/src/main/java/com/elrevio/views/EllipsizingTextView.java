@@ -12,27 +12,35 @@ import android.widget.TextView;
  */
 public class EllipsizingTextView extends TextView {
 	private static final String ELLIPSIS = "\u2026";
-	private CharSequence mFullText = "";
-	private int mMaxLines = Integer.MAX_VALUE;
+	private CharSequence mFullText;
+	private int mMaxLines;
+	private boolean mMaxLinesSet;
 	private boolean mProgrammaticChange;
 	private boolean mStale;
 
 	public EllipsizingTextView(Context context) {
 		super(context);
+		if (mFullText == null) mFullText = "";
+		if (!mMaxLinesSet) mMaxLines = Integer.MAX_VALUE;
 	}
 
 	public EllipsizingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (mFullText == null) mFullText = "";
+		if (!mMaxLinesSet) mMaxLines = Integer.MAX_VALUE;
 	}
 
 	public EllipsizingTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		if (mFullText == null) mFullText = "";
+		if (!mMaxLinesSet) mMaxLines = Integer.MAX_VALUE;
 	}
 
 	@Override
 	public void setMaxLines(int maxLines) {
 		super.setMaxLines(maxLines);
 		mMaxLines = maxLines;
+		mMaxLinesSet = true;
 		mStale = true;
 	}
 
@@ -40,6 +48,7 @@ public class EllipsizingTextView extends TextView {
 	public void setSingleLine(boolean singleLine) {
 		super.setSingleLine(singleLine);
 		mMaxLines = singleLine ? 1 : Integer.MAX_VALUE;
+		mMaxLinesSet = true;
 		mStale = true;
 	}
 
