@@ -11,7 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
+import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A list that lays its rows out side by side and scrolls horizontally, recycling the views that
@@ -26,6 +29,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private final Scroller mScroller;
 	private final GestureDetector mGesture;
 	private final LinkedList<View> mRecycled = new LinkedList<View>();
+	private final Map<View, Integer> mViewTypes = new WeakHashMap<View, Integer>();
 	private AbsListView.OnScrollListener mOnScrollListener;
 	private int mScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	private boolean mDataChanged;
@@ -175,7 +179,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	private View obtainView(int position) {
-		View view = mAdapter.getView(position, mRecycled.poll(), this);
+		int type = mAdapter.getItemViewType(position);
+		View view = mAdapter.getView(position, pollRecycled(type), this);
+		mViewTypes.put(view, type);
 		LayoutParams params = view.getLayoutParams();
 		if (params == null) {
 			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -186,6 +192,21 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				: MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
 		view.measure(widthSpec, heightSpec);
 		return view;
+	}
+
+	private View pollRecycled(int type) {
+		if (type < 0) {
+			return null;
+		}
+		for (Iterator<View> it = mRecycled.iterator(); it.hasNext();) {
+			View view = it.next();
+			Integer recycledType = mViewTypes.get(view);
+			if (recycledType != null && recycledType == type) {
+				it.remove();
+				return view;
+			}
+		}
+		return null;
 	}
 
 	@Override
