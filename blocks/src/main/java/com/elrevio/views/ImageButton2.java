@@ -68,10 +68,9 @@ public class ImageButton2 extends ImageButton {
 			if (d == null)
 				return changed;
 			Matrix m = getImageMatrix();
-			// r and b are the frame's right and bottom edges, not its width and height, so they
-			// match the size only when left and top are 0.
-			int viewWidth = r;
-			int viewHeight = b;
+			// The size is taken from the frame's edges, so it holds for any left and top.
+			int viewWidth = r - l;
+			int viewHeight = b - t;
 			int dWidth = d.getIntrinsicWidth();
 			int dHeight = d.getIntrinsicHeight();
 
