@@ -120,9 +120,9 @@ public class ImageGalleryView extends Gallery {
 			MarginLayoutParams mlp = (MarginLayoutParams)getLayoutParams();
 			int leftMargin = (leftSide ? -offset:0);
 			int rightMargin = (leftSide ? 0:-offset);
-			// Margins are reset only when the left margin changes. This needs MarginLayoutParams
+			// Margins are reset only when the left or right margin changes. This needs MarginLayoutParams
 			// already set, or the cast fails.
-			if (mlp.leftMargin != leftMargin) {
+			if (mlp.leftMargin != leftMargin || mlp.rightMargin != rightMargin) {
 				mlp.setMargins(leftMargin, mlp.topMargin, rightMargin, mlp.bottomMargin);
 			}
 		}
