@@ -136,24 +136,23 @@ public class ImageView2 extends ImageView {
 				int dy = 0;
 
 				// Only the nine exact combinations move the image. Any other mGravity value leaves
-				// it at 0,0. r and b are frame edges rather than sizes, so offsets are right only
-				// when the frame starts at 0.
+				// it at 0,0. Offsets are computed from the frame width and height.
 				switch (mGravity) {
 				case Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL:
-					dx = (r - dWidth) / 2;
-					dy = (b - dHeight) / 2;
+					dx = ((r - l) - dWidth) / 2;
+					dy = ((b - t) - dHeight) / 2;
 					break;
 				case Gravity.CENTER_HORIZONTAL | Gravity.TOP:
-					dx = (r - dWidth) / 2;
+					dx = ((r - l) - dWidth) / 2;
 					dy = 0;
 					break;
 				case Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM:
-					dx = (r - dWidth) / 2;
-					dy = b - dHeight;
+					dx = ((r - l) - dWidth) / 2;
+					dy = (b - t) - dHeight;
 					break;
 				case Gravity.LEFT | Gravity.CENTER_VERTICAL:
 					dx = 0;
-					dy = (b - dHeight) / 2;
+					dy = ((b - t) - dHeight) / 2;
 					break;
 				case Gravity.LEFT | Gravity.TOP:
 					dx = 0;
@@ -161,19 +160,19 @@ public class ImageView2 extends ImageView {
 					break;
 				case Gravity.LEFT | Gravity.BOTTOM:
 					dx = 0;
-					dy = b - dHeight;
+					dy = (b - t) - dHeight;
 					break;
 				case Gravity.RIGHT | Gravity.CENTER_VERTICAL:
-					dx = r - dWidth;
-					dy = (b - dHeight) / 2;
+					dx = (r - l) - dWidth;
+					dy = ((b - t) - dHeight) / 2;
 					break;
 				case Gravity.RIGHT | Gravity.TOP:
-					dx = r - dWidth;
+					dx = (r - l) - dWidth;
 					dy = 0;
 					break;
 				case Gravity.RIGHT | Gravity.BOTTOM:
-					dx = r - dWidth;
-					dy = b - dHeight;
+					dx = (r - l) - dWidth;
+					dy = (b - t) - dHeight;
 					break;
 				}
 
