@@ -151,7 +151,7 @@ public class PageIndicator extends View {
 		for (int i = 0; i < maxPageToDisplay; i++) {
 			// handle uneven last page. If this is last meta page, it might contain less dots than a regular full meta page
 			// e.g if 4 is max in every meta page but last page contains 1, then meta page 2 => 5,6,7,1.
-			if (metaPagesCount > 1 && metaPageToDisplay == metaPagesCount - 1 && (metaPagesCount * itemsPerPage + i) == totalDots) {
+			if (metaPagesCount > 1 && metaPageToDisplay == metaPagesCount - 1 && (metaPageToDisplay * maxPageToDisplay + i) >= numPages) {
 				break;
 			}
 
