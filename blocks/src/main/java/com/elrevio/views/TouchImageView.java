@@ -110,6 +110,12 @@ public class TouchImageView extends ImageView2 {
 			mLastX = event.getX();
 			mLastY = event.getY();
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// the finger that stays becomes index 0 for the next moves
+			int remaining = event.getActionIndex() == 0 ? 1 : 0;
+			mLastX = event.getX(remaining);
+			mLastY = event.getY(remaining);
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mZoom > 1f && !mScaleDetector.isInProgress()) {
 				mMatrix.postTranslate(event.getX() - mLastX, event.getY() - mLastY);
