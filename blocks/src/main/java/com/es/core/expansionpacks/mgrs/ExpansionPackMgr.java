@@ -112,6 +112,9 @@ public class ExpansionPackMgr extends ExpansionPackWrapper {
                                 continue;
                             }
                             File file = new File(packsDir, entry.getName());
+                            if (!file.getCanonicalPath().startsWith(packsDir.getCanonicalPath() + File.separator)) {
+                                throw new Exception("Pack entry " + entry.getName() + " lies outside " + PACKS_DIR);
+                            }
                             file.getParentFile().mkdirs();
                             OutputStream fileOut = new FileOutputStream(file);
                             try {
