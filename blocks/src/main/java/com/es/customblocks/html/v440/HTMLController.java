@@ -2,6 +2,7 @@ package com.es.customblocks.html.v440;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -383,7 +384,7 @@ public class HTMLController extends BlockViewController {
 			boolean useSoftwareLayer = !mBlock.disableHardwareAcceleration()
 					&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 					&& ((HTMLBlock) block).isHardwareAccelerationEnabled()
-					&& !markup.matches(".*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*");
+					&& !markup.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*");
 			if (useSoftwareLayer) {
 				Util.setLayerTypeSoftware(webView);
 			}
@@ -759,10 +760,14 @@ public class HTMLController extends BlockViewController {
 			if (toUrl.startsWith("mailto:")) {
 				String strEmail = toUrl.replace("mailto:", "").trim();
 				Intent sendEmailIntent = new Intent(Intent.ACTION_SEND);
-				sendEmailIntent.setType("plain/text").putExtra(
+				sendEmailIntent.setType("text/plain").putExtra(
 						android.content.Intent.EXTRA_EMAIL,
 						new String[] { strEmail });
-				mContext.startActivity(sendEmailIntent);
+				try {
+					mContext.startActivity(sendEmailIntent);
+				} catch (ActivityNotFoundException e) {
+					LogMgr.warn(CLASS_TAG, e);
+				}
 			} else if (toUrl.startsWith(SCRIPT)) {
 				int scriptLength = SCRIPT.length();
 				if (toUrl.length() > scriptLength) {
@@ -811,10 +816,10 @@ public class HTMLController extends BlockViewController {
 				case 3:
 					dict.put("paramValue", types[2]);
 				}
-				dict.put("class", types[0]);
-				dict.put("method", types[1]);
 				Script s;
 				try {
+					dict.put("class", types[0]);
+					dict.put("method", types[1]);
 					s = Script.getScriptWithDict(dict);
 					s.exec(mContext, webView);
 				} catch (Exception e) {
@@ -833,7 +838,11 @@ public class HTMLController extends BlockViewController {
 				} else {
 					i.setData(Uri.parse(toUrl));
 				}
-				mContext.startActivity(i);
+				try {
+					mContext.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					LogMgr.warn(CLASS_TAG, e);
+				}
 			} else if (toUrl.startsWith(YOUTUBE_PLAYER)
 					|| YouTubeUtility.getYoutubeVideoId(toUrl) != null) {
 				if (mYouTubeActivityResultListener == null) {
