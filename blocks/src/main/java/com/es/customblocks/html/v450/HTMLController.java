@@ -1,6 +1,7 @@
 package com.es.customblocks.html.v450;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -384,7 +385,7 @@ public class HTMLController extends BlockViewController
         } else {
             String markup = ((HTMLBlock) block).getMarkUp();
             if (!mBlock.disableHardwareAcceleration() && (Build.VERSION.SDK_INT >= 11) &&
-                    ((HTMLBlock) block).isHardwareAccelerationEnabled() && (!markup.matches(".*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*"))) {
+                    ((HTMLBlock) block).isHardwareAccelerationEnabled() && (!markup.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*"))) {
                 Util.setLayerTypeSoftware(webView);
             }
 
@@ -516,7 +517,7 @@ public class HTMLController extends BlockViewController
                         if (mCurrentPosition < mLowestPosition) {
                             mLowestPosition = mCurrentPosition;
                             if (((HTMLBlock) block).enableZoom()) {
-                                flipper.addView(getLayoutWithZoom(webView));
+                                flipper.addView(getLayoutWithZoom(webView), 0);
                             } else {
                                 flipper.addView(webView, 0);
                             }
@@ -606,8 +607,12 @@ public class HTMLController extends BlockViewController
                 if (url.startsWith("mailto:")) {
                     url = url.replace("mailto:", "").trim();
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                    intent.setType("plain/text").putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { url });
-                    mContext.startActivity(intent);
+                    intent.setType("text/plain").putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { url });
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogMgr.warn(CLASS_TAG, e);
+                    }
                 } else if (url.startsWith(SCRIPT)) {
                     int scriptLength = SCRIPT.length();
                     if (url.length() > scriptLength) {
@@ -649,11 +654,10 @@ public class HTMLController extends BlockViewController
                         case classMethodParamLength:
                             hookData.put("paramValue", classAndMethodName[2]);
                     }
-                    hookData.put("class",  classAndMethodName[0]);
-                    hookData.put("method",  classAndMethodName[1]);
-
                     try
                     {
+                        hookData.put("class",  classAndMethodName[0]);
+                        hookData.put("method",  classAndMethodName[1]);
                         Script hookScript = Script.getScriptWithDict(hookData);
                         hookScript.exec(mContext,view);
                         return true;
@@ -673,7 +677,11 @@ public class HTMLController extends BlockViewController
 					} else {
 						intent.setData(Uri.parse(url));
 					}
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogMgr.warn(CLASS_TAG, e);
+                    }
 					return true;
 				}
 				else if (url.startsWith(YOUTUBE_PLAYER) || (YouTubeUtility.getYoutubeVideoId(url)) != null) {
