@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,14 @@ public class HtmlPagesTest {
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, cursor());
         assertTrue(shadowOf(story).getLastLoadDataWithBaseURL().data.contains("<h2>Festival programme: three days on the water</h2>"));
+    }
+
+    @Test
+    public void aHookLinkWithoutAMethodIsLeftToThePageBlock() throws Exception {
+        AppViewControllerActivity pages = host.open("2530");
+        WebView page = ExtensionsHost.find(pages.getWindow().getDecorView(), WebView.class).get(0);
+        // A hook link names a class and a method; one naming only a class runs no hook and the
+        // link is not taken as handled.
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "hook:Script"));
     }
 }

@@ -2,6 +2,7 @@ package com.es.customblocks.html.v451;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -427,7 +428,7 @@ public class HTMLController extends BlockViewController {
             if (!mBlock.disableHardwareAcceleration() 
                 && Build.VERSION.SDK_INT >= 11 
                 && ((HTMLBlock) block).isHardwareAccelerationEnabled()
-                && !markup.matches(".*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) 
+                && !markup.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) 
             {
                 Util.setLayerTypeSoftware(webView);
             }
@@ -575,7 +576,7 @@ public class HTMLController extends BlockViewController {
                         if (mCurrentPosition < mLowestPosition) {
                             mLowestPosition = mCurrentPosition;
                             if (((HTMLBlock) block).enableZoom()) {
-                                flipper.addView(getLayoutWithZoom(webView));
+                                flipper.addView(getLayoutWithZoom(webView), 0);
                             }
                             else {
                                 flipper.addView(webView, 0);
@@ -742,10 +743,14 @@ public class HTMLController extends BlockViewController {
                     //Popup window to compose email from the device and send it out
                     url = url.replace("mailto:", "").trim();
                     Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("plain/text").putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {
+                    i.setType("text/plain").putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {
                         url
                     });
-                    mContext.startActivity(i);
+                    try {
+                        mContext.startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        LogMgr.warn(CLASS_TAG, e);
+                    }
                 }
                 else if (url.startsWith(SCRIPT)) {
                     int baseReqLength = SCRIPT.length();
@@ -792,9 +797,9 @@ public class HTMLController extends BlockViewController {
                         dict.put("paramValue", actionInfo[2]);
                         //Note that this only works with a single param
                     }
-                    dict.put("class", actionInfo[0]);
-                    dict.put("method", actionInfo[1]);
                     try{
+                        dict.put("class", actionInfo[0]);
+                        dict.put("method", actionInfo[1]);
                         Script.getScriptWithDict(dict).exec(mContext, view);
                     } catch (Exception e){
                         LogMgr.error(CLASS_TAG, "Failed Trying to call Hook script: " + e.getMessage());
@@ -819,7 +824,11 @@ public class HTMLController extends BlockViewController {
                     else {
                         intent.setData(Uri.parse(url));
                     }
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogMgr.warn(CLASS_TAG, e);
+                    }
                     processed = true;
                 }
                 else if (url.startsWith(YOUTUBE_PLAYER) 
