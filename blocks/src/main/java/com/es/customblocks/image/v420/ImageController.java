@@ -47,6 +47,7 @@ public class ImageController extends ImageV4_01Controller {
 
             // An empty source clears the image.
             if (TextUtils.isEmpty(imagePath)) {
+                imageView.setTag(R.string.app_name, null);
                 imageView.setImageDrawable(null);
             } else if(imagePath.contains("://")) {
                 loadExternalImage(imagePath);
@@ -54,8 +55,10 @@ public class ImageController extends ImageV4_01Controller {
                 // A bundled resource id is tried first; -1 means none was found.
                 int imgId = AppImage.getResourceId(imagePath);
                 if (imgId != -1) {
+                    imageView.setTag(R.string.app_name, null);
                     imageView.setImageResource(imgId);
                 } else if (imagePath.length() >= 2000) {
+                    imageView.setTag(R.string.app_name, null);
                     imageView.setImageBitmap(AppImage.getDBImage(imagePath));
                 } else {
                     loadExternalImage(imagePath);
