@@ -67,7 +67,10 @@ public class ImageController extends ImageV4_01Controller
 				mCaption.setText (getBlock().getCaption (getCurrentPositionFromEventListener()) );
 			String imagePath = getBlock().getImageSource (getCurrentPositionFromEventListener());
 			if (TextUtils.isEmpty (imagePath))
+			{
+				imageView.setTag (R.string.app_name, null);
 				imageView.setImageDrawable (null);
+			}
 			else
 			{
 				boolean isUrl = imagePath.contains ("://");
@@ -82,6 +85,7 @@ public class ImageController extends ImageV4_01Controller
 					if (imgId != -1)
 					{
 						Drawable drawable = AppResource.getInstance().getResources().getDrawable (imgId);
+						imageView.setTag (R.string.app_name, null);
 						imageView.setImageDrawable (drawable);
 						// Animated drawables do not run until started, so start them after they
 						// are attached.
@@ -90,6 +94,7 @@ public class ImageController extends ImageV4_01Controller
 					}
 					else if (imagePath.length() >= 2000)
 					{
+						imageView.setTag (R.string.app_name, null);
 						imageView.setImageBitmap (AppImage.getDBImage (imagePath));
 					}
 					else
