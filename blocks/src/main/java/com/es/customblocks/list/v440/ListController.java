@@ -346,7 +346,14 @@ public class ListController extends AbstractListController
 
     private AdapterView.OnItemClickListener onItemClickededListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView parent, View v, int position, long id) {
-            ListV440Adapter adap = (ListV440Adapter)mListView.getAdapter();
+            ListAdapter listAdap = mListView.getAdapter();
+            if (listAdap instanceof HeaderViewListAdapter)
+            {
+            	// The list's positions count the header rows ahead of the adapter's own rows.
+            	listAdap = ((HeaderViewListAdapter)listAdap).getWrappedAdapter();
+            	position -= mListView.getHeaderViewsCount();
+            }
+            ListV440Adapter adap = (ListV440Adapter)listAdap;
             
             // view type 1 is an interstitial row
             if (adap.getItemViewType(position) == 1)
