@@ -233,6 +233,7 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
         } else {
             // Normal code where either header is new or one is being removed
             mTopItemController = topItemController;
+            performListViewSetup();
 
             if (null != mTopItemController) {
                 mTopItemController.refresh();
@@ -278,6 +279,7 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
         } else {
             // Normal code where either footer is new or one is being removed
             mBottomItemController = bottomItemController;
+            performListViewSetup();
 
             if (null != mBottomItemController) {
                 ++mCountAdd;
