@@ -70,6 +70,11 @@ public class VrVideoView extends TextView {
         if (uri != null) show();
     }
 
+    /** Releases the player: the panel stops playing. */
+    public void shutdown() {
+        pauseVideo();
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -69,11 +69,23 @@ public class GoogleCardboardVRViewerController extends BlockViewController {
   }
 
   @Override
+  public void onDestroy() {
+    // Releases the video view's player and renderer with the activity.
+    if (null != mVrVideoView) {
+      mVrVideoView.shutdown();
+      mVrVideoView = null;
+    }
+  }
+
+  @Override
   protected View getViewLayout(AppViewControllerActivity context) {
     // Registering here is what lets onPause and onResume reach this controller.
     context.addCallbackController(this);
 
     this.mAVCA = context;
+    if (null != this.mVrVideoView) {
+      this.mVrVideoView.shutdown();
+    }
     this.mVrVideoView = new com.google.vr.sdk.widgets.video.VrVideoView(this.mAVCA);
     this.mEsVrVideoEventListener = new ESVrVideoViewEventListener();
     this.mVrVideoView.setEventListener(this.mEsVrVideoEventListener);
