@@ -24,7 +24,7 @@ public class AmplitudeTracker
 	{
 		uuid = Utilities.Device.getDeviceUuid(context);
 		appVersion = AppResource.getInstance().getAppVersion();
-		deviceModel = Utilities.Device.getDeviceOsVersion();
+		deviceModel = android.os.Build.MODEL;
 		// These user properties are set once at init. trackEvent also copies most of them into
 		// each event.
 		Amplitude.getInstance().initialize(context, i_szAmplitudeToken).enableForegroundTracking(context.getApplication()).identify(new Identify()
