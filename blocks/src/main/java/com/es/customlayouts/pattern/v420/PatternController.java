@@ -449,6 +449,7 @@ public class PatternController extends BlockViewController {
         if( mDataSourceState != null){
             mDataSourceState.bind();
         }
+        try {
         if (mTopBlockController != null) {
             mTopBlockController.refresh();
         }
@@ -508,7 +509,9 @@ public class PatternController extends BlockViewController {
                     public void run() {
                         // Only request more data when every row is already shown on screen
                         if(listView.getCount() == listView.getChildCount()){
-                            setPaginationLoading();
+                            if (mPaginationItemActivityIndicatorView != null) {
+                                setPaginationLoading();
+                            }
                             mFetchingMoreData = true;
                             mQueryMgr.fetchMoreResults();
                         }
@@ -543,8 +546,10 @@ public class PatternController extends BlockViewController {
         if ( getBlock().doesTrackDataSourcePosition()){
             scrollToCursorItem();
         }
-        if( mDataSourceState != null){
-            mDataSourceState.unbind();
+        } finally {
+            if( mDataSourceState != null){
+                mDataSourceState.unbind();
+            }
         }
     }
     
@@ -555,20 +560,28 @@ public class PatternController extends BlockViewController {
             // straight to the cursor.
             if ( last > 0){
                 double first = mListLayout.getFirstVisiblePosition();
-                int cursor = mResults.getCursorIndex();
+                int cursor = getCursorRow();
                 // The selection is set so the cursor row sits near the middle of the visible
                 // range. Example: positions 0 to 8 with cursor 20 give half 4, so selection 17.
                 int halfpoint = (int) Math.ceil( (last- first)/2);
                 int newPosition = cursor - halfpoint +1;
                 mListLayout.setSelection(newPosition);
             } else if (mResults != null ){
-                mListLayout.setSelection(mResults.getCursorIndex());
+                mListLayout.setSelection(getCursorRow());
             }
         }
         
         else if (mViewPager != null && mResults != null){
-            mViewPager.setCurrentItem(mResults.getCursorIndex());
+            mViewPager.setCurrentItem(mItemsPerPattern > 0 ? (mResults.getCursorIndex() - mStartRecord) / mItemsPerPattern : mResults.getCursorIndex());
         }
+    }
+
+    private int getCursorRow() {
+        int perRow = mItemsPerPattern - mNumSkip;
+        if (perRow <= 0) {
+            return mHeaderSubtractValue;
+        }
+        return ((mResults.getCursorIndex() - mStartRecord) / perRow) + mHeaderSubtractValue;
     }
 
     protected void initializePaginationLoader(){
@@ -721,6 +734,8 @@ public class PatternController extends BlockViewController {
                 // when a pager adapter was set.
                 if(baseAdapter instanceof PatternPagerAdapter){
                     ((PatternPagerAdapter)baseAdapter).notifyDataSetChanged(refreshContent);
+                } else if(baseAdapter instanceof BaseAdapter){
+                    ((BaseAdapter)baseAdapter).notifyDataSetChanged();
                 }
                 mBlankDataOnScroll = false;
             }
@@ -922,7 +937,8 @@ public class PatternController extends BlockViewController {
                     // record index.
                     int controllerPos = cursorIndexPos + skipCount;
                     total = cursorIndexPos;
-                    if(mResults == null || (mSkipMap != null && mSkipMap.get(i) != null && mSkipMap.get(i))){
+                    int settingIndex = i - mStartRecord + skipCount;
+                    if(mResults == null || (mSkipMap != null && mSkipMap.get(settingIndex) != null && mSkipMap.get(settingIndex))){
                         skipCount++;
                     } else {
                         // The cursor is moved to this cell's record before getView so the child
@@ -1052,7 +1068,14 @@ public class PatternController extends BlockViewController {
         @Override
         public int getCount()
         {
-            return ((mResults != null) ? mResults.getCount() : 0);
+            if (mResults == null) {
+                return 0;
+            }
+            if (mItemsPerPattern <= 0) {
+                return mResults.getCount();
+            }
+            int tmpCount = Math.max(0, mResults.getCount() - mStartRecord);
+            return (tmpCount / mItemsPerPattern) + ((tmpCount % mItemsPerPattern > 0) ? 1 : 0);
         }
 
         @Override
@@ -1067,7 +1090,9 @@ public class PatternController extends BlockViewController {
                 int count = mPositionToBlockViewController.size();
                 for (int i = 0; i < count; i++) {
                     blockViewController =  ((BlockViewController) mPositionToBlockViewController.valueAt(i));
-                    blockViewController.refreshView();
+                    if (blockViewController != null) {
+                        blockViewController.refreshView();
+                    }
                 }
             }
             super.notifyDataSetChanged();            
@@ -1193,26 +1218,38 @@ public class PatternController extends BlockViewController {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-        @Override
-        public void onPageSelected(int position){
-            // The first selection does nothing here. Later selections pause the sub-controllers of
-            // the newly selected position, using the page index as the map key.
-            if(mPreviousPosition > -1){
-                    BlockViewController controller = mPositionToBlockViewController.get(position);
-                    if(controller != null){
-                        List<BlockViewController> controllers = controller.getSubBlockControllers();
-                        if(controllers != null) {
-                            for (BlockViewController control : controllers) {
+        private void setPageControllersPaused(int page, boolean paused){
+            for (int i = 0; i < mSettingSize; i++) {
+                // The map is keyed by record index, as in instantiateItem.
+                BlockViewController controller = mPositionToBlockViewController.get((mItemsPerPattern * page) + mStartRecord + i);
+                if(controller != null){
+                    List<BlockViewController> controllers = controller.getSubBlockControllers();
+                    if(controllers != null) {
+                        for (BlockViewController control : controllers) {
+                            if (paused)
                                 control.onPause();
-                            }
+                            else
+                                control.onResume();
                         }
                     }
+                }
             }
+        }
+
+        @Override
+        public void onPageSelected(int position){
+            // After the first selection, the sub-controllers of the page that was left are
+            // paused; the selected page's are resumed.
+            if(mPreviousPosition > -1){
+                setPageControllersPaused(mPreviousPosition, true);
+            }
+            setPageControllersPaused(position, false);
             mPreviousPosition = position;
-            // Page index and record index are treated as equal here, and listeners on the data
-            // source are told of the new cursor.
-            mResults.setCursorIndex(position);
-            mContext.notifyDSCursorChanged(getBlock().getDataSource(), position);
+            // The cursor moves to the page's first record, the start record plus the records of
+            // the earlier pages, and listeners on the data source are told of the new cursor.
+            int record = (position * mItemsPerPattern) + mStartRecord;
+            mResults.setCursorIndex(record);
+            mContext.notifyDSCursorChanged(getBlock().getDataSource(), record);
             if (getBlock().handlesEvent("pageChange") ){
                 getBlock().handleEvent(mContext, "pageChange", mViewPager, getBlock().isDisableDoubleTap());
             }
