@@ -52,8 +52,8 @@ public class IM360View extends GLSurfaceView implements GLSurfaceView.Renderer
 	}
 	
 	public IM360View(Context context, AttributeSet attrs) {
-		// The attribute set is not passed to the superclass.
-		super(context);
+		// The attribute set is passed to the superclass.
+		super(context, attrs);
 		constructInit(context);
 	}
 
@@ -179,17 +179,18 @@ public class IM360View extends GLSurfaceView implements GLSurfaceView.Renderer
 	public void pause() {
 		Log.d("im360", "IM360VIEW pause");
 		debugPrintState();
-		this.queueEvent(new Runnable() {
-            public void run() {
-            	doPause();
-            }
-        });
-		try {
-			// wait is called without holding _stopLock, so it throws IllegalMonitorStateException,
-			// which is swallowed, and the call returns at once.
-			_stopLock.wait();
-		} catch (Exception e) {
-			
+		synchronized (_stopLock) {
+			this.queueEvent(new Runnable() {
+	            public void run() {
+	            	doPause();
+	            }
+	        });
+			try {
+				// _stopLock is held while queueing, so doPause cannot signal before this wait starts.
+				_stopLock.wait();
+			} catch (Exception e) {
+				
+			}
 		}
 	}
 	
@@ -206,9 +207,9 @@ public class IM360View extends GLSurfaceView implements GLSurfaceView.Renderer
 		if (_player != null) {
 			_drawAction = DrawAction.DISABLED;
 			_player.pause();
-			synchronized (_stopLock) {
-				_stopLock.notifyAll();
-			}
+		}
+		synchronized (_stopLock) {
+			_stopLock.notifyAll();
 		}
 	}
 	/**
