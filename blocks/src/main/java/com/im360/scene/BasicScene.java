@@ -64,12 +64,12 @@ public class BasicScene extends Scene implements
 	}
 
 	/**
-	 * Wraps an existing native scene; init is passed true for ownership whatever ownsHandle says.
+	 * Wraps an existing native scene; init is passed ownsHandle for ownership.
 	 */
 	public BasicScene(Context context, long nativeHandle, boolean ownsHandle) {
 		super(nativeHandle, ownsHandle);
 		_context = context;
-		init(nativeHandle, true);
+		init(nativeHandle, ownsHandle);
 		initSensors();
 		setIsActive(true);
 	}
