@@ -27,6 +27,7 @@ import com.fentario.OBSDK.Outbrain;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -55,6 +56,7 @@ public class AdPagerManager extends PagerAdapter {
 	EArticleBlock mEArticleBlock = null;
 	EWebView mEWebView = null;
 	boolean mbWebViewLoaded = false;
+	private final Map<EWebView, Boolean> mLoadedWebViews = new WeakHashMap<EWebView, Boolean>();
 	DFPAdBaseBlock mDfpAdBaseBlock = null;
 	String outbrainPartnerKey = "YOUR_OUTBRAIN_PARTNER_KEY";
 	
@@ -124,9 +126,8 @@ public class AdPagerManager extends PagerAdapter {
 				if (LogMgr.isLoggable(Log.INFO)) {
 					LogMgr.info(TAG, "Ad Fetched ");	
 				}
-				// activeAdView was just assigned a non-null view, so this loop runs only if the
-				// listener sees it cleared elsewhere.
-				if (activeAdView == null && mListener != null) {
+				// Pages created before this ad loaded are told that it is now available.
+				if (activeAdView != null && mListener != null) {
 					for (int position = 0; position < mCount; position++) {
 						mListener.adSucces(position);
 					}
@@ -201,12 +202,14 @@ public class AdPagerManager extends PagerAdapter {
 			//instantiate an EArticleBlock instance and fill it with data
 			//then hand it to the webview
 			mEArticleBlock = createNewEABWithBlockData(mDfpAdBaseBlock);
-			// Completion only sets a flag; loadOutbrainHtml polls it before injecting markup.
+			// Completion only marks this page's view as loaded; loadOutbrainHtml polls that before injecting markup.
+			final EWebView loadedWebView = mEWebView;
 			mEWebView.loadEData(mEArticleBlock, new Loader.OnLoadCompleteListener() {
 
 				@Override
 				public void onLoadComplete(Loader loader, Object data) {
 					mbWebViewLoaded = true;
+					mLoadedWebViews.put(loadedWebView, Boolean.TRUE);
 				}
 			
 			});
@@ -255,7 +258,8 @@ public class AdPagerManager extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		if(object!=null){
 			if(object instanceof EWebView){
-				LogMgr.error("TODO: Destroy eWebView object","");
+				container.removeView((EWebView) object);
+				((EWebView) object).destroy();
 			}
 			if(object instanceof PublisherAdView){
 				PublisherAdView adView = (PublisherAdView)object;
@@ -359,6 +363,7 @@ public class AdPagerManager extends PagerAdapter {
 	// Fetches Outbrain recommendations and appends them to the web view once it has loaded
 	public void fetchOutbrainRecommendations() {
 		boolean isOutbrainRequested = false;
+		final EWebView webView = mEWebView;
 		
 		if (isOutbrainRequested == false) {
 
@@ -415,16 +420,16 @@ public class AdPagerManager extends PagerAdapter {
 					if (outbrainHtml.length() != 0) {
 						// Requires at least two retries, about 200 ms, even when the page has
 						// already loaded.
-						if (mbWebViewLoaded == true && outbrainTryCount > 1) {
-							mEWebView.loadUrl("javascript:showOutbrain()");								
-							mEWebView.loadUrl(String.format("javascript:appendRecord('%s', \"outbrain\")", outbrainHtml.toString()));
+						if (mLoadedWebViews.containsKey(webView) && outbrainTryCount > 1) {
+							webView.loadUrl("javascript:showOutbrain()");								
+							webView.loadUrl(String.format("javascript:appendRecord('%s', \"outbrain\")", outbrainHtml.toString()));
 							// The cleared buffer makes any later call on this listener throw,
 							// since loadOutbrainHtml dereferences it.
 							outbrainHtml = null; //Free for gc
 							outbrainTryCount = 0;
 						}
 						else if (this.outbrainTryCount++ < 20) { // Rerun until the page is loaded
-							mEWebView.postDelayed(new Runnable() {
+							webView.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									loadOutbrainHtml();
