@@ -32,7 +32,7 @@ public class GalleryAdapterBase {
 
     /**
      * Caption and image blocks are looked up by id and may come back null; showCaption checks
-     * captionBlock, but instantiateItem uses both without a check.
+     * captionBlock, and instantiateItem skips a missing caption but uses imgBlock without a check.
      */
     public GalleryAdapterBase(AppViewControllerActivity context, QueryResults results, String imageBlockId, String captionBlockId, String nextGalleryBlockId){
         this.results = results;
@@ -108,9 +108,12 @@ public class GalleryAdapterBase {
 
             // add caption blocks
             BlockViewController captionController = BlockViewController.getControllerWithBlock(captionBlock);
-            View captionView = captionController.getView(context);
-            captionView.setVisibility(isCaptionShowing? View.VISIBLE: View.GONE);
-            container.addView(captionView);
+            View captionView = null;
+            if (captionController != null) {
+                captionView = captionController.getView(context);
+                captionView.setVisibility(isCaptionShowing? View.VISIBLE: View.GONE);
+                container.addView(captionView);
+            }
 
             ViewHolder holder = new ViewHolder();
             holder.imgController = imgController;
@@ -134,7 +137,9 @@ public class GalleryAdapterBase {
             if (holder != null) {
                 results.setCursorIndex(position);
                 holder.imgController.refresh();
-                holder.captionController.refresh();
+                if (holder.captionController != null) {
+                    holder.captionController.refresh();
+                }
 
 
             }
