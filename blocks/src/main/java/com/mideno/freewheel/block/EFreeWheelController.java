@@ -431,7 +431,12 @@ public class EFreeWheelController extends VideoEmbeddedController
 	              }
 
 	              // Play main content if request failed
-	              prepareAndStartVideo(false);
+	              Handler handler = new Handler(mContext.getMainLooper());
+	              handler.post(new Runnable(){
+	                public void run(){
+	                  prepareAndStartVideo(false);
+	                }
+	              });
 	            }
 	          }
 	        }
