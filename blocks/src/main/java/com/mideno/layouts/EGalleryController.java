@@ -129,11 +129,13 @@ public class EGalleryController extends BlockViewController {
         getBlock().handleEvent(mContext, "pageChange", null);
         // Query manager must be set before initAdapter, which passes it to the adapter.
         listQueryMgr = AppResource.getQueryMgrWithDataSourcePath(getBlock().getGalleryListDataSource());
+        // The pager shows the row at the cursor, which another block (e.g. a tab) may have moved.
+        // It is read before initAdapter, whose first page selection moves the cursor to page 0.
+        final int cursorIndex = listQueryMgr.getCurrentQueryResults().getCursorIndex();
         if (mEGalleryAdapter == null) {
             initAdapter();
         }
-        // The pager shows the row at the cursor, which another block (e.g. a tab) may have moved.
-        mGalleryListViewPager.setCurrentItem(mEGalleryAdapter.getNewPositionWithAds(listQueryMgr.getCurrentQueryResults().getCursorIndex()));
+        mGalleryListViewPager.setCurrentItem(mEGalleryAdapter.getNewPositionWithAds(cursorIndex));
         loader.setVisibility(View.GONE);
         // Resets the duplicate guard so the next page selection is treated as new.
         lastPosition = -1;
