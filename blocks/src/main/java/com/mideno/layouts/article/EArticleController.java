@@ -168,11 +168,12 @@ public class EArticleController extends BlockViewController {
     @Override
     public void onHide() {
         if(webView != null){
-            // Hiding replaces the page with an empty document. The article is not reloaded later
-            // by this class, because mLoadEDataRequested stays set.
+            // Hiding replaces the page with an empty document. mLoadEDataRequested is cleared so
+            // the next refreshView loads the article again.
             webView.loadDataWithBaseURL(null,
                     "<html><body></body></html>", null,
                     "UTF-8", "about:blank");
+            mLoadEDataRequested = false;
         }
     }
 
