@@ -144,9 +144,9 @@ public class Utils {
      * Parsed with regex to extract the video url and replace the iframe with a thumbnail link.
      */
     public static String videoHtmlReplace(String articleBody) {
-        // Group 1 is the iframe src. The closing part ".*</iframe>" is greedy, so it extends to
-        // the last closing tag on the same line.
-        Pattern findVideo = Pattern.compile("<iframe.*?src=\\\"(.*?)\\\".*?>.*</iframe>");
+        // Group 1 is the iframe src. The closing part ".*?</iframe>" is lazy, so it ends at the
+        // first closing tag after the src.
+        Pattern findVideo = Pattern.compile("<iframe.*?src=\\\"(.*?)\\\".*?>.*?</iframe>");
         // "%%" escapes literal percent signs for String.format. The first %s is the original src
         // and the second %s is the video ID.
         String playbuttonOverlay = "<div style=\"position: relative;\">" +
@@ -170,12 +170,12 @@ public class Utils {
 
                 int part = 0;
                 do {
+                    int previous = part;
                     part = findMatcher.end();
                     String fin = mainTextBuffer.substring(findMatcher.start(), part);
-                    // Copies the text before the first match exactly once, while the buffer is
-                    // still empty.
-                    if (newStrBuff.length() == 0)
-                        newStrBuff.append(mainTextBuffer.subSequence(0, findMatcher.start()));
+                    // Copies the untouched text between the previous match (or the start) and
+                    // this one.
+                    newStrBuff.append(mainTextBuffer.subSequence(previous, findMatcher.start()));
 
                     // Only iframes whose matched text mentions "youtube" get the thumbnail. Any
                     // other iframe is copied unchanged.

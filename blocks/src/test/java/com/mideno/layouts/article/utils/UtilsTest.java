@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -43,6 +44,16 @@ public class UtilsTest {
     @Test
     public void textWithoutAppLinksStaysAsItIs() {
         assertEquals("<a href=\"http://x.example/\">x</a>", Utils.formatArticleHtml(block(null), "<a href=\"http://x.example/\">x</a>"));
+    }
+
+    @Test
+    public void eachVideoIframeBecomesItsOwnThumbnailAndTheTextBetweenThemStays() {
+        String body = "<p>Intro</p><iframe width=\"640\" src=\"http://www.youtube.com/embed/Ml93Y3aflNM\" frameborder=\"0\"></iframe>"
+                + "<p>Between the videos</p><iframe src=\"http://www.youtube.com/embed/abcDEF12345\"></iframe><p>End</p>";
+        String html = Utils.videoHtmlReplace(body);
+        assertTrue(html, html.startsWith("<p>Intro</p><div") && html.endsWith("</div><p>End</p>"));
+        assertTrue(html, html.contains("/vi/Ml93Y3aflNM/0.jpg") && html.contains("/vi/abcDEF12345/0.jpg"));
+        assertTrue(html, html.contains("</div><p>Between the videos</p><div") && !html.contains("<iframe"));
     }
 
     @Test
