@@ -87,6 +87,7 @@ public class DoubleClickWebView extends WebView {
                         // example, down at y=500 and a move to y=488 adds 12, which lowers the
                         // zoom by 1 and leaves 2 in difference.
                         difference += coordinateDown - currentY;
+                        coordinateDown = currentY;
 
 
                         Log.d("Difference", "" + difference);
