@@ -94,11 +94,11 @@ public class EArticleLayoutController extends BlockViewController {
                     lastPosition = originalPosition;
                     originalPosition = adapter.getOriginalPositionWithAds(position);
                     // With featured results present, original position 0 is the featured article.
-                    // Every other position is written back as the list cursor.
+                    // Every other position, less any featured page, is written back as the list cursor.
                     if (mFeaturedQueryResults != null && originalPosition == 0) {
                         getBlock().handleEvent(mContext, "featureArticleDisplayed", null);
                     } else {
-                        mQueryResults.setCursorIndex(originalPosition);
+                        mQueryResults.setCursorIndex(mFeaturedQueryResults != null ? originalPosition - 1 : originalPosition);
                         getBlock().handleEvent(mContext, "pageChange", null);
                     }
                 }
@@ -166,9 +166,9 @@ public class EArticleLayoutController extends BlockViewController {
 
         String bannerAdUnit = getBlock().getDFPBannerAdUnit();
         if (!TextUtils.isEmpty(bannerAdUnit)) {
-            // A banner replaces the layout chosen above with a vertical LinearLayout. In that case
-            // the touch-intercepting frame built for immersion mode is dropped from the view tree,
-            // though mLightOut still holds it.
+            // A banner puts the pager and banner in a vertical LinearLayout. In immersion mode that
+            // layout is nested inside the touch-intercepting frame, which stays the root.
+            ViewGroup tmpRoot = mLayout;
             mLayout = new LinearLayout(context);
             initViewPager();
             ((LinearLayout) mLayout).setOrientation(LinearLayout.VERTICAL);
@@ -176,6 +176,10 @@ public class EArticleLayoutController extends BlockViewController {
             // leaves below it.
             mLayout.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             addBannerAd(bannerAdUnit);
+            if (tmpRoot instanceof InterceptingFrameLayout) {
+                tmpRoot.addView(mLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                mLayout = tmpRoot;
+            }
         } else {
             initViewPager();
             mLayout.addView(pager);
@@ -190,8 +194,7 @@ public class EArticleLayoutController extends BlockViewController {
         boolean hasFeaturedResults = false;
 
         // The featured source is looked up only once, while mFeaturedQueryResults is still null.
-        // On later refreshes hasFeaturedResults therefore stays false, and the starting offset
-        // below uses 0.
+        // On later refreshes the results already loaded still count for the starting offset below.
         if (mFeaturedQueryResults == null) {
             DataSourcePath tmpDSP = getBlock().getFeaturedArticleDataSource();
             if (tmpDSP.getDatabase() != null) {
@@ -204,6 +207,7 @@ public class EArticleLayoutController extends BlockViewController {
                 }
             }
         }
+        hasFeaturedResults = mFeaturedQueryResults != null;
 
         QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(getBlock().getArticleListDataSource());
         if (queryMgr != null) {
