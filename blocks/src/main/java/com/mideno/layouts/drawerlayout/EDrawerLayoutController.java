@@ -62,7 +62,12 @@ public class EDrawerLayoutController extends BlockViewController {
 		mNavFrameLayout.setId(12345);
 		mNavFrameLayout.addView(mContentBlock);
 
-		// Assumes the navigation block id resolves; a missing one is not checked here.
+		// A missing navigation block leaves the layout with only its content.
+		if (navController == null) {
+			mDrawer.addView(mNavFrameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+			return mDrawer;
+		}
 		View navBlock = navController.getView(context);
 		navBlock.setTag(navController);
 
