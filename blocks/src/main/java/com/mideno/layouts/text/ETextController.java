@@ -181,13 +181,16 @@ public class ETextController extends BlockViewController
             // difference even for identical text and recolor on every refresh.
             if (isHotTab && !newText.equals(mTextView.getText()))
             {
-                // getFontSpec can return null when no font is set, so a hot tab block needs a font
-                // key.
-                int fontColor = block.getFontSpec().getColor();                                    
-                mTextView.setTextColor((fontColor == -18) ? 0 : fontColor);
+                // getFontSpec can return null when no font is set, so the text color is only
+                // applied when a font spec is present.
+                if (block.getFontSpec() != null)
+                {
+                    int fontColor = block.getFontSpec().getColor();
+                    mTextView.setTextColor((fontColor == -18) ? 0 : fontColor);
+                }
                 mTextView.setBackgroundColor(block.getFillColor());
             }
-            if (block.isDynamicFont())
+            if (block.isDynamicFont() && block.getFontSpec() != null)
             {
                 // Unlike the hot tab path, -18 is not remapped to transparent here.
                 mTextView.setTextColor(block.getFontSpec().getColor());
