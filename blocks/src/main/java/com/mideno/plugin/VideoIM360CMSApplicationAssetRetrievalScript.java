@@ -40,8 +40,7 @@ public class VideoIM360CMSApplicationAssetRetrievalScript extends ESAction
     // and assigned to the corresponding temp variables.
     // The key value pairs map the names of CMS app assets to our dictionary keys.
     Map<String, String> tmpMapOfAppNamedObjectsToOurDictionaryKeys = VideoIM360Utilities.convertStringOfKvpsToMapOfKvps(tmpStringOfKVPs);
-    // A null mapping is logged but the fetch still goes ahead, and the success callback then
-    // iterates that null map.
+    // A null mapping is logged and the fetch is skipped.
     if (tmpMapOfAppNamedObjectsToOurDictionaryKeys == null)
     {
       LogMgr.error("Couldn't parse IM360 CMS keys from information in ACTION", "ERROR");
@@ -54,6 +53,7 @@ public class VideoIM360CMSApplicationAssetRetrievalScript extends ESAction
                       "Couldn't parse IM360 CMS keys from information in ACTION",
                       Toast.LENGTH_LONG);
       }
+      return true;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////
