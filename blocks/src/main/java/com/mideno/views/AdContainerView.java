@@ -67,7 +67,7 @@ public class AdContainerView extends FrameLayout {
      */
     public void refresh() {
     	//destroy the old view if necessary
-    	if (adView != null && adView.getParent() != null) {
+    	if (adView != null) {
     		stopAd();
     		this.removeView(adView);
     		adView = null;
