@@ -98,9 +98,9 @@ public class ListAdapterAd extends BaseAdapter {
 		//number of ad rows inserted among the delegate's rows
 		int adCount = 0;
 		if (isAdEnabled) {
-			// Example: 20 rows, first slot 2, interval 5 gives (20-2)/5 = 3 ad rows. A negative
+			// Example: 20 rows, first slot 2, interval 5 gives (20-2+4)/5 = 4 ad rows. A negative
 			// difference is clamped to zero below.
-			adCount = (delegate.getCount() - adFirstSlot) / adInterval;
+			adCount = (delegate.getCount() - adFirstSlot + adInterval - 1) / adInterval;
 		}
 		if (adCount < 0) {
 			adCount = 0;
