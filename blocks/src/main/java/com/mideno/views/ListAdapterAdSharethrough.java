@@ -84,9 +84,9 @@ public class ListAdapterAdSharethrough extends BaseAdapter {
         //number of ad rows inserted among the delegate's rows
         int adCount = 0;
         if (isAdEnabled) {
-            // Same count rule as ListAdapterAd. Example: 20 rows, first slot 2, interval 5 gives 3
-            // ad rows.
-            adCount = (mListAdapterEOLArticles.getCount() - adFirstSlot) / adInterval;
+            // One ad row for each ad slot that has article rows after it. Example: 20 rows, first
+            // slot 2, interval 5 gives 4 ad rows.
+            adCount = (mListAdapterEOLArticles.getCount() - adFirstSlot + adInterval - 1) / adInterval;
         }
         if (adCount < 0) {
             adCount = 0;
@@ -142,6 +142,7 @@ public class ListAdapterAdSharethrough extends BaseAdapter {
                 LogMgr.error("This convertView is an instanceof 'IAdView'", "So I'm recycling it");
                 BasicAdView adView = (BasicAdView) convertView;
                 theView = adView;
+                mSharethrough.putCreativeIntoAdView(adView, position);
             } else {
                 LogMgr.error("This convertView is not an 'IAdView'", "calling getBasicAdView and returning that view as the result of the getView()");
                 BasicAdView adView = getBasicAdView();
