@@ -82,6 +82,7 @@ public class ListAdapterE extends BaseAdapter {
 
     // results are always read from the query manager, so nothing is kept here
     public void setNewResults(QueryResults _DO_NOT_USE_results) {
+        mPositionToBlockType.clear();
     }
     //A------------- Add navigation & query functionality -----------A
 
@@ -184,7 +185,7 @@ public class ListAdapterE extends BaseAdapter {
                 Integer itemTypeInteger = mMatchValuesToType.get(matchValue);
                 // rows without a matching setting use the row block type
                 int itemType = itemTypeInteger == null ? mSettingList.size() : itemTypeInteger;
-                // Types are cached per position and are not reset when the results change.
+                // Types are cached per position and are reset when new results are set.
                 mPositionToBlockType.put(position, itemType);
                 return itemType;
             }
