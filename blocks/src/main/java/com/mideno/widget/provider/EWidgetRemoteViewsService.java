@@ -539,7 +539,7 @@ public class EWidgetRemoteViewsService extends Service {
 
         // queue up an ESImage to load the image; once it's ready the Widget is
         // updated with the image & title
-        queueImageGrabAndUpdate(this, row.getImageUrl(), articleIdx, tmpTitle, fWidgetIds, fAppWidgetManager);
+        queueImageGrabAndUpdate(this, row.getImageUrl(), articleIdx, tmpTitle, fWidgetIds, fAppWidgetManager, ewidgetLayoutRemoteView);
 
     }
 
@@ -596,7 +596,7 @@ public class EWidgetRemoteViewsService extends Service {
 
     }
 
-    private void queueImageGrabAndUpdate(final Context inCtx, final String imgUrl, final int inIdx,final String fTitle, final int[] fWidgetIds, final AppWidgetManager inAWM) {
+    private void queueImageGrabAndUpdate(final Context inCtx, final String imgUrl, final int inIdx,final String fTitle, final int[] fWidgetIds, final AppWidgetManager inAWM, final RemoteViews inClickViews) {
 
         // Retrieve Map of ALL instances of the Widget (not all active ones)
         HashMap<Integer, WidgetData> tmpWidgetMap = loadWidgetFlipperStateFromEsPrefs();
@@ -637,14 +637,14 @@ public class EWidgetRemoteViewsService extends Service {
                 esImgRes.load(new ESImageResourceHandler() {
                     @Override
                     public void onImageReady(Drawable drawable) {
-                        updateWidgetWithNewImageAndAskItToFlip(inCtx, drawable, imgUrl, inIdx, fTitle, fWidgetIds, inAWM);
+                        updateWidgetWithNewImageAndAskItToFlip(inCtx, drawable, imgUrl, inIdx, fTitle, fWidgetIds, inAWM, inClickViews);
                     }
                 });
             }
         });
     }
 
-    private void updateWidgetWithNewImageAndAskItToFlip(final Context inCtx, final Drawable drawable, final String imgUrl, final int inIdx, final String fTitle, final int[] fWidgetIds, final AppWidgetManager inAWM) {
+    private void updateWidgetWithNewImageAndAskItToFlip(final Context inCtx, final Drawable drawable, final String imgUrl, final int inIdx, final String fTitle, final int[] fWidgetIds, final AppWidgetManager inAWM, final RemoteViews inClickViews) {
 
         LogMgr.error("EWRVS.updateWidgetWithNewImageAndAskItToFlip(...)", "BEGIN imgUrl ["
                 + imgUrl + "]");
@@ -666,8 +666,9 @@ public class EWidgetRemoteViewsService extends Service {
 
             LogMgr.error("EWRVS.updateNFlip", "Updating [WidgetId: " + widgetId + "/ItemIDx: " + inIdx + "]");
 
-            // Create the RemoteViews for this particular template
-            RemoteViews rv = new RemoteViews(inCtx.getPackageName(), R.layout.ewidget_layout);
+            // Start from a copy of the views holding the NEXT and open-article click intents, so
+            // the full update below keeps them
+            RemoteViews rv = inClickViews.clone();
 
             // A null drawable is still passed on, so the slot shows a blank image rather than
             // keeping the previous article's picture.

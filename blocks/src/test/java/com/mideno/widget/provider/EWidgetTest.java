@@ -95,4 +95,30 @@ public class EWidgetTest {
         Intent start = shadowApp.getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), start.getComponent().getClassName());
     }
+
+    @Test
+    public void widgetKeepsItsOpenAndNextTapsWhenItsViewIsBuiltAnewFromTheLastUpdate() throws Exception {
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = widgets.createWidget(EWidgetProvider.class, R.layout.ewidget_layout);
+        while (shadowApp.getNextStartedService() != null) { }
+        // The stories that an earlier refresh stored, shown from the first on as a NEXT tap would.
+        DictMgr.getInstance().setDictValue("_ewidget_pref", new com.google.gson.Gson().toJson(java.util.Arrays.asList(
+                new EWidgetModel("http://127.0.0.1:8931/files/photo_1.png", "b101", "Harbour festival opens with a tall-ship parade", "story"),
+                new EWidgetModel("http://127.0.0.1:8931/files/photo_2.png", "b102", "Festival programme: three days on the water", "story"))));
+        app.startService(new Intent(app, EWidgetRemoteViewsService.class).setAction("com.mideno.widget.action.NEXT_IMG").putExtra("widgetPosition", 0));
+        runWidgetService();
+        assertEquals("Harbour festival opens with a tall-ship parade", waitForTitle(widgetId, "Harbour festival opens with a tall-ship parade"));
+
+        // The launcher builds the widget's view anew from its last update, as after a rotation.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+        DictMgr.getInstance().removeDictValueForKey("_appIdentifier");
+        widgets.getViewFor(widgetId).findViewById(R.id.widget_layout_middle).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowApp.getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), start == null ? null : start.getComponent().getClassName());
+        widgets.getViewFor(widgetId).findViewById(R.id.widget_layout_lower_right).performClick();
+        ShadowLooper.idleMainLooper();
+        runWidgetService();
+        assertEquals("Festival programme: three days on the water", waitForTitle(widgetId, "Festival programme: three days on the water"));
+    }
 }
