@@ -139,9 +139,9 @@ open class DefaultSharedSettingsHelper(
 
     override fun saveUserOptIns(userId: String, value: List<String>) {
         val savedOptins = getOptIns(userId)
-        // Saved opt-ins are appended to, never replaced, and duplicates are kept: saved [a] plus
-        // [a, b] stores [a, a, b].
-        val newOptins = savedOptins + value
+        // Saved opt-ins are appended to, never replaced, and a value already saved is not
+        // repeated: saved [a] plus [a, b] stores [a, b].
+        val newOptins = (savedOptins + value).distinct()
         // Nothing is written when both lists are empty, so no empty entry is created.
         if (newOptins.isEmpty()) {
             return

@@ -58,6 +58,15 @@ class AccountTest {
     }
 
     @Test
+    fun registrationOptInsAreKeptOnceAcrossSignIns() = runBlocking {
+        coordinator.register(page, "optin@qualara.example", "Newcomer2024", FirstPartyRegistrationData(firstName = "Oli"), {}, optIns = listOf("newsletter"))
+        assertEquals(listOf("newsletter"), IdentitySDK.optIns)
+        IdentitySDK.logout(PageName.UNKNOWN)
+        coordinator.login("optin@qualara.example", "Newcomer2024", page, optIns = listOf("newsletter"))
+        assertEquals(listOf("newsletter"), IdentitySDK.optIns)
+    }
+
+    @Test
     fun emailOnlyRegistrationCreatesAnAccountThatSignsInByCode() = runBlocking {
         val emailOnly = requireIdentityKoin().get<BaseCreateProfileEmailOnlyCoordinator>()
         val state = emailOnly.register(page, "mailonly@qualara.example", EmailValidationState.IsEmail, FirstPartyRegistrationData(firstName = "Mo"), emptyList())
