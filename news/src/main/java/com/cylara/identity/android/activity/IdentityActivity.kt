@@ -473,7 +473,7 @@ class IdentityActivity : AppCompatActivity(R.layout.identity_activity), Identity
         try {
             val uri = intent?.data ?: return
 
-            if (!navController.handleDeepLink(intent)) {
+            if (!navController.graph.hasDeepLink(uri)) {
                 return
             }
 
