@@ -35,7 +35,9 @@ class CallbackManagerImpl : CallbackManager {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
 }
 
-class GraphResponse(val error: String?)
+class FacebookRequestError(val errorMessage: String?)
+
+class GraphResponse(val error: FacebookRequestError?)
 
 /** The Graph API's "me" request: answers the email of the device's account that the token belongs to. */
 class GraphRequest private constructor(private val accessToken: AccessToken?, private val callback: (JSONObject?, GraphResponse?) -> Unit) {
@@ -44,7 +46,7 @@ class GraphRequest private constructor(private val accessToken: AccessToken?, pr
     fun executeAsync() {
         val account = deviceAccount?.takeIf { it.first == accessToken?.token }
         Handler(Looper.getMainLooper()).post {
-            if (account == null) callback(null, GraphResponse("Invalid OAuth access token"))
+            if (account == null) callback(null, GraphResponse(FacebookRequestError("Invalid OAuth access token")))
             else callback(JSONObject().put("email", account.second), GraphResponse(null))
         }
     }

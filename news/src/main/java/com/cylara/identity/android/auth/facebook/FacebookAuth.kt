@@ -31,7 +31,7 @@ suspend fun AccessToken.getFacebookAuthData(): FacebookAuthData = suspendCancell
     GraphRequest.newMeRequest(this) { json, response ->
         val email = json?.optString("email").orEmpty()
         if (email.isEmpty()) {
-            continuation.resumeWithException(FacebookException(response?.error ?: "The Facebook account has no email"))
+            continuation.resumeWithException(FacebookException(response?.error?.errorMessage ?: "The Facebook account has no email"))
         } else {
             continuation.resume(FacebookAuthData(email))
         }
