@@ -11,7 +11,7 @@ import org.json.JSONObject
  * re-encoded URL-safe.
  */
 fun PasskeyInitResponse.asCreateJson() = jsonObjectOf(
-  "challenge" to Base64.encodeToString(Base64.decode(authcontext.metadata.challenge, 0), Base64.URL_SAFE),
+  "challenge" to Base64.encodeToString(Base64.decode(authcontext.metadata.challenge, 0), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING),
   "rp" to RP(this),
   "user" to User(this),
   "pubKeyCredParams" to JSONArray(authcontext.metadata.pubKeyCredParams),
@@ -22,7 +22,7 @@ fun PasskeyInitResponse.asCreateJson() = jsonObjectOf(
 ).toString()
 
 fun PasskeyInitResponse.asAuthenticationJson() = jsonObjectOf(
-  "challenge" to Base64.encodeToString(Base64.decode(authcontext.metadata.challenge, 0), Base64.URL_SAFE),
+  "challenge" to Base64.encodeToString(Base64.decode(authcontext.metadata.challenge, 0), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING),
   "rpId" to authcontext.metadata.relyingPartyId.takeIf { !it.isNullOrEmpty() }
 ).toString()
 
