@@ -73,13 +73,13 @@ internal class AddShippingAddressFragment :
 
         // Each flow runs in its own coroutine because collect suspends and never returns, so
         // sequential calls in one block would stop at the first.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectUIState()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectState()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectButtonState()
         }
     }

@@ -71,10 +71,10 @@ class CompleteProfileFragment : IdentityFragment(R.layout.identity_fragment_comp
         super.collectStates()
         // Two separate coroutines because each collect suspends for as long as it runs; a second
         // collect in one block would never start.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectUIState()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectButtonState()
         }
     }

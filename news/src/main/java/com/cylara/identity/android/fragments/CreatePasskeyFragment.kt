@@ -78,7 +78,7 @@ class CreatePasskeyFragment : BasePasskeyFragment() {
     super.collectStates()
     // Collection starts once the lifecycle reaches CREATED, so binding is assumed ready before the
     // first state arrives.
-    lifecycleScope.launchWhenCreated {
+    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
       collectUiState()
     }
   }

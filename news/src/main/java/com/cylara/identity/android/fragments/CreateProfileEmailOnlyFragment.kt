@@ -41,15 +41,15 @@ class CreateProfileEmailOnlyFragment : IdentityDarkFragment(R.layout.identity_fr
     override fun collectStates() {
         super.collectStates()
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectUIState()
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectEmailState()
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectSubmitButtonState()
         }
 

@@ -45,7 +45,7 @@ class CreateProfileEmailOnlySuccessFragment :
         super.collectStates()
         // launchWhenCreated suspends collection while the lifecycle is below CREATED and cancels
         // it when the lifecycle is destroyed.
-        lifecycleScope.launchWhenCreated { collectOneTimeCodeState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectOneTimeCodeState() }
     }
 
     private suspend fun collectOneTimeCodeState() {

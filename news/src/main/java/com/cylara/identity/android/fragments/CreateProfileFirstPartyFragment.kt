@@ -71,10 +71,10 @@ class CreateProfileFirstPartyFragment: IdentityFragment(R.layout.identity_fragme
         super.collectStates()
         // The UI state and the submit button's enabled state are collected in separate coroutines.
         // Each collect suspends indefinitely, so the second would never start if both ran in one.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectUIState()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectSubmitButton()
         }
     }

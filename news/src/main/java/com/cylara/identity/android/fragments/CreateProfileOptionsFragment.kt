@@ -107,9 +107,9 @@ internal class CreateProfileOptionsFragment :
         super.collectStates()
         // Each provider's state is collected in its own coroutine, because collect suspends until
         // the flow ends. A single coroutine would reach only the first flow.
-        lifecycleScope.launchWhenCreated { collectAppleAuthState() }
-        lifecycleScope.launchWhenCreated { collectFacebookAuthState() }
-        lifecycleScope.launchWhenCreated { collectGoogleAuthState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectAppleAuthState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectFacebookAuthState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectGoogleAuthState() }
     }
 
     private fun setupAppleButton() {

@@ -59,11 +59,11 @@ internal class CreateProfileThirdPartyFragment :
         super.collectStates()
         // The UI state and the submit-enabled flag are collected in separate coroutines. Each
         // collect never returns, so running both in one coroutine would block the second.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectUIState()
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectSubmitButton()
         }
     }

@@ -87,7 +87,7 @@ internal class ForgotPasswordFragment : IdentityFragment(R.layout.identity_fragm
     }
 
     private fun collectUIState() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.resetPasswordState.collect { state: State<Unit, IdmError> ->
                 binding.buttonContinue.setLoading(state.isLoading())
                 // Input stays locked while the reset request is loading, so the email cannot
@@ -107,7 +107,7 @@ internal class ForgotPasswordFragment : IdentityFragment(R.layout.identity_fragm
     }
 
     private fun collectEmailValue() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.email.collect {
                 // The success views show the email by mirroring the view model's email value into
                 // this label on every change.
@@ -117,7 +117,7 @@ internal class ForgotPasswordFragment : IdentityFragment(R.layout.identity_fragm
     }
 
     private fun collectEmailState() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.emailState.collect { state: State<Unit, Unit> ->
                 binding.buttonContinue.isEnabled = state.isSuccess()
                 binding.emailInput.setEndIconVisible(state.isSuccess())

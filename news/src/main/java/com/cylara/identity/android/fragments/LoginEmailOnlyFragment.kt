@@ -41,9 +41,9 @@ internal class LoginEmailOnlyFragment : IdentityFragment(R.layout.identity_fragm
         super.collectStates()
         // Each flow is collected in its own coroutine, because collect suspends and would block
         // the collectors after it.
-        lifecycleScope.launchWhenCreated { collectEmailState() }
-        lifecycleScope.launchWhenCreated { collectSubmitButtonState() }
-        lifecycleScope.launchWhenCreated { collectOneTimeCodeState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectEmailState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectSubmitButtonState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectOneTimeCodeState() }
     }
 
     override fun setupUI() {

@@ -107,12 +107,12 @@ internal class LoginFragment : IdentityFragment(R.layout.identity_fragment_login
 
     override fun collectStates() {
         super.collectStates()
-        lifecycleScope.launchWhenCreated { collectSubmitButtonState() }
-        lifecycleScope.launchWhenCreated { collectUiState() }
-        lifecycleScope.launchWhenCreated { collectAppleAuthState() }
-        lifecycleScope.launchWhenCreated { collectFacebookAuthState() }
-        lifecycleScope.launchWhenCreated { collectGoogleAuthState() }
-        lifecycleScope.launchWhenCreated { collectSmartLockState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectSubmitButtonState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectUiState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectAppleAuthState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectFacebookAuthState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectGoogleAuthState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectSmartLockState() }
     }
 
     private fun setupAppleContinueButton() = with(binding) {

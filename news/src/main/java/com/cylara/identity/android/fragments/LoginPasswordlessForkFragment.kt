@@ -112,13 +112,13 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
 
         // Each flow is collected in its own coroutine because collect suspends until the flow
         // ends; a single coroutine would never reach the later collectors.
-        lifecycleScope.launch { collectAppleAuthState() }
-        lifecycleScope.launch { collectFacebookAuthState() }
-        lifecycleScope.launch { collectGoogleAuthState() }
-        lifecycleScope.launch { collectEmailState() }
-        lifecycleScope.launch { collectSubmitButtonState() }
-        lifecycleScope.launch { collectOneTimeCodeState() }
-        lifecycleScope.launch { collectPasskeyUiState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectAppleAuthState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectFacebookAuthState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectGoogleAuthState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectEmailState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSubmitButtonState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectOneTimeCodeState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectPasskeyUiState() }
     }
 
     private fun setupErrorView() {

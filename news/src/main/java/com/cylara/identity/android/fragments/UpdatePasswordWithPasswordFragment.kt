@@ -42,9 +42,9 @@ class UpdatePasswordWithPasswordFragment :
         super.collectStates()
         // Each flow runs in its own coroutine because collect suspends until its flow ends; one
         // launch collecting all three would never reach the second.
-        lifecycleScope.launchWhenCreated { collectState() }
-        lifecycleScope.launchWhenCreated { collectPasswordState() }
-        lifecycleScope.launchWhenCreated { collectButtonState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectPasswordState() }
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { collectButtonState() }
     }
 
     private fun setupFormFields() = binding.apply {

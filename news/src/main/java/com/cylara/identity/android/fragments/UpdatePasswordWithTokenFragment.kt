@@ -120,7 +120,7 @@ class UpdatePasswordWithTokenFragment :
     }
 
     private fun observeUIState() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.uiState.collect { state ->
                 binding.buttonContinue.setLoading(state.isLoading())
                 // While a request is loading, the password field and support link are disabled so
@@ -141,7 +141,7 @@ class UpdatePasswordWithTokenFragment :
     }
 
     private fun observePasswordState() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // The first emitted password state is dropped when it is not valid, so the field does
             // not show a validation error before the user has typed anything.
             viewModel.newPasswordState.dropFirstIfNotValid().collect { state ->

@@ -37,10 +37,10 @@ class UpdateProfileFragment :
     super.collectStates()
     // Two separate coroutines so the button's validity flow and the UI state flow are collected
     // independently; one never blocks the other.
-    lifecycleScope.launchWhenCreated {
+    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
       collectUIState()
     }
-    lifecycleScope.launchWhenCreated {
+    viewLifecycleOwner.lifecycleScope.launchWhenCreated {
       collectButtonState()
     }
   }

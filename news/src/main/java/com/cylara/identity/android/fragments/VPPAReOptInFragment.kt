@@ -57,16 +57,16 @@ class VPPAReOptInFragment : IdentityFragment(R.layout.identity_fragment_vppa_re_
         // Each flow gets its own coroutine because collect suspends until its flow ends.
         // Collecting them one after another in a single coroutine would block the flows after the
         // first.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectReadyForSubmission()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectAppleAuthState()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectFacebookAuthState()
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectGoogleAuthState()
         }
     }
