@@ -8,6 +8,7 @@ import com.cylara.identity.android.R
 import com.cylara.identity.android.ext.fadeAnimations
 import com.cylara.identity.android.ext.popUpToRootNavOptions
 import com.cylara.identity.model.IdentityFlow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -19,7 +20,9 @@ class LoadingFragment : IdentityNoTrackingFragment(R.layout.identity_fragment_lo
     override fun setupUI() {
         super.setupUI()
         lifecycleScope.launch {
-            val accounts = runCatching { IdentitySDK.crossAppDataSource.fetchCredentials() }.getOrDefault(emptyList())
+            val accounts = runCatching { IdentitySDK.crossAppDataSource.fetchCredentials() }
+                .onFailure { if (it is CancellationException) throw it }
+                .getOrDefault(emptyList())
             val (destination, args) = if (accounts.isNotEmpty()) {
                 R.id.loginCrossAppFragment to LoginCrossAppFragmentArgs(accounts.toTypedArray()).toBundle()
             } else {
