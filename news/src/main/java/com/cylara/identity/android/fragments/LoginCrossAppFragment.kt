@@ -86,9 +86,9 @@ class LoginCrossAppFragment : IdentityDarkFragment(R.layout.identity_fragment_lo
         super.collectStates()
         // Each collector runs in its own coroutine because collect suspends until the scope is
         // cancelled.
-        lifecycleScope.launch { collectSelectedProfile() }
-        lifecycleScope.launch { collectButtonEnabled() }
-        lifecycleScope.launch { collectUiState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSelectedProfile() }
+        viewLifecycleOwner.lifecycleScope.launch { collectButtonEnabled() }
+        viewLifecycleOwner.lifecycleScope.launch { collectUiState() }
     }
 
     // Fragment implementation
