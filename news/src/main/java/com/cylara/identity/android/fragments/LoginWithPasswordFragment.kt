@@ -55,9 +55,9 @@ internal class LoginWithPasswordFragment :
     override fun collectStates() {
         super.collectStates()
         // Each flow is collected in its own coroutine, so none of them blocks the others.
-        lifecycleScope.launch { collectSubmitButtonState() }
-        lifecycleScope.launch { collectUiState() }
-        lifecycleScope.launch { collectSmartLockState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSubmitButtonState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectUiState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectSmartLockState() }
     }
 
     private fun setupEmailAuthView() {
