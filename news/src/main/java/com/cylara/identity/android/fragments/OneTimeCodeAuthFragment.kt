@@ -38,7 +38,7 @@ class OneTimeCodeAuthFragment : OneTimeCodeFragment() {
 
     override fun collectStates() {
         super.collectStates()
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.loginState.collect { loginUiState ->
                 binding.submitButton.setLoading(loginUiState is LoginUiState.Loading)
                 if (loginUiState is LoginUiState.Error) {
