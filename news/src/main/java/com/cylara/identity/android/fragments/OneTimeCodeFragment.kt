@@ -68,9 +68,9 @@ abstract class OneTimeCodeFragment : IdentityFragment(R.layout.identity_fragment
     override fun collectStates() {
         super.collectStates()
 
-        // This scope lives as long as the fragment, not its view, so the collector survives view
-        // recreation while only writing the button's enabled flag.
-        lifecycleScope.launchWhenCreated {
+        // Collected on the view lifecycle because it writes the button's enabled flag through
+        // binding, which must not be used after the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             collectSubmitButtonState()
         }
 
