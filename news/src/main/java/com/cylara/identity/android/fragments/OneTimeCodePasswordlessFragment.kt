@@ -63,19 +63,16 @@ class OneTimeCodePasswordlessFragment :
 
     override fun collectStates() {
         super.collectStates()
-        // This collector is tied to the fragment lifecycle, not the view lifecycle, so it keeps
-        // running across view recreation and writes to whatever binding is current.
-        lifecycleScope.launch {
+        // All three collectors run in the view lifecycle scope, so they stop when the view is
+        // destroyed and cannot touch a stale binding or child fragment manager after that.
+        viewLifecycleOwner.lifecycleScope.launch {
             collectSubmitButtonState()
         }
-        // Unlike the other two collectors, this one runs in the view lifecycle scope, so it stops
-        // when the view is destroyed and cannot touch a stale binding or child fragment manager
-        // after that.
         viewLifecycleOwner.lifecycleScope.launch {
             collectOtpState()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectSubmitState()
         }
     }
