@@ -16,6 +16,7 @@ import com.cylara.identity.passkey.PasskeyCreationResponse
 import com.cylara.identity.passkey.PasskeyHandler
 import com.cylara.identity.viewmodels.CreatePasskeyViewModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -51,6 +52,7 @@ internal class CreatePasskeyHandler(
 
                 viewModel.finalizeCreation(passkeyCredential.asPasskeyCreationResponse())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A user dismissing the sheet is routed to onRequestCancelled, so it is not shown
                 // as a creation error.
                 if (e is CreateCredentialCancellationException) {

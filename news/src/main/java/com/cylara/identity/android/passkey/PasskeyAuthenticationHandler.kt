@@ -18,6 +18,7 @@ import com.cylara.identity.passkey.PasskeyAuthenticationResponse
 import com.cylara.identity.passkey.PasskeyHandler
 import com.cylara.identity.viewmodels.PasskeyAuthenticationViewModel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -46,6 +47,7 @@ internal class PasskeyAuthenticationHandlerImpl(
 
                 viewModel.finalizeAuthentication(credential.asPasskeyAuthenticationResponse())
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Having no matching passkey is treated like a user dismissal, so it goes to
                 // onRequestCancelled and not to the error path.
                 if (e is GetCredentialCancellationException ||
