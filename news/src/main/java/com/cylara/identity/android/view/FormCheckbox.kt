@@ -78,9 +78,9 @@ open class FormCheckbox @JvmOverloads constructor(
                 getFont(
                     R.styleable.FormCheckbox_fontFamily
                 )?.let { label.setTypeface(it) }
-                // The enum value is read from the FormTextField styleable index; 0 is the default
+                // The enum value is read from the FormCheckbox styleable index; 0 is the default
                 // theme, which keeps the configurable link colour.
-                val colorTheme = getInt(R.styleable.FormTextField_backgroundTheme, 0)
+                val colorTheme = getInt(R.styleable.FormCheckbox_backgroundTheme, 0)
                 if (colorTheme == 0) {
                     getResourceId(
                         R.styleable.FormCheckbox_textColorLink,
