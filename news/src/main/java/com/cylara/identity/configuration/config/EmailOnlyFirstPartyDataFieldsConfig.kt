@@ -29,9 +29,9 @@ object EmailOnlyFirstPartyDataFieldsConfig : RemoteConfig<Array<DataInputFieldCo
             }.getOrElse { throw ParseException(configValue, it) }
                 .map { FirstPartyDataInputField.parse(it) }
 
-        // Every listed field is forced required and unread; for example, two names give two
-        // required, unread entries.
-        return deserialized.map { DataInputFieldConfiguration(it, required = true, visible = false) }
+        // Every listed field is forced required and visible; for example, two names give two
+        // required, visible entries.
+        return deserialized.map { DataInputFieldConfiguration(it, required = true, visible = true) }
             .toTypedArray()
     }
 }
