@@ -117,7 +117,7 @@ internal fun getTextAndCursorPositionOnTelephoneEnter(
 ): TelephoneFormattingResult {
 
     // handle adding some number into the text - it might be multidigit
-    return if (newText.toIntOrNull() != null) {
+    return if (newText.toLongOrNull() != null) {
         // Pure digit input is formatted whole and the cursor goes to the end.
         formatPhoneNumber(newText).let { TelephoneFormattingResult(it, it.length) }
     } else {
