@@ -23,7 +23,7 @@ internal class PageLoadEvent(
     override val type: EventType = EventType.NAVIGATION
 
     /**
-     * Maps are merged in list order, so for a shared key the later map should win; the
+     * The list is reversed before merging, so for a shared key the later map wins; the
      * page-specific map is last and takes precedence over configuration and metadata.
      */
     override fun toMap(): Map<String, String> = listOf(
@@ -32,7 +32,7 @@ internal class PageLoadEvent(
         configurationAttributes.pageLoadConfiguration(eventParams),
         metadata.getAsMPArticleAttributes(),
         createPageLoadSpecificAttributesMap(),
-    ).combineIgnoringNullValues()
+    ).asReversed().combineIgnoringNullValues()
 
     /**
      * Page name, type, open type and referring page come from eventParams and are not filtered
