@@ -48,7 +48,7 @@ internal class VideoStartEvent(
                     "Genre" to genre.orNone(),
                     "League" to league.orNone(),
                     "Season" to season?.toString().orNone(),
-                    "Sport" to sport.toString().orNone(),
+                    "Sport" to sport?.joinToString().orNone(),
                     "Video Id" to videoID,
                     "Video Type" to videoType,
                     "Previous Video ID" to previousVideoID.orNone(),
