@@ -1,5 +1,7 @@
 package com.cylara.identity.network.requests
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
 
 /**
@@ -34,6 +36,8 @@ sealed class UpdateProfileOperation {
          * Fixed to REMOVE so a delete can never carry another operation type; callers supply only
          * the field.
          */
+        @OptIn(ExperimentalSerializationApi::class)
+        @EncodeDefault(EncodeDefault.Mode.ALWAYS)
         override val operation: UpdateProfileOperationType = UpdateProfileOperationType.REMOVE
     }
 
