@@ -109,6 +109,24 @@ class AccountTest {
     }
 
     @Test
+    fun shippingAddressSaveKeepsTheStoredPhoneNumberUnformatted() = runBlocking {
+        login()
+        assertTrue(IdentitySDK.updateProfile(UpdateProfileEventParams("Manage Profile"), telephoneNumber = "5551234567") is State.Success)
+        val shipping = requireIdentityKoin().get<com.cylara.identity.viewmodels.AddShippingAddressViewModel> { org.koin.core.parameter.parametersOf(PageName.ADD_SHIPPING_ADDRESS) }
+        assertEquals("(555) 123-4567", shipping.telephoneNumber.value)
+        shipping.city.value = "Albany"
+        shipping.save()
+        while (shipping.uiState.value !is State.Success && shipping.uiState.value !is State.Error) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertTrue(shipping.uiState.value.toString(), shipping.uiState.value is State.Success)
+        IdentitySDK.syncUserProfile()
+        assertEquals("Albany", IdentitySDK.profile?.city)
+        assertEquals("5551234567", IdentitySDK.profile?.telephoneNumber)
+    }
+
+    @Test
     fun updatePasswordNeedsTheOldOne() = runBlocking {
         login()
         val repository = requireIdentityKoin().get<IdmRepository>()

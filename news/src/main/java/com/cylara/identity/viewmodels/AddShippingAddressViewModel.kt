@@ -10,6 +10,7 @@ import com.cylara.identity.ext.ProfileExtensions.formattedTelephoneNumber
 import com.cylara.identity.ext.isValidForSubmission
 import com.cylara.identity.ext.nullIfEmpty
 import com.cylara.identity.ext.toProfile
+import com.cylara.identity.helpers.unformatPhoneNumber
 import com.cylara.identity.model.DataInputHelper
 import com.cylara.identity.model.FirstPartyDataInputField
 import com.cylara.identity.mparticle.params.PageName
@@ -180,7 +181,7 @@ class AddShippingAddressViewModel(
                             postalAddress = postalAddress.value,
                             address2 = address2.value,
                             serviceZip = zipCode.value,
-                            telephoneNumber = telephoneNumber.value,
+                            telephoneNumber = unformatPhoneNumber(telephoneNumber.value),
                             stateProvince = state.value,
                             givenName = firstName.value,
                             sn = lastName.value,
