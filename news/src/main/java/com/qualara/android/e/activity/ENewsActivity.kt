@@ -279,7 +279,7 @@ open class ENewsActivity : AppCompatActivity() {
         } catch (e: Exception) {
             // Any failure while resolving or starting the share is shown as a toast, but only when
             // online, per showError.
-            showError(e.localizedMessage)
+            showError(e.localizedMessage ?: "")
         }
     }
 
