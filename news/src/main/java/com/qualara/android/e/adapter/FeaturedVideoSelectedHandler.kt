@@ -17,7 +17,7 @@ class FeaturedVideoSelectedHandler(
      */
     override fun invoke(position: Int?) {
         // A position of -1 leaves the current video unchanged.
-        if (position == null || position != -1) {
+        if (position != null && position != -1) {
             BindingAdapter.loadImage(
                 binding.featuredVideoImage,
                 widgetItem?.videoWidget?.items?.get(position!!)?.thumbnail?.src
