@@ -307,6 +307,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         private val itemClickListener :  ItemClickListenerForPip?
     ) : RecyclerView.ViewHolder(binding.root) {
          var localBinding : ViewDataBinding? = null
+         private var removePlaybackObserver: (() -> Unit)? = null
          private val totalLines = Integer.MAX_VALUE
          /**
           * Lines are not capped here (Integer.MAX_VALUE). The hero holder limits its text to 2.
@@ -399,9 +400,13 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                     }
                 }
 
-                // observeForever has no lifecycle owner, and each bind adds another observer to
-                // the same LiveData.
-                videoWidgetFound?.videoWidgetCurrentPlayBackItem?.observeForever(BindingVideoPlaybackObserver(binding, item as? WidgetItemUI?,currentVideoUrl))
+                // observeForever has no lifecycle owner, so the observer added by the previous
+                // bind is removed before another is added.
+                removePlaybackObserver?.invoke()
+                val playbackItem = videoWidgetFound?.videoWidgetCurrentPlayBackItem
+                val playbackObserver = BindingVideoPlaybackObserver(binding, item as? WidgetItemUI?,currentVideoUrl)
+                playbackItem?.observeForever(playbackObserver)
+                removePlaybackObserver = { playbackItem?.removeObserver(playbackObserver) }
 
             }
             if(binding is HomeEnewsV2VideoSmallBinding){
@@ -470,6 +475,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         RecyclerView.ViewHolder(binding.root) {
         val mAdContainer = binding.root
         var pageUrl: String = ""
+        private var boundItem: PlacementInfo.Properties? = null
         /**
          * Adds the views each time it is called, without clearing the container first. A null item
          * adds nothing.
@@ -495,9 +501,14 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
             }
         }
         fun bindView(taboolaItem: PlacementInfo.Properties?, taboolaPageUrl: String?) {
-            pageUrl = taboolaPageUrl ?: ""
-            // The Taboola unit is added and fetched only when the container is empty. A rebound
-            // holder keeps its first unit and skips a second fetch.
+            val newPageUrl = taboolaPageUrl ?: ""
+            if (taboolaItem != boundItem || newPageUrl != pageUrl) {
+                binding.root.removeAllViews()
+                boundItem = taboolaItem
+            }
+            pageUrl = newPageUrl
+            // The Taboola unit is added and fetched only when the container is empty. A holder
+            // rebound with the same placement and page URL keeps its unit and skips a second fetch.
             if (binding.root.childCount < 1) {
                 val mUnit = taboolaItem?.let {
                     UtilsWithContext.getTaboolaUnit(
@@ -563,7 +574,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
             val topFourPagerAdapter = TopFourViewPagerAdapter(eNewsFragment, items, this)
             binding.topFourViewPager.registerOnPageChangeCallback(TopFourPageChangeCallback(items, this))
             // All pages are kept offscreen so none is recreated while the user swipes.
-            binding.topFourViewPager.offscreenPageLimit = items.size
+            binding.topFourViewPager.offscreenPageLimit = if (items.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else items.size
             binding.topFourViewPager.apply {
                 topFourPagerAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                 adapter = topFourPagerAdapter
@@ -573,8 +584,8 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
             // Steps back from the adapter's first element position to the nearest multiple of
             // items.size, so that firstPosition + i lands on item i in every indicator click
             // handler. For example, with 4 items and a start of 4001, it steps back to 4000. An
-            // empty items list makes this a modulo by zero, which throws ArithmeticException.
-            while (firstPosition % items.size != 0) {
+            // empty items list skips the loop.
+            while (items.isNotEmpty() && firstPosition % items.size != 0) {
                 firstPosition--
             }
             binding.indicatorPager.removeAllViews()
@@ -643,6 +654,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         var isVideosScreen = false
         var viewPagerType: ViewPagerType? = null
         var oldFragmentPosition = 0
+        private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
         val viewPagerPadding = with(Calculations) { 20.px }
         var nextViewPreviewSize = with(Calculations) { 110.px }
@@ -731,8 +743,9 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
             }
 
 
-            // Every bind registers one more page-change callback on the same ViewPager2, and
-            // holders here are marked non-recyclable when attached.
+            // The callback registered by the previous bind is removed first, since holders here
+            // are marked non-recyclable when attached.
+            pageChangeCallback?.let { binding.featuredVideoViewPager.unregisterOnPageChangeCallback(it) }
             if (isVideosScreen) {
                 binding.featuredVideoHeading.root.goneIf(isVideosScreen)
                 val padding = if (widgetType == "LIVESTREAM") 0 else viewPagerPadding
@@ -746,7 +759,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                             padding,
                             eNewsFragment
                             ,load
-                        )
+                        ).also { pageChangeCallback = it }
                     )
                 }
             } else {
@@ -790,7 +803,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                                 }
                             }
                         }
-                    })
+                    }.also { pageChangeCallback = it })
                 }
             }
 
