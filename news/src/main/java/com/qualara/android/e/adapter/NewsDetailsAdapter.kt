@@ -3,6 +3,7 @@ package com.qualara.android.e.adapter
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Paint
 import android.net.Uri
 import android.os.Build
@@ -494,7 +495,7 @@ class NewsDetailsAdapter(
     inner class HtmlWithTextViewHolder(private val binding: ItemNewsDetailsTextBinding) : RecyclerView.ViewHolder(binding.root) {
         @SuppressLint("SetJavaScriptEnabled")
         fun bindView(item: SegmentItemUI) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled((binding.root.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             var targetWidth =""
             var targetHeight =""
             // three-character width/height values taken from the embed markup
