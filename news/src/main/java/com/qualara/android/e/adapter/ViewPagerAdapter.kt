@@ -87,10 +87,10 @@ class ViewPagerAdapter(
         // Out-of-range positions return null instead of throwing from the list lookup.
         return if (position == -1 || position >= frontDoorItems.size) null
         else {
-            fragment.childFragmentManager.findFragmentById(
-                getItemId(
+            fragment.childFragmentManager.findFragmentByTag(
+                "f" + getItemId(
                     position
-                ).toInt()
+                )
             )
         }
     }
