@@ -37,8 +37,8 @@ class PhotosDataSource(
 
         val data = WidgetItemMapper.modelMapping(categoryGridItems = items)
 
-        // The next key is always set, so paging continues until a load fails.
-        val key = currentPageNumber + 1
+        // The next key is set only while the server keeps returning items.
+        val key = if (items.isNullOrEmpty()) null else currentPageNumber + 1
 
         // A null prev key means only forward paging is supported.
         LoadResult.Page(data, null, key)
