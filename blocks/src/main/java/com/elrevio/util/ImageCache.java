@@ -116,8 +116,8 @@ public class ImageCache
          {
             final ESImageView image = message.getImageView();
             // Only the view's current tag is acted on; messages for any other tag are dropped.
-            // setImage stores the URL string as the tag, but this compares it with the URL's
-            // Integer hashCode.
+            // ESImageView.setTag(String) keeps the URL's hashCode, and getTag returns it, so the
+            // tag is compared with the URL's Integer hashCode.
             if( image != null && image.getTag() !=null && image.getTag().equals(message.getUrl().hashCode()) )
             {
                Bitmap bitmap = null;

@@ -26,8 +26,8 @@ public abstract class ImageCacheBaseAdapter extends BaseAdapter {
         public void onReceive(ThumbnailMessage message) {
             final ESImageView image = message.getImageView();
             // Views are recycled, so a late result is applied only if the view's tag still matches
-            // this URL. The tag is compared with the URL's hash code here, while setImage stores
-            // the URL string itself.
+            // this URL. ESImageView.setTag(String) keeps the URL's hash code, which getTag
+            // returns, so the tag is compared with the URL's hash code.
             if (image != null && image.getTag() != null && image.getTag().equals(message.getUrl().hashCode())) {
                 SoftReference<Bitmap> ref = (SoftReference<Bitmap>) AppResource.getInstance().getCache().get(message.getUrl());
                 Bitmap bitmap = null;
