@@ -142,9 +142,10 @@ public class EWidgetDatasourceUpdate {
     }
 
     /**
-     * Loads the app model first because the query managers come from it.
+     * Loads the app model first because the query managers come from it. Two refreshes that reach
+     * the server at once take turns, as they share the app model and the query managers.
      */
-    private static void updateDataSourcesInternal(EWidgetRemoteViewsService.DataSourceUpdateListener dataSourceUpdateListener) {
+    private static synchronized void updateDataSourcesInternal(EWidgetRemoteViewsService.DataSourceUpdateListener dataSourceUpdateListener) {
         EWidgetDatasourceUpdate.getApp();
 
         LogMgr.debug(TAG, "Setting dataSourceUpdateListener");
