@@ -192,7 +192,7 @@ class PhotosDetailDataSource(
         )
         // When the root list has no first item the related-gallery page counter is not advanced,
         // so the next call asks for the same page again.
-        val root = request.body()?.items?.getOrNull(0) ?: return arrayListOf<Any?>("", "")
+        val root = request.body()?.items?.getOrNull(0) ?: return arrayListOf<Any?>("", "", null, "")
         // Each successful root fetch moves to the next related gallery, so every page-1 load walks
         // one gallery further along the root list.
         currentRootPage++
