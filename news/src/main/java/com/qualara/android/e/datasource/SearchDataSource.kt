@@ -129,9 +129,11 @@ class SearchDataSource(private val api: String,
             }
         }
         catch (e: EOFException) {
-            // An EOFException, which an empty response body can raise, is treated as a search with
-            // no results.
-            firstPageLoadListener.onFirstPageLoad(0)
+            // On the first page, an EOFException, which an empty response body can raise, is
+            // treated as a search with no results.
+            if ((params.key ?: 0) == 0) {
+                firstPageLoadListener.onFirstPageLoad(0)
+            }
             // This path returns an empty page instead of an error, so the list shows no items and
             // no failure.
             LoadResult.Page(listOf(), null, null)
