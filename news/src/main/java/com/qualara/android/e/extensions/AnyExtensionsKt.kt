@@ -3,7 +3,7 @@ package com.qualara.android.e.extensions
 /**
  * Converts a Single item in List object
  */
-fun Any?.getListOfStrings():List<String> = if (this==null || this is String) listOf(
+fun Any?.getListOfStrings():List<String> = if (this==null) emptyList() else if (this is String) listOf(
     this
 ) as List<String>
 else this as? List<String>?: emptyList()
