@@ -26,9 +26,12 @@ class FragmentViewBindingProperty<T: ViewBinding>(
         if (binding != null) return binding
         // requireView throws if read before onCreateView or after the view is destroyed.
         binding = viewBinder(thisRef.requireView())
+        val lifecycle = fragment.viewLifecycleOwner.lifecycle
+        // A view lifecycle that is already destroyed sends no further events, so the binding is not cached.
+        if (lifecycle.currentState == Lifecycle.State.DESTROYED) return binding
         this.binding = binding
         // Observes the view lifecycle, not the fragment, so a recreated view gets a fresh binding.
-        fragment.viewLifecycleOwner.lifecycle.addObserver(this)
+        lifecycle.addObserver(this)
         return binding
     }
 
