@@ -61,6 +61,17 @@ class FeedScreensTest {
     }
 
     @Test
+    fun theHomeFeedComesBackWhenTheSystemMakesItsScreenAgain() {
+        MyNewsFragment.shouldLaunchMyNews = false
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, startApp()).setup()
+        fun topFourShown() = screen.get().list(R.id.enews_recycler).let { it.texts(); it.findViewById<View>(R.id.top_four_title_layout) != null }
+        waitFor { topFourShown() }
+        // As when the app comes back after the system ended it: the top four's pages are made again from their state.
+        screen.recreate()
+        waitFor { topFourShown() }
+    }
+
+    @Test
     fun theTrendingBarsTopicsOpenTheirCategories() {
         val home = openHome()
         home.list(R.id.enews_recycler).tapText("Reality TV")

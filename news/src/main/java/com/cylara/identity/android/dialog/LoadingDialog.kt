@@ -16,7 +16,7 @@ import com.cylara.identity.android.ext.onStopAnimation
 import com.cylara.identity.state.State
 
 class LoadingDialog(
-    private val message: Int,
+    private val message: Int = 0,
     private val successMessage: Int = message,
     private val showSuccessAnimation: Boolean = true,
     private val onDismiss: (success: Boolean) -> Unit = {},
@@ -31,6 +31,12 @@ class LoadingDialog(
     init {
         // The user cannot dismiss the dialog; it closes only through state updates.
         isCancelable = false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy that the system makes again has lost its owner, who alone updates and closes it.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

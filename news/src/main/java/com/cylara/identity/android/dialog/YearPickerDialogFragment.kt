@@ -29,7 +29,7 @@ import kotlinx.datetime.toLocalDateTime
  * Holds the year passed to show(); selecting one year reports it under REQUEST_KEY, while Cancel,
  * back or outside tap send an empty result that listeners treat as cancel.
  */
-class YearPickerDialogFragment(private val currentValue: Int?) :
+class YearPickerDialogFragment(private val currentValue: Int? = null) :
     DialogFragment(R.layout.identity_dialog_year_picker) {
     private val binding by viewBinding(IdentityDialogYearPickerBinding::bind)
 

@@ -21,7 +21,7 @@ import com.qualara.android.e.utils.UtilsWithContext
  * The listener is held only by the constructor and is not kept in arguments, so a fragment
  * recreated by the system has it as null.
  */
-class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginListener?) :
+class HomeENewsTopFourFragment(private val topFourMarginListener: TopFourMarginListener? = null) :
     ENewsFragment(R.layout.home_enews_top_four_item) {
 
     private val binding by FragmentViewBindingProperty(this, HomeEnewsTopFourItemBinding::bind)
