@@ -64,7 +64,8 @@ class HomeExploreNotificationSettingsFragment : ENewsFragment(R.layout.fragment_
         // so repeated refreshes stack observers bound to the view lifecycle; they are removed only
         // when that lifecycle ends.
         UAirship.shared().channel.fetchSubscriptionListsPendingResult().addResultCallback { subscribedLists ->
-            ENewsRepo.airshipSubscriptionList.observe(viewLifecycleOwner) {
+            val owner = viewLifecycleOwnerLiveData.value ?: return@addResultCallback
+            ENewsRepo.airshipSubscriptionList.observe(owner) {
                 when (it.status) {
                     Status.SUCCESS -> {
                         val response = it.data
