@@ -55,6 +55,13 @@ public class AdManager {
         @Override public List<ISlot> getTemporalSlots() { return answered; }
 
         @Override public void setActivityState(IConstants.ActivityState state) { activityState = state; }
+
+        /** Drops the request's slots and the answers and slot ends that are still to come. */
+        @Override public void dispose() {
+            handler.removeCallbacksAndMessages(null);
+            requested.clear();
+            answered.clear();
+        }
     }
 
     /** A slot that the ad server left without ads: it plays for no time. */
@@ -66,6 +73,7 @@ public class AdManager {
         @Override public void play(Runnable onSlotEnded) { handler.post(onSlotEnded); }
         @Override public void pause() {}
         @Override public void resume() {}
+        @Override public void stop() {}
         @Override public double getPlayheadTime() { return 0; }
         @Override public double getTotalDuration() { return 0; }
     }

@@ -12,4 +12,5 @@ public interface IAdContext {
     void submitRequest(Runnable onRequestComplete);
     List<ISlot> getTemporalSlots();
     void setActivityState(IConstants.ActivityState state);
+    void dispose();
 }

@@ -5,6 +5,7 @@ public interface ISlot {
     void play(Runnable onSlotEnded);
     void pause();
     void resume();
+    void stop();
     double getPlayheadTime();
     double getTotalDuration();
 }

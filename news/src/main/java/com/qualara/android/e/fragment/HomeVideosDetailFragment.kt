@@ -322,6 +322,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
                 player?.playWhenReady = true
                 return
             }
+            if (fwContext != null) return
             shouldPassPrerollNielsen = true
             val ad = AppData.globalConfig?.ad
             val freewheel = ad?.freewheel
@@ -342,6 +343,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
             context.addKeyValue("_fw_h_latlng", Prefs.latLng)
             context.addTemporalSlot("preroll", IConstants.ADUNIT_PREROLL, 0.0)
             context.submitRequest {
+                if (fwContext !== context) return@submitRequest
                 val slot = context.temporalSlots.firstOrNull()
                 if (slot == null) {
                     startContent()
@@ -407,8 +409,11 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
 
         fun releasePlayer() {
             isPlayHeadSending = false
+            currentTemporalSlot?.stop()
             currentTemporalSlot = null
+            fwContext?.dispose()
             fwContext = null
+            handler.removeCallbacksAndMessages(null)
             preRollComplete = false
             player?.let {
                 tracker?.trackSessionEnd()
