@@ -369,6 +369,7 @@ class PlayerFragment : Fragment(), NavigationChangeListener, PlayerControlClickL
         }
         player = null
         tracker = null
+        adContext?.dispose()
         adContext = null
         binding?.playerView?.player = null
         if (currentPlayerFragment === this) currentPlayerFragment = null
