@@ -18,10 +18,11 @@ internal class VideoDetailVerticalViewHolderLoadTimer(private val holder: HomeVi
             holder.nielsenSDK?.setPlayheadPosition((holder.currentTemporalSlot?.playheadTime?.toLong())?:0L)
         }
         val remainingTime = ((holder.currentTemporalSlot?.totalDuration ?: 0.0) - (holder.currentTemporalSlot?.playheadTime ?: 0.0))
-        // Both parts are rounded, so 89.6 seconds left gives 1 minute and 30 seconds, shown as
+        // The time left is rounded to whole seconds, so 89.6 seconds left gives 1 minute and 30 seconds, shown as
         // "01:30".
-        val minutes = (remainingTime / 60).roundToInt()
-        val secs = (remainingTime % 60).roundToInt()
+        val totalSecs = remainingTime.roundToInt()
+        val minutes = totalSecs / 60
+        val secs = totalSecs % 60
         val sMinutes = minutes.toString()
         val sSecs = secs.toString()
         val output = "${  if (sMinutes.length == 1) "0$sMinutes" else sMinutes  }:${  if (sSecs.length == 1) "0$sSecs" else sSecs  }"

@@ -1,6 +1,8 @@
 package com.qualara.android.e.fragment
 
 import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.core.os.bundleOf
@@ -34,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import tv.freewheel.ad.interfaces.ISlot
+import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +97,28 @@ class HomeVideosDetailFragmentTest {
         assertNull(fragment.currentPlayer(0))
         MediaStart.waitFor { if (fragment.items.size == 15) true else null }
         assertEquals(15, pager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun adCountdownShowsTheSecondsLeftOfAnAdUnderAMinute() {
+        val home = MediaStart.openHome()
+        val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={num}"
+        val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{num}", "10"))
+        val items = MediaStart.waitFor { firstPage.value?.takeIf { it.status == Status.SUCCESS }?.data?.items }
+        home.findNavController(R.id.nav_host_fragment).navigate(R.id.fragment_nav_videos_detail, bundleOf(
+            "detailIsVertical" to true, "detailLandingUrl" to items[0].link, "detailVerticalLoadedItems" to ArrayList<FrontdoorItem>(items)))
+        val pages = MediaStart.waitFor { home.findViewById<ViewPager2>(R.id.vertical_videos)?.getChildAt(0) as? RecyclerView }
+        val holder = MediaStart.waitFor { pages.findViewHolderForAdapterPosition(0) as? HomeVideosDetailFragment.VideoDetailVerticalViewHolder }
+        holder.currentTemporalSlot = object : ISlot {
+            override fun play(onSlotEnded: Runnable) {}
+            override fun pause() {}
+            override fun resume() {}
+            override fun stop() {}
+            override fun getPlayheadTime() = 0.0
+            override fun getTotalDuration() = 45.0
+        }
+        VideoDetailVerticalViewHolderLoadTimer(holder, Ref.ObjectRef(), Handler(Looper.getMainLooper())).run()
+        assertEquals("00:45", holder.binding.adTime.text.toString())
     }
 
     @Test
