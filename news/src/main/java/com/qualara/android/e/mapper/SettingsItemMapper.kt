@@ -149,11 +149,11 @@ object SettingsItemMapper {
             }
         }
         // Each index is checked against the current size after the previous insert; a short list
-        // puts the row at index 0. With 11 items Ad Choices goes to index 12, which is past the
-        // end of an 11-item list and makes add throw IndexOutOfBoundsException.
+        // puts the row at index 0. A row goes to its fixed index only when the list is at least
+        // that long.
         if (!AppData.isFeedV2) {
             listItemModel.add(
-                if (listItemModel.size >= 11) 12 else 0,
+                if (listItemModel.size >= 12) 12 else 0,
                 createSettingItemUI(
                     name = "Ad Choices",
                     type = "externalLink",
@@ -162,7 +162,7 @@ object SettingsItemMapper {
             )
 
             listItemModel.add(
-                if (listItemModel.size >= 13) 14 else 0,
+                if (listItemModel.size >= 14) 14 else 0,
                 createSettingItemUI(
                     name = getOneTrustString(eNewsFragment),
                     type = "onetrust",
@@ -171,7 +171,7 @@ object SettingsItemMapper {
             )
 
             listItemModel.add(
-                if (listItemModel.size >= 14) 15 else 0,
+                if (listItemModel.size >= 15) 15 else 0,
                 createSettingItemUI(
                     name = "CA Notice",
                     type = "externalLink",
@@ -180,7 +180,7 @@ object SettingsItemMapper {
             )
 
             listItemModel.add(
-                if (listItemModel.size >= 17) 18 else 0,
+                if (listItemModel.size >= 18) 18 else 0,
                 createSettingItemUI(
                     name = "About Nielsen Measurement",
                     type = "externalLink",

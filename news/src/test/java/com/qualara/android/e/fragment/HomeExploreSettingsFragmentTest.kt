@@ -15,6 +15,7 @@ import com.qualara.android.e.openHome
 import com.qualara.android.e.screen
 import com.qualara.android.e.tapText
 import com.qualara.android.e.texts
+import com.qualara.android.e.utils.AppData
 import com.qualara.android.e.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,6 +69,16 @@ class HomeExploreSettingsFragmentTest {
         assertTrue(page.getQueryParameter("targetUrl")!!.startsWith("https://profile.qualara.example/email-preferences"))
         home.screen.tapText("Sign Out")
         waitFor { "Log In" in home.screen.texts() }
+    }
+
+    @Test
+    fun settingsOfAFeedBeforeV2AddThePrivacyRows() {
+        startSignedOut()
+        val home = openHome()
+        AppData.isFeedV2 = false
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottom_nav_stream
+        waitFor { "Cellular Data Use" in home.screen.texts() }
+        assertTrue("About Nielsen Measurement" in home.screen.texts())
     }
 
     @Test
