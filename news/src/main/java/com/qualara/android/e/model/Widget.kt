@@ -23,7 +23,7 @@ data class Widget(
     @SerializedName("embedHtml") var embedHtml: String? = null,
     @SerializedName("additionalContentLink") var _additionalContentLink: String? = null,
     @SerializedName("livestream") var livestream: LivestreamV2? = null,
-    @SerializedName("videoWidgetCurrentPlayBackItem") var videoWidgetCurrentPlayBackItem: MutableLiveData<Int>? = MutableLiveData(-1),
+    @Transient @SerializedName("videoWidgetCurrentPlayBackItem") var videoWidgetCurrentPlayBackItem: MutableLiveData<Int>? = MutableLiveData(-1),
     @SerializedName("additionalContentDeviceLink") var additionalContentDeviceLink: DeviceLink? = null,
     @SerializedName("branding") var branding: Branding? = null,
     @SerializedName("adKeyword") var _adKeyword: String? = null,
