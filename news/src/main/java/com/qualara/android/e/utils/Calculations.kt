@@ -68,9 +68,8 @@ object Calculations {
         if (this == null) {
             return ""
         }
-        // "hh" is the 12-hour clock with no AM/PM marker, so morning and evening times format the
-        // same.
-        val sdf = SimpleDateFormat("yyyyMMddhh:mm:ss", Locale.getDefault())
+        // "HH" is the 24-hour clock, so morning and evening times format differently.
+        val sdf = SimpleDateFormat("yyyyMMddHH:mm:ss", Locale.getDefault())
         return String.format("%s", sdf.format(this))
     }
 
