@@ -24,7 +24,7 @@ class NewsDetailsParallaxTransformer : ViewPager2.PageTransformer {
 
             var scaleFactor = 0f
 
-            if (position > -1 && position < 0) {
+            if (position >= -1 && position < 0) {
                 // Scale shrinks by a ninth per unit, so a page at -0.9 is scaled to 0.9 with alpha
                 // 0.1.
                 scaleFactor = 1+position / 9
