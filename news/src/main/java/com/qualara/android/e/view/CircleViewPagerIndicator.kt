@@ -125,7 +125,7 @@ class CircleViewPagerIndicator : View {
             super.onPageSelected(position)
             // Uses the same modulo wrap as selectPosition, which allows setActualPageCount to be
             // below the adapter's item count.
-            currentPage = position % numPages
+            currentPage = if (numPages > 0) position % numPages else position
             invalidate()
         }
     }
