@@ -304,6 +304,11 @@ class FeedScreensTest {
         search("nothing like this")
         waitFor { home.findViewById<View>(R.id.empty_search_text).isShown }
         assertEquals("No results for \"nothing like this\"", home.findViewById<android.widget.TextView>(R.id.empty_search_text).text.toString())
+
+        // An ampersand is one of the words searched for, not the start of another parameter.
+        search("Star & Premiere")
+        waitFor { home.findViewById<android.widget.TextView>(R.id.empty_search_text).text.toString() == "No results for \"Star & Premiere\"" }
+        assertTrue(home.findViewById<View>(R.id.empty_search_text).isShown)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.qualara.android.e.viewmodel
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -34,10 +35,10 @@ class HomeExploreViewModel : ViewModel() {
         firstPageLoadListener: FirstPageLoadListener
     )
             : Flow<PagingData<ListItemModel>> {
-        // The query and key are inserted unencoded, so spaces or ampersands in them change the
-        // request; the {page} placeholder is left for SearchDataSource to fill with the end index.
+        // The query and key are URL-encoded before insertion; the {page} placeholder is left
+        // for SearchDataSource to fill with the end index.
         val api =
-            "${UtilsWithContext.context.getString(R.string.search_url)}?batchsize=20&extendeddatafields=type&queryly_key=$queryly_key&query=$query&endindex={page}"
+            "${UtilsWithContext.context.getString(R.string.search_url)}?batchsize=20&extendeddatafields=type&queryly_key=${Uri.encode(queryly_key)}&query=${Uri.encode(query)}&endindex={page}"
         // The factory builds a fresh SearchDataSource on each invalidation, reusing the same
         // filter and first-page listener.
         return Pager(
