@@ -46,7 +46,7 @@ class PhotosDetailViewModel : ViewModel() {
         adapter: ConcatAdapter?
     ): Flow<PagingData<ListItemModel>> {
 
-        // The same data source instance is returned by the factory every time, so getAllItems
+        // The factory creates a new data source on every call and stores it, so getAllItems
         // reads from the source actually feeding the pager.
         photosDetailDataSource = PhotosDetailDataSource(
             api, fragmentPosition, firstAPI, firstOtherAPI,
@@ -54,7 +54,12 @@ class PhotosDetailViewModel : ViewModel() {
         )
         return Pager(
             PagingConfig(pageSize = 20),
-            pagingSourceFactory = { photosDetailDataSource }
+            pagingSourceFactory = {
+                PhotosDetailDataSource(
+                    api, fragmentPosition, firstAPI, firstOtherAPI,
+                    adapter
+                ).also { photosDetailDataSource = it }
+            }
         ).flow.cachedIn(viewModelScope)
     }
 
