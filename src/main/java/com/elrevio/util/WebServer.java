@@ -45,6 +45,7 @@ public class WebServer {
     private static boolean isServerRunning;
     private static WebServer mInstance = null;
     private String input;
+    private volatile ServerSocket mServerSocket;
 
     private WebServer() {
         // Exists to defeat instantiation.
@@ -71,12 +72,13 @@ public class WebServer {
                     ServerSocket s;
                     try {
                         s = new ServerSocket(8080);
+                        mServerSocket = s;
                     } catch (Exception ex) {
                         LogMgr.error(TAG, "Binding Socket: Exception: " + Log.getStackTraceString(ex));
                         return;
                     }
                     LogMgr.info(TAG, "Waiting for connection");
-                    while (isServerRunning) {
+                    while (isServerRunning && !s.isClosed()) {
                         try {
                             Socket remote = s.accept();
                             LogMgr.info(TAG, "Connection, sending data.");
@@ -119,6 +121,14 @@ public class WebServer {
 
     public void stop() {
         isServerRunning = false;
+        ServerSocket socket = mServerSocket;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                LogMgr.error(TAG, e);
+            }
+        }
     }
 
     private void handleRequest(String request, PrintStream out) {
