@@ -97,18 +97,9 @@ class HomeVideosDetailFragmentTest {
         assertNull(fragment.currentPlayer(0))
         MediaStart.waitFor { if (fragment.items.size == 15) true else null }
         assertEquals(15, pager.adapter!!.itemCount)
-    }
 
-    @Test
-    fun adCountdownShowsTheSecondsLeftOfAnAdUnderAMinute() {
-        val home = MediaStart.openHome()
-        val pagination = "http://localhost:8321/prod/videos-vertical?page={pageNumber}&num={num}"
-        val firstPage = HomeVideosViewModel().getRelatedVideos(pagination.replace("{pageNumber}", "1").replace("{num}", "10"))
-        val items = MediaStart.waitFor { firstPage.value?.takeIf { it.status == Status.SUCCESS }?.data?.items }
-        home.findNavController(R.id.nav_host_fragment).navigate(R.id.fragment_nav_videos_detail, bundleOf(
-            "detailIsVertical" to true, "detailLandingUrl" to items[0].link, "detailVerticalLoadedItems" to ArrayList<FrontdoorItem>(items)))
-        val pages = MediaStart.waitFor { home.findViewById<ViewPager2>(R.id.vertical_videos)?.getChildAt(0) as? RecyclerView }
-        val holder = MediaStart.waitFor { pages.findViewHolderForAdapterPosition(0) as? HomeVideosDetailFragment.VideoDetailVerticalViewHolder }
+        // An ad with 45 seconds left counts down from 00:45.
+        val holder = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(8) as HomeVideosDetailFragment.VideoDetailVerticalViewHolder
         holder.currentTemporalSlot = object : ISlot {
             override fun play(onSlotEnded: Runnable) {}
             override fun pause() {}
