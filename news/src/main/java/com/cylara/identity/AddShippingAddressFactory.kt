@@ -12,14 +12,14 @@ import org.koin.ext.getFullName
  * arguments come from the scope.
  */
 internal object AddShippingAddressFactory : Function2<Scope, ParametersHolder, AddShippingAddressViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): AddShippingAddressViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): AddShippingAddressViewModel {
         // A missing PageName fails here with a DefinitionParameterException that names the type.
-        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return AddShippingAddressViewModel(
             preFillSource,
-            p1.get(),
-            p1.get(),
-            p1.get()
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 }

@@ -12,16 +12,16 @@ import org.koin.ext.getFullName
  * with four dependencies from the scope.
  */
 internal object CreateProfileEmailOnlyFactory : Function2<Scope, ParametersHolder, CreateProfileEmailOnlyViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CreateProfileEmailOnlyViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileEmailOnlyViewModel {
         // If no PageName was passed, this throws DefinitionParameterException instead of building
         // a partly set up view model.
-        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileEmailOnlyViewModel(
             preFillSource,
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get()
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 

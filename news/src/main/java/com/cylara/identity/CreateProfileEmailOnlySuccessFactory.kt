@@ -12,12 +12,12 @@ import org.koin.ext.getFullName
  * supplies one dependency.
  */
 internal object CreateProfileEmailOnlySuccessFactory : Function2<Scope, ParametersHolder, CreateProfileEmailOnlySuccessViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CreateProfileEmailOnlySuccessViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileEmailOnlySuccessViewModel {
         // A missing PageName throws a DefinitionParameterException naming the type.
-        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileEmailOnlySuccessViewModel(
             preFillSource,
-            p1.get()
+            scope.get()
         )
     }
 }

@@ -12,17 +12,17 @@ import org.koin.ext.getFullName
  * scope supplies the five other dependencies.
  */
 internal object CreateProfileFirstPartyFactory : Function2<Scope, ParametersHolder, CreateProfileFirstPartyViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CreateProfileFirstPartyViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileFirstPartyViewModel {
         // Without a PageName this throws a DefinitionParameterException; it never substitutes a
         // default.
-        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileFirstPartyViewModel(
             preFillSource,
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get(),
-            p1.get()
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 

@@ -12,14 +12,14 @@ import org.koin.ext.getFullName
  * three dependencies from the scope.
  */
 internal object CreateProfileThirdPartyFactory : Function2<Scope, ParametersHolder, CreateProfileThirdPartyViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CreateProfileThirdPartyViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileThirdPartyViewModel {
         // Resolving without a PageName fails here with a DefinitionParameterException.
-        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileThirdPartyViewModel(
             preFillSource,
-            p1.get(),
-            p1.get(),
-            p1.get()
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 

@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  * parameters passed in.
  */
 internal object MainScopeSingle : Function2<Scope, ParametersHolder, CoroutineScope> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): CoroutineScope = MainScope()
+    override fun invoke(scope: Scope, params: ParametersHolder): CoroutineScope = MainScope()
 }

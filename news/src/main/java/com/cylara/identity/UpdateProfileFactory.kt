@@ -12,13 +12,13 @@ import org.koin.ext.getFullName
  * the two other arguments.
  */
 internal object UpdateProfileFactory : Function2<Scope, ParametersHolder, UpdateProfileViewModel> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): UpdateProfileViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): UpdateProfileViewModel {
         // A missing PageName throws instead of falling back to a default.
-        val preFillSource = p2.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return UpdateProfileViewModel(
             preFillSource,
-            p1.get(),
-            p1.get()
+            scope.get(),
+            scope.get()
         )
     }
 }
