@@ -14,9 +14,9 @@ import org.koin.ext.getFullName
 internal object AddShippingAddressFactory : Function2<Scope, ParametersHolder, AddShippingAddressViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): AddShippingAddressViewModel {
         // A missing PageName fails here with a DefinitionParameterException that names the type.
-        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val pageName = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return AddShippingAddressViewModel(
-            preFillSource,
+            pageName,
             scope.get(),
             scope.get(),
             scope.get()

@@ -15,9 +15,9 @@ internal object CreateProfileEmailOnlyFactory : Function2<Scope, ParametersHolde
     override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileEmailOnlyViewModel {
         // If no PageName was passed, this throws DefinitionParameterException instead of building
         // a partly set up view model.
-        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val pageName = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileEmailOnlyViewModel(
-            preFillSource,
+            pageName,
             scope.get(),
             scope.get(),
             scope.get(),

@@ -14,9 +14,9 @@ import org.koin.ext.getFullName
 internal object CreateProfileEmailOnlySuccessFactory : Function2<Scope, ParametersHolder, CreateProfileEmailOnlySuccessViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileEmailOnlySuccessViewModel {
         // A missing PageName throws a DefinitionParameterException naming the type.
-        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val pageName = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileEmailOnlySuccessViewModel(
-            preFillSource,
+            pageName,
             scope.get()
         )
     }

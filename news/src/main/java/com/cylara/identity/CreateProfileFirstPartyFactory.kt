@@ -15,9 +15,9 @@ internal object CreateProfileFirstPartyFactory : Function2<Scope, ParametersHold
     override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileFirstPartyViewModel {
         // Without a PageName this throws a DefinitionParameterException; it never substitutes a
         // default.
-        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val pageName = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileFirstPartyViewModel(
-            preFillSource,
+            pageName,
             scope.get(),
             scope.get(),
             scope.get(),

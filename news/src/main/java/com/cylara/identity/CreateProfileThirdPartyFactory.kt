@@ -14,9 +14,9 @@ import org.koin.ext.getFullName
 internal object CreateProfileThirdPartyFactory : Function2<Scope, ParametersHolder, CreateProfileThirdPartyViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): CreateProfileThirdPartyViewModel {
         // Resolving without a PageName fails here with a DefinitionParameterException.
-        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val pageName = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return CreateProfileThirdPartyViewModel(
-            preFillSource,
+            pageName,
             scope.get(),
             scope.get(),
             scope.get()

@@ -14,9 +14,9 @@ import org.koin.ext.getFullName
 internal object UpdateProfileFactory : Function2<Scope, ParametersHolder, UpdateProfileViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): UpdateProfileViewModel {
         // A missing PageName throws instead of falling back to a default.
-        val preFillSource = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
+        val pageName = params.getOrNull<PageName>() ?: throw DefinitionParameterException("No value found for type '${PageName::class.getFullName()}'")
         return UpdateProfileViewModel(
-            preFillSource,
+            pageName,
             scope.get(),
             scope.get()
         )
