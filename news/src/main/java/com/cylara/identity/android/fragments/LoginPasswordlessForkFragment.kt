@@ -13,7 +13,6 @@ import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.facebook.CallbackManager
 import com.cylara.identity.IdentityMobileConfig
-import com.cylara.identity.analytics.AnalyticsDispatcher
 import com.cylara.identity.android.IdentityIdlingResource
 import com.cylara.identity.android.R
 import com.cylara.identity.android.auth.apple.setupAppleWebViewDialog
@@ -42,8 +41,6 @@ import com.cylara.identity.mparticle.params.PageName
 import com.cylara.identity.mparticle.params.SignInType
 import com.cylara.identity.network.responses.ProfileModel
 import com.cylara.identity.state.State
-import com.cylara.identity.viewmodels.PasskeyAuthenticationViewModel
-import com.cylara.identity.viewmodels.base.SimpleEventDispatcherViewModel
 import com.cylara.identity.viewmodels.emailonly.LoginPasswordlessForkViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,7 +71,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
     private val passkeyRegistrationHandler by lazy {
         PasskeyAuthenticationHandler(
             requireContext(),
-            viewModel as PasskeyAuthenticationViewModel,
+            viewModel,
             lifecycleScope
         )
     }
@@ -147,7 +144,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 onFailure = { exception ->
                     binding.errorTv.showGoogleError(
                         viewModel.pageName,
-                        viewModel as AnalyticsDispatcher,
+                        viewModel,
                         exception,
                         ErrorType.SIGN_IN
                     )
@@ -249,7 +246,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                     hideSoftInput()
                     binding.emailInput.updateWithValidationState(
                         viewModel.emailValidationState.value,
-                        viewModel as SimpleEventDispatcherViewModel
+                        viewModel
                     )
                 } else {
                     binding.emailInput.clearError()
@@ -383,7 +380,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                         // banner keeps whatever it showed before.
                         error.serverErrorType?.let {
                             binding.errorTv.showError(
-                                eventDispatcher = viewModel as SimpleEventDispatcherViewModel,
+                                eventDispatcher = viewModel,
                                 serverError = it,
                                 errorType = ErrorType.SIGN_IN
                             )
@@ -424,7 +421,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 }
                 is State.Error -> {
                     binding.errorTv.showError(
-                        eventDispatcher = viewModel as SimpleEventDispatcherViewModel,
+                        eventDispatcher = viewModel,
                         error = state.error,
                         errorType = ErrorType.ONE_TIME_CODE
                     )
@@ -450,7 +447,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
             )
             binding.emailInput.updateWithValidationState(
                 state,
-                viewModel as SimpleEventDispatcherViewModel
+                viewModel
             )
         }
     }
@@ -469,7 +466,7 @@ internal class LoginPasswordlessForkFragment : IdentityFragment(
                 }
                 is State.Error -> {
                     binding.errorTv.showError(
-                        eventDispatcher = viewModel as SimpleEventDispatcherViewModel,
+                        eventDispatcher = viewModel,
                         error = state.error,
                         errorType = ErrorType.PASSKEY,
                         errorSystem = state.errorSystem
