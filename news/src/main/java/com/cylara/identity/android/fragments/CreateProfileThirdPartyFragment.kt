@@ -1,5 +1,6 @@
 package com.cylara.identity.android.fragments
 
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.StyleSpan
@@ -159,9 +160,9 @@ internal class CreateProfileThirdPartyFragment :
             // The bold span runs from the link phrase to the end of the text, so it assumes the
             // phrase is the last part of the formatted string. If the phrase is absent, indexOf
             // gives -1 and setSpan throws.
-            text.setSpan(StyleSpan(android.graphics.Typeface.BOLD), start, end, 17 /*SPAN_INCLUSIVE_EXCLUSIVE*/)
+            text.setSpan(StyleSpan(android.graphics.Typeface.BOLD), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             if (context.shouldShowUnderlinesOnLinks) {
-                text.setSpan(UnderlineSpan(), start, end, 17 /*SPAN_INCLUSIVE_EXCLUSIVE*/)
+                text.setSpan(UnderlineSpan(), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             setText(text)
 
