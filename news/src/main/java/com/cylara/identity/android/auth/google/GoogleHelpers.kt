@@ -14,11 +14,12 @@ import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.auth.api.identity.SignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.tasks.OnFailureListener
 import com.cylara.identity.config.GoogleAuthenticationConfig
 
 // Status codes after which the flow may fall back to the legacy sign-in.
-private val RECOVERABLE_STATUS_CODE = setOf(14, 16)
+private val RECOVERABLE_STATUS_CODE = setOf(CommonStatusCodes.INTERRUPTED, CommonStatusCodes.CANCELED)
 
 /**
  * Sets up Google sign-in on [buttonContinueGoogle] and passes the token and email to [onCredentials] on success.
