@@ -1,5 +1,6 @@
 package com.cylara.identity.validator
 
+import com.cylara.identity.helpers.PHONE_NUMBER_VALID_LENGTH
 import com.cylara.identity.helpers.unformatPhoneNumber
 
 sealed class TelephoneNumberValidationState private constructor(shouldShowError: Boolean) : ValidationState() {
@@ -45,9 +46,9 @@ sealed class TelephoneNumberValidationState private constructor(shouldShowError:
 
                 // Exactly ten digits is valid; "123456789" gives UnderTenCharacters, "12345678901"
                 // gives OverTenCharacters.
-                if (unFormattedPhoneNumber.length < 10) {
+                if (unFormattedPhoneNumber.length < PHONE_NUMBER_VALID_LENGTH) {
                     UnderTenCharacters
-                } else if (unFormattedPhoneNumber.length > 10) {
+                } else if (unFormattedPhoneNumber.length > PHONE_NUMBER_VALID_LENGTH) {
                     OverTenCharacters
                 } else {
                     IsValid
