@@ -2,6 +2,7 @@ package com.cylara.identity.ext
 
 import co.touchlab.kermit.Logger
 
+import com.cylara.identity.network.HttpStatusCode
 import com.cylara.identity.network.IdentityHttpResponse
 import com.cylara.identity.network.NetworkResult
 import com.cylara.identity.network.responses.ServerError
@@ -17,7 +18,7 @@ public inline fun <RETURN> IdentityHttpResponse.process(
     exceptionHandler: (Exception) -> RETURN,
 ): RETURN = try {
     val responseText = this.body ?: throw IllegalStateException("Response body is null")
-    if (this.statusCode == 200) statusOkBlock(responseText) else statusNotOkBlock(responseText)
+    if (this.statusCode == HttpStatusCode.OK) statusOkBlock(responseText) else statusNotOkBlock(responseText)
 } catch (ex: Exception) {
     logger?.e(throwable = ex) { ex.stackTraceToString() }
     exceptionHandler(ex)

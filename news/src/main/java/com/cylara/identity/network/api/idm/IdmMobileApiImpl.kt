@@ -5,6 +5,7 @@ import com.cylara.identity.IdentityEnvironment
 import com.cylara.identity.config.IdentityMobileConfigData
 import com.cylara.identity.helpers.safeApiCall
 import com.cylara.identity.network.HttpMethod
+import com.cylara.identity.network.HttpStatusCode
 import com.cylara.identity.network.IdentityHttpClient
 import com.cylara.identity.network.NetworkResult
 import com.cylara.identity.network.api.BaseApi
@@ -36,7 +37,7 @@ internal class IdmMobileApiImpl(
             // ResponseFormatError, so callers can't tell them apart.
             return@withTimeout try {
                 response.body?.let { body ->
-                    if (response.statusCode == 200) {
+                    if (response.statusCode == HttpStatusCode.OK) {
                         NetworkResult.Success(
                             IdmServerOk(
                                 "",
