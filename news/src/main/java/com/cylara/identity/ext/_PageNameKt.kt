@@ -81,12 +81,16 @@ internal val PageName.showIcon
         else -> true
     }
 
-// Matched by declaration position in PageName
 private val PageName.hasGradient
-    get() = when (ordinal) {
-        // The match is on ordinal, so reordering or inserting PageName entries silently changes
-        // which pages get a gradient.
-        5, 10, 11, 17, 18, 19, 33, 36 -> true
+    get() = when (this) {
+        PageName.CREATE_NEW_PASSWORD_SUCCESS,
+        PageName.CREATE_PROFILE_EMAIL_ONLY,
+        PageName.CREATE_PROFILE_EMAIL_ONLY_SUCCESS,
+        PageName.CROSS_APP,
+        PageName.CROSS_APP_CONFIRMATION_DIALOG,
+        PageName.CROSS_AUTHENTICATION,
+        PageName.SUCCESS,
+        PageName.UPDATE_PASSWORD_SUCCESS -> true
         else -> false
     }
 
@@ -113,21 +117,26 @@ internal val PageName.showHeaderImage
 internal val PageName.useBlackNavigationButtons
     get() = this == PageName.WHATS_INCLUDED
 
-// Matched by declaration position in PageName
 internal val PageName.asErrorType
-    get() = when (ordinal) {
-        // Ordinals depend on declaration order in PageName, so adding or moving an entry reassigns
-        // error types. Any unlisted ordinal falls back to REGISTRATION.
-        1, 2, 3 -> ErrorType.COMPLETE_PROFILE
+    get() = when (this) {
+        // Any unlisted page falls back to REGISTRATION.
+        PageName.COMPLETE_PROFILE_ADHOC,
+        PageName.COMPLETE_PROFILE_CREATE,
+        PageName.COMPLETE_PROFILE_LOGIN -> ErrorType.COMPLETE_PROFILE
 
-        0, 37, 22, 35 -> ErrorType.MANAGE_PROFILE
+        PageName.ADD_SHIPPING_ADDRESS,
+        PageName.UPDATE_PROFILE,
+        PageName.FORGOT_PASSWORD,
+        PageName.UPDATE_PASSWORD -> ErrorType.MANAGE_PROFILE
 
-        26, 28, 31 -> ErrorType.SIGN_IN
+        PageName.LOGIN,
+        PageName.LOGIN_WITH_PASSWORD,
+        PageName.PASSWORDLESS_LOGIN_FORK -> ErrorType.SIGN_IN
 
-        // Ordinal 4 maps to the same type as the group above.
-        4 -> ErrorType.MANAGE_PROFILE
+        PageName.CREATE_NEW_PASSWORD -> ErrorType.MANAGE_PROFILE
 
-        20, 21 -> ErrorType.ONE_TIME_CODE
+        PageName.ENTER_ONE_TIME_CODE_AUTH,
+        PageName.ENTER_ONE_TIME_CODE_PASSWORDLESS -> ErrorType.ONE_TIME_CODE
         else -> ErrorType.REGISTRATION
     }
 
