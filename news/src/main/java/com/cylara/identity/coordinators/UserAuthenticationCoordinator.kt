@@ -6,8 +6,6 @@ import com.cylara.identity.ext.ProfileExtensions
 import com.cylara.identity.model.FlowCompletionStatus
 import com.cylara.identity.mparticle.params.EventParams
 import com.cylara.identity.network.NetworkResult
-import com.cylara.identity.network.responses.IdmServerError
-import com.cylara.identity.network.responses.IdmServerOk
 import com.cylara.identity.network.responses.ProfileModel
 import com.cylara.identity.repository.IdmRepository
 import com.cylara.identity.repository.SessionRepository
@@ -87,9 +85,7 @@ class UserAuthenticationCoordinator(
         val result = idmRepository.getProfile(sessionToken)
 
         if (result is NetworkResult.Success) {
-            // A success result is cast to IdmServerOk; any other payload type throws
-            // ClassCastException instead of reaching login.
-            val profile = (result.data as IdmServerOk).result
+            val profile = result.data.result
 
             login(
                 profile = profile
@@ -122,7 +118,7 @@ class UserAuthenticationCoordinator(
         val result = idmRepository.getProfile()
 
         if (result is NetworkResult.Success) {
-            val profile = (result.data as IdmServerOk).result
+            val profile = result.data.result
             val newState = AuthenticationState.Authenticated(
                 profile = profile,
             )
@@ -131,7 +127,7 @@ class UserAuthenticationCoordinator(
         }
 
         if (result is NetworkResult.Error) {
-            val error = result.error as IdmServerError
+            val error = result.error
             // Only 401 and 404 end the session; other server errors keep the user signed in with
             // the saved profile below.
             if (setOf(401, 404).contains(error.code)) {
@@ -174,7 +170,7 @@ class UserAuthenticationCoordinator(
         )
 
         if (result is NetworkResult.Success) {
-            val profile = (result.data as IdmServerOk).result
+            val profile = result.data.result
             val newState = AuthenticationState.Authenticated(
                 profile = profile,
             )
@@ -186,7 +182,7 @@ class UserAuthenticationCoordinator(
         }
 
         if (result is NetworkResult.Error) {
-            val error = result.error as IdmServerError
+            val error = result.error
             val errorState = AuthenticationState.Error(error.message)
             mutableState.value = errorState
             onError(errorState)

@@ -168,9 +168,7 @@ class CreateProfileEmailOnlyFragment : IdentityDarkFragment(R.layout.identity_fr
                     binding.optins.setEnabled(false)
                 }
                 state is State.Error -> {
-                    // Errors from this view model are assumed to be CreateProfileEmailOnlyError;
-                    // any other type makes this cast throw.
-                    showErrorView(state.error as CreateProfileEmailOnlyError)
+                    showErrorView(state.error)
                 }
             }
         }

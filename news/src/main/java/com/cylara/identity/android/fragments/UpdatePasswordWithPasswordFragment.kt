@@ -98,7 +98,7 @@ class UpdatePasswordWithPasswordFragment :
             // previous error, so a stale message does not survive a retry.
             when (it) {
                 is State.Success -> goToSuccess()
-                is State.Error -> showErrorView(it.error as IdmError)
+                is State.Error -> showErrorView(it.error)
                 else -> clearErrorView()
             }
         }
