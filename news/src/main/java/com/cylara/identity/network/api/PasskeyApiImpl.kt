@@ -196,7 +196,7 @@ internal class PasskeyApiImpl(client: IdentityHttpClient, config: IdentityApiCon
         // like a"b becomes "a\"b" in the JSON.
         val httpResponse = request("api/webauthn/devices/$deviceId", HttpMethod.Put) {
             // The device name is written as an escaped JSON string literal
-            body = """{"deviceName": ${JsonPrimitive(name.toString())}}"""
+            body = """{"deviceName": ${JsonPrimitive(name)}}"""
             if (token != null) {
                 headersBuilder.appendForgeRockToken(token)
             }
