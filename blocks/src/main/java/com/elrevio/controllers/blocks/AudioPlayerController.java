@@ -552,7 +552,7 @@ public class AudioPlayerController extends BlockViewController {
 					mTimeTracker.start();
 
 					if(mCurrentPos > 0) {
-						mediaPlayer.seekTo((int) mCurrentPos);
+						mediaPlayer.seekTo(mCurrentPos);
 					}
 					
 					mIsPreparingAudio = false;
@@ -947,18 +947,18 @@ public class AudioPlayerController extends BlockViewController {
         isPlayOnly = ((AudioBlock) block).showControlsPlayOnly();
         
     	if (isReducedControls || isPlayOnly) {
-    		((View) mControlLayout.findViewById(R.id.ffwd)).setVisibility(View.GONE);
-    		((View) mControlLayout.findViewById(R.id.rew)).setVisibility(View.GONE);
+    		mControlLayout.findViewById(R.id.ffwd).setVisibility(View.GONE);
+    		mControlLayout.findViewById(R.id.rew).setVisibility(View.GONE);
     	}
     	
     	if (isPlayOnly) {
-    		View view = (View) mControlLayout.findViewById(R.id.mediacontroller_progressbar);
+    		View view = mControlLayout.findViewById(R.id.mediacontroller_progressbar);
     		
     		if (view != null) {
     			view.setVisibility(View.GONE);
     		}
     		
-    		view = (View) mControlLayout.findViewById(R.id.media_time_bar);
+    		view = mControlLayout.findViewById(R.id.media_time_bar);
     		
     		if (view != null) {
     			view.setVisibility(View.GONE);
@@ -967,7 +967,7 @@ public class AudioPlayerController extends BlockViewController {
     	
     	int fillColor = block.getFillColor();
     	if (fillColor == 0) {
-    		View mediaView = (View) mControlLayout.findViewById(R.id.media_controller);
+    		View mediaView = mControlLayout.findViewById(R.id.media_controller);
     		
     		if (mediaView != null) {
     			mediaView.setBackgroundColor(0);

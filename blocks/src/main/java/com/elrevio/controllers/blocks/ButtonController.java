@@ -48,7 +48,7 @@ public class ButtonController extends BlockViewController {
 	public View getViewLayout(AppViewControllerActivity context) {
 
 		// Get block reference
-		mBlock = (ButtonBlock)getBlock();
+		mBlock = getBlock();
 
 		// Set layout (placeholder that contains toggle/image button)
 		mLayout = new FrameLayout(mContext);

@@ -64,7 +64,7 @@ public class CircularCarouselController extends BlockViewController {
 			@Override
 			public void onItemClick(CarouselAdapter<?> parent, View view, int position, long id) {
 				if (mQueryResults != null) {
-					mQueryResults.setCursorIndex((int) position);					
+					mQueryResults.setCursorIndex(position);					
 					block.handleEvent(mContext, "tap", view);
 				}
 			}
@@ -74,7 +74,7 @@ public class CircularCarouselController extends BlockViewController {
 			public void onItemSelected(CarouselAdapter<?> parent, View view, int position, long id) {
 				if(mText != null) mText.setText(mCaptions.get(position));
 				if (mQueryResults != null) {
-					mQueryResults.setCursorIndex((int) position);
+					mQueryResults.setCursorIndex(position);
 				}
 			}
 			@Override

@@ -472,14 +472,14 @@ public class ListController extends AbstractListController
                 adap = (ESListAdapter)((HeaderViewListAdapter) adapter).getWrappedAdapter();
         else
         	adap = (ESListAdapter)adapter;
-		((ESListAdapter)adap).setQueryMg(mQueryMgr);
-		((ESListAdapter)adap).refresh(mQueryResults);
+		adap.setQueryMg(mQueryMgr);
+		adap.refresh(mQueryResults);
 		if(this.mQueryMgr.hasMoreResults())
-			((ESListAdapter)adap).setPaginationLoadingView(mPaginationItemActivityIndicatorView);
+			adap.setPaginationLoadingView(mPaginationItemActivityIndicatorView);
 		else
-			((ESListAdapter)adap).setPaginationLoadingView(null);
-		((ESListAdapter)adap).notifyDataSetChanged();
-		((ESListAdapter)adap).setUpdateImages(mUpdateImages);
+			adap.setPaginationLoadingView(null);
+		adap.notifyDataSetChanged();
+		adap.setUpdateImages(mUpdateImages);
 	}
 
 	@Override

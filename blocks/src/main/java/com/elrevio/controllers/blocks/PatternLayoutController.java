@@ -673,7 +673,7 @@ public class PatternLayoutController extends BlockViewController {
 				int row = ((cursor - mStartRecord) / Math.max(1, mItemsPerPattern - mNumSkip)) + mHeaderSubtractValue;
 				// The list is centred on that row: with rows 10 to 16 visible the half point is
 				// ceil(6/2) = 3, so row 40 selects row 38.
-				int halfpoint = (int)Math.ceil((double)(last - first) / 2);
+				int halfpoint = (int)Math.ceil((last - first) / 2);
 				int newPosition = row - halfpoint + 1;
 
 				mListLayout.setSelection(newPosition);
@@ -1038,7 +1038,7 @@ public class PatternLayoutController extends BlockViewController {
 				int perRow = Math.max(1, mItemsPerPattern - mNumSkip);
 				int totalCount = (tmpCount/perRow) + (tmpCount%perRow > 0 ? 1 : 0);
 
-				count = (int)totalCount;
+				count = totalCount;
 			}
 
 			return count;

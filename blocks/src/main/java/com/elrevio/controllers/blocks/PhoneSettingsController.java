@@ -96,12 +96,12 @@ public class PhoneSettingsController extends BlockViewController  implements  Se
 		
 		mLayout = new RelativeLayout(mContext);
 		mLayout.setVisibility(View.VISIBLE);
-		mLayout.setLayoutParams(new ViewGroup.LayoutParams((int)(ViewGroup.LayoutParams.MATCH_PARENT), (int)(ViewGroup.LayoutParams.MATCH_PARENT)));
+		mLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		//Create the views
 		String text = mBlock.getBrightnessLabel();
 		mSeekBar = new SeekBar(mContext);
 		mSeekBar.setOnSeekBarChangeListener(this);
-		RelativeLayout.LayoutParams seekLP =	new RelativeLayout.LayoutParams( (int)(ViewGroup.LayoutParams.MATCH_PARENT), (int)(ViewGroup.LayoutParams.WRAP_CONTENT));
+		RelativeLayout.LayoutParams seekLP =	new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		seekLP.setMargins(25, 35, 25, 10);//(l,t,r, b)
 		mSeekBar.setLayoutParams(seekLP);	
 		int backgroundColor = mBlock.getProgressBGColor();
@@ -128,7 +128,7 @@ public class PhoneSettingsController extends BlockViewController  implements  Se
 		 mText.setTextSize(mFontSpec.getPointSize());
 		 mText.setTextColor(mFontSpec.getColor());
 		 mText.setText(mBlock.getBrightnessLabel());
-		 RelativeLayout.LayoutParams textLP =	new RelativeLayout.LayoutParams( (int)(ViewGroup.LayoutParams.WRAP_CONTENT), (int)(ViewGroup.LayoutParams.WRAP_CONTENT));
+		 RelativeLayout.LayoutParams textLP =	new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		 textLP.setMargins(25, 15, 25, 10);//(l,t,r, b)
 		 mText.setLayoutParams(textLP);
 		 mLayout.addView(mText);

@@ -54,7 +54,7 @@ public class TextListController extends BlockViewController {
             // event for an item in the ListView.
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Setting setting = (Setting) mSettingsList.get(position);
+                Setting setting = mSettingsList.get(position);
                 setting.handleEvent(mContext, "tap", v);
             }
         });
