@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.BaseAdapter;
 
 import com.commonsware.cwac.bus.AbstractBus;
-import com.commonsware.cwac.thumbnail.ThumbnailBus;
 import com.commonsware.cwac.thumbnail.ThumbnailMessage;
 import com.elrevio.AppResource;
 import com.elrevio.AppViewControllerActivity;
@@ -56,11 +55,11 @@ public abstract class ImageCacheBaseAdapter extends BaseAdapter {
      * setImageDownload carry the same key, so they reach this receiver.
      */
     public ImageCacheBaseAdapter() {
-        ((ThumbnailBus) AppResource.getInstance().getCache().getBus()).register(getBusKey(), onCache);
+        AppResource.getInstance().getCache().getBus().register(getBusKey(), onCache);
     }
 
     public void close() {
-        ((ThumbnailBus) AppResource.getInstance().getCache().getBus()).unregister(onCache);
+        AppResource.getInstance().getCache().getBus().unregister(onCache);
     }
 
     /**
@@ -100,7 +99,7 @@ public abstract class ImageCacheBaseAdapter extends BaseAdapter {
             if (bitmap != null) {
                 setImageToView(image, imageUrl, bitmap, crop, gravity);
             } else {
-                ThumbnailMessage msg = ((ThumbnailBus) AppResource.getInstance().getCache().getBus()).createMessage(getBusKey());
+                ThumbnailMessage msg = AppResource.getInstance().getCache().getBus().createMessage(getBusKey());
                 msg.setImageView(image);
                 msg.setUrl(imageUrl);
                 msg.setCrop(crop);
