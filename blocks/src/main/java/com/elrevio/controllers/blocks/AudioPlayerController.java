@@ -483,7 +483,7 @@ public class AudioPlayerController extends BlockViewController {
 		mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// Marks the player as stopped so the next resume or refresh rebuilds playback
 				// instead of calling start on a reset player.
 				mStarted = false;

@@ -468,7 +468,7 @@ public class AudioPlayer_4_03Controller extends AudioPlayerController {
 
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                 mStarted = false;
                 mStopped = true;

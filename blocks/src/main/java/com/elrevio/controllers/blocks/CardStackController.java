@@ -91,10 +91,10 @@ public class CardStackController extends BlockViewController {
 		mListView = new CardStackView(mContext, null, mCardOffset, mCardWidth, mCardHeight, shadowRadius);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A tapped card moves the shared cursor to its row, so blocks reading the data
 				// source see that row.
-				mQueryResults.setCursorIndex((int) arg2);
+				mQueryResults.setCursorIndex(position);
 			}
 		});
 		

@@ -297,7 +297,7 @@ public class MasterDetailController extends BlockViewController {
 				translateAni.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 						inAnimation = true;
 						expanded = true;
 						masterView.setVisibility(View.VISIBLE);
@@ -306,11 +306,11 @@ public class MasterDetailController extends BlockViewController {
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						// move the detail view to where the animation left it
 						int[] dims = { detailView.getLeft() + displacementX,
 								detailView.getTop(),
@@ -344,18 +344,18 @@ public class MasterDetailController extends BlockViewController {
 			translateAni.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 					inAnimation = true;
 					if (getBlock().handlesEvent("hideStart"))
 						getBlock().handleEvent(mContext, "hideStart", mFrame);
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					int[] dims = { detailView.getLeft() - displacementX,
 							detailView.getTop(),
 							detailView.getRight() - displacementX,

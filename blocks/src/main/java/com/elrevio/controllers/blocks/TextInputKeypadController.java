@@ -86,7 +86,7 @@ public class TextInputKeypadController extends BlockViewController {
             textBox.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     return true;
                 }
             });
