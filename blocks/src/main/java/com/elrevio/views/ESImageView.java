@@ -54,7 +54,7 @@ public class ESImageView extends ImageView {
 		}
 
 		@Override
-		public Bitmap doInBackground(String... arg0) {
+		public Bitmap doInBackground(String... params) {
 			Bitmap result = null;
 			mCurrentTask = this;
 

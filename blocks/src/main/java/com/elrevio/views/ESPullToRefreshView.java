@@ -301,7 +301,7 @@ public class ESPullToRefreshView extends FrameLayout {
 				translateAni
 						.setAnimationListener(new Animation.AnimationListener() {
 							@Override
-							public void onAnimationStart(Animation arg0) {
+							public void onAnimationStart(Animation animation) {
 								if (mFlipped) {
 									mFlipped = false;
 									mImageView
@@ -310,7 +310,7 @@ public class ESPullToRefreshView extends FrameLayout {
 							}
 
 							@Override
-							public void onAnimationEnd(Animation arg0) {
+							public void onAnimationEnd(Animation animation) {
 								// Slide the content back up once it has settled below the header
 								translateAni = new TranslateAnimation(0, 0,
 										mHeader.getBottom(), 0);
@@ -322,7 +322,7 @@ public class ESPullToRefreshView extends FrameLayout {
 										.setAnimationListener(new Animation.AnimationListener() {
 											@Override
 											public void onAnimationStart(
-													Animation arg0) {
+													Animation animation) {
 
 												mRefreshingLabel
 														.setVisibility(VISIBLE);
@@ -335,13 +335,13 @@ public class ESPullToRefreshView extends FrameLayout {
 
 											@Override
 											public void onAnimationRepeat(
-													Animation arg0) {
+													Animation animation) {
 
 											}
 
 											@Override
 											public void onAnimationEnd(
-													Animation arg0) {
+													Animation animation) {
 												// mStarted is set by the first move of a drag, so
 												// the finish events and the timestamp update fire
 												// once per drag, not once per animation.
@@ -393,7 +393,7 @@ public class ESPullToRefreshView extends FrameLayout {
 							}
 
 							@Override
-							public void onAnimationRepeat(Animation arg0) {
+							public void onAnimationRepeat(Animation animation) {
 
 							}
 						});
@@ -444,7 +444,7 @@ public class ESPullToRefreshView extends FrameLayout {
 				translateAni
 						.setAnimationListener(new Animation.AnimationListener() {
 							@Override
-							public void onAnimationStart(Animation arg0) {
+							public void onAnimationStart(Animation animation) {
 								// The start events are sent on the first move animation of a drag
 								// only, and mStarted guards against repeats.
 								if (!mStarted) {
@@ -465,12 +465,12 @@ public class ESPullToRefreshView extends FrameLayout {
 							}
 
 							@Override
-							public void onAnimationRepeat(Animation arg0) {
+							public void onAnimationRepeat(Animation animation) {
 
 							}
 
 							@Override
-							public void onAnimationEnd(Animation arg0) {
+							public void onAnimationEnd(Animation animation) {
 
 							}
 
