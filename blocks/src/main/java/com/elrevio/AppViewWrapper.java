@@ -15,6 +15,7 @@ import com.elrevio.models.other.App;
 import com.elrevio.models.other.scripts.ESPrivateData;
 import com.elrevio.models.other.settings.Setting;
 import com.elrevio.other.popups.PopupWindow;
+import com.elrevio.util.Constants;
 import com.elrevio.util.ShakeListener;
 
 import java.lang.reflect.Method;
@@ -92,8 +93,8 @@ public class AppViewWrapper {
 	{
 		boolean handled = true;
 		int id = item.getItemId();
-		// 9999 is the id the settings menu item is created with in BasePreferenceActivity.
-		if (id == 9999)
+		// SETTINGS_ITEM_ID is the id Util.setMenuItems gives the settings menu item.
+		if (id == Constants.SETTINGS_ITEM_ID)
 		{
 			AppResource ar = AppResource.getInstance();
 			ar.incrementHistoryStackCounter(context);

@@ -17,6 +17,7 @@ import android.view.View;
 import com.elrevio.managers.LogMgr;
 import com.elrevio.managers.TrackingMgr;
 import com.elrevio.models.other.settings.Setting;
+import com.elrevio.util.Constants;
 import com.elrevio.util.Util;
 
 import java.util.ArrayList;
@@ -48,11 +49,11 @@ public abstract class BasePreferenceActivity extends PreferenceActivity
                     });
                 appViewWrapper.showDialog(BasePreferenceActivity.this, 1242342, b.create());
             }
-            else if (msg.what == 9098801) {
+            else if (msg.what == AppViewControllerActivity.APP_EVENT) {
                 Bundle data = msg.getData();
-                // For message 9098801 the event type is read from the bundle under the key
-                // "9098801".
-                handleAppEvent(data.getString(String.valueOf(9098801)));
+                // For an APP_EVENT message the event type is read from the bundle under the key
+                // String.valueOf(APP_EVENT).
+                handleAppEvent(data.getString(String.valueOf(AppViewControllerActivity.APP_EVENT)));
             }
 
         }
@@ -169,7 +170,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		boolean menuCreated = Util.setMenuItems(menu, getResources(), 9999, null, true);
+		boolean menuCreated = Util.setMenuItems(menu, getResources(), Constants.SETTINGS_ITEM_ID, null, true);
 		super.onCreateOptionsMenu(menu);
 		return menuCreated;
 	}
