@@ -1,6 +1,7 @@
 package com.elrevio.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ public class ToDoItemEditView extends LinearLayout {
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		setOrientation(LinearLayout.VERTICAL);
 		setPadding(5, 5, 5, 5);
-		setBackgroundColor(0xFF000000);
+		setBackgroundColor(Color.BLACK);
 		
 		nameField = getEditText(context, "Item");
 		addView(nameField);
