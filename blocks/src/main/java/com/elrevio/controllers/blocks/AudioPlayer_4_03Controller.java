@@ -928,8 +928,8 @@ public class AudioPlayer_4_03Controller extends AudioPlayerController {
                     gd.setColor(backgroundColor);
 
                     ScaleDrawable sd = (ScaleDrawable) ((LayerDrawable) mProgress.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress);
-                    GradientDrawable gd2 = (GradientDrawable) sd.getDrawable();
-                    gd2.setColor(progressColor);
+                    GradientDrawable progressGradient = (GradientDrawable) sd.getDrawable();
+                    progressGradient.setColor(progressColor);
 
                 }
 

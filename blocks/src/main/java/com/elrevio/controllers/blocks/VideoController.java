@@ -1263,8 +1263,8 @@ public class VideoController extends BlockViewController implements YouTubePlaye
 
                 ScaleDrawable sd = (ScaleDrawable) ((LayerDrawable) mProgress.getProgressDrawable())
                         .findDrawableByLayerId(android.R.id.progress);
-                GradientDrawable gd1 = (GradientDrawable) sd.getDrawable();
-                gd1.setColor(progressColor);
+                GradientDrawable progressGradient = (GradientDrawable) sd.getDrawable();
+                progressGradient.setColor(progressColor);
             }
 
         }

@@ -202,10 +202,10 @@ public class VideoEmbeddedController extends VideoController {
 		}
 
 		int color = ((VideoEmbeddedBlock)block).getControlsBackgroundColor();
-		View v2 = v.findViewById(R.id.media_controller);
+		View mediaController = v.findViewById(R.id.media_controller);
 		// A color of 0 means no color is set, so the default background stays.
-		if (v2 != null && color != 0) {
-			v2.setBackgroundColor(color);
+		if (mediaController != null && color != 0) {
+			mediaController.setBackgroundColor(color);
 		}
 	}
 
