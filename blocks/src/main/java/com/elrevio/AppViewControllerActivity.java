@@ -1755,12 +1755,12 @@ public class AppViewControllerActivity extends AppCompatActivity implements Acti
 				Block block = controller.getBlock();
 
 				if (!isLayer){
-					List<BlockViewController>controllers2 = controller.getSubBlockControllers();
-					if (controllers2 != null) {
-						Iterator<BlockViewController> iter2 = controllers2.iterator();
-						while ( iter2.hasNext()) {
-							BlockViewController controller2 = iter2.next();
-							controller2.getBlock().handleEvent(AppViewControllerActivity.this, "beforeDraw", null);
+					List<BlockViewController>subControllers = controller.getSubBlockControllers();
+					if (subControllers != null) {
+						Iterator<BlockViewController> subBlockIt = subControllers.iterator();
+						while ( subBlockIt.hasNext()) {
+							BlockViewController subController = subBlockIt.next();
+							subController.getBlock().handleEvent(AppViewControllerActivity.this, "beforeDraw", null);
 						}
 					}
 				}
