@@ -732,8 +732,8 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 		{
 			
 			String bgImage = mBlock.getRowBackgroundImage();
-			BitmapDrawable imageDrawable1 = null;
-			BitmapDrawable imageDrawable2 = null;
+			BitmapDrawable focusDrawable = null;
+			BitmapDrawable selectedDrawable = null;
 			Drawable sld = null;
 			Bitmap img = null;
 			// The tag holds the background image path the cell was last built with, so the
@@ -745,11 +745,11 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 				img = AppImage.getImageWithPath(bgImage);
 				if(img != null)
 				{
-					imageDrawable1 = new BitmapDrawable(mContext.getResources(), AppImage.getColorFilteredFocusBitmap(img));
-					imageDrawable2 = new BitmapDrawable(mContext.getResources(), AppImage.getColorFilteredSelectedBitmap(img));
+					focusDrawable = new BitmapDrawable(mContext.getResources(), AppImage.getColorFilteredFocusBitmap(img));
+					selectedDrawable = new BitmapDrawable(mContext.getResources(), AppImage.getColorFilteredSelectedBitmap(img));
 				}				
 				
-				sld = AppImage.getStateListDrawableNoRecycleImage(ESListAdapter.this.mContext , new BitmapDrawable(mContext.getResources(), img) , imageDrawable1 , imageDrawable2);
+				sld = AppImage.getStateListDrawableNoRecycleImage(ESListAdapter.this.mContext , new BitmapDrawable(mContext.getResources(), img) , focusDrawable , selectedDrawable);
 				
 				if(mRowBackgroundColor!=null)
 				{
@@ -771,7 +771,7 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 						mSelectedColor = AppImage.getSelectedColorDrawable();
 					}
 					
-					Drawable sld1 = AppImage.getStateListDrawableForList(mRowBackgroundColor, mFocusColor, mSelectedColor);
+					Drawable colorStateDrawable = AppImage.getStateListDrawableForList(mRowBackgroundColor, mFocusColor, mSelectedColor);
 					/*
 					 * Clear callbacks of the previous background drawable
 					 * before setting a new one
@@ -780,7 +780,7 @@ public class ESListAdapter extends ImageCacheBaseAdapter
 					// The old background's callback is cleared before it is replaced, so it no
 					// longer refers to this cell.
 					if (oldDrawable != null) oldDrawable.setCallback(null);
-					Drawable[] arrayDrawable = {sld1 , sld};
+					Drawable[] arrayDrawable = {colorStateDrawable , sld};
 					this.setBackgroundDrawable(new LayerDrawable(arrayDrawable));
 				}
 				else
