@@ -176,18 +176,18 @@ public class ESPullToRefreshView extends FrameLayout {
 			mRefreshingLabel.setTextSize(releaseFontSpec.getPointSize());
 			mRefreshingLabel.setTextColor(releaseFontSpec.getColor());
 		}
-		RelativeLayout.LayoutParams text = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pullLabelLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		text.addRule(RelativeLayout.CENTER_IN_PARENT);
-		RelativeLayout.LayoutParams text2 = new RelativeLayout.LayoutParams(
+		pullLabelLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams releaseLabelLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		text2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		RelativeLayout.LayoutParams text3 = new RelativeLayout.LayoutParams(
+		releaseLabelLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams refreshingLabelLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		text3.addRule(RelativeLayout.CENTER_IN_PARENT);
+		refreshingLabelLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		mImageView = new ImageView(context);
 		// The image view has not been laid out yet, so its height is 0 and this minimum is always
@@ -224,9 +224,9 @@ public class ESPullToRefreshView extends FrameLayout {
 		mImageView.setLayoutParams(imageViewLP);
 
 		mHeader.addView(mImageView, imageViewLP);
-		mHeader.addView(mPullLabel, text);
-		mHeader.addView(mReleaseLabel, text2);
-		mHeader.addView(mRefreshingLabel, text3);
+		mHeader.addView(mPullLabel, pullLabelLP);
+		mHeader.addView(mReleaseLabel, releaseLabelLP);
+		mHeader.addView(mRefreshingLabel, refreshingLabelLP);
 		mReleaseLabel.setVisibility(INVISIBLE);
 
 		mRefreshingLabel.setVisibility(INVISIBLE);
