@@ -125,9 +125,9 @@ public class TextController extends BlockViewController
 				String format = "{{font %s}}";		
 				String fontString = String.format(format, ((TextBlock)this.block).stringFontSpec());
 				orgText = String.format("%s %s", fontString, orgText);
-			    String formateText1 = 
+			    String html = 
 					com.elrevio.util.RenderTextUtil.getHtmlFromTextMarkup(orgText);
-				mLabel.setText(Html.fromHtml(formateText1));
+				mLabel.setText(Html.fromHtml(html));
 			}				
 		}
 	}

@@ -105,8 +105,8 @@ public class Text_4_01Controller extends BlockViewController {
                 mLabel.setText(orgText);
             } else {// add default font to match the rest of the text in case the markup didn't specify the system font.
                 String font = String.format("{{font %s}}", ((TextBlock) block).stringFontSpec());
-                String formateText1 = RenderTextUtil.getHtmlFromTextMarkup(String.format("%s %s", font, orgText));
-                mLabel.setText(Html.fromHtml(formateText1, mDefaultTextFontSize));
+                String html = RenderTextUtil.getHtmlFromTextMarkup(String.format("%s %s", font, orgText));
+                mLabel.setText(Html.fromHtml(html, mDefaultTextFontSize));
             }
         }
     }
