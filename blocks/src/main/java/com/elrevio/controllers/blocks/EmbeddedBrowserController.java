@@ -316,7 +316,7 @@ public class EmbeddedBrowserController extends BlockViewController {
             getSettings().setBuiltInZoomControls(true);
 
             // Use the new API in Honeycomb to hide the controls. Introspect on earlier versions.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getSettings().setDisplayZoomControls(false);
             } else {
                 try {

@@ -263,7 +263,7 @@ public class HtmlController extends BlockViewController {
 			if (((HtmlBlock) block).enableZoom()) {
 				flipperLayout = getLayoutWithZoom(mWebView);
 			} else {
-				if (Build.VERSION.SDK_INT >= 11 || (Build.VERSION.SDK_INT < 11 && block.hasPadding())) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB || (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && block.hasPadding())) {
 					flipperLayout = new FrameLayout(context);
 					flipperLayout.addView(mWebView);
 				} else {
@@ -274,7 +274,7 @@ public class HtmlController extends BlockViewController {
 
 		flipperLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-		if (block.hasPadding() || Build.VERSION.SDK_INT >= 11) {
+		if (block.hasPadding() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayoutBackground(context, flipperLayout, block);
 		}
 
@@ -282,7 +282,7 @@ public class HtmlController extends BlockViewController {
 			Util.setLayerTypeSoftware(flipperLayout);
 		}
 
-		if (AppResource.getInstance().isAdHocBuild() && Build.VERSION.SDK_INT >= 19 && !CHROME_DEBUG_ENABLED) {
+		if (AppResource.getInstance().isAdHocBuild() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !CHROME_DEBUG_ENABLED) {
 
 			try {
 				CHROME_DEBUG_ENABLED = true;
@@ -450,7 +450,7 @@ public class HtmlController extends BlockViewController {
 
 			// With hardware acceleration enabled, switch to a software layer unless the markup
 			// embeds a youtube, vimeo or dailymotion video.
-			if (Build.VERSION.SDK_INT >= 11 && ((HtmlBlock) block).isHardwareAccelerationEnabled()
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && ((HtmlBlock) block).isHardwareAccelerationEnabled()
 					&& !unhighlightedMarkUp.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) {
 				Util.setLayerTypeSoftware(webView);
 			}
@@ -465,7 +465,7 @@ public class HtmlController extends BlockViewController {
 	protected ViewGroup getLayoutWithZoom(WebView webView) {
 		ViewGroup webViewContainer = webView;
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			View zoomControls = null;
 			try {
 				Method method = webView.getClass().getMethod("getZoomControls");
@@ -767,7 +767,7 @@ public class HtmlController extends BlockViewController {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			boolean backgroundSet = false;
 
 			if (!block.hasPadding()) {

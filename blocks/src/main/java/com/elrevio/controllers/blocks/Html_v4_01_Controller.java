@@ -345,7 +345,7 @@ public class Html_v4_01_Controller extends BlockViewController {
 
     protected ViewGroup getLayoutWithZoom(WebView wv) {
         ViewGroup layout = wv;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             View zoomControls;
             try {
                 Method method = wv.getClass().getMethod("getZoomControls");
@@ -392,7 +392,7 @@ public class Html_v4_01_Controller extends BlockViewController {
             webView.getSettings().setLoadWithOverviewMode(true);
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             boolean set = false;
             if (!block.hasPadding()) {
                 set = setLayoutBackground(activity, webView, block);

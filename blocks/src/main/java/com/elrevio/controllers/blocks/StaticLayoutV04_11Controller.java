@@ -152,7 +152,7 @@ public class StaticLayoutV04_11Controller extends StaticLayoutV04_01Controller {
             if (rotateX > 0 || rotateY > 0 || rotateZ > 0) {
                 // API 11 and later have rotation properties on View; before that, a zero-length
                 // animation that keeps its end state holds the rotation.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     v.setRotationX(rotateX);
                     v.setRotationY(rotateY);
                     v.setRotation(rotateZ);

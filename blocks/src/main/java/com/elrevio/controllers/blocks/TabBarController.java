@@ -347,7 +347,7 @@ public class TabBarController extends BlockViewController
 		tabHost.clearAllTabs();
 		
 		// For Gingerbread - only way to get spacing between the icons to show.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ShapeDrawable divider = new ShapeDrawable(new RectShape());
 			divider.setIntrinsicWidth(buttonSpacing);
 			divider.setAlpha(0);
@@ -365,7 +365,7 @@ public class TabBarController extends BlockViewController
 				v.setBackgroundDrawable(backgroundDrawable);
 			}
 			
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				// Half the spacing goes on each side of a tab, and half again on the host padding,
 				// so the outer edges also get the full gap.
 				v.setPadding(buttonSpacing / 2, 0, buttonSpacing / 2, 0);
@@ -376,7 +376,7 @@ public class TabBarController extends BlockViewController
 			index++;
 		}
 		
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			tabHost.setPadding(mBlock.getHorizontalMargin() + (buttonSpacing / 2),
 					mBlock.getVerticalMargin(),
 					mBlock.getHorizontalMargin() + (buttonSpacing / 2),

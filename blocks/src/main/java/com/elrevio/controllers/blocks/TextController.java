@@ -47,7 +47,7 @@ public class TextController extends BlockViewController
     public View getViewLayout(final AppViewControllerActivity context, boolean usedInListContainer) {
 		final TextBlock block = ((TextBlock)this.block);
 		
-		if(android.os.Build.VERSION.SDK_INT < 14) {
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Below API 14, EllipsizingTextView is used instead of TextView for truncating
 			// multi-line text.
 			mLabel = new EllipsizingTextView(context);

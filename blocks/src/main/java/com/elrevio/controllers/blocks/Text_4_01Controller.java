@@ -38,7 +38,7 @@ public class Text_4_01Controller extends BlockViewController {
 
         // From API 14, or with ellipsis disabled, a plain TextView is used; older versions get the
         // ellipsizing view.
-        if (block.disableEllipsis() || Build.VERSION.SDK_INT >= 14) {
+        if (block.disableEllipsis() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mLabel = new TextView(context);
         } else {
             mLabel = new EllipsizingTextView(context);
