@@ -1255,7 +1255,7 @@ public class ChartView extends ViewGroup {
   }
 
   private void setLayerToSW(View v) {
-    if (!v.isInEditMode() && Build.VERSION.SDK_INT >= 11) {
+    if (!v.isInEditMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       // Applied to this ChartView, whatever view is passed. The software layer keeps the clipPath
       // calls in StockChartView.onDraw working on devices where a hardware canvas does not support
       // clipPath.
@@ -1264,7 +1264,7 @@ public class ChartView extends ViewGroup {
   }
 
   private void setLayerToHW(View v) {
-    if (!v.isInEditMode() && Build.VERSION.SDK_INT >= 11) {
+    if (!v.isInEditMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
   }
