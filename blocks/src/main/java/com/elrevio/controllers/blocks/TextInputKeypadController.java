@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -57,9 +58,9 @@ public class TextInputKeypadController extends BlockViewController {
             textBox.setBackgroundColor(Color.TRANSPARENT); // make edittext transparent
             textBox.setCursorVisible(false);
             textBox.setFocusable(true);
-            // Input type 0 stops the soft keyboard from attaching; digits come only through the
+            // Input type TYPE_NULL stops the soft keyboard from attaching; digits come only through the
             // key listener.
-            textBox.setInputType(0);
+            textBox.setInputType(InputType.TYPE_NULL);
 
             textBox.setGravity(((TextInputKeypadBlock) block).getHorizontalAlignment() | Gravity.CENTER_VERTICAL); // align text
             textBox.setHint(((TextInputKeypadBlock) block).getPlaceHolder());
