@@ -878,8 +878,7 @@ public class PatternLayoutV04_01Controller extends BlockViewController {
 			final int itemsPerPattern = mItemsPerPattern - mNumSkip;
 			int tmpCount = mResults.getCount() - mStartRecord;
 			// Ceiling division; 10 records at 3 per row gives 4 rows, the last one partly filled.
-			int count = (tmpCount / itemsPerPattern) + ((tmpCount % itemsPerPattern) > 0 ? 1 : 0);
-			return count;
+			return (tmpCount / itemsPerPattern) + ((tmpCount % itemsPerPattern) > 0 ? 1 : 0);
 		}
 
 		@Override

@@ -264,8 +264,7 @@ public class VideoController extends BlockViewController implements YouTubePlaye
             String videoUrl = null;
 
             videoUrl = params[0];
-            VideoPojo videoPojo = HttpManager.getRedirect(mContext, videoUrl);
-            return videoPojo;
+            return HttpManager.getRedirect(mContext, videoUrl);
 
         }
 
@@ -606,8 +605,7 @@ public class VideoController extends BlockViewController implements YouTubePlaye
     }
 
     protected int getVideoPlayerLayout() {
-        int mediaplayerlayout = R.layout.mediaplayerlayout;
-        return mediaplayerlayout;
+        return R.layout.mediaplayerlayout;
     }
 
     protected void removeAllMessage() {
