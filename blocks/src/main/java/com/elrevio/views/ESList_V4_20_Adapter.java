@@ -295,8 +295,7 @@ public class ESList_V4_20_Adapter extends ImageCacheBaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		int retVal = getCurrentDbRowFromListPosition(position);
-		return retVal;
+		return getCurrentDbRowFromListPosition(position);
 	}
 
 	@Override
