@@ -86,7 +86,7 @@ public class TimelineController extends BlockViewController {
 	private int mDateRange;
 	private int mOffSet;
 	private int mMajorTickColor;
-	private int mMajroTickInterval;
+	private int mMajorTickInterval;
 	private int mNumDisplayed;
 
 	private int mIndex;
@@ -237,7 +237,7 @@ public class TimelineController extends BlockViewController {
 		mStartYear = mBlock.getStartYear();
 		mEndYear = mBlock.getEndYear();
 		mMajorTickColor = mBlock.getMajorTickColor();
-		mMajroTickInterval = mBlock.getMajorTickInterval();
+		mMajorTickInterval = mBlock.getMajorTickInterval();
 		mFontSpec = new FontSpec(mBlock.getTimeLabelFont());
 
 		mIndex = 0;
@@ -432,9 +432,9 @@ public class TimelineController extends BlockViewController {
 
 				for (int i = 0; i <= numTicks; ++i) {
 
-					// Only every mMajroTickInterval-th year gets a line and a label; an interval
+					// Only every mMajorTickInterval-th year gets a line and a label; an interval
 					// of 0 makes this modulo throw ArithmeticException.
-					if (i % mMajroTickInterval == 0) {
+					if (i % mMajorTickInterval == 0) {
 
 						// draw major ticks
 						// draw tick label
