@@ -56,7 +56,7 @@ public class ArrayListCell extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public void initUI(List<Setting> settings, ESArrayListAdapter.ListCellConfig config, FontSpec fontSpec, boolean showDisclocureIndicator,
+	public void initUI(List<Setting> settings, ESArrayListAdapter.ListCellConfig config, FontSpec fontSpec, boolean showDisclosureIndicator,
 	        String disclosureIndicatorImg, int maxLines, int position) {
 
 	    mSettings = settings;
@@ -79,7 +79,7 @@ public class ArrayListCell extends LinearLayout {
             label.setTextColor(color);
 		}
 
-		if (showDisclocureIndicator) {
+		if (showDisclosureIndicator) {
 			
 			// Throws if the path is null; an empty path falls back to the text indicator.
 			if (disclosureIndicatorImg.length() > 0) {
