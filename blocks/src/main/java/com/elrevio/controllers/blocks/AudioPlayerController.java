@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
@@ -970,7 +971,7 @@ public class AudioPlayerController extends BlockViewController {
     		View mediaView = mControlLayout.findViewById(R.id.media_controller);
     		
     		if (mediaView != null) {
-    			mediaView.setBackgroundColor(0);
+    			mediaView.setBackgroundColor(Color.TRANSPARENT);
     		}
     	}
 

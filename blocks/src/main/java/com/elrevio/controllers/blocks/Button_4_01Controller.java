@@ -1,6 +1,7 @@
 package com.elrevio.controllers.blocks;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public class Button_4_01Controller extends BlockViewController {
 			mBackground.setStroke(getBlock().getBorderWidth(), getBlock().getBorderColor());
 			mBackground.setCornerRadius(getBlock().getCornerRadius());
 			// A fill colour of 0 keeps the inside of the border transparent.
-			mBackground.setColor(0);
+			mBackground.setColor(Color.TRANSPARENT);
 
 			View view = new View(context);				
 			view.setBackgroundDrawable(mBackground);

@@ -1,5 +1,6 @@
 package com.elrevio.controllers.blocks;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -194,7 +195,7 @@ public class Button_4_02Controller extends Button_4_01Controller {
 			mBackground.setShape(GradientDrawable.RECTANGLE);
 			mBackground.setStroke(getBlock().getBorderWidth(), getBlock().getBorderColor());
 			mBackground.setCornerRadius(getBlock().getCornerRadius());
-			mBackground.setColor(0);
+			mBackground.setColor(Color.TRANSPARENT);
 
 			View view = new View(context);				
 			view.setBackgroundDrawable(mBackground);

@@ -398,7 +398,7 @@ public class Html_v4_01_Controller extends BlockViewController {
                 set = setLayoutBackground(activity, webView, block);
             }
             if (!set) {
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             // This is for Android Version >= 11

@@ -3,6 +3,7 @@ package com.elrevio.controllers.blocks;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -352,12 +353,12 @@ public class IteratingHtmlController extends BlockViewController {
             // if the layout background doesnt exist, then make this part transparent
             if (!backgroundExists)
             {
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         else
         {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
