@@ -128,7 +128,7 @@ public class LocalDataSource extends DataSource {
 	public Date getCreatedAtDate()
 	{
         Date returnDate = null;
-		String createdAtStr = (String) mMetadata.get("createdAt");
+		String createdAtStr = mMetadata.get("createdAt");
 		if (createdAtStr != null)
 			returnDate  = Util.parseDate(createdAtStr);
 		return returnDate;
@@ -137,7 +137,7 @@ public class LocalDataSource extends DataSource {
 	public Date getUpdatedAtDate()
 	{
         Date returnDate = null;
-		String updatedAtStr = (String) mMetadata.get("updatedAt");
+		String updatedAtStr = mMetadata.get("updatedAt");
 		if (updatedAtStr != null)
 			returnDate = Util.parseDate(updatedAtStr);
 		return returnDate;
@@ -151,7 +151,7 @@ public class LocalDataSource extends DataSource {
     public Date getCheckAfterDate()
     {
         Date createdAt = getCreatedAtDate();
-        String checkAfterHoursStr = (String) mMetadata.get("checkAfter");
+        String checkAfterHoursStr = mMetadata.get("checkAfter");
         if (createdAt != null && checkAfterHoursStr != null)
         {
             Calendar cal = Calendar.getInstance();
@@ -169,7 +169,7 @@ public class LocalDataSource extends DataSource {
     public Date getRefuseAfterDate()
     {
         Date createdAt = getCreatedAtDate();
-        String refuseAfterHoursStr = (String) mMetadata.get("refuseAfter");
+        String refuseAfterHoursStr = mMetadata.get("refuseAfter");
         if (createdAt != null && refuseAfterHoursStr != null)
         {
             Calendar cal = Calendar.getInstance();
@@ -188,7 +188,7 @@ public class LocalDataSource extends DataSource {
     public Date getUpdateAfterDate()
     {
         Date updatedAt = getUpdatedAtDate();
-        String updateAfterHoursStr = (String) mMetadata.get("updateAfter");
+        String updateAfterHoursStr = mMetadata.get("updateAfter");
         if (updatedAt != null && updateAfterHoursStr != null)
         {
             Calendar cal = Calendar.getInstance();
@@ -234,7 +234,7 @@ public class LocalDataSource extends DataSource {
     private void executeLaunchSql()
     {
         String launchSql = "launchSql";
-        String sql = (String)mMetadata.get(launchSql);
+        String sql = mMetadata.get(launchSql);
         if (sql != null && sql.length() > 0)
         {
             // Replaces $DBDIR$ with the app documents directory so the statements can refer to

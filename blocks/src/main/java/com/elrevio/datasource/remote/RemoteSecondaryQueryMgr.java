@@ -91,7 +91,7 @@ public class RemoteSecondaryQueryMgr extends QueryMgr implements QueryDelegate {
                 return null;
             } else {
                 // evaluate this document to see if it's the same as what we last used to build the secondary results.
-                doc = (RemoteQueryXmlDocument) primaryQueryResults.getDocuments().get(0);
+                doc = primaryQueryResults.getDocuments().get(0);
 
                 queryResults = mQueryState.getQueryResults();
                 if (queryResults != null) {
@@ -259,7 +259,7 @@ public class RemoteSecondaryQueryMgr extends QueryMgr implements QueryDelegate {
     @Override
     public void didFinishUpdateWithResults(QueryMgr queryMgr, QueryResults queryResults) {
         RemoteQueryXmlDocument doc =
-                (RemoteQueryXmlDocument) ((RemoteQueryResults) queryResults).getDocuments().get(0);
+                ((RemoteQueryResults) queryResults).getDocuments().get(0);
         this.updateQueryResultsWithDocument(doc);
     }
 
