@@ -91,7 +91,7 @@ public final class AppImage
 
       if (ref != null)
       {
-        image = (Bitmap) ref.get();
+        image = ref.get();
       }
 
       // A recycled bitmap can still be held by the soft reference, and drawing it would throw, so
@@ -183,7 +183,7 @@ public final class AppImage
       String hash = String.valueOf(imgPath.hashCode());
 
       // find image in cache
-      image = (Bitmap) DBImageCache.get(hash);
+      image = DBImageCache.get(hash);
 
       // image not found in cache -- get from db
       if (image == null)
@@ -622,11 +622,11 @@ public final class AppImage
    */
   public static final int getResourceId(String localImgName)
   {
-    Integer id = (Integer)ImageResourceId.get(localImgName);
+    Integer id = ImageResourceId.get(localImgName);
 
     if(id == null)
     {
-      String imgName = (String) ESImageMap.ImageNameToFileNameMap.get(localImgName);
+      String imgName = ESImageMap.ImageNameToFileNameMap.get(localImgName);
 
       if (imgName == null)
       {

@@ -69,7 +69,7 @@ public final class DistAngle
 		// the table ends at 90 degrees, so there is nothing to interpolate towards
 		if (iDegrees >= 90) return cosineTable[90];
 		// Worked example: 45.5 gives 0.70711 + (0.69466 - 0.70711) * 0.5, which is about 0.70088.
-		frac = (double)( in_degrees - iDegrees);
+		frac = in_degrees - iDegrees;
 		return cosineTable[iDegrees] + (cosineTable[iDegrees+1] - cosineTable[iDegrees]) * frac;
 	}
 
@@ -86,7 +86,7 @@ public final class DistAngle
 
 		if (in_degrees < 0.0) in_degrees = -in_degrees;
 		iDegree = (int) in_degrees;
-		frac = (double)( in_degrees - (double) iDegree);
+		frac = in_degrees - iDegree;
 		// Longitude differences can reach 360. The fold uses hav(x) = hav(360 - x) to bring the
 		// index back into 0..180. Inputs above 360 would give a negative index and throw.
 		if (in_degrees > 180.0)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.commonsware.cwac.bus.AbstractBus;
-import com.commonsware.cwac.thumbnail.ThumbnailBus;
 import com.commonsware.cwac.thumbnail.ThumbnailMessage;
 import com.elrevio.AppResource;
 import com.elrevio.managers.LogMgr;
@@ -27,14 +26,14 @@ public class ImageCache
    public static AbstractBus.Receiver<ThumbnailMessage> openCache( String busKey, final Activity context )
    {
       AbstractBus.Receiver<ThumbnailMessage> onCache = getCacheReceiver( context );
-      ((ThumbnailBus)AppResource.getInstance().getCache().getBus()).register( busKey,onCache );
+      AppResource.getInstance().getCache().getBus().register( busKey,onCache );
       return onCache;
    }
 
    
    public static void closeCache( AbstractBus.Receiver<ThumbnailMessage> onCache )
    {
-      ((ThumbnailBus)AppResource.getInstance().getCache().getBus()).unregister( onCache );
+      AppResource.getInstance().getCache().getBus().unregister( onCache );
    }
 
    /**
@@ -74,7 +73,7 @@ public class ImageCache
     */
    private static void setImageDownload( String busKey,final ESImageView image, String imageUrl)
    {
-     final ThumbnailMessage msg = ((ThumbnailBus)AppResource.getInstance().getCache().getBus()).createMessage( busKey );
+     final ThumbnailMessage msg = AppResource.getInstance().getCache().getBus().createMessage( busKey );
      msg.setImageView( image );
      msg.setUrl( imageUrl );
      try 

@@ -467,8 +467,7 @@ final public class TemplateExpander {
 			if (fave!=null) {
 				HashMap<String,String> dict = null;
 				dict = fave.getDataObjectDict();
-				// This cast assumes the stored value for the column is a String.
-				value = (String)dict.get(dsPath.getColumn());
+				value = dict.get(dsPath.getColumn());
 			}		
 		}
 		
@@ -800,7 +799,7 @@ final public class TemplateExpander {
 		// Keys in the hash match case-sensitively. The branches below mostly use equalsIgnoreCase,
 		// so a differently cased key still reaches them only if the hash does not hold that key.
 		if (SYS_HASH.containsKey(valueStr)) {
-			value = (String) SYS_HASH.get(valueStr);
+			value = SYS_HASH.get(valueStr);
 
         } else if(valueStr.equalsIgnoreCase(TemplateExpander.DEVICE_LANDSCAPE_WIDTH)
                 || valueStr.equalsIgnoreCase(TemplateExpander.DEVICE_LANDSCAPE_HEIGHT) ) {
