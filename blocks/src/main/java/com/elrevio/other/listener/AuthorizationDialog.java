@@ -153,7 +153,7 @@ public class AuthorizationDialog extends Dialog
 		 */
 		private void handleCallbackUrl(String url) 
 		{
-			String verifier = (String) Util.getMapWithQueryString(url).get("oauth_verifier");
+			String verifier = Util.getMapWithQueryString(url).get("oauth_verifier");
 			if (verifier != null) 
 				mListener.didFinishWithOauthVerifier(verifier);
 			else 

@@ -51,7 +51,7 @@ public class ExecuteSQLAction extends ESAction
             LogMgr.error(TAG, result);
           }
           if(success) {
-            QueryMgr qm = lds.getQueryMgrWithTableName((String) lds.getPrimaryTableNames().iterator().next());
+            QueryMgr qm = lds.getQueryMgrWithTableName(lds.getPrimaryTableNames().iterator().next());
             qm.setDirty();
           }
           saveResultValue(result);
