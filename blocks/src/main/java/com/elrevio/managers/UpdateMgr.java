@@ -131,15 +131,15 @@ public class UpdateMgr implements URLRequestDelegate {
         			// delete old file
         			// if moving the new file fails, move the old file back
         			LogMgr.info(CLASS_TAG, "Installing optional update for " + dataSourceID);
-        			File f1 = new File(oldPath);
-        			File f2 = new File(origPath);
-        			f2.renameTo(f1);
-        			f2 = new File(newPath);
-        			if (!f2.renameTo(new File(origPath))) {
+        			File oldFile = new File(oldPath);
+        			File fileToMove = new File(origPath);
+        			fileToMove.renameTo(oldFile);
+        			fileToMove = new File(newPath);
+        			if (!fileToMove.renameTo(new File(origPath))) {
         				LogMgr.error(CLASS_TAG, "Error moving " + dataSourceID);
-        				f1.renameTo(new File(origPath));
+        				oldFile.renameTo(new File(origPath));
         			} else {
-        				f1.delete();
+        				oldFile.delete();
         			}
         		}
         	}
@@ -160,15 +160,15 @@ public class UpdateMgr implements URLRequestDelegate {
                 String origPath = getPathForDataSourceID(dataSourceID, null);
                 LogMgr.info(CLASS_TAG, "installing update for " + dataSource.getName());
                 dataSource.closeDatabase();
-                File f1 = new File(oldPath);
-                File f2 = new File(origPath);
-                f2.renameTo(f1);
-                f2 = new File(newPath);
-                if (!f2.renameTo(new File(origPath))) {
+                File oldFile = new File(oldPath);
+                File fileToMove = new File(origPath);
+                fileToMove.renameTo(oldFile);
+                fileToMove = new File(newPath);
+                if (!fileToMove.renameTo(new File(origPath))) {
                     LogMgr.error(CLASS_TAG, "Error moving " + dataSourceID);
-                    f1.renameTo(new File(origPath));
+                    oldFile.renameTo(new File(origPath));
                 } else {
-                    f1.delete();
+                    oldFile.delete();
                 }
                 dataSource.openDatabase();
             }
