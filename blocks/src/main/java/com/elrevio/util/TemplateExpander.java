@@ -666,11 +666,11 @@ final public class TemplateExpander {
 							// walk down the nested JSON objects, one key segment at a time
 							for(int i = 1; i< key.length; i++) {
 								try {
-									JSONObject obj2 = new JSONObject(value);									
+									JSONObject nestedObj = new JSONObject(value);									
 									// Each intermediate value must itself be JSON text. On failure
 									// value is reset to "", and the loop goes on, so the remaining
 									// segments fail as well.
-									value = obj2.getString(key[i]);
+									value = nestedObj.getString(key[i]);
 									
 								} catch (JSONException e) {
 									LogMgr.info(CLASS_TAG, String.format("Retrieving key failed: [Key: %s] [JSON: %s]", pushKey, data));
