@@ -374,7 +374,7 @@ final public class TemplateExpander {
 		return ds(valueStr, null);
 	}
 	
-	public static String ds(String valueStr, String contextRef2) {
+	public static String ds(String valueStr, String contextRef) {
 		String value = null;
 		DataSourcePath dsPath = new DataSourcePath(valueStr);
 		QueryMgr queryMgr = AppResource.getQueryMgrWithDataSourcePath(dsPath);
@@ -384,11 +384,11 @@ final public class TemplateExpander {
 			
 			if (results!=null) {
                 DataObject row;
-			    // contextRef2, when given, must be a parseable integer, or this throws. A row
+			    // contextRef, when given, must be a parseable integer, or this throws. A row
 			    // index is used only when it is below the row count; otherwise the current row is
 			    // used.
-			    if(contextRef2 != null && results.getCount() > Integer.parseInt(contextRef2)) {
-			        row = results.getRowAtIndex(Integer.parseInt(contextRef2));
+			    if(contextRef != null && results.getCount() > Integer.parseInt(contextRef)) {
+			        row = results.getRowAtIndex(Integer.parseInt(contextRef));
                 } else {
                     row = results.getCurrentRow();
                 }
@@ -436,8 +436,8 @@ final public class TemplateExpander {
 		return nds(valueStr, null);
 	}
 	
-	public static String nds(String valueStr, String contextRef2) {
-		// contextRef2 is not passed on, so a row index is ignored here and the current row is
+	public static String nds(String valueStr, String contextRef) {
+		// contextRef is not passed on, so a row index is ignored here and the current row is
 		// always used.
 		return ds(valueStr);
 	}
@@ -450,7 +450,7 @@ final public class TemplateExpander {
 		return fave(valueStr, null);
 	}
 	
-	public static String fave(String valueStr, String contextRef2) {
+	public static String fave(String valueStr, String contextRef) {
 		String value = null;
 		DataSourcePath dsPath = new DataSourcePath(valueStr);
 		
@@ -975,7 +975,7 @@ final public class TemplateExpander {
 		return text(valueStr, null);
 	}
 	
-	public static String text(String valueStr, String contextRef2) {
+	public static String text(String valueStr, String contextRef) {
 		return blankIfNull(valueStr, null);
 	}
 	
@@ -991,7 +991,7 @@ final public class TemplateExpander {
 		return secret(templateStr, null);
 	}
 	
-	public static String secret(String symbolicKey, String contextRef2) {
+	public static String secret(String symbolicKey, String contextRef) {
 		symbolicKey = symbolicKey.trim();
 		// The key is trimmed before lookup, so spaces around the name are ignored; a null key
 		// throws.
