@@ -80,9 +80,9 @@ public class UpdateMgr implements URLRequestDelegate {
     	if (!dbDir.exists()) dbDir.mkdir();
     	
     	String dbDirStr = AppResource.getDocumentsAppDir();
-    	File dbDir2 = new File(dbDirStr);
-    	if (dbDir2.exists()) {
-    		File[] f = dbDir2.listFiles();
+    	File documentsDir = new File(dbDirStr);
+    	if (documentsDir.exists()) {
+    		File[] f = documentsDir.listFiles();
     		if (f != null) {
     			for (File delFile : f) {
     				// delete all but the updates/extras files
@@ -92,7 +92,7 @@ public class UpdateMgr implements URLRequestDelegate {
     			}
     		}
     	} else {
-    		dbDir2.mkdir();
+    		documentsDir.mkdir();
     	}
     	
         // copy any files from applications compressed resources
