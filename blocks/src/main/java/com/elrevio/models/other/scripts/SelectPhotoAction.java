@@ -177,13 +177,13 @@ public class SelectPhotoAction extends ESAction {
 
 						// A random suffix from 0 to 98 is added, so the file name changes between
 						// picks, though two picks can still collide.
-						File file1 = new File(String.format("%s%d%s", mTmpImgPath, new Random().nextInt(99), ".png"));
-						BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file1));
+						File tmpImgFile = new File(String.format("%s%d%s", mTmpImgPath, new Random().nextInt(99), ".png"));
+						BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(tmpImgFile));
 						bm.compress(CompressFormat.PNG, 100, outStream);
 						outStream.close();
 						bm.recycle();
 						
-						DictMgr.getInstance().setDictValue(photoKey, Uri.fromFile(file1).toString());
+						DictMgr.getInstance().setDictValue(photoKey, Uri.fromFile(tmpImgFile).toString());
 
 						mContext.runOnUiThread(new Runnable() {
 							public void run() {
