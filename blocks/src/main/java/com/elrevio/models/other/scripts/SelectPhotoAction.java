@@ -59,7 +59,7 @@ public class SelectPhotoAction extends ESAction {
 			showChoiceDialog();
 		} else {
 			// 1236: photo library request
-			startIntent(1236);
+			startIntent(SELECT_PHOTO_REQUEST_CODE);
 		}
 		
 		return true;
@@ -73,7 +73,7 @@ public class SelectPhotoAction extends ESAction {
 		Intent intent;
 		
 		// 1237: camera request
-		if (intentType == 1237) {
+		if (intentType == CAPTURE_PICTURE_REQUEST_CODE) {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full image to this fixed file, so saveImage reads it from
 			// there and not from the result intent.
@@ -90,10 +90,10 @@ public class SelectPhotoAction extends ESAction {
 	}
 	
 	/**
-	 * The resultCode argument is compared with the camera request code 1237, so the caller has to
+	 * The requestCode argument is compared with the camera request code 1237, so the caller has to
 	 * pass the request code here.
 	 */
-	public void saveImage(final Intent data, final int resultCode) {
+	public void saveImage(final Intent data, final int requestCode) {
 		final String photoKey = getSelectedPhotoKey();
 		final int maxDimension = getMaxDimension();
 		// maxDimension is never 0 here because getMaxDimension falls back to the screen size. That
@@ -101,7 +101,7 @@ public class SelectPhotoAction extends ESAction {
 		if (maxDimension > 0) {
 			
 			String msg;
-			if (1237 == resultCode) {
+			if (CAPTURE_PICTURE_REQUEST_CODE == requestCode) {
 				msg = "Saving image...";
 			} else {
 				msg = "Retrieving image...";
@@ -132,7 +132,7 @@ public class SelectPhotoAction extends ESAction {
 
 						// Decode image dimensions only at first
 						InputStream is;
-						if (1237 == resultCode) {
+						if (CAPTURE_PICTURE_REQUEST_CODE == requestCode) {
 							file = new File(mTmpImgPathCamera);
 							is = new FileInputStream(file);
 						} else {
@@ -156,7 +156,7 @@ public class SelectPhotoAction extends ESAction {
 
 						// Decode the full resolution
 						o.inJustDecodeBounds = false;
-						if (1237 == resultCode) {
+						if (CAPTURE_PICTURE_REQUEST_CODE == requestCode) {
 							is = new FileInputStream(file);
 						} else {
 							is = cr.openInputStream(selectedImage);
@@ -223,14 +223,14 @@ public class SelectPhotoAction extends ESAction {
 
 		dialog.findViewById(R.id.ButtonCamera).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				startIntent(1237);
+				startIntent(CAPTURE_PICTURE_REQUEST_CODE);
 				dialog.cancel();
 			}
 		});
 
 		dialog.findViewById(R.id.ButtonPhotoGallery).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				startIntent(1236);
+				startIntent(SELECT_PHOTO_REQUEST_CODE);
 				dialog.cancel();
 			}
 		});

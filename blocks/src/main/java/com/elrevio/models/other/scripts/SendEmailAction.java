@@ -106,7 +106,7 @@ public class SendEmailAction extends ESAction {
 			}
 		}
 		
-		context.startActivityForResult(Intent.createChooser(sendIntent, "Select email application."), 1234);		
+		context.startActivityForResult(Intent.createChooser(sendIntent, "Select email application."), EMAIL_REQUEST_CODE);		
 		TrackingMgr.getInstance().logShare("email",getReportingValue(), ReportingMgr.ReportingLogResult.Requested );
 		return true;
 	}

@@ -25,7 +25,7 @@ public class SendSmsAction extends ESAction {
 		sendIntent.putExtra("address", getNumber());
 		sendIntent.setType("vnd.android-dir/mms-sms");
 		// The result uses request code 1235, which the other actions use for different intents.
-		context.startActivityForResult(sendIntent, 1235);		
+		context.startActivityForResult(sendIntent, SEND_SMS_REQUEST_CODE);		
 		TrackingMgr.getInstance().logShare("sms",getReportingValue(), ReportingMgr.ReportingLogResult.Requested );
 		return true;
 	}
