@@ -67,35 +67,35 @@ public class AudioMgr {
                 return;
             }
             switch (msg.what) {
-                case 4:
+                case AppAudioService.MSG_SEND_PLAYBACK_POSITION:
                     // Marks this position change as coming from the service so the position
                     // listener does not send it back as a seek.
                     mIgnorePositionUpdate = true;
                     ((AppViewControllerActivity) activity).notifyKeyChanged("app/audio/playbackPosition", msg.arg1);
                     break;
 
-                case 6:
+                case AppAudioService.MSG_SEND_PLAYBACK_DURATION:
                     ((AppViewControllerActivity) activity).notifyKeyChanged("app/audio/playbackDuration", msg.arg1);
                     break;
 
-                case 5:
+                case AppAudioService.MSG_SEND_READY_TO_PLAY:
                     ((AppViewControllerActivity) activity).notifyKeyChanged("app/audio/readyToPlay", msg.arg1);
                     break;
 
-                case 11:
+                case AppAudioService.MSG_SEND_PLAYBACK_ERROR:
                     AppResource.getInstance().handleAppEventUsingHandler("playbackError");
                     break;
 
-                case 7:
+                case AppAudioService.MSG_SEND_PLAYBACK_STARTED:
                     AppResource.getInstance().handleAppEventUsingHandler("playbackStarted");
                     break;
 
-                case 8:
+                case AppAudioService.MSG_SEND_PLAYBACK_COMPLETED:
                     AppResource.getInstance().handleAppEventUsingHandler("playbackCompleted");
 
                     break;
 
-                case 9:
+                case AppAudioService.MSG_SEND_PLAYBACK_SPEED:
                     // Marks this speed change as coming from the service so the speed listener
                     // does not echo it back as a new speed command.
                     mIgnorePlaySpeedUpdate = true;
@@ -239,7 +239,7 @@ public class AudioMgr {
      */
     public void stopScooterAudio(Activity inActivity) {
         Message msg = getDefaultMsg(false);
-        msg.what = 12;
+        msg.what = AppAudioService.MSG_STOP;
         initAudioService(inActivity, msg);
         String nullSource = "";
         if (inActivity != null) {
@@ -308,13 +308,13 @@ public class AudioMgr {
 
     private Message getStopAudioMsg() {
         Message msg = getDefaultMsg(false);
-        msg.what = 12;
+        msg.what = AppAudioService.MSG_STOP;
         return msg;
     }
 
     private Message getPlayPositionMsg(int playPosition) {
         Message msg = getDefaultMsg(false);
-        msg.what = 2;
+        msg.what = AppAudioService.MSG_PLAY_POSITION;
         msg.arg1 = playPosition;
         return msg;
     }
@@ -326,7 +326,7 @@ public class AudioMgr {
     private Message getPlaySpeedMsg(float playSpeed) {
         Message msg = getDefaultMsg(true);
         msg.getData().putFloat("playSpeed", playSpeed);
-        msg.what = 1;
+        msg.what = AppAudioService.MSG_PLAY_SPEED;
         return msg;
     }
 
@@ -336,7 +336,7 @@ public class AudioMgr {
         bundle.putString("playUrl", src);
         bundle.putString("albumName", inAlbum);
         bundle.putString("songName", inSong);
-        msg.what = 0;
+        msg.what = AppAudioService.MSG_PLAY_URL;
         return msg;
     }
 
@@ -346,7 +346,7 @@ public class AudioMgr {
         bundle.putString("playUrl", src);
         bundle.putString("albumName", inAlbum);
         bundle.putString("songName", inSong);
-        msg.what = 14;
+        msg.what = AppAudioService.MSG_PLAY_ALL_SCOOTER;
         return msg;
     }
 
