@@ -35,23 +35,16 @@ public class ButtonBlock extends Block {
     }
 
     public int getBorderWidth() {
-        int w = 0;
         // Invalid or missing widths become 0 before scaling, so the result is 0 rather than an
         // error.
-        w = AppResource.getInstance().getScaledDimension(Util.zeroIfNotValid(expandKey("borderWidth")));
-        return w;
+        return AppResource.getInstance().getScaledDimension(Util.zeroIfNotValid(expandKey("borderWidth")));
     }
 
     public int getBorderColor() {
-        // The initial white is always overwritten by parseColor's result.
-        int color = 0xffffffff;
-        color = Util.parseColor(expandKey("borderColor"));
-        return color;
+        return Util.parseColor(expandKey("borderColor"));
     }
 
     public int getCornerRadius() {
-        int cr = 0;
-        cr = AppResource.getInstance().getScaledDimension(Util.zeroIfNotValid(expandKey("cornerRadius")));
-        return cr;
+        return AppResource.getInstance().getScaledDimension(Util.zeroIfNotValid(expandKey("cornerRadius")));
     }
 }

@@ -58,7 +58,6 @@ public class SliderBlock extends Block {
 
     public int getProgressColor() {
         int bgColor = Util.zeroIfNotValid(expandKey(""));
-        int color = Util.zeroIfNotValid(expandKey(""));
-        return color;
+        return Util.zeroIfNotValid(expandKey(""));
     }
 }

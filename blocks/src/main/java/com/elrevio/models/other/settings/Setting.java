@@ -68,8 +68,7 @@ public class Setting extends EventHandler {
     protected FontSpec expandFontSpec(String key) {
         String font = expandKey(key);
         // Null when the attribute is absent, so callers must check before use.
-        FontSpec fontSpec = (font != null) ? new FontSpec(font) : null;
-        return fontSpec;
+        return (font != null) ? new FontSpec(font) : null;
     }
 
     /**
