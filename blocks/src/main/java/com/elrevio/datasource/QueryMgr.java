@@ -166,8 +166,7 @@ public abstract class QueryMgr {
     protected int storedNumNewResults(String dataSourceName, String primaryTableName) {
         // Get stored values
         String numResults = DictMgr.getInstance().getDictValueForKey(generateNumResultsRetrieveKey(dataSourceName, primaryTableName));
-        int numNewResults = Util.zeroIfNotValid(numResults);
-        return numNewResults;
+        return Util.zeroIfNotValid(numResults);
     }
 
     abstract public void fetchMoreResults();

@@ -113,7 +113,6 @@ public class PowerMgr
 	 */
 	private static int getBrightnessAsInt(Activity inActivity)
 	{
-		int brightness = -1;
-		return brightness;
+		return -1;
 	}
 }

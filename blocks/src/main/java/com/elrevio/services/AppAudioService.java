@@ -611,8 +611,7 @@ public class AppAudioService extends Service implements MediaPlayer.OnPreparedLi
 	}
 	
 	private String getFilenameOnlyNoExtFromUrl(String inUrl){
-		String tmpString = inUrl.substring(inUrl.lastIndexOf("/")+1, inUrl.length());
-		return tmpString;
+		return inUrl.substring(inUrl.lastIndexOf("/")+1, inUrl.length());
 	}
 	
 	private Uri getUriForAssetInRawFolder(String inMusicFileNoExtension){

@@ -135,8 +135,7 @@ public final class DistAngle
 		double greater = haversineTable[lower+1];
 		// For in_h = 1.0, lower ends at 179 and frac is 1, which gives 180.
 		double frac = (in_h - lesser) / (greater - lesser);
-		double iDegree = (double) lower + frac;
-		return iDegree;
+		return lower + frac;
 	}
 
 	//---------------------------------------------------------------------------------------------------
