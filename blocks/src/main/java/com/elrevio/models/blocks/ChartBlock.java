@@ -52,8 +52,8 @@ public class ChartBlock extends Block {
         if (expandKey("yAxis").contains(",")) {
             String temp = expandKey("yAxis");
             // Thousands separators are removed because BigDecimal rejects commas.
-            String temp2 = temp.replaceAll(",", "");
-            BigDecimal d = new BigDecimal(temp2);
+            String noCommas = temp.replaceAll(",", "");
+            BigDecimal d = new BigDecimal(noCommas);
             d = d.setScale(2, RoundingMode.CEILING);
             roundedy = d.floatValue();
         } else {
