@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.elrevio.AppResource;
 import com.elrevio.SplashScreenActivity;
@@ -176,8 +177,7 @@ public class HttpResolverPluginActivity extends Activity {
       extra.put(inKey1, inVal1);
       extra.put(inKey2, inVal2);
       json.put("extra", extra);
-      // 4 is the info log level
-      if (LogMgr.isLoggable(4)) {
+      if (LogMgr.isLoggable(Log.INFO)) {
         LogMgr.info(TAG, "Push Notification Payload: [" + json.toString() + "]");
       }
     } catch (JSONException e) {
