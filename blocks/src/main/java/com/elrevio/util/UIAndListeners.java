@@ -1,5 +1,6 @@
 package com.elrevio.util;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -28,7 +29,7 @@ public class UIAndListeners {
             // has no effect.
             case MotionEvent.ACTION_UP:
             	ib.setAlpha(255);
-                ib.setBackgroundColor(0x00000000);
+                ib.setBackgroundColor(Color.TRANSPARENT);
            default:
                 break;
             }
@@ -47,7 +48,7 @@ public class UIAndListeners {
 				// this.
 				ib.setColorFilter(null);
 				ib.setAlpha(255);
-                ib.setBackgroundColor(0x00000000);
+                ib.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	};
