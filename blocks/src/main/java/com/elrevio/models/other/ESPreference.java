@@ -31,10 +31,10 @@ public class ESPreference extends ManagedDatabaseObject {
         database.open();
         // The index on "key" is built only together with a new table, so an existing table without
         // it never receives one.
-        if (!database.hasTableWithName("preferences")) {
-            database.createTableWithName("preferences", columnNames);
+        if (!database.hasTableWithName(PREFERENCES_TABLE_NAME)) {
+            database.createTableWithName(PREFERENCES_TABLE_NAME, columnNames);
             // The final true requests a unique index, so at most one row per key.
-            database.createIndexOnTable("preferences", "key", true);
+            database.createIndexOnTable(PREFERENCES_TABLE_NAME, KEY_COLUMN_NAME, true);
         }
     }
 
@@ -45,7 +45,7 @@ public class ESPreference extends ManagedDatabaseObject {
 
     @Override
     public String getTableName() {
-        return "preferences";
+        return PREFERENCES_TABLE_NAME;
     }
 
     @Override
