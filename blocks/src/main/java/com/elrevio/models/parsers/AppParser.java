@@ -230,8 +230,8 @@ public class AppParser {
 					else if (name.equalsIgnoreCase("dataSource")) {
 						if (app != null) {
 							HashMap<String, String> attributesMap = getAttributeMap(parser);
-							String type = attributesMap.get("type");
-							if (type != null && type.equals("remote")) {
+							String type = attributesMap.get(TYPE);
+							if (type != null && type.equals(REMOTE)) {
 								dataSource = new RemoteDataSource(attributesMap);
 							}
 							else {
@@ -245,7 +245,7 @@ public class AppParser {
 					else if (name.equalsIgnoreCase("table")) {
 						if (dataSource != null) {
 							HashMap<String, String> attributesMap = getAttributeMap(parser);
-							String type = attributesMap.get("type");
+							String type = attributesMap.get(TYPE);
 							// Secondary tables are always remote. A secondary table under a local
 							// data source would fail the cast when its END_TAG is handled.
 							if (type != null && type.equals("secondary")) {
