@@ -405,7 +405,7 @@ public class ElrevioReportingMgr extends ReportingMgr {
 			mpEntity.addTextBody("app", AppResource.getInstance().getApp()
 					.getAppID());
 			mpEntity.addTextBody("format", "2");
-			mpEntity.addTextBody("rev", "1");
+			mpEntity.addTextBody(REVISION_NUMBER, "1");
 			mpEntity.addTextBody("version",
 					TemplateExpander.sys("versionClean"));
 			mpEntity.addBinaryBody("data", upFile);
@@ -561,7 +561,7 @@ public class ElrevioReportingMgr extends ReportingMgr {
 						header.put("app", AppResource.getInstance().getApp()
 								.getAppID());
 						header.put("format", "2");
-						header.put("rev", "1");
+						header.put(REVISION_NUMBER, "1");
 						header.put("version", TemplateExpander.sys("versionClean"));
 						tmp.write(header.toString());
 					} catch (Exception e) {
