@@ -34,23 +34,23 @@ public class TimeUtils {
     	// Division truncates, so 119 gives "1 minute".
     	if (seconds < 0) return "some time";
     	String name = "second";
-    	if (seconds > 60) {
-    		seconds = seconds / 60;
+    	if (seconds > SECONDS) {
+    		seconds = seconds / SECONDS;
 	    	name = "minute";
-    		if (seconds > 60) {
-        		seconds = seconds / 60;
+    		if (seconds > MINUTES) {
+        		seconds = seconds / MINUTES;
         		name = "hour";
-	    		if (seconds > 24) {
-		    		seconds = seconds / 24;
+	    		if (seconds > HOURS) {
+		    		seconds = seconds / HOURS;
 		    		name = "day";
-		    		if (seconds > 7) {
-		    			seconds = seconds / 7;
+		    		if (seconds > DAYS) {
+		    			seconds = seconds / DAYS;
 		    			name = "week";
-		    			if (seconds > 4) {
-		    				seconds = seconds / 4;
+		    			if (seconds > WEEKS) {
+		    				seconds = seconds / WEEKS;
 			    			name = "month";
-			    			if (seconds > 12) {
-			    				seconds = seconds / 12;
+			    			if (seconds > MONTHS) {
+			    				seconds = seconds / MONTHS;
 				    			name = "year";
 			    			}
 		    			}
