@@ -79,7 +79,7 @@ public class AudioServiceManager {
 					mConnection = new ServiceConnection() {
 
 						@Override
-						public void onServiceDisconnected(ComponentName arg0) {
+						public void onServiceDisconnected(ComponentName name) {
 							LogMgr.info(AppResource.class.getSimpleName(), "Service Unbound ");
 						}
 
