@@ -118,8 +118,8 @@ public class SqlUpdateMgr
                 sqlData.append(buffer, 0, charsRead);
                 sqlData = parseSqlData(sqlData);           // process line-by-line so not holding too much in memory            
             }            
-        } catch (IOException e1) {
-            LogMgr.error(CLASS_TAG, e1);
+        } catch (IOException e) {
+            LogMgr.error(CLASS_TAG, e);
             mSqlDataState = ESSqlDataState.ESSqlDataFailed;
         } finally {
             closeStream(reader);

@@ -52,8 +52,8 @@ public class Template {
 				LogMgr.error(CLASS_TAG, e);
 			}
 			registerCustomFormatters(Class.forName(CUSTOM_HOOKS_CLASS_PATH + "$TemplateFormatter"));
-		} catch (Exception e1) {
-			LogMgr.error(CLASS_TAG, e1);
+		} catch (Exception e) {
+			LogMgr.error(CLASS_TAG, e);
 		}
 	}
 	
