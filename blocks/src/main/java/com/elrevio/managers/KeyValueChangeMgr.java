@@ -154,10 +154,10 @@ public class KeyValueChangeMgr
 	public void notifyValueChanged(String key, Object value, int handling)
 	{
 		Set<OnKeyValueChangeListener> listeners = mKeyValueChangeListeners.get(key);
-        Set<OnKeyValueChangeListener> listeners2 = mAppLevelKeyValueChangeListeners.get(key);
+        Set<OnKeyValueChangeListener> appLevelListeners = mAppLevelKeyValueChangeListeners.get(key);
         Set<OnKeyValueChangeListener> combinedListeners = new HashSet<OnKeyValueChangeListener>();
         if (listeners != null) combinedListeners.addAll(listeners);
-        if (listeners2 != null) combinedListeners.addAll(listeners2);
+        if (appLevelListeners != null) combinedListeners.addAll(appLevelListeners);
 		mKeyValues.put(key, value);
 
 		if (combinedListeners.size() > 0)
