@@ -139,9 +139,9 @@ public class ToDoItem extends ManagedDatabaseObject {
             this.indexesByItemRowid = indexesByItemRowid;
         }
         @Override
-        public int compare(ToDoItem toDoItem, ToDoItem toDoItem1) { 
-            String lhsRowID = toDoItem.getRowID();
-            String rhsRowId = toDoItem1.getRowID();
+        public int compare(ToDoItem lhs, ToDoItem rhs) { 
+            String lhsRowID = lhs.getRowID();
+            String rhsRowId = rhs.getRowID();
             Integer lhsRowIDIndex = indexesByItemRowid.get(lhsRowID);
             Integer rhsRowIDIndex = indexesByItemRowid.get(rhsRowId);
             if (lhsRowIDIndex != null && rhsRowIDIndex != null) {
@@ -149,7 +149,7 @@ public class ToDoItem extends ManagedDatabaseObject {
             } else if (lhsRowIDIndex == null & rhsRowIDIndex == null) {
                 return 0;
             } else if (lhsRowIDIndex != null && rhsRowIDIndex != null) {
-                return toDoItem.getRowID().compareTo(toDoItem1.getRowID());
+                return lhs.getRowID().compareTo(rhs.getRowID());
             } else if (lhsRowIDIndex == null) {
                 return 1;
             } else {
