@@ -550,14 +550,14 @@ public class AppViewControllerActivity extends AppCompatActivity implements Acti
 		if (1238 == requestCode) {
 			LogMgr.verbose(CLASS_TAG,"Purchase flow result ="+requestCode);
 			EsInAppBillingMgr.instance().handleActivityResult(requestCode, resultCode, data);
-		} else if (1235 == requestCode) {// 1235 requestCode for posting sms result
+		} else if (Script.SEND_SMS_REQUEST_CODE == requestCode) {// 1235 requestCode for posting sms result
 			handleESViewEvent("textMessageWindowClosed");
-		} else if (1234 == requestCode) {//1234 requestCode for posting email result
+		} else if (Script.EMAIL_REQUEST_CODE == requestCode) {//1234 requestCode for posting email result
 			handleESViewEvent("emailWindowClosed");
-		} else if (1236 == requestCode || 1237 == requestCode) { //for saving photo from camera/saving screenshot to photo album
+		} else if (Script.SELECT_PHOTO_REQUEST_CODE == requestCode || Script.CAPTURE_PICTURE_REQUEST_CODE == requestCode) { //for saving photo from camera/saving screenshot to photo album
 			// Request 1237 saves even when no data intent is returned. Request 1236 needs data.
 			// Both need mResultsHandleAction to be a SelectPhotoAction.
-			if ((data != null || 1237 == requestCode) ) {
+			if ((data != null || Script.CAPTURE_PICTURE_REQUEST_CODE == requestCode) ) {
 				((SelectPhotoAction)mResultsHandleAction).saveImage(data, requestCode);
 			}
 		}else if(requestCode == 60035){
