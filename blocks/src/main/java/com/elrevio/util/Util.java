@@ -739,15 +739,15 @@ public final class Util {
             if (!app.isAdvancedDisableSettingsMenu()
                     && (app.usesPushNotifications() || !app.isHideSettingsMenu())) {
 
-                // The settings item is ordered one past the last instance read, using id 9999.
+                // The settings item is ordered one past the last instance read, using SETTINGS_ITEM_ID.
                 instance++;
 
-                MenuItem menuItem = menu.add(Menu.NONE, 9999, instance,
+                MenuItem menuItem = menu.add(Menu.NONE, Constants.SETTINGS_ITEM_ID, instance,
                         R.string.settings_menu_caption);
 
                 menuItem.setIcon(android.R.drawable.ic_menu_preferences);
 
-                if (9999 == menuItemSelected) {
+                if (Constants.SETTINGS_ITEM_ID == menuItemSelected) {
                     menuItem.setEnabled(false);
                 }
 
