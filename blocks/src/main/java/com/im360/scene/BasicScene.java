@@ -269,9 +269,9 @@ public class BasicScene extends Scene implements
 	
 	@Override
 	@Deprecated
-	public void onBufferingUpdate(MediaPlayer mp, int arg1) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if (_bufferingListener != null)
-			_bufferingListener.onBufferingUpdate(mp, arg1);
+			_bufferingListener.onBufferingUpdate(mp, percent);
 	}
 	
 	//--------------------

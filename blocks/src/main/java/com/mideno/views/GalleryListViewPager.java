@@ -24,12 +24,12 @@ public class GalleryListViewPager extends ViewPager {
 	 * While locked, touch events are not consumed, so swiping between pages is disabled.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		if (isLocked) {
 			return false;
 		}
 		else {
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(ev);
 		}
 	}
 
@@ -37,12 +37,12 @@ public class GalleryListViewPager extends ViewPager {
 	 * Returning false while locked leaves the events to the children.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (isLocked) {
 			return false;
 		}
 		else {
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(ev);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class EFreeWheelController extends VideoEmbeddedController
 		fwPlayerClickDoneLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.mideno_click_done_layout, null);        
         fwPlayerClickDoneLayout.setOnClickListener(
 						      new View.OnClickListener(){
-						        public void onClick(View arg0){
+						        public void onClick(View v){
 						          // Only opens the confirm dialog while an ad impression is
 						          // active. The flag is set on impression and cleared on
 						          // impression end.
@@ -378,7 +378,7 @@ public class EFreeWheelController extends VideoEmbeddedController
     playerCustomView.setContentView(R.layout.mideno_freewheel_confirm_dialog);
     
     View.OnClickListener cn = new View.OnClickListener(){
-      public void onClick(View arg0){
+      public void onClick(View v){
         playerCustomView.cancel();
       }
     };
@@ -599,7 +599,7 @@ public class EFreeWheelController extends VideoEmbeddedController
         isFWAdClickEnabled = true;
         playerCustomView.findViewById(R.id.moreInfo).setOnClickListener(
 			        new View.OnClickListener(){
-			          public void onClick(View arg0){
+			          public void onClick(View v){
 			            if (isFWAdClickEnabled) {
 				            theAd.getRendererController().processEvent(fwConstants.EVENT_AD_CLICK());
 				            playerCustomView.cancel();

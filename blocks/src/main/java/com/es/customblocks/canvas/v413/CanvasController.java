@@ -214,7 +214,7 @@ public class CanvasController extends BlockViewController {
             mLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     eventTriggered();
                     ((CanvasBlock) getBlock()).handleEvent(mContext, "tap", mLayout, block.isDisableDoubleTap());
                 }
