@@ -57,25 +57,25 @@ public class Config extends PropertyBag
     {
         //get default orientation
         Display display = w.getWindowManager().getDefaultDisplay();
-        int w1 = 0, h1 = 0;
+        int naturalWidth = 0, naturalHeight = 0;
         // Swaps width and height when rotated 90 or 270 degrees to get the natural orientation;
         // e.g. a 1280x720 display at ROTATION_90 gives 720x1280, i.e. portrait.
         switch (display.getRotation())
         {
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
-                w1 = display.getWidth();
-                h1 = display.getHeight();
+                naturalWidth = display.getWidth();
+                naturalHeight = display.getHeight();
                 break;
             case Surface.ROTATION_90:
             case Surface.ROTATION_270:
-                w1 = display.getHeight();
-                h1 = display.getWidth();
+                naturalWidth = display.getHeight();
+                naturalHeight = display.getWidth();
                 break;
         }
         ScreenOrientation so;
         // A square display counts as portrait.
-        if (w1 > h1)
+        if (naturalWidth > naturalHeight)
             so = ScreenOrientation.LANDSCAPE_LEFT;
         else
             so = ScreenOrientation.PORTRAIT;

@@ -417,9 +417,9 @@ public class BasicScene extends Scene implements
 			// The native array holds origin x,y,z at 0..2 and direction x,y,z at 3..5; null is
 			// returned when the handle is zero.
 			float[] rayFloats = jniGetRayFromScreen(getNativeHandle(), px, py);
-			float[] p0 = { rayFloats[0], rayFloats[1], rayFloats[2] };
-			float[] vec3 = { rayFloats[3], rayFloats[4], rayFloats[5] }; 
-			result = new Ray3(p0, vec3);
+			float[] origin = { rayFloats[0], rayFloats[1], rayFloats[2] };
+			float[] direction = { rayFloats[3], rayFloats[4], rayFloats[5] }; 
+			result = new Ray3(origin, direction);
 		}
 		
 		return result;	

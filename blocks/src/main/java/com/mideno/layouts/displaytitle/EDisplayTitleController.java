@@ -341,10 +341,10 @@ public class EDisplayTitleController extends BlockViewController {
          Bitmap bm = AppImage.getImageWithPath(highlighted);
 
          if (bm != null) {
-            Bitmap bm2 = AppImage.getImageWithPath(bgString);
+            Bitmap bgBitmap = AppImage.getImageWithPath(bgString);
 
-            BitmapDrawable drawable2 = new BitmapDrawable(mContext.getResources(), bm2);
-            drawable = AppImage.getStateListDrawable(mContext, drawable2, new BitmapDrawable(mContext.getResources(), bm), null);
+            BitmapDrawable bgDrawable = new BitmapDrawable(mContext.getResources(), bgBitmap);
+            drawable = AppImage.getStateListDrawable(mContext, bgDrawable, new BitmapDrawable(mContext.getResources(), bm), null);
          }
       }
 

@@ -104,9 +104,9 @@ public class EDrawerLayoutController extends BlockViewController {
 		// add top controller
 		if (mContentBlock != null) {
 			BlockViewController c = (BlockViewController) mContentBlock.getTag();
-			ArrayList<BlockViewController> list2 = c.getSubBlockControllers();
-			if (list2 != null) {
-				list.addAll(list2);
+			ArrayList<BlockViewController> contentControllers = c.getSubBlockControllers();
+			if (contentControllers != null) {
+				list.addAll(contentControllers);
 			}
 		}
 

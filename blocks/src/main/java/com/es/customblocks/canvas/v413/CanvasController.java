@@ -92,10 +92,9 @@ public class CanvasController extends BlockViewController {
         // not cleared from mBlockViewControllerList.
         mFirst = true;
         mLayout = new RelativeLayout(mContext);
-        // Despite the variable name this is FILL_PARENT, so the canvas fills its parent in both
-        // directions.
-        int wrapContent = RelativeLayout.LayoutParams.FILL_PARENT;
-        android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(wrapContent, wrapContent);
+        // The canvas fills its parent in both directions.
+        int fillParent = RelativeLayout.LayoutParams.FILL_PARENT;
+        android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(fillParent, fillParent);
         mLayout.setLayoutParams(params);
         boolean handlesTap = ((CanvasBlock) getBlock()).handlesEvent("tap");
         for (Setting temp : mSettingsList) {
@@ -143,7 +142,7 @@ public class CanvasController extends BlockViewController {
             width = (width == -100) ? RelativeLayout.LayoutParams.FILL_PARENT : width;
             height = (height == -100) ? RelativeLayout.LayoutParams.FILL_PARENT : height;
 
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
+            RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(width, height);
 
             int t = setting.topOffset();
             int l = setting.leftOffset();
@@ -162,30 +161,30 @@ public class CanvasController extends BlockViewController {
             r = utilized_r ? r : 0;
             b = utilized_b ? b : 0;
 
-            params1.setMargins(l, t, r, b);
+            cellParams.setMargins(l, t, r, b);
 
             // With neither horizontal edge set the child is centred horizontally; with both set it
             // is pinned to both edges and stretches between them.
             if (!utilized_l && !utilized_r) {
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                cellParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             } else {
                 if (utilized_l)
-                    params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    cellParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 if (utilized_r)
-                    params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    cellParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
 
             // The same rule applies vertically: no edges means vertical centring.
             if (!utilized_t && !utilized_b) {
-                params1.addRule(RelativeLayout.CENTER_VERTICAL);
+                cellParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
                 if (utilized_t)
-                    params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    cellParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 if (utilized_b)
-                    params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    cellParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
 
-            v.setLayoutParams(params1);
+            v.setLayoutParams(cellParams);
             int rotateX = setting.getRotateX();
             int rotateY = setting.getRotateY();
             int rotateZ = setting.getRotateZ();

@@ -277,12 +277,12 @@ public class HTMLController extends BlockViewController
 
     @Override
     public boolean onBackPressed() {
-        boolean flag = false;
+        boolean handled = false;
         if (mCustomYoutubeView != null) {
             chromeClient.onHideCustomView();
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override

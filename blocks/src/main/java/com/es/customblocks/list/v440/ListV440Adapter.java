@@ -132,11 +132,11 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
                 // row3, inter, row4, row5, row6, inter.
                 if (listItemIdx > 0 && mBlock.isInsideItemBlockDefined()) {
                     if (listItemIdx % mBlock.getInsideItemBlockInterval() == 0) {
-                        ListItemHolder tmpHolder1 = new ListItemHolder();
-                        tmpHolder1.position = eachItemAddedToPagerIdx;
-                        tmpHolder1.dbRowId = null;
-                        tmpHolder1.type = ListItemHolder.LIST_ITEM_TYPE_INTERSTITIAL;
-                        mArrayOfListItemHolders.put(eachItemAddedToPagerIdx, tmpHolder1);
+                        ListItemHolder interstitialHolder = new ListItemHolder();
+                        interstitialHolder.position = eachItemAddedToPagerIdx;
+                        interstitialHolder.dbRowId = null;
+                        interstitialHolder.type = ListItemHolder.LIST_ITEM_TYPE_INTERSTITIAL;
+                        mArrayOfListItemHolders.put(eachItemAddedToPagerIdx, interstitialHolder);
                         ++eachItemAddedToPagerIdx;
 
                     }
