@@ -45,7 +45,7 @@ public class VideoIM360Utilities {
         	// Each pass reads two tokens, a key then its value. A repeated key keeps the value
         	// from its last pair.
         	for(int index=0; index<(kvpTokensAsSingleArray.length-1);) {
-        		retValMapOfKvp.put((String)kvpTokensAsSingleArray[index++], (String)kvpTokensAsSingleArray[index++]);
+        		retValMapOfKvp.put(kvpTokensAsSingleArray[index++], kvpTokensAsSingleArray[index++]);
         	}
 			// Prints every pair to standard output on each successful call.
 			for (Map.Entry<String, String> entry : retValMapOfKvp.entrySet()) {

@@ -588,7 +588,7 @@ public class EFreeWheelController extends VideoEmbeddedController
       Iterator<IAdInstance> iterator = slot.getAdInstances().iterator();
       
       while(iterator.hasNext()){
-        IAdInstance adInstance = (IAdInstance)iterator.next();
+        IAdInstance adInstance = iterator.next();
         
         if (adInstance.getAdId() != adId)
           continue;

@@ -96,7 +96,7 @@ public class CanvasController extends BlockViewController {
         int fillParent = RelativeLayout.LayoutParams.FILL_PARENT;
         android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(fillParent, fillParent);
         mLayout.setLayoutParams(params);
-        boolean handlesTap = ((CanvasBlock) getBlock()).handlesEvent("tap");
+        boolean handlesTap = getBlock().handlesEvent("tap");
         for (Setting temp : mSettingsList) {
             final CanvasSetting setting = (CanvasSetting) temp;
             final Block block = AppResource.getInstance().getBlockWithID(setting.getBlockId());
@@ -117,7 +117,7 @@ public class CanvasController extends BlockViewController {
                     public void eventTriggered() {
                         if (mEventListener != null)
                             mEventListener.eventTriggered();
-                        ((CanvasBlock) getBlock()).handleEvent(mContext, "tap", null, block.isDisableDoubleTap());
+                        getBlock().handleEvent(mContext, "tap", null, block.isDisableDoubleTap());
                     }
                 };
                 if (mEventListener != null) {
@@ -209,13 +209,13 @@ public class CanvasController extends BlockViewController {
         // also what gets the tap listener.
         mLayout = (RelativeLayout) centerIfNeeded(mLayout);
 
-        if (((CanvasBlock) getBlock()).handlesEvent("tap")) {
+        if (getBlock().handlesEvent("tap")) {
             mLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     eventTriggered();
-                    ((CanvasBlock) getBlock()).handleEvent(mContext, "tap", mLayout, block.isDisableDoubleTap());
+                    getBlock().handleEvent(mContext, "tap", mLayout, block.isDisableDoubleTap());
                 }
             });
         }
@@ -225,7 +225,7 @@ public class CanvasController extends BlockViewController {
     @SuppressLint("ParserError")
     protected View centerIfNeeded(View layout) {
         View finalLayout;
-        if (((CanvasBlock) getBlock()).isCentered()) {
+        if (getBlock().isCentered()) {
             // The wrapper takes the content's width and the parent's full height, and centres the
             // canvas inside it.
             RelativeLayout rLayout = new RelativeLayout(mContext);

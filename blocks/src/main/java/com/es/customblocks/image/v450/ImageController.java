@@ -131,7 +131,7 @@ public class ImageController extends ImageV4_01Controller
 		else
 			imageLayout = R.layout.image_w_loader;
 		
-		tmpFrameLayout = (FrameLayout) ( (AppViewControllerActivity) context).getLayoutInflater().inflate (imageLayout, null);
+		tmpFrameLayout = (FrameLayout) context.getLayoutInflater().inflate (imageLayout, null);
 		imageView = (ImageView2) tmpFrameLayout.findViewById (R.id.image);
 		imageView.setCropGravity (getVersion(), block.getImageSourceCrop (), block.getImageSourceGravity ());
 		String loadingImg = block.getLoadingImage();

@@ -1089,7 +1089,7 @@ public class PatternController extends BlockViewController {
                 BlockViewController blockViewController;
                 int count = mPositionToBlockViewController.size();
                 for (int i = 0; i < count; i++) {
-                    blockViewController =  ((BlockViewController) mPositionToBlockViewController.valueAt(i));
+                    blockViewController =  mPositionToBlockViewController.valueAt(i);
                     if (blockViewController != null) {
                         blockViewController.refreshView();
                     }

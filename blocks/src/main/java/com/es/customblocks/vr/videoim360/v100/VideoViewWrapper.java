@@ -214,7 +214,7 @@ public class VideoViewWrapper {
 
     	// Float division keeps fractions, for example 1500 ms gives 1.5 s. Integer division would
     	// give 1.
-    	float outDecSec = (float) (inMs / 1000.0f);
+    	float outDecSec = inMs / 1000.0f;
     	return outDecSec;
     }
     
