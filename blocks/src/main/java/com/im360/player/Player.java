@@ -194,8 +194,7 @@ public class Player implements IObject
 		return _handle == 0 ? false : jniLoadSourceById(_handle, id.longValue());
 	}
 	public boolean handleKeyEvent(KeyEvent e) {
-		boolean result = jniHandleKeyEvent(_handle, e.getDeviceId(), e.getAction(), e.getFlags(), e.getKeyCode(), e.getModifiers(), e.getMetaState());
-		return result;
+		return jniHandleKeyEvent(_handle, e.getDeviceId(), e.getAction(), e.getFlags(), e.getKeyCode(), e.getModifiers(), e.getMetaState());
 	}
 	/**
 	 * Two pointers drive pinch; one pointer drives pan and tap. y is negated so up is positive.

@@ -100,8 +100,7 @@ public class VideoIM360Utilities {
     		// parses yyyy-MM-ddTHH:mm:ss timestamps given in UTC
     		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-    		Date myDate = simpleDateFormat.parse(source);
-    		return myDate;
+    		return simpleDateFormat.parse(source);
 		}
 		/**
 		 * Example: 59 gives "00:59", 3725 gives "01:02:05". The hour field appears only once hours

@@ -71,8 +71,7 @@ public class ListAdapterE extends BaseAdapter {
      * Results are looked up by the block's data source each time, so they can be null.
      */
     private QueryMgr getQM() {
-        QueryMgr tmpQM = AppResource.getQueryMgrWithDataSourcePath(getBlock().getDataSource());
-        return tmpQM;
+        return AppResource.getQueryMgrWithDataSourcePath(getBlock().getDataSource());
     }
 
     private QueryResults getQR() {

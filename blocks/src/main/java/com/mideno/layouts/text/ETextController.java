@@ -162,8 +162,7 @@ public class ETextController extends BlockViewController
         // Allow the block level fontSpec to be the default first and then new inline formatting comes to replace/override the older styles when applied.
     	String currentBlockTextWithHtmlRenderedInline = RenderTextUtil.getHtmlFromTextMarkup(String.format("%s %s", font, currentTextWithCurlyBraceFormattingSymbols));
 
-    	Spanned tmpRetVal = Html.fromHtml(currentBlockTextWithHtmlRenderedInline);
-    	return tmpRetVal;
+    	return Html.fromHtml(currentBlockTextWithHtmlRenderedInline);
     }
 
 

@@ -322,7 +322,6 @@ public class MediaModel implements Serializable
     {
         // Builds a new object from the stored source text each call, so changes to it do not
         // affect this model.
-        JSONObject jo = new JSONObject(jsonSource);
-        return jo;
+        return new JSONObject(jsonSource);
     }
 }

@@ -39,8 +39,7 @@ public class OnGentleScrollListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View inView, MotionEvent inEvent) {
-    boolean bRetVal = onTouchHandleGentleScrollEvents(inView, inEvent);
-    return bRetVal;
+    return onTouchHandleGentleScrollEvents(inView, inEvent);
   }
 
   private boolean onTouchHandleGentleScrollEvents (final View inView, final MotionEvent inEvent) {

@@ -22,8 +22,7 @@ public class GoogleCardboardVRViewerBlock extends Block {
   }
 
   public String getCardboardVideoSource() {
-    String retVal = expandKey("cardboardVideoSource");
-    return retVal;
+    return expandKey("cardboardVideoSource");
   }
 
   /**
@@ -43,8 +42,7 @@ public class GoogleCardboardVRViewerBlock extends Block {
   }
 
   public String getEncodingType() {
-    String retVal = expandKey("encodingType");
-    return retVal;
+    return expandKey("encodingType");
   }
 
 }

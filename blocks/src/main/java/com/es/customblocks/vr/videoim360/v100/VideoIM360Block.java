@@ -61,18 +61,15 @@ public class VideoIM360Block extends Block
 
 	// Metadata Values for Feeding Amplitude
 	protected String getIM360HashValueForAmplitudeAnalytics() {
-		String tmpString = expandKey("amplitudeAnalyticsHash");
-		return tmpString;
+		return expandKey("amplitudeAnalyticsHash");
 	}
 
 	protected String getIM360MediaId() {
-		String tmpString = expandKey("amplitudeAnalyticsMediaId");
-		return tmpString;
+		return expandKey("amplitudeAnalyticsMediaId");
 	}
 
 	protected String getIM360CameraId() {
-		String tmpString = expandKey("amplitudeAnalyticsCameraId");
-		return tmpString;
+		return expandKey("amplitudeAnalyticsCameraId");
 	}
 
 	public boolean isADAEnabled()

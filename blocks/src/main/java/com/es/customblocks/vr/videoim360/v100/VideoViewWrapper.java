@@ -197,8 +197,7 @@ public class VideoViewWrapper {
     	float durationInDecSec = getVideoDurationInDecSec();
     	// This truncates toward zero, for example 12.3456 s becomes 12345 ms. A duration above
     	// about 2147483 s would overflow int.
-    	int tmpDurationInMs = (int) (durationInDecSec * 1000);
-    	return tmpDurationInMs;
+    	return (int) (durationInDecSec * 1000);
     }
     
     /**
@@ -214,8 +213,7 @@ public class VideoViewWrapper {
 
     	// Float division keeps fractions, for example 1500 ms gives 1.5 s. Integer division would
     	// give 1.
-    	float outDecSec = inMs / 1000.0f;
-    	return outDecSec;
+    	return inMs / 1000.0f;
     }
     
     /**
