@@ -663,7 +663,7 @@ public class EFreeWheelController extends VideoEmbeddedController
     	
       // Captions are loaded only on API 19 or later, the level where VideoView.addSubtitleSource
       // exists.
-      if (Build.VERSION.SDK_INT >= 19)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       {
         // Contract: we only want to use this Android 4.4 feature on Android 4.4-specific code.
         EFreeWheelBlock block = getBlock();

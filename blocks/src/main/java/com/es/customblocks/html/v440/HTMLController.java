@@ -153,8 +153,8 @@ public class HTMLController extends BlockViewController {
 			mWebView.setDownloadListener(tmpDLListener);
 			if (((HTMLBlock) block).enableZoom()) {
 				layout = getLayoutWithZoom(mWebView);
-			} else if (block.hasPadding() && Build.VERSION.SDK_INT < 11
-					|| Build.VERSION.SDK_INT >= 11 ) {
+			} else if (block.hasPadding() && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
+					|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 				layout = new FrameLayout(context);
 				layout.addView(mWebView);
 
@@ -166,7 +166,7 @@ public class HTMLController extends BlockViewController {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(params);
-		if (block.hasPadding() || Build.VERSION.SDK_INT >= 11) {
+		if (block.hasPadding() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayoutBackground(context, layout, block);
 		}
 		if (!mBlock.disableHardwareAcceleration()
@@ -174,7 +174,7 @@ public class HTMLController extends BlockViewController {
 			Util.setLayerTypeSoftware(layout);
 		}
 		if (AppResource.getInstance().isAdHocBuild()
-				&& Build.VERSION.SDK_INT >= 19 && CHROME_DEBUG_ENABLED == false) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && CHROME_DEBUG_ENABLED == false) {
 			try {
 				CHROME_DEBUG_ENABLED = true;
 				Method m = WebView.class.getDeclaredMethod(

@@ -150,7 +150,7 @@ public class HTMLController extends BlockViewController
             if ((((HTMLBlock) block).enableZoom())) {
                 layout = getLayoutWithZoom(mWebView);
             } else {
-                if ((!block.hasPadding() || Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 11)) {
+                if ((!block.hasPadding() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
                     layout = mWebView;
                 } else {
                     layout = new FrameLayout(context);
@@ -160,7 +160,7 @@ public class HTMLController extends BlockViewController
         }
 
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if ((block.hasPadding() || Build.VERSION.SDK_INT >= 11)) {
+        if ((block.hasPadding() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
             setLayoutBackground(context, layout, block);
         }
 
@@ -169,7 +169,7 @@ public class HTMLController extends BlockViewController
         }
 
         // Remote Inspector API (available on ad hoc builds only)
-        if (AppResource.getInstance().isAdHocBuild() && Build.VERSION.SDK_INT >= 19 && !CHROME_DEBUG_ENABLED) {
+        if (AppResource.getInstance().isAdHocBuild() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !CHROME_DEBUG_ENABLED) {
             // Enabling java script debugging for 4.4 and higher and attaching the webviews to chrome debugger
             try {
                 CHROME_DEBUG_ENABLED = true;
@@ -384,7 +384,7 @@ public class HTMLController extends BlockViewController
             webView.loadUrl(url);
         } else {
             String markup = ((HTMLBlock) block).getMarkUp();
-            if (!mBlock.disableHardwareAcceleration() && (Build.VERSION.SDK_INT >= 11) &&
+            if (!mBlock.disableHardwareAcceleration() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) &&
                     ((HTMLBlock) block).isHardwareAccelerationEnabled() && (!markup.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*"))) {
                 Util.setLayerTypeSoftware(webView);
             }
@@ -407,7 +407,7 @@ public class HTMLController extends BlockViewController
 
     protected ViewGroup getLayoutWithZoom(WebView webView) {
         ViewGroup layout = webView;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             View buildInZoomControls;
             try {
                 final Method zoomControlGetter = webView.getClass().getMethod("getZoomControls");
@@ -445,7 +445,7 @@ public class HTMLController extends BlockViewController
             webView.getSettings().setLoadWithOverviewMode(true);
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             boolean backInApplied = false ;
             if (!block.hasPadding()){
                 backInApplied = setLayoutBackground(context, webView, block);

@@ -148,7 +148,7 @@ public class HTMLController extends BlockViewController {
             if (((HTMLBlock) block).enableZoom()) {
                 layout = getLayoutWithZoom(mWebView);
             }
-            else if ((block.hasPadding() && Build.VERSION.SDK_INT < 11) || (Build.VERSION.SDK_INT >= 11)) {
+            else if ((block.hasPadding() && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
                 //Utilize a layout if the unit needs padding or the API simply
                 // does not support direct background colors / padding
                 layout = new FrameLayout(context);
@@ -163,7 +163,7 @@ public class HTMLController extends BlockViewController {
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        if (block.hasPadding() || Build.VERSION.SDK_INT >= 11) {
+        if (block.hasPadding() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             //Utilize a layout if the unit needs padding or the API simply
             // does not support direct background colors / padding
             setLayoutBackground(context, layout, block);
@@ -175,7 +175,7 @@ public class HTMLController extends BlockViewController {
             Util.setLayerTypeSoftware(layout);
         }
         
-        if(AppResource.getInstance().isAdHocBuild() && Build.VERSION.SDK_INT >= 19 ) {
+        if(AppResource.getInstance().isAdHocBuild() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
             //Only for ad-hoc builds on supported versions of the OS
             if(!CHROME_DEBUG_ENABLED) { //To avoid this trying to call extra time
                 try {
@@ -217,7 +217,7 @@ public class HTMLController extends BlockViewController {
                 request.setDescription("Downloading: " + destFilename);
                 request.setTitle(destFilename);
                 
-                if (Build.VERSION.SDK_INT >= 11) 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
                 {
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager
@@ -426,7 +426,7 @@ public class HTMLController extends BlockViewController {
         else {
             String markup = ((HTMLBlock) block).getMarkUp();
             if (!mBlock.disableHardwareAcceleration() 
-                && Build.VERSION.SDK_INT >= 11 
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB 
                 && ((HTMLBlock) block).isHardwareAccelerationEnabled()
                 && !markup.matches("(?s).*\\bsrc=\\\"http[s]?://(?:[^.]+.)?(youtube|vimeo|dailymotion).*")) 
             {
@@ -457,7 +457,7 @@ public class HTMLController extends BlockViewController {
     protected ViewGroup getLayoutWithZoom(WebView webView) {
         ViewGroup layout = webView;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             View view;
             try {
                 Method method = webView.getClass().getMethod("getZoomControls");
@@ -504,7 +504,7 @@ public class HTMLController extends BlockViewController {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);
         }
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // If there is no padding then we get the prop layout value
             // instead of trying to layer it another way
             boolean backgroundSet = false;

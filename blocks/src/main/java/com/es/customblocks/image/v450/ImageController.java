@@ -229,7 +229,7 @@ public class ImageController extends ImageV4_01Controller
 		
 		// Drawn as a transparent-filled stroke on a separate top view so the border sits above the
 		// image, overlay and caption; setBackground needs API 16, hence the check.
-		if(getBlock().getBorderWidth() > 0 && Build.VERSION.SDK_INT >16 )
+		if(getBlock().getBorderWidth() > 0 && Build.VERSION.SDK_INT >Build.VERSION_CODES.JELLY_BEAN )
 		{
 			GradientDrawable mBackground = new GradientDrawable();
 			mBackground.setShape (GradientDrawable.RECTANGLE);
@@ -262,7 +262,7 @@ public class ImageController extends ImageV4_01Controller
 			{
 				// setImportantForAccessibility is used only from API 19 here; on older versions
 				// the image stays visible to accessibility services.
-				if(Build.VERSION.SDK_INT >= 19) // Hide the image view from accessibility services
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) // Hide the image view from accessibility services
 					imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 				tmpFrameLayout.setContentDescription(block.getADAText()); // but make the text available to screen readers
 			}

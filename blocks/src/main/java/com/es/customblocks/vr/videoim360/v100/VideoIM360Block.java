@@ -215,7 +215,7 @@ public class VideoIM360Block extends Block
 	public String getVideoUrl()
 	{
 		String url;
-		if (Build.VERSION.SDK_INT >= 12)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
 			url = getM3U8Url();
 			if (!TextUtils.isEmpty(url))
