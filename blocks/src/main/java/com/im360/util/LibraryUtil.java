@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.im360.Config;
@@ -167,17 +168,16 @@ public class LibraryUtil {
 		int displayHeight = 0;
 
 		switch (rotation) {
-		// Rotations 0 and 2 are 0 and 180 degrees, so the reported size is already in natural
-		// orientation.
-		case 0:
-		case 2:
+		// At 0 or 180 degrees the reported size is already in natural orientation.
+		case Surface.ROTATION_0:
+		case Surface.ROTATION_180:
 			Logger.instance().debug("im360", "Rotation is: 0 or 180");
 			displayWidth = display.getWidth();
 			displayHeight = display.getHeight();
 			break;
 		// At 90 or 270 degrees the axes are swapped, so width and height are exchanged.
-		case 1:
-		case 3:
+		case Surface.ROTATION_90:
+		case Surface.ROTATION_270:
 			Logger.instance().debug("im360", "Rotation is: 90 or 270");
 			displayWidth = display.getHeight();
 			displayHeight = display.getWidth();

@@ -86,8 +86,8 @@ public class EDisplayTitleController extends BlockViewController {
          tabHost = (TabHost) LayoutInflater.from(context).inflate(R.layout.tabhost, null);
 
          mLayout = new FrameLayout(context);
-         mLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-         mLayout.addView(tabHost, new ViewGroup.LayoutParams(-1, -1));
+         mLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+         mLayout.addView(tabHost, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
 
       // setup() must run before tabs are added or the listener is set, since it binds the tab

@@ -711,7 +711,7 @@ public class HTMLController extends BlockViewController {
 			if (mCustomYoutubeView != null) {
 				callback.onCustomViewHidden();
 			} else {
-				mMainContentView = mContext.findViewById(398049);
+				mMainContentView = mContext.findViewById(AppViewControllerActivity.MAIN_VIEW_ID);
 				mMainContentView.setVisibility(View.GONE);
 
 				mCustomYoutubeContainer = new FrameLayout(mContext);

@@ -1,5 +1,6 @@
 package com.es.customblocks.html.v450;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -563,7 +564,7 @@ public class HTMLController extends BlockViewController
                 return;
             }
 
-            mMainContentView = mContext.findViewById(398049);
+            mMainContentView = mContext.findViewById(AppViewControllerActivity.MAIN_VIEW_ID);
             mMainContentView.setVisibility(View.GONE);
 
             mCustomYoutubeContainer = new FrameLayout(mContext);
@@ -690,9 +691,9 @@ public class HTMLController extends BlockViewController
                         mYouTubeActivityResultListener = new OnActivityResultListener() {
                             @Override
                             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                                // 60035: YouTube recovery request code, -1: RESULT_OK
+                                // 60035: YouTube recovery request code
                                 if (requestCode == 60035) {
-                                    if (resultCode != -1) {
+                                    if (resultCode != Activity.RESULT_OK) {
                                         YouTubeUtility.displayYouTubeErrorDialog(mContext, data, null);
                                     }
                                 }

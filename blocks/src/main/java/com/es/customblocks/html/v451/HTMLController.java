@@ -512,7 +512,7 @@ public class HTMLController extends BlockViewController {
                 backgroundSet = setLayoutBackground(context, webView, block);
             }
             if (!backgroundSet) {
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         else {
@@ -971,7 +971,7 @@ public class HTMLController extends BlockViewController {
             }
             else
             {
-                mMainContentView = mContext.findViewById(398049);
+                mMainContentView = mContext.findViewById(AppViewControllerActivity.MAIN_VIEW_ID);
                 mMainContentView.setVisibility(View.GONE);
 
                 mCustomYoutubeContainer = new FrameLayout(mContext);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.Loader;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -223,7 +224,7 @@ public class EWebView extends DoubleClickWebView {
     public EWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         setHorizontalScrollBarEnabled(false);
