@@ -44,11 +44,11 @@ public class LibraryUtil {
 	 * Loads the native libraries first, because every Config and Logger call after this goes
 	 * through JNI.
 	 */
-	public static void initData(Context context, String in360Folder) {
+	public static void initData(Context context, String im360Folder) {
 		loadLibs();
 
 		// paths
-		String im360Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + in360Folder + "/";
+		String im360Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + im360Folder + "/";
 		String im360PathApp = context.getFilesDir().getAbsolutePath() + "/";
 
 		// Path values end in a slash, so later code builds file names by plain concatenation.

@@ -72,22 +72,22 @@ public class ListAdapterAd extends BaseAdapter {
 			
 			//splits between the sizes
 			//result ex: "300,50","300,100","320,50"
-			String[] string2Array = sizestring.split("\\),\\("); 
+			String[] sizeStrings = sizestring.split("\\),\\("); 
 			
 			//android just really prefers arrays.
-			adSizes = new AdSize[string2Array.length == 0 ? 1 : string2Array.length];
+			adSizes = new AdSize[sizeStrings.length == 0 ? 1 : sizeStrings.length];
 			
 			//attempt to get width and height value. Provide a default adSize
-			if (string2Array.length == 1 && TextUtils.isEmpty(string2Array[0])) {
+			if (sizeStrings.length == 1 && TextUtils.isEmpty(sizeStrings[0])) {
 				// An empty size string falls back to the standard banner.
 				adSizes[0] = AdSize.BANNER;
 			} else {
-				for (int i = 0; i < string2Array.length; i++) {
+				for (int i = 0; i < sizeStrings.length; i++) {
 					//result ex: "300","50"
-					String[] string3Array = string2Array[i].split(",");
+					String[] widthAndHeight = sizeStrings[i].split(",");
 					// Each entry needs a comma; "(300)" yields a one-element array and the index 1
 					// read throws.
-					adSizes[i] = new AdSize(Util.zeroIfNotValid(string3Array[0]), Util.zeroIfNotValid(string3Array[1])); 
+					adSizes[i] = new AdSize(Util.zeroIfNotValid(widthAndHeight[0]), Util.zeroIfNotValid(widthAndHeight[1])); 
 				}
 			}
 		}
