@@ -211,9 +211,9 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
             return ("pos: " + position +
                     " prev: " + prevPosition +
                     " sub: " + subposition +
-                    " type: " + (2 == type ? "Outbrain" : "") +
-                    (1 == type ? "DFP" : "") +
-                    (0 == type ? "OTHER" : "")
+                    " type: " + (TYPE_OB_AD == type ? "Outbrain" : "") +
+                    (TYPE_AD == type ? "DFP" : "") +
+                    (TYPE_OTHER == type ? "OTHER" : "")
             );
         }
     }
