@@ -116,9 +116,7 @@ public class PatternController extends BlockViewController {
             mLayoutStatic = getStaticLayout();
             layoutView = centerIfNeeded(mLayoutStatic);
         } else {
-            boolean temp = getBlock().isPagingEnabled();
-
-            if (temp) {
+            if (getBlock().isPagingEnabled()) {
                 mViewPager = new ViewPager(mContext);
 
                 mPositionToBlockViewController = new SparseArray<BlockViewController>();
@@ -1161,17 +1159,17 @@ public class PatternController extends BlockViewController {
                     layout.addView(view, params);
                 }
             }
-            View temp = centerIfNeeded(layout);
+            View pageView = centerIfNeeded(layout);
 
             // Pages before the current item go in at child index 0 and others are appended,
             // keeping child order matched to page order.
             if(position < ((ViewPager) collection).getCurrentItem()){
-                ((ViewPager) collection).addView(temp, 0);
+                ((ViewPager) collection).addView(pageView, 0);
             }
             else{
-                ((ViewPager) collection).addView(temp, ((ViewPager)collection).getChildCount());
+                ((ViewPager) collection).addView(pageView, ((ViewPager)collection).getChildCount());
             }                
-            return temp;
+            return pageView;
         }
 
         @Override

@@ -402,9 +402,9 @@ public class EWebView extends DoubleClickWebView {
         }
 
         if (mOnBottomReachedListener != null) {
-            float m = getContentHeight() * scale;
+            float scaledContentHeight = getContentHeight() * scale;
 
-            if ((m - (getHeight() + pt)) <= mMinDistance) {
+            if ((scaledContentHeight - (getHeight() + pt)) <= mMinDistance) {
                 mOnBottomReachedListener.onBottomReached(this);
             }
         }
