@@ -348,13 +348,11 @@ public class PatternController extends BlockViewController {
 
     private void refreshStaticLayout() {
         BlockViewController controller;
-        Object obj;
         int count = mLayoutStatic.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = mLayoutStatic.getChildAt(i);
             if (view != null) {
-                obj = view.getTag();
-                controller = (BlockViewController) obj;
+                controller = (BlockViewController) view.getTag();
                 if (controller != null) {
                     EventListener listener = controller.getEventListener();
                     if (listener != null) {
@@ -1019,8 +1017,7 @@ public class PatternController extends BlockViewController {
                     if (view != null) {
                         view.setVisibility(visibility);
                         if ( visibility == View.VISIBLE){
-                            Object obj = view.getTag();
-                            controller = (BlockViewController) obj;
+                            controller = (BlockViewController) view.getTag();
 			    
                             setControllerPosition(controllerPos, controller);
                             if (controller != null) {
