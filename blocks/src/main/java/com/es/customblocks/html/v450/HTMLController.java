@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -379,7 +380,7 @@ public class HTMLController extends BlockViewController
         webView.loadDataWithBaseURL(null, "", null, "UTF-8", "about:blank");
         String url = ((HTMLBlock) block).getUrl();
         if (!TextUtils.isEmpty(url)) {
-            if (LogMgr.isLoggable(4)) {
+            if (LogMgr.isLoggable(Log.INFO)) {
                 LogMgr.info(CLASS_TAG, String.format("URL Loaded: %s", url));
             }
             webView.loadUrl(url);
@@ -395,12 +396,12 @@ public class HTMLController extends BlockViewController
 				baseURL = ((HTMLBlock) block).getBaseUrl();
             }
 
-            if (LogMgr.isLoggable(4))
+            if (LogMgr.isLoggable(Log.INFO))
 				LogMgr.verbose(CLASS_TAG, "requesting webView load with BaseUrl: " + baseURL);
 
             webView.loadDataWithBaseURL(baseURL, markup, null, "utf-8", "about:blank");
 
-            if (LogMgr.isLoggable(4)) {
+            if (LogMgr.isLoggable(Log.INFO)) {
                 LogMgr.verbose(CLASS_TAG, String.format("Markup: %s", HtmlUtil.forHTML(markup)));
             }
         }
@@ -414,7 +415,7 @@ public class HTMLController extends BlockViewController
                 final Method zoomControlGetter = webView.getClass().getMethod("getZoomControls");
                 buildInZoomControls = (View) zoomControlGetter.invoke(webView);
             } catch (Exception e) {
-                if (LogMgr.isLoggable(4)) {
+                if (LogMgr.isLoggable(Log.INFO)) {
                     LogMgr.info(CLASS_TAG, e);
                 }
                 return layout;
@@ -547,7 +548,7 @@ public class HTMLController extends BlockViewController
 
         @Override
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-            if (LogMgr.isLoggable(4)) {
+            if (LogMgr.isLoggable(Log.INFO)) {
                 LogMgr.info(CLASS_TAG, String.format("[Line: %d] Msg: %s", lineNumber, message));
             }
         }

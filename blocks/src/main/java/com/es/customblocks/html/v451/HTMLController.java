@@ -958,7 +958,7 @@ public class HTMLController extends BlockViewController {
 
         @Override
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-            if (LogMgr.isLoggable(4)) {
+            if (LogMgr.isLoggable(Log.INFO)) {
                 LogMgr.info(CLASS_TAG, String.format("[Line: %d] Msg: %s", lineNumber, message));
             }
         }

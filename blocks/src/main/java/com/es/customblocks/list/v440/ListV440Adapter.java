@@ -1,5 +1,6 @@
 package com.es.customblocks.list.v440;
 
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public class ListV440Adapter extends ImageCacheBaseAdapter {
         }
 
 
-        if (LogMgr.isLoggable(4)) {
+        if (LogMgr.isLoggable(Log.INFO)) {
             LogMgr.info("mArrayOfListItemHolders.size(): " + mArrayOfListItemHolders.size(), "");
 
             for (int i = 0; i < mArrayOfListItemHolders.size(); ++i) {

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -820,7 +821,7 @@ public class PatternController extends BlockViewController {
                 controllers.addAll(subControllers);
             }
             else {
-                if (LogMgr.isLoggable(4)){
+                if (LogMgr.isLoggable(Log.INFO)){
                     LogMgr.warn(TAG, String.format("Can't find child blocks for Pattern Top Block: [%s]", mTopBlockController.getBlock().getBlockID() ) );
                 }
             }

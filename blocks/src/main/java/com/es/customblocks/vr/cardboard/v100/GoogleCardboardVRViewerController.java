@@ -2,6 +2,7 @@ package com.es.customblocks.vr.cardboard.v100;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ public class GoogleCardboardVRViewerController extends BlockViewController {
 
   public GoogleCardboardVRViewerController(Block Block) {
     super(Block);
-    if (LogMgr.isLoggable(4)) {
+    if (LogMgr.isLoggable(Log.INFO)) {
       LogMgr.info("GoogleCardboardVRViewerController CONSTRUCTOR", "TRACE");
     }
   }
