@@ -31,7 +31,7 @@ class LoadStateViewHolder(val parent: ViewGroup) :
             )
         )
         // Loader drawable resource id, passed as a string
-        BindingAdapter.loadImage(binding.eNewsProgressLoader, "2131230921")
+        BindingAdapter.loadImage(binding.eNewsProgressLoader, R.drawable.e_news_loader.toString())
         binding.root.visibility =
             if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
     }

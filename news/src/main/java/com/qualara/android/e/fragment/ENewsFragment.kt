@@ -78,7 +78,7 @@ open class ENewsFragment : Fragment {
     private fun initialize() {
         rootLayout = view as ViewGroup
         loadingLayout = requireActivity().layoutInflater.inflate(R.layout.loading, rootLayout, false)
-        loadImage(loadingLayout!!.findViewById<ImageView>(R.id.e_news_progress_loader), "2131230921")
+        loadImage(loadingLayout!!.findViewById<ImageView>(R.id.e_news_progress_loader), R.drawable.e_news_loader.toString())
         loadingLayout!!.setOnTouchListener { _, _ -> true }
 
         otPublishersHeadlessSDK = OTPublishersHeadlessSDK(requireContext())

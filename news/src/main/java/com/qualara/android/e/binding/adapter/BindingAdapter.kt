@@ -273,7 +273,7 @@ class BindingAdapter {
                 )
                 // This re-enters loadImage with a numeric string, so the loader itself takes the
                 // resource-id branch.
-                loader?.let { loadImage(it, "2131230921") }
+                loader?.let { loadImage(it, R.drawable.e_news_loader.toString()) }
 
                 val rl2 = view.parent as? ViewGroup
                 val loader2 = rl2?.findViewById<ImageView>(R.id.e_news_image_loader_2)
@@ -284,7 +284,7 @@ class BindingAdapter {
                         R.color.general_background
                     )
                 )
-                loader2?.let { loadImage(it, "2131230921") }
+                loader2?.let { loadImage(it, R.drawable.e_news_loader.toString()) }
                 if (isValidContextForGlide(view.context)) {
                     Glide.with(view.context).load(url)
                         .listener(object : RequestListener<Drawable?> {
