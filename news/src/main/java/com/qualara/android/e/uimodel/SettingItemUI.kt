@@ -82,22 +82,22 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
         return result
     }
 
-    fun loginClick(p0: View?) {
-        p0?.findFragment<HomeExploreSettingsFragment>()?.loginClick()
+    fun loginClick(view: View?) {
+        view?.findFragment<HomeExploreSettingsFragment>()?.loginClick()
     }
 
-    fun createAccountClick(p0: View?) {
-        p0?.findFragment<HomeExploreSettingsFragment>()?.createAccountClick()
+    fun createAccountClick(view: View?) {
+        view?.findFragment<HomeExploreSettingsFragment>()?.createAccountClick()
     }
 
-    fun eInsiderClick(p0: View?) {
-        p0?.findFragment<HomeExploreSettingsFragment>()?.eInsiderClick()
+    fun eInsiderClick(view: View?) {
+        view?.findFragment<HomeExploreSettingsFragment>()?.eInsiderClick()
     }
 
-    fun myNewsCategories(p0: View?) {
+    fun myNewsCategories(view: View?) {
         // Unlike the other handlers, findFragment here is not null-safe and throws if the view is
         // not inside an ENewsFragment.
-        p0?.let {
+        view?.let {
             it.findFragment<ENewsFragment>()
                 .goToDestination(
                     false,
@@ -109,16 +109,16 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
         }
     }
 
-    fun manageProfileClick(p0: View?) {
-        p0?.findFragment<HomeExploreSettingsFragment>()?.manageProfileClick()
+    fun manageProfileClick(view: View?) {
+        view?.findFragment<HomeExploreSettingsFragment>()?.manageProfileClick()
     }
 
-    fun emailPrefsClick(p0: View?) {
-        p0?.findFragment<HomeExploreSettingsFragment>()?.emailPrefsClick()
+    fun emailPrefsClick(view: View?) {
+        view?.findFragment<HomeExploreSettingsFragment>()?.emailPrefsClick()
     }
 
-    fun signOutClick(p0: View?) {
-        p0?.findFragment<HomeExploreSettingsFragment>()?.signOutClick()
+    fun signOutClick(view: View?) {
+        view?.findFragment<HomeExploreSettingsFragment>()?.signOutClick()
     }
 
     override val widgetTypeForThis: String? = null
@@ -127,11 +127,11 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
 
     override val exploreItem: String? = null
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Any view other than the toggle counts as a row tap: it is tracked, then routed by title;
         // the toggle branch changes a setting instead.
-        if (p0?.id != R.id.explore_setting_toggle) {
-            (p0?.context as? ENewsActivity)?.trackOmnitureWidgetClicks(
+        if (view?.id != R.id.explore_setting_toggle) {
+            (view?.context as? ENewsActivity)?.trackOmnitureWidgetClicks(
                 "settings",
                 "settings-menu",
                 "",
@@ -151,19 +151,19 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
             // Matching is on the exact title text, so a renamed row falls through to
             // goToDestination.
             when (title) {
-                "Watch E! News" -> p0?.findFragment<ENewsFragment>()?.findNavController()
+                "Watch E! News" -> view?.findFragment<ENewsFragment>()?.findNavController()
                     ?.navigate(R.id.fragment_home_stream)
 
-                "Push Notifications" -> p0?.findFragment<ENewsFragment>()?.findNavController()?.navigate(R.id.fragment_explore_notification_settings)
+                "Push Notifications" -> view?.findFragment<ENewsFragment>()?.findNavController()?.navigate(R.id.fragment_explore_notification_settings)
 
-                else -> p0?.findFragment<ENewsFragment>()
+                else -> view?.findFragment<ENewsFragment>()
                     ?.goToDestination(isLink, type, link, link, title)
             }
         } else {
             // Airship rows use link as the subscription list id and follow the switch state
             // directly.
             if (isAirship) {
-                if ((p0 as SwitchMaterial).isChecked) {
+                if ((view as SwitchMaterial).isChecked) {
                     UAirship.shared().channel.editSubscriptionLists().subscribe(link)
                         .apply()
                 } else {
@@ -174,14 +174,14 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
                 // A link of "-1" marks the master push switch, stored in Prefs.pushNotifications
                 // rather than under a per-row key.
                 if (link == "-1") {
-                    Prefs.pushNotifications = (p0 as SwitchMaterial).isChecked
+                    Prefs.pushNotifications = (view as SwitchMaterial).isChecked
                     if (Prefs.pushNotifications) {
-                        p0.findFragment<HomeExploreNotificationSettingsFragment>()?.reloadFrontdoorData()
+                        view.findFragment<HomeExploreNotificationSettingsFragment>()?.reloadFrontdoorData()
                     } else {
                         // Turning push off fetches the subscription lists and unsubscribes each
                         // one whose scopes include "app"; this only runs while the fragment view
                         // has a lifecycle owner.
-                        p0.findFragment<ENewsFragment>()?.viewLifecycleOwner?.let {
+                        view.findFragment<ENewsFragment>()?.viewLifecycleOwner?.let {
                             ENewsRepo.getAirshipSubscriptionList().observe(it) { result ->
                                 when (result.status) {
                                     Status.SUCCESS -> {
@@ -191,14 +191,14 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
                                             UAirship.shared().channel.editSubscriptionLists()
                                                 .unsubscribe(list?.listId).apply()
                                         }
-                                        p0.findFragment<HomeExploreNotificationSettingsFragment>()?.reloadFrontdoorData()
+                                        view.findFragment<HomeExploreNotificationSettingsFragment>()?.reloadFrontdoorData()
                                     }
 
                                     // On failure the error is shown but the screen still reloads,
                                     // so the switch reflects the stored state.
                                     Status.FAILURE -> {
-                                        (p0.context as? ENewsActivity)?.showError(result.message)
-                                        p0.findFragment<HomeExploreNotificationSettingsFragment>()
+                                        (view.context as? ENewsActivity)?.showError(result.message)
+                                        view.findFragment<HomeExploreNotificationSettingsFragment>()
                                             ?.reloadFrontdoorData()
                                     }
 
@@ -212,15 +212,15 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
                     // must stay stable for the value to be found again.
                     Prefs.put(
                         title.removeSpace(),
-                        (p0 as SwitchMaterial).isChecked
+                        (view as SwitchMaterial).isChecked
                     )
                 }
             }
-            ((p0 as SwitchMaterial).context as? ENewsActivity)?.trackOmnitureWidgetClicks(
+            ((view as SwitchMaterial).context as? ENewsActivity)?.trackOmnitureWidgetClicks(
                 "settings",
                 "settings",
                 "",
-                p0.isChecked.toString(),
+                view.isChecked.toString(),
                 title,
                 "widget",
                 "",
