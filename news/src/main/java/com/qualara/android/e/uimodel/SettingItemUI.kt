@@ -216,7 +216,7 @@ class SettingItemUI : ListItemModel, View.OnClickListener {
                     )
                 }
             }
-            ((view as SwitchMaterial).context as? ENewsActivity)?.trackOmnitureWidgetClicks(
+            (view.context as? ENewsActivity)?.trackOmnitureWidgetClicks(
                 "settings",
                 "settings",
                 "",
