@@ -500,7 +500,7 @@ open class ENewsActivity : AppCompatActivity() {
         // to an empty day name.
         val day = getDayOfWeek(timeDayOfWeek?.toInt() ?: -1)
 
-        val map1 = mutableMapOf<String, String?>(
+        val contextData = mutableMapOf<String, String?>(
             "analytics.pageName" to pageName,
             "analytics.contentTitle" to contentTitle,
             "analytics.section1" to section1,
@@ -534,11 +534,11 @@ open class ENewsActivity : AppCompatActivity() {
 
         // The state is always sent; the pageLoad action is sent only when requested, with
         // "appPageView" swapped for "pageLoad" in the same map.
-        sendOmnitureTrackingState(map1, "appPageView")
+        sendOmnitureTrackingState(contextData, "appPageView")
         if (shouldSendForPageLoad) {
-            map1.remove("appPageView")
-            map1.put("pageLoad", "pageLoad")
-            sendOmnitureTracking(map1, "pageLoad")
+            contextData.remove("appPageView")
+            contextData.put("pageLoad", "pageLoad")
+            sendOmnitureTracking(contextData, "pageLoad")
         }
     }
 
@@ -626,7 +626,7 @@ open class ENewsActivity : AppCompatActivity() {
 
     ){
 
-        val map1 = mapOf(
+        val contextData = mapOf(
             "analytics.pageName" to pageName,
             "analytics.contentTitle" to contentTitle,
             "analytics.categoryTag" to categoryTag,
@@ -636,11 +636,11 @@ open class ENewsActivity : AppCompatActivity() {
             "shareClick" to "shareClick"
         )
 
-        sendOmnitureTracking(map1, "shareClick")
+        sendOmnitureTracking(contextData, "shareClick")
         // The cast is unchecked, so null values from the nullable parameters still reach
         // AppsFlyer.
         @Suppress("UNCHECKED_CAST")
-        sendAppsFlyerTracking(map1 as Map<String, String>, "shareClick")
+        sendAppsFlyerTracking(contextData as Map<String, String>, "shareClick")
 
     }
 
