@@ -178,16 +178,16 @@ open class ENewsFragment : Fragment {
         }
     }
 
-    fun handleIntent(localIntent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         // A pending AppsFlyer deep link is only used when the intent carried no deep link
         var checkAppsFlyer = true
-        if (localIntent != null && (localIntent.getStringExtra("DeepLinkIntentKey") ?: "").contains("://www.entnews.example")) {
-            val uri = localIntent.getStringExtra("DeepLinkIntentKey")?.substringAfter("://www.entnews.example")
+        if (intent != null && (intent.getStringExtra("DeepLinkIntentKey") ?: "").contains("://www.entnews.example")) {
+            val uri = intent.getStringExtra("DeepLinkIntentKey")?.substringAfter("://www.entnews.example")
             goToDestination(true, "deepLink", "", uri ?: "")
             checkAppsFlyer = false
         }
-        if (localIntent != null && (localIntent.getStringExtra("DeepLinkIntentKey") ?: "").contains("enews://entnews.example")) {
-            val key = localIntent.getStringExtra("DeepLinkIntentKey")
+        if (intent != null && (intent.getStringExtra("DeepLinkIntentKey") ?: "").contains("enews://entnews.example")) {
+            val key = intent.getStringExtra("DeepLinkIntentKey")
             val deepLinkArray = resources.getStringArray(R.array.deep_link_urls)
             if (deepLinkArray.contains(key))
                 goToDestination(true, "app", key ?: "", "")
@@ -198,7 +198,7 @@ open class ENewsFragment : Fragment {
             checkAppsFlyer = false
         }
         try {
-            localIntent?.removeExtra("DeepLinkIntentKey")
+            intent?.removeExtra("DeepLinkIntentKey")
         } finally {
             (activity as? ENewsActivity)?.doNothing()
         }
