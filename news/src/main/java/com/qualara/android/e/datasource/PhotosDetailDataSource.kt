@@ -28,8 +28,8 @@ class PhotosDetailDataSource(
     /** flag to check whether first and list api atrr is added in the list after 1st first api call **/
     private var isRootAdded = false
 
-    /** container to hold local api key value **/
-    private var localAPI = ""
+    /** the current gallery's items api, with {page} and {num} still to fill **/
+    private var galleryItemsApi = ""
 
     /** keeping string to further add the text inside the blurred card as item in the list **/
     private var blurredTitle = ""
@@ -62,21 +62,21 @@ class PhotosDetailDataSource(
                 if (fragmentPosition == 0) {
                     /* All data for 1st base api */
                     getPhotoDetail(firstAPI).run {
-                        localAPI = this[0] as String
+                        galleryItemsApi = this[0] as String
                         blurredTitle = this[1] as String
                         mpsAPI = this[2] as MpsAPI?
                         shareUri = this[3] as String
-                        firstAPIData = localAPI
+                        firstAPIData = galleryItemsApi
                     }
                 } else {
 
                     /* All data for 1st base api */
                     getPhotoDetail(firstOtherAPI).run {
-                        localAPI = this[0] as String
+                        galleryItemsApi = this[0] as String
                         blurredTitle = this[1] as String
                         mpsAPI = this[2] as MpsAPI?
                         shareUri = this[3] as String
-                        firstAPIData = localAPI
+                        firstAPIData = galleryItemsApi
                     }
 
                     /* Data for 2nd base api; same gallery means the related feed is loaded instead */
@@ -88,22 +88,22 @@ class PhotosDetailDataSource(
             }
             if (page == 1) {
                 getPhotoRootDetail(api).run {
-                    localAPI = this[0] as String
+                    galleryItemsApi = this[0] as String
                     blurredTitle = this[1] as String
                     shareUri = this[3] as String
                 }
                 /** Condition to check if empty list should be sent for first case or not **/
-                if (fragmentPosition == 0 && localAPI == firstAPIData) return LoadResult.Page(
+                if (fragmentPosition == 0 && galleryItemsApi == firstAPIData) return LoadResult.Page(
                     emptyList(), null, 1
                 )
             }
             val newPage = if (page == 0) 1 else page
             // An empty gallery api means there is nothing to page, so both keys are null and
             // loading stops.
-            if (localAPI.isEmpty()) return LoadResult.Page(emptyList(), null, null)
+            if (galleryItemsApi.isEmpty()) return LoadResult.Page(emptyList(), null, null)
             /* All the parameters that are needed for Dynamic API call **/
 
-            localAPI.replace("{page}", "$newPage", true)
+            galleryItemsApi.replace("{page}", "$newPage", true)
                 .replace("{num}", "$NO_OF_ITEMS_PER_PAGE", true)
                 /* Dynamic API call */
                 .run { ENewsRepo.eNewsRequests.getPhotosListDetail(this) }
