@@ -238,7 +238,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         }
 
         val bindingViewHolder = if (holder is BindingViewHolder) holder else null
-        if (bindingViewHolder?.localBinding is HomeEnewsV2VideoBigBinding) {
+        if (bindingViewHolder?.boundBinding is HomeEnewsV2VideoBigBinding) {
             eNewsFragment.requireActivity().supportFragmentManager.performPiP()
         }
 
@@ -306,7 +306,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         private val eNewsFragment: ENewsFragment,
         private val itemClickListener :  ItemClickListenerForPip?
     ) : RecyclerView.ViewHolder(binding.root) {
-         var localBinding : ViewDataBinding? = null
+         var boundBinding : ViewDataBinding? = null
          private var removePlaybackObserver: (() -> Unit)? = null
          private val totalLines = Integer.MAX_VALUE
          /**
@@ -320,7 +320,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
              )
          }
         fun bindItem(item: ListItemModel) {
-            localBinding = binding
+            boundBinding = binding
             binding.setVariable(item.bindingVariable, item)
             binding.executePendingBindings()
             if (binding is HomeEnewsV2MixedContentFeedArticleVideoGalleryBinding && (item as? WidgetItemUI)?.isLargeItem == true) {
