@@ -5,5 +5,5 @@ package com.qualara.android.e.extensions
  */
 fun Any?.getListOfStrings():List<String> = if (this==null) emptyList() else if (this is String) listOf(
     this
-) as List<String>
+)
 else this as? List<String>?: emptyList()

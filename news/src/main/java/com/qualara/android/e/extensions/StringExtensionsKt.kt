@@ -37,7 +37,7 @@ fun String?.getHeaderPart1And2(): List<String>? {
     }
     if (names.size > 1) {
         names.removeAt(0)
-        header[1]=(names as List<String>).joinToString(" ").trim() + " "
+        header[1]=names.joinToString(" ").trim() + " "
     }
     // Null for null, empty or blank input.
     if(header[0].trim().isEmpty()) return null
