@@ -329,7 +329,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 // split into it. Old views are cleared first so a rebind does not stack titles.
                 binding.root.post {
                     val edgeText = HtmlCompat.fromHtml(
-                        (item as WidgetItemUI).title,
+                        item.title,
                         HtmlCompat.FROM_HTML_MODE_LEGACY
                     ).toString().trim().toString()
                     binding.heroTitleLayout.removeAllViews()
