@@ -324,7 +324,6 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
             binding.setVariable(item.bindingVariable, item)
             binding.executePendingBindings()
             if (binding is HomeEnewsV2MixedContentFeedArticleVideoGalleryBinding && (item as? WidgetItemUI)?.isLargeItem == true) {
-                val binding = binding
                 // Runs after layout, so the title layout has its measured size when the text is
                 // split into it. Old views are cleared first so a rebind does not stack titles.
                 binding.root.post {
@@ -337,7 +336,6 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 }
             }
             if(binding is HomeEnewsV2VideoBigBinding) {
-                val binding = binding
                 var currentVideoUrl : String? = null
                 (item as? WidgetItemUI)?.videoWidget?.let { inItem ->
                     inItem.items?.let {
@@ -410,7 +408,6 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
 
             }
             if(binding is HomeEnewsV2VideoSmallBinding){
-                val binding = binding
                 BindingAdapter.loadImage(binding.featuredVideoImage, (item as? WidgetItemUI)?.videoWidgetItem?.thumbnail?.src)
                 binding.featuredVideoTitle.text = (item as? WidgetItemUI)?.videoWidgetItem?.title
                 binding.featuredVideoDuration.text = (item as? WidgetItemUI)?.videoWidgetItem?.getDurationSeconds?.let { with(Calculations) { it.getmmssFromss() } }
