@@ -315,7 +315,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
          private fun addText(textToAdd : String){
              UtilsWithContext.addText(
                  totalLines,
-                 textToAdd.trim().toString(),
+                 textToAdd.trim(),
                  if(binding is HomeEnewsV2MixedContentFeedArticleVideoGalleryBinding) binding.heroTitleLayout else null
              )
          }
@@ -330,7 +330,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                     val edgeText = HtmlCompat.fromHtml(
                         item.title,
                         HtmlCompat.FROM_HTML_MODE_LEGACY
-                    ).toString().trim().toString()
+                    ).toString().trim()
                     binding.heroTitleLayout.removeAllViews()
                     addText(edgeText)
                 }
@@ -437,7 +437,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         private fun addText(textToAdd : String){
             UtilsWithContext.addText(
                 totalLines,
-                textToAdd.trim().toString(),
+                textToAdd.trim(),
                 if(binding is HomeEnewsV2HeroBinding) binding.heroTitleLayout else null,
                 true
             )
@@ -448,7 +448,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
 
             binding.root.post {
 
-                val edgeText = HtmlCompat.fromHtml(item.title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim().toString()
+                val edgeText = HtmlCompat.fromHtml(item.title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
                 if (binding is HomeEnewsV2HeroBinding){
                     binding.heroTitleLayout?.removeAllViews()
                 }
