@@ -196,7 +196,7 @@ object WidgetItemMapper {
 
     fun addAdItems(
         items: ArrayList<ListItemModel>,
-        localStartIndex: Int, localFrequency: Int,
+        startIndex: Int, frequency: Int,
         pageType: String,
         adUnitId: String,
         targeting: Map<String, String>,
@@ -206,8 +206,8 @@ object WidgetItemMapper {
     ): ArrayList<ListItemModel> {
         // Int.MAX_VALUE is the "no start" sentinel and is kept as is, because adding 1 to it would
         // overflow to a negative index.
-        val adStartIndex = if (localStartIndex < Int.MAX_VALUE) {
-            localStartIndex + 1
+        val adStartIndex = if (startIndex < Int.MAX_VALUE) {
+            startIndex + 1
         } else {
             Int.MAX_VALUE
         }
@@ -215,8 +215,8 @@ object WidgetItemMapper {
         // A negative frequency means "no repeating ads" and is carried as -1. Otherwise the gap
         // grows by one so the ad itself fills a slot. For example, a frequency of 3 gives an
         // interval of 4: three content items, then one ad.
-        val adInterval: Int = if (localFrequency >= 0) {
-            localFrequency + 1
+        val adInterval: Int = if (frequency >= 0) {
+            frequency + 1
         } else {
             -1
         }
@@ -847,8 +847,8 @@ object WidgetItemMapper {
                     mapped.addAll(
                         addAdItems(
                             items = mpsCategoryItems,
-                            localStartIndex = start - 1,
-                            localFrequency = frequency - 1,
+                            startIndex = start - 1,
+                            frequency = frequency - 1,
                             pageType = categoryGridMobile?.size ?: "",
                             adUnitId = adDetail?.adUnitGptAdId ?: "",
                             targeting = getTargetingFromAdDetail(adDetail),
