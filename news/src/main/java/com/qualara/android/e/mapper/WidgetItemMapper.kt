@@ -310,14 +310,14 @@ object WidgetItemMapper {
                     // The lowercase copy is used only to locate the 'x', so "300X250" parses too.
                     // The digits are cut from the original string, which lowercasing does not
                     // change in length.
-                    val localSize = size.lowercase(Locale.getDefault())
+                    val lowercaseSize = size.lowercase(Locale.getDefault())
 
-                    val localWidth =
-                        size.substring(0, localSize.indexOf('x'))
+                    val width =
+                        size.substring(0, lowercaseSize.indexOf('x'))
                     // Everything after the 'x' is the height. Spaces or other non-digits make
                     // toInt throw, which ends up in the catch below.
-                    val localHeight = size.substring(localWidth.length + 1)
-                    arrayList.add(AdSize(localWidth.toInt(), localHeight.toInt()))
+                    val height = size.substring(width.length + 1)
+                    arrayList.add(AdSize(width.toInt(), height.toInt()))
 
                 }
 
