@@ -239,13 +239,13 @@ object WidgetItemMapper {
             // string, which matches no case and so falls through to mps_ad_layout, the same layout
             // the ad items get. Any other item in the list that resolves to that layout would also
             // count as an ad here.
-            val last = items.findLast {
+            val lastAd = items.findLast {
                 it.layoutId == getLayoutId(pageType)
             }
 
-            // If no ad was inserted above, last is null and lastIndexOf returns -1. The loop then
+            // If no ad was inserted above, lastAd is null and lastIndexOf returns -1. The loop then
             // starts counting from just before index 0.
-            var currentPosition = items.lastIndexOf(last)
+            var currentPosition = items.lastIndexOf(lastAd)
 
             // Each pass places the next ad adInterval slots after the previous ad, then looks the
             // ad up again. With 10 items, a start of 3 and a frequency of 3, ads end up at indexes
@@ -260,10 +260,10 @@ object WidgetItemMapper {
                     adItem(pageType, adUnitId, targeting, exclusions, isPhotos, widgetAnalytics)
                 )
 
-                val last2 = items.findLast {
+                val newLastAd = items.findLast {
                     it.layoutId == getLayoutId(pageType)
                 }
-                currentPosition = items.lastIndexOf(last2)
+                currentPosition = items.lastIndexOf(newLastAd)
             }
         }
 
