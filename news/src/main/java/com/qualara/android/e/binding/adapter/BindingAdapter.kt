@@ -275,8 +275,7 @@ class BindingAdapter {
                 // resource-id branch.
                 loader?.let { loadImage(it, R.drawable.e_news_loader.toString()) }
 
-                val rl2 = view.parent as? ViewGroup
-                val loader2 = rl2?.findViewById<ImageView>(R.id.e_news_image_loader_2)
+                val loader2 = rl?.findViewById<ImageView>(R.id.e_news_image_loader_2)
                 loader2?.visible()
                 loader2?.setBackgroundColor(
                     ContextCompat.getColor(
