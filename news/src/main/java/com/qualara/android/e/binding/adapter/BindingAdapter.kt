@@ -134,9 +134,7 @@ class BindingAdapter {
 
                             val drawableResource = R.drawable.ic_e_logo_dynamic
 
-                            val bType = branding?.brandingType.orEmpty().lowercase(Locale.getDefault())
-
-                            val isEPlusTVar: Boolean = bType == "branded"
+                            val isEPlusTVar: Boolean = brandingType == "branded"
                             // An empty override falls back to a default label. A non-empty one
                             // gets a trailing space so it reads as a prefix.
                             val brandTextOverride = if (branding?.brandedTextOverride.orEmpty().isNullOrEmpty()) {
