@@ -134,11 +134,11 @@ class BindingAdapter {
 
                             val drawableResource = R.drawable.ic_e_logo_dynamic
 
-                            val isEPlusTVar: Boolean = brandingType == "branded"
+                            val isBranded: Boolean = brandingType == "branded"
                             // An empty override falls back to a default label. A non-empty one
                             // gets a trailing space so it reads as a prefix.
                             val brandTextOverride = if (branding?.brandedTextOverride.orEmpty().isNullOrEmpty()) {
-                                if (isEPlusTVar) "By E! & " else "Presented By "
+                                if (isBranded) "By E! & " else "Presented By "
                             } else "${branding?.brandedTextOverride} "
 
                             // Only the exact default "By E! & " string selects the logo row. An
