@@ -113,15 +113,13 @@ data class Article(
         get() {
             // A null deviceLink, or a null android value inside it, falls back to the raw "link"
             // field. An empty android string is not null, so it still wins over _link.
-            val link = deviceLink?.android ?: _link
-            return link
+            return deviceLink?.android ?: _link
         }
 
     // Same rule as link: the Android entry of relatedContentDeviceRef wins, and _relatedContentRef
     // is used only when that entry is null.
     val relatedContentRef: String?
         get() {
-            val content = relatedContentDeviceRef?.android ?: _relatedContentRef
-            return content
+            return relatedContentDeviceRef?.android ?: _relatedContentRef
         }
 }
