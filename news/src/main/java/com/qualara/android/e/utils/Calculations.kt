@@ -131,8 +131,7 @@ object Calculations {
         }
         val calendar = Calendar.getInstance(Locale.getDefault())
         calendar.timeInMillis = ts
-        val created = DateFormat.format("MMM dd, yyyy hh:mm aa", calendar).toString()
-        return created
+        return DateFormat.format("MMM dd, yyyy hh:mm aa", calendar).toString()
     }
 
     /**
