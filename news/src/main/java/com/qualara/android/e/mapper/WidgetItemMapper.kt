@@ -733,9 +733,9 @@ object WidgetItemMapper {
                     widget.contentData?.items?.forEach {
 
                         it?.largeVideo = true
-                        val mpsItemAd = it?.let { it1 ->
+                        val mpsItemAd = it?.let { item ->
                             createWidgetItemUI(
-                                it1,
+                                item,
                                 mpsAPI = mpsAPI,
                                 widgetAnalytics = widgetAnalytics
                             )
@@ -753,9 +753,9 @@ object WidgetItemMapper {
                 "NEWS_LIST" -> {
                     widget.contentData?.items?.forEach {
                         it?.widgetType = widget.widgetType
-                        val mpsNewsListAd = it?.let { it1 ->
+                        val mpsNewsListAd = it?.let { item ->
                             createWidgetItemUI(
-                                it1,
+                                item,
                                 mpsAPI = mpsAPI,
                                 widgetAnalytics = widgetAnalytics
                             )
@@ -781,9 +781,9 @@ object WidgetItemMapper {
 
                     widget.items?.forEach {
                         it?.widgetType = widget.widgetType
-                        val mpsGalleryAd = it?.let { it1 ->
+                        val mpsGalleryAd = it?.let { item ->
                             createWidgetItemUI(
-                                it1,
+                                item,
                                 mpsAPI = mpsAPI,
                                 widgetAnalytics = widgetAnalytics
                             )
@@ -815,9 +815,9 @@ object WidgetItemMapper {
                     val mpsCategoryItems = ArrayList<ListItemModel>()
 
                     widget.contentData?.categoryGridItems?.forEach {
-                        val mpsCategoryGridAd = it?.let { it1 ->
+                        val mpsCategoryGridAd = it?.let { item ->
                             createWidgetItemUI(
-                                it1,
+                                item,
                                 widgetAnalytics = widgetAnalytics
                             )
                         }
