@@ -188,7 +188,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
                 // are skipped.
                 wowNowItems.clear()
                 contentData?.listMenu?.sections?.forEach {
-                    it.links?.let { it1 -> wowNowItems.addAll(it1) }
+                    it.links?.let { links -> wowNowItems.addAll(links) }
                 }
                 (holder as EShowsEpisodeViewHolder).bindView(
                     wowNowItems
