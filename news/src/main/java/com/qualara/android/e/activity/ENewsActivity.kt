@@ -272,9 +272,9 @@ open class ENewsActivity : AppCompatActivity() {
             } else {
 
                 val appName = if (isFacebook) getString(R.string.facebook) else getString(R.string.twitter)
-                val message1 = getString(R.string.app_missing)
-                val msgTemplate = String.format(message1, appName)
-                DummyActivity.startDummyActivity(this, appName, msgTemplate)
+                val messageTemplate = getString(R.string.app_missing)
+                val message = String.format(messageTemplate, appName)
+                DummyActivity.startDummyActivity(this, appName, message)
             }
         } catch (e: Exception) {
             // Any failure while resolving or starting the share is shown as a toast, but only when
