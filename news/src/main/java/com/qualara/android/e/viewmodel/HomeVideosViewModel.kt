@@ -20,8 +20,8 @@ class HomeVideosViewModel : ViewModel() {
         // The hero request always asks for the first page of ten items, e.g. "{pageNumber}"
         // becomes "1" and "{numItems}" becomes "10".
         val safeUrl = url.replace("{pageNumber}", "1")
-        val safeUrl2 = safeUrl.replace("{numItems}", "10")
-        return ENewsRepo.getVideoHero(safeUrl2)
+        val filledUrl = safeUrl.replace("{numItems}", "10")
+        return ENewsRepo.getVideoHero(filledUrl)
     }
 
     fun getVideoDetail(url: String): MutableLiveData<Response<Frontdoor>> {
