@@ -40,7 +40,7 @@ import com.qualara.android.e.utils.UtilsWithContext
 import java.util.Locale
 
 object WidgetItemMapper {
-    var targetingList: MutableMap<String, List<String>> = mutableMapOf()
+    var sharedTargeting: MutableMap<String, List<String>> = mutableMapOf()
 
     fun modelMapping(
         categoryGridItems: List<CategoryGridItem?>? = null,
@@ -332,9 +332,9 @@ object WidgetItemMapper {
                     request.addCustomTargeting(key, value)
                 }
 
-                // The shared targetingList is added after the per-slot targeting, so its keys go
+                // sharedTargeting is added after the per-slot targeting, so its keys go
                 // into every ad request made by this object.
-                targetingList.forEach { (key, value) ->
+                sharedTargeting.forEach { (key, value) ->
                     request.addCustomTargeting(key, value)
                 }
 
