@@ -153,11 +153,11 @@ class DebugInfoActivity : ENewsActivity() {
                             val switch = Switch(this)
                             switch.text = it?.name
 
-                            val value = subscriptionList?.any { st ->
-                                st == it?.listId
+                            val isSubscribed = subscriptionList?.any { subscribedId ->
+                                subscribedId == it?.listId
                             } ?: false
 
-                            switch.isChecked = value
+                            switch.isChecked = isSubscribed
                             // Each toggle applies one subscribe or unsubscribe edit at once; a
                             // list with a null id does nothing when toggled.
                             switch.setOnCheckedChangeListener { _, isChecked ->
