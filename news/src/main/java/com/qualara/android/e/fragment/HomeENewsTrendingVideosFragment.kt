@@ -378,9 +378,9 @@ class HomeENewsTrendingVideosFragment : ENewsFragment(R.layout.home_enews_featur
                 val url = frontDoorItem?.paginationUri.orEmpty()
                 // Fills the URI template; for example with nextPage 2 "{pageNumber}" becomes "2"
                 // and "{num}" becomes "10", the fixed page size.
-                val pageNumber = url.replace("{pageNumber}", nextPage.toString())
+                val pageUrl = url.replace("{pageNumber}", nextPage.toString())
                 val pageSize = "10"
-                val newUrl = pageNumber.replace("{num}", pageSize)
+                val newUrl = pageUrl.replace("{num}", pageSize)
                 // Observed with the view lifecycle so updates stop when the view is destroyed;
                 // each tap adds a new observer and request.
                 ENewsRepo.getVideoHero(newUrl).observe(viewLifecycleOwner) {
