@@ -127,7 +127,7 @@ class HomeENewsHeroVideoFragment : ENewsFragment(R.layout.home_enews_featured_vi
 
         shareLayout.setOnClickListener {
             timerCancel.performClick()
-            HtmlCompat.fromHtml(frontDoorItem?.title.orEmpty(), 0).toString().trim().let { title ->
+            HtmlCompat.fromHtml(frontDoorItem?.title.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim().let { title ->
                 val url = "https://www.celebnews.example/" + frontDoorItem?.uri
                 (activity as? ENewsActivity)?.share(title, url)
             }
@@ -156,7 +156,7 @@ class HomeENewsHeroVideoFragment : ENewsFragment(R.layout.home_enews_featured_vi
             root.post {
                 featuredVideoTimerContainer.gone()
                 BindingAdapter.loadImage(featuredVideoImage, frontDoorItem?.thumbnail?.src)
-                HtmlCompat.fromHtml(frontDoorItem?.title.orEmpty(), 0).toString().trim().let { title ->
+                HtmlCompat.fromHtml(frontDoorItem?.title.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim().let { title ->
                     featuredVideoTitle.text = title
                 }
                 featuredVideoDuration.text = frontDoorItem?.duration
@@ -180,7 +180,7 @@ class HomeENewsHeroVideoFragment : ENewsFragment(R.layout.home_enews_featured_vi
                 featuredVideoImageTimer,
                 nextFrontDoorItem?.thumbnail?.src
             )
-            HtmlCompat.fromHtml(nextFrontDoorItem?.title.orEmpty(), 0).toString().trim().let { title ->
+            HtmlCompat.fromHtml(nextFrontDoorItem?.title.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim().let { title ->
                 upNextTitle.text = title
             }
             timerObject.start()

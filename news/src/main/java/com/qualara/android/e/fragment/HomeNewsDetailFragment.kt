@@ -78,7 +78,7 @@ class HomeNewsDetailFragment : ENewsFragment(R.layout.fragment_home_news_detail)
         BindingAdapter.loadImage(binding.imgExpand, leadVideo?.thumbnail?.src ?: article.thumbnail?.src)
         binding.imgPlayBtn.goneIf(leadVideo == null)
         binding.videoContainer.setOnClickListener { playLeadVideo() }
-        val title = HtmlCompat.fromHtml(article.title ?: "", 0).toString().trim()
+        val title = HtmlCompat.fromHtml(article.title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
         val url = "https://www.entnews.example/" + article.uri
         val enewsActivity = activity as? ENewsActivity
         binding.actionBarActionRight.setOnClickListener { enewsActivity?.share(title, url) }

@@ -109,7 +109,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
                     val firstItem = response.data?.body?.featuredContent?.video
                     items.clear()
                     firstItem?.let { items.add(it) }
-                    binding.actionBar.actionBarTitle.text = HtmlCompat.fromHtml(firstItem?.seriesTitle ?: "", 0).toString()
+                    binding.actionBar.actionBarTitle.text = HtmlCompat.fromHtml(firstItem?.seriesTitle ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     val related = firstItem?.relatedVideosDataRef
                     if (related.isNullOrEmpty()) {
                         HomeVideosDetailFragmentReloadAction(this, firstItem).invoke(Response(Status.SUCCESS, null, ""))
@@ -226,7 +226,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
 
     private fun bindShare(item: FrontdoorItem?, facebook: View, twitter: View, copy: View, general: View) {
         val activity = activity as? ENewsActivity ?: return
-        val title = HtmlCompat.fromHtml(item?.title ?: "", 0).toString().trim()
+        val title = HtmlCompat.fromHtml(item?.title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
         val url = "https://www.entnews.example/" + item?.uri
         facebook.setOnClickListener { activity.shareToFacebookOrTwitter(title, url, true) }
         twitter.setOnClickListener { activity.shareToFacebookOrTwitter(title, url, false) }
@@ -253,7 +253,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
 
         fun bind(item: FrontdoorItem, position: Int) {
             BindingAdapter.loadImage(itemBinding.featuredVideoImage, item.thumbnail?.src)
-            itemBinding.trendingVideosTv.text = HtmlCompat.fromHtml(item.title ?: "", 0).toString().trim()
+            itemBinding.trendingVideosTv.text = HtmlCompat.fromHtml(item.title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
             itemBinding.featuredVideoDuration.text = item.duration
             itemBinding.featuredVideoDuration.goneIf(item.duration.isNullOrEmpty())
             with(itemBinding.shareLayout) { bindShare(item, facebookShare, twitterShare, copyShare, generalShare) }
@@ -310,7 +310,7 @@ class HomeVideosDetailFragment : ENewsFragment(R.layout.fragment_home_videos_det
 
         fun bind(item: FrontdoorItem) {
             frontDoorItem = item
-            customControlsBinding?.videoTitle?.text = HtmlCompat.fromHtml(item.title ?: "", 0).toString().trim()
+            customControlsBinding?.videoTitle?.text = HtmlCompat.fromHtml(item.title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
             with(binding.shareLayout) { bindShare(item, facebookShare, twitterShare, copyShare, generalShare) }
         }
 

@@ -1264,7 +1264,7 @@ object WidgetItemMapper {
 
             // HTML entities and tags are stripped, and the social title is used when the title is
             // missing.
-            title = HtmlCompat.fromHtml(item.title ?: item.socialTitle ?: "", 0).toString().trim()
+            title = HtmlCompat.fromHtml(item.title ?: item.socialTitle ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
 
             // A missing date falls back to 0L, the epoch.
             time = with(Calculations) { (item.publishedDate  ?: item.displayPublishedDate  ?: 0L).getDisplayTime() }
@@ -1331,8 +1331,8 @@ object WidgetItemMapper {
             // overwrite it, and the last assignment to run wins.
             layoutId = getLayoutId(pageType)
 
-            text = HtmlCompat.fromHtml(item.text ?: "", 0).toString().trim()
-            title = HtmlCompat.fromHtml(item.title ?: "", 0).toString().trim()
+            text = HtmlCompat.fromHtml(item.text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
+            title = HtmlCompat.fromHtml(item.title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
             description = item.description ?: ""
 
             // In trending stories only the item numbered "1" stays full size. Every other item
@@ -1370,7 +1370,7 @@ object WidgetItemMapper {
                     item.thumbnailSource ?: ""
                 }
 
-                title = HtmlCompat.fromHtml(item.shortTitle ?: "", 0).toString().trim()
+                title = HtmlCompat.fromHtml(item.shortTitle ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
 
                 layoutId =
                     getLayoutId(widgetType = "TRENDING_STORIES")
