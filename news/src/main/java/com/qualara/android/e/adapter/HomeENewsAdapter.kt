@@ -258,7 +258,7 @@ class HomeENewsAdapter(private val eNewsFragment: ENewsFragment, private val ite
         super.onViewAttachedToWindow(holder)
 
         //for auto player start
-        if (layoutManager.findFirstCompletelyVisibleItemPosition() != -1 &&
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION &&
             firstCompleteVisibleItem < itemCount &&
             layoutManager.findFirstCompletelyVisibleItemPosition() != firstCompleteVisibleItem &&
             recyclerView.isAttachedToWindow){
