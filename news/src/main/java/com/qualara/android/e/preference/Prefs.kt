@@ -83,13 +83,13 @@ object Prefs {
         get() {
             // These privacy strings come from the default preferences file, not the named file
             // behind sharedPrefs_. "1YNN" is used when the key is absent or null.
-            val n = PreferenceManager.getDefaultSharedPreferences(context)
+            val usPrivacy = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("IABUSPrivacy_String", "1YNN") ?: "1YNN"
 
             // The elvis operator covers a null stored under the key. An absent key already yields
-            // n.
+            // usPrivacy.
             val gpp =
-                PreferenceManager.getDefaultSharedPreferences(context).getString("IABGPP_6_String", n) ?: "1YNN"
+                PreferenceManager.getDefaultSharedPreferences(context).getString("IABGPP_6_String", usPrivacy) ?: "1YNN"
             return gpp
         }
         set(string) { }
