@@ -88,9 +88,7 @@ object Prefs {
 
             // The elvis operator covers a null stored under the key. An absent key already yields
             // usPrivacy.
-            val gpp =
-                PreferenceManager.getDefaultSharedPreferences(context).getString("IABGPP_6_String", usPrivacy) ?: "1YNN"
-            return gpp
+            return PreferenceManager.getDefaultSharedPreferences(context).getString("IABGPP_6_String", usPrivacy) ?: "1YNN"
         }
         set(string) { }
 
