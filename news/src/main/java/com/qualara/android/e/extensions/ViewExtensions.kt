@@ -154,8 +154,8 @@ fun View.slideUpAndFadeInMyNewsText() {
 }
 
 fun View.zoomOutImageMyNews() {
-    val zoomInAnim = AnimationUtils.loadAnimation(context, R.anim.zoom_out)
-    startAnimation(zoomInAnim)
+    val zoomOutAnim = AnimationUtils.loadAnimation(context, R.anim.zoom_out)
+    startAnimation(zoomOutAnim)
 }
 
 fun View.fadeInCategorySelection() {
