@@ -253,7 +253,6 @@ class WidgetItemUI : ListItemModel, View.OnClickListener {
 
     fun onShareClick(view: View) {
         val activity = view.findFragment<ENewsFragment>().activity as ENewsActivity
-        val title = title
         // webUrl is appended as a path, so it is expected to be relative with no leading host.
         val link = "https://www.entertainment-news.example/$webUrl"
         when (view.id) {
