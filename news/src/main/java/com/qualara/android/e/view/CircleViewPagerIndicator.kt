@@ -36,19 +36,19 @@ class CircleViewPagerIndicator : View {
             0
         )
         indicatorColor = a.getColor(
-            0,
+            R.styleable.CircleViewPagerIndicator_indicatorColor,
             indicatorColor
         )
         indicatorSelectedColor = a.getColor(
-            1,
+            R.styleable.CircleViewPagerIndicator_indicatorSelectedColor,
             indicatorSelectedColor
         )
         indicatorSize = a.getDimensionPixelSize(
-            2,
+            R.styleable.CircleViewPagerIndicator_indicatorSize,
             indicatorSize
         )
         indicatorSpacing = a.getDimensionPixelSize(
-            3,
+            R.styleable.CircleViewPagerIndicator_indicatorSpacing,
             indicatorSpacing
         )
         a.recycle()
