@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -71,7 +72,7 @@ public class WebServer {
                     LogMgr.info(TAG, "Web server starting up on port 8080");
                     ServerSocket s;
                     try {
-                        s = new ServerSocket(8080);
+                        s = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
                         mServerSocket = s;
                     } catch (Exception ex) {
                         LogMgr.error(TAG, "Binding Socket: Exception: " + Log.getStackTraceString(ex));
@@ -95,13 +96,14 @@ public class WebServer {
                                 }
                             }
                             LogMgr.info(TAG, "Input: " + input);
+                            final String request = input;
 
                             new Thread() {
                                 @Override
                                 public void run() {
                                     try {
                                         PrintStream out = new PrintStream(remote.getOutputStream());
-                                        handleRequest(input, out);
+                                        handleRequest(request, out);
                                         out.flush();
                                         remote.close();
                                     } catch (Exception ex) {
