@@ -4,6 +4,8 @@ import static com.elrevio.data.BlocksRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.feed.FeedServer;
 
@@ -84,6 +89,26 @@ public class GalleriesTest {
         tapAt(wheel, (right.getLeft() + right.getRight()) / 2f, (right.getTop() + right.getBottom()) / 2f);
         assertTrue(shows(carousel, "Old Town Market"), texts(carousel).contains("Old Town Market"));
         assertEquals(1, wheel.getSelectedItemPosition());
+    }
+
+    @Test
+    public void carouselFollowsAFingerThatStopsAFling() throws Exception {
+        AppViewControllerActivity carousel = choose(section(launch(), 2), "Carousel");
+        Carousel wheel = first(carousel, Carousel.class);
+        long now = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f;
+        // A fling, then a finger that stops it and drags on before the next frame.
+        float[] xs = { 900, 700, 500, 300, 100, 100, 170 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE };
+        for (int i = 0; i < xs.length; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], xs[i], y, 0));
+        }
+        View child = wheel.getChildAt(0);
+        int left = child.getLeft();
+        // The finger holds still: the carousel turns no further.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(left, child.getLeft());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class Carousel extends CarouselAdapter<String> {
 			@Override
 			public boolean onDown(MotionEvent e) {
 				mScroller.forceFinished(true);
+				mFlinging = false;
 				return true;
 			}
 
