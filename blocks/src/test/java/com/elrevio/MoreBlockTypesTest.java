@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.ViewFlipper;
 
+import com.elrevio.models.blocks.ChartBlock;
 import com.elrevio.views.ChartView;
 import com.elrevio.views.ImageView2;
 
@@ -139,6 +140,16 @@ public class MoreBlockTypesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void lineGraphReadsAMissingOrNonNumericPriceAsZero() {
+        ChartBlock block = new ChartBlock();
+        assertEquals(0f, block.getYValues(), 0f);
+        block.putAttribute("yAxis", "n/a");
+        assertEquals(0f, block.getYValues(), 0f);
+        block.putAttribute("yAxis", "1,234.561");
+        assertEquals(1234.57f, block.getYValues(), 0f);
     }
 
     @Test

@@ -42,25 +42,26 @@ public class ChartBlock extends Block {
 
     /**
      * Parses the expanded yAxis value and rounds it up to two decimals, e.g. "1,234.561" becomes
-     * 1234.57.
+     * 1234.57. An unset, blank or non-numeric value reads as 0.
      */
     public float getYValues() {
         float roundedy;
 
-        // expandKey is not null-guarded here, so an unset yAxis throws NullPointerException before
-        // the blank fallback below.
-        if (expandKey("yAxis").contains(",")) {
-            String temp = expandKey("yAxis");
-            // Thousands separators are removed because BigDecimal rejects commas.
-            String noCommas = temp.replaceAll(",", "");
-            BigDecimal d = new BigDecimal(noCommas);
-            d = d.setScale(2, RoundingMode.CEILING);
-            roundedy = d.floatValue();
-        } else {
-            // A blank or non-numeric value makes BigDecimal throw NumberFormatException.
-            BigDecimal d = new BigDecimal(Util.blankIfNull(expandKey("yAxis")));
-            d = d.setScale(2, RoundingMode.CEILING);
-            roundedy = d.floatValue();
+        try {
+            if (Util.blankIfNull(expandKey("yAxis")).contains(",")) {
+                String temp = expandKey("yAxis");
+                // Thousands separators are removed because BigDecimal rejects commas.
+                String noCommas = temp.replaceAll(",", "");
+                BigDecimal d = new BigDecimal(noCommas);
+                d = d.setScale(2, RoundingMode.CEILING);
+                roundedy = d.floatValue();
+            } else {
+                BigDecimal d = new BigDecimal(Util.blankIfNull(expandKey("yAxis")));
+                d = d.setScale(2, RoundingMode.CEILING);
+                roundedy = d.floatValue();
+            }
+        } catch (NumberFormatException e) {
+            roundedy = 0;
         }
         return roundedy;
     }
