@@ -104,7 +104,8 @@ public class ElrevioReportingMgr extends ReportingMgr {
 	// REPORTS DOMAIN:
 	/*
 	 * empty - send the data to the default stats server
-	 * any other domain - send the data to that server; another implicit
+	 * any other domain - send the data to that server over https, or by the
+	 * scheme the value begins with (e.g. "http://localhost:8933"); another implicit
 	 * value is "extdrive" that is used to store the data on external drive.
 	 */
 	/**
@@ -151,7 +152,7 @@ public class ElrevioReportingMgr extends ReportingMgr {
 
 		initMemInfo(totalInternalMemSize, reportingLogSize);
 
-		mReportingURL = String.format("http://%s%s", host, SERVER_UPLOAD_PATH);
+		mReportingURL = String.format(host.contains("://") ? "%s%s" : "https://%s%s", host, SERVER_UPLOAD_PATH);
 		openLogFile();
 	}
 

@@ -55,6 +55,16 @@ public class ReportingTest {
     }
 
     @Test
+    public void aReportingDomainWithoutSchemeIsReachedOverHttps() throws Exception {
+        newProcess();
+        HashMap<String, String> attributes = new HashMap<String, String>();
+        attributes.put("reportingDomain", "stats.example");
+        Field url = ElrevioReportingMgr.class.getDeclaredField("mReportingURL");
+        url.setAccessible(true);
+        assertEquals("https://stats.example/uploads/android", url.get(new ElrevioReportingMgr(attributes)));
+    }
+
+    @Test
     public void omnitureVarsGoWithEveryEventOrOnlyTheirOwn() {
         HashMap<String, String> attributes = new HashMap<String, String>();
         attributes.put("type", "omniture");
