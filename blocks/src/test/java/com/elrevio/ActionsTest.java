@@ -12,9 +12,12 @@ import android.webkit.WebView;
 import android.widget.ListPopupWindow;
 
 import com.elrevio.managers.DictMgr;
+import com.elrevio.other.JavaScriptCoreAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.liquidplayer.webkit.javascriptcore.JSContext;
+import org.liquidplayer.webkit.javascriptcore.JSValue;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -150,6 +156,24 @@ public class ActionsTest {
         MediaViews.tap(more, "Run JavaScript");
         assertEquals("42", DictMgr.getInstance().getDictValueForKey("answer"));
         assertEquals("JavaScript says 42", MediaViews.alert());
+    }
+
+    @Test
+    public void javaScriptOffTheUiThreadWaitsForTheActionItCalls() throws Exception {
+        AppViewControllerActivity more = MediaViews.open("740");
+        JSContext context = new JSContext();
+        JavaScriptCoreAPI api = new JavaScriptCoreAPI(more, null, context);
+        Map<String, JSValue> settings = new HashMap<String, JSValue>();
+        settings.put("action", new JSValue(context, "alert"));
+        settings.put("prompt", new JSValue(context, "From a worker"));
+        FutureTask<JSValue> call = new FutureTask<JSValue>(() -> api.executeAction(settings));
+        new Thread(call).start();
+        for (int i = 0; i < 500 && !call.isDone(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("true", call.get().toString());
+        assertEquals("From a worker", MediaViews.alert());
     }
 
     @Test

@@ -87,9 +87,9 @@ public class JavaScriptCoreAPI extends JSObject {
         final Activity aContext = (Activity) context;
         final View aView = view;
 
-        // A one-element array lets the UI-thread runnable hand its result back, since the
-        // anonymous class can only capture final locals.
-        final boolean[] returnValuePasser = { false };
+        // A two-element array lets the UI-thread runnable hand its result back and say that it
+        // ran, since the anonymous class can only capture final locals.
+        final boolean[] returnValuePasser = { false, false };
 
         Runnable myRunnable = new Runnable() {
             @Override
@@ -100,6 +100,7 @@ public class JavaScriptCoreAPI extends JSObject {
                 
                 // notify the runnable object to resume
                 synchronized (this) {
+                    returnValuePasser[1] = true;
                     this.notify();
                 }
             }
@@ -108,18 +109,20 @@ public class JavaScriptCoreAPI extends JSObject {
         if (script != null) {
            
             // Posting while holding the runnable's monitor keeps the runnable from calling notify
-            // until this thread releases the lock.
+            // until this thread waits; on the UI thread the runnable has already run.
             synchronized (myRunnable) {
                 aContext.runOnUiThread(myRunnable);
-            }
             
-            try {
-                // Blocks the calling script thread until the runnable notifies; any exception here
-                // is swallowed and the current result value is returned.
-                myRunnable.wait();
-            }
-            catch(Exception err) {
+                try {
+                    // Blocks the calling script thread until the runnable notifies; any exception
+                    // here is swallowed and the current result value is returned.
+                    while (!returnValuePasser[1]) {
+                        myRunnable.wait();
+                    }
+                }
+                catch(Exception err) {
                 
+                }
             }
         }
 
