@@ -1,6 +1,7 @@
 package com.elrevio;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListPopupWindow;
 
 import com.elrevio.managers.DictMgr;
+import com.elrevio.models.other.scripts.Script;
 import com.elrevio.other.JavaScriptCoreAPI;
 
 import org.junit.Test;
@@ -174,6 +176,16 @@ public class ActionsTest {
         }
         assertEquals("true", call.get().toString());
         assertEquals("From a worker", MediaViews.alert());
+    }
+
+    @Test
+    public void appLaunchWithoutIdentifierRestartsThisAppsSplashScreen() throws Exception {
+        AppViewControllerActivity more = MediaViews.open("740");
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("action", "app_launch");
+        assertTrue(Script.getScriptWithDict(settings).execIfEnabled(more, null));
+        Intent launch = shadowOf(more).getNextStartedActivity();
+        assertEquals(new ComponentName(more, SplashScreenActivity.class), launch.getComponent());
     }
 
     @Test

@@ -22,8 +22,7 @@ public class LaunchAppAction extends ESAction {
     @Override
     public boolean exec(final Activity context, final View view) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        // Expects a flattened "package/class" name; the default makes unflattenFromString return
-        // null, since it lacks a slash.
+        // Expects a flattened "package/class" name; the default names this app's splash screen.
         intent.setComponent(ComponentName.unflattenFromString(getAppIdentifier(context)));
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // NEW_TASK starts the target in its own task.
@@ -53,7 +52,7 @@ public class LaunchAppAction extends ESAction {
     private String getAppIdentifier(Context context) {
         String id = Util.blankIfNull(expandKey("identifier"));
         if (TextUtils.isEmpty(id)) {
-            id = context.getPackageName() + ".SplashScreenActivity";
+            id = context.getPackageName() + "/" + SplashScreenActivity.class.getName();
         }
 
         return id;
