@@ -146,7 +146,12 @@ public class ActionsTest {
         ByteArrayOutputStream album = new ByteArrayOutputStream();
         shadowOf(more.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), album);
         MediaViews.tap(more, "Save the picture");
-        ShadowLooper.idleMainLooper();
+        // The picture is written off the UI thread, which meanwhile shows the saving dialog.
+        assertEquals("Saving ...", MediaViews.alert());
+        for (int i = 0; i < 500 && "Saving ...".equals(MediaViews.alert()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("The picture was saved", MediaViews.alert());
         Bitmap saved = BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size());
         assertTrue(saved.getWidth() > 0 && saved.getHeight() > 0);

@@ -122,16 +122,20 @@ public class SaveImageAction extends ESAction
 
 	private void saveImageInBackground(final Bitmap image)
 	{
-		// run() executes on the calling thread rather than starting a new one, so the save blocks
-		// until it finishes.
+		// The save runs on its own thread, so the UI thread shows the progress dialog meanwhile.
 		new Thread(){
 			@Override
 			public void run() {
 				// Save the image then present the image has finished saving
 				boolean success = saveImage(image);
 
-				// Take away progress dialog
-				mContext.removeDialog(DIALOG_PROGRESS);
+				// Take away progress dialog, on the UI thread that owns it
+				mContext.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mContext.removeDialog(DIALOG_PROGRESS);
+					}
+				});
 				String appEvent = success ? "imageSaveSuccess" : "imageSaveFailure";
 
 				// Skips the result event when the activity is closing.
@@ -140,7 +144,7 @@ public class SaveImageAction extends ESAction
 					AppResource.getInstance().handleAppEventUsingHandler(appEvent);
 				}
 			}
-		}.run();
+		}.start();
 
 	}
 
