@@ -152,12 +152,13 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
 
     public int getNewPositionWithAds(int position)
     {
-        if (mDfpInterval != 0)
+        if (mDfpInterval != 0 || mOutbrainInterval != 0)
         {
-            // This mapping skips DFP pages only, for example position 4 with interval 3 becomes
-            // list index 5. It ignores Outbrain pages. The holders keep their original positions as
-            // keys when an ad page is dropped, so the holder is looked up by that key.
-            int positionInList = position + position / mDfpInterval;
+            // This mapping skips the DFP and Outbrain pages before the photo, for example position 4
+            // with DFP interval 3 and no Outbrain pages becomes list index 5. The holders keep their
+            // original positions as keys when an ad page is dropped, so the holder is looked up by that key.
+            int positionInList = position + (mDfpInterval == 0 ? 0 : position / mDfpInterval)
+                    + (mOutbrainInterval == 0 ? 0 : position / mOutbrainInterval);
             int tmpVal = mArrayOfGalleryItemHolders.get(positionInList).position;
 
             LogMgr.verbose("getNewPositionWithAds(" + position + ") ==> ", "" + tmpVal);
@@ -169,8 +170,8 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
 
     public int getOriginalPositionWithAds(int newPosition)
     {
-        // With no DFP interval, or before initAds runs, positions pass through unchanged.
-        return mDfpInterval == 0 || mArrayOfGalleryItemHolders == null ? newPosition :
+        // With no DFP or Outbrain interval, or before initAds runs, positions pass through unchanged.
+        return mDfpInterval == 0 && mOutbrainInterval == 0 || mArrayOfGalleryItemHolders == null ? newPosition :
                 mArrayOfGalleryItemHolders.get(mArrayOfGalleryItemHolders.keyAt(newPosition)).subposition;
     }
 
@@ -222,7 +223,7 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
     public boolean isAd(int position)
     {
         boolean result = false;
-        if (mDfpInterval != 0)
+        if (mDfpInterval != 0 || mOutbrainInterval != 0)
         {
             // Keys can have gaps after a holder is deleted, so pager positions are resolved by
             // index with keyAt rather than by key.

@@ -1,5 +1,6 @@
 package com.mideno.layouts;
 
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -8,8 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.elrevio.AppResource;
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.R;
+import com.elrevio.models.blocks.Block;
 import com.elrevio.util.Template;
 import com.elrevio.views.TouchImageView;
 import com.mideno.ExtensionsHost;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,6 +106,27 @@ public class EGalleryTest {
         pager.setCurrentItem(0);
         ExtensionsHost.settle(gallery, 5);
         assertEquals(0, tabs.getCurrentTab());
+    }
+
+    @Test
+    public void outbrainPagesWithNoDfpPagesAreAdsAndTabsStillTurnToTheirPhoto() throws Exception {
+        host.open("2430");
+        Block block = AppResource.getInstance().getBlockWithID("2021");
+        block.putAttribute("adInterval", "0");
+        block.putAttribute("outbrainAdInterval", "2");
+        AppViewControllerActivity gallery = Robolectric.buildActivity(AppViewControllerActivity.class,
+                new Intent(AppResource.getInstance(), AppViewControllerActivity.class).putExtra("view", "2430")).setup().get();
+        ExtensionsHost.settle(gallery, 40);
+        GalleryListViewPager pager = ExtensionsHost.find(gallery.getWindow().getDecorView(), GalleryListViewPager.class).get(0);
+        EGalleryAdapter adapter = (EGalleryAdapter) pager.getAdapter();
+        // An Outbrain page after every second page, and none of DFP.
+        assertEquals(9, adapter.getCount());
+        assertTrue(adapter.isAd(2));
+        assertEquals(2, adapter.getOriginalPositionWithAds(3));
+        TabHost tabs = ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        ExtensionsHost.settle(gallery, 5);
+        assertEquals(3, pager.getCurrentItem());
     }
 
     /** On a 1080x1920 screen (the size settle draws at), where the pager is 1080x1392 and its middle at y 696. */
