@@ -214,21 +214,24 @@ public class IM360View extends GLSurfaceView implements GLSurfaceView.Renderer
 	}
 	/**
 	 * Does nothing when the player is already gone; otherwise it re-enables drawing on the render
-	 * thread.
+	 * thread and blocks until doResume signals.
 	 */
 	public void resume() {
 		Log.d("im360", "IM360VIEW resume");
 		debugPrintState();
 		if (_player != null) {
-			this.queueEvent(new Runnable() {
-	            public void run() {
-	            	doResume();
-	            }
-	        });
-			try {
-				_stopLock.wait();
-			} catch (Exception e) {
-				
+			synchronized (_stopLock) {
+				this.queueEvent(new Runnable() {
+		            public void run() {
+		            	doResume();
+		            }
+		        });
+				try {
+					// As in pause, _stopLock is held while queueing, so doResume cannot signal before this wait starts.
+					_stopLock.wait();
+				} catch (Exception e) {
+					
+				}
 			}
 		}
 	}
@@ -237,9 +240,9 @@ public class IM360View extends GLSurfaceView implements GLSurfaceView.Renderer
 		if (_player != null) {
 			_player.resume();
 			_drawAction = DrawAction.DRAW;
-			synchronized (_stopLock) {
-				_stopLock.notifyAll();
-			}
+		}
+		synchronized (_stopLock) {
+			_stopLock.notifyAll();
 		}
 	}
 	/**

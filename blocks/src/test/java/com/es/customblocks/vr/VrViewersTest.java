@@ -65,4 +65,13 @@ public class VrViewersTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.INFO
                 && log.msg.contains("Loading 360 video: http://localhost:8095/files/featured-360.mp4")));
     }
+
+    @Test
+    public void video360ResumeReturnsOnceTheRenderThreadHasResumedThePlayer() throws Exception {
+        host.open("2550");
+        host.lifecycle().pause();
+        ShadowLog.clear();
+        host.lifecycle().resume();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("IM360VIEW doResume")));
+    }
 }
