@@ -82,6 +82,16 @@ public class MoreBlockTypesTest {
     }
 
     @Test
+    public void aChartViewMadeWithoutABlockIsCreatedAndDrawsNothing() throws Exception {
+        AppViewControllerActivity activity = BlocksStart.firstView();
+        ChartView chart = new ChartView(activity);
+        activity.addContentView(chart, new android.view.ViewGroup.LayoutParams(600, 400));
+        LayoutBlocksTest.settle(activity);
+        shot(activity, "4705-chart-without-block");
+        assertEquals(600, chart.getWidth());
+    }
+
+    @Test
     public void imageButtonsAndTheSliderChangeTheTextsTheyFeed() throws Exception {
         AppViewControllerActivity activity = moreTypes();
         assertTrue(texts(activity), texts(activity).contains("Not pressed yet. The light is off."));

@@ -554,6 +554,9 @@ public class ChartView extends ViewGroup {
     protected void onDraw(Canvas canvas) {
 
       super.onDraw(canvas);
+      // Without a block there are no colours, scale or data to draw.
+      if (mBlock == null)
+        return;
       // The label maps are keyed by x, so they are emptied on every draw. Otherwise ticks from an
       // earlier size or data set would remain.
       if (MULTI_YEARS != null)
@@ -1247,11 +1250,13 @@ public class ChartView extends ViewGroup {
     mTouchPaint = new Paint();
     mTextPaint = new Paint();
 
-    // Reads mBlock, so a constructor must set mBlock before it calls init().
-    FontSpec fontS = mBlock.getAxisFont();
-    mTextPaint.setTypeface(fontS.getTypeface());
-    mTextPaint.setColor(fontS.getColor());
-    mTextPaint.setTextSize(fontS.getPointSize());
+    // The constructors without a block leave mBlock null; the text paint then keeps its defaults.
+    if (mBlock != null) {
+      FontSpec fontS = mBlock.getAxisFont();
+      mTextPaint.setTypeface(fontS.getTypeface());
+      mTextPaint.setColor(fontS.getColor());
+      mTextPaint.setTextSize(fontS.getPointSize());
+    }
   }
 
   private void setLayerToSW(View v) {
