@@ -74,6 +74,19 @@ public class WebBlocksTest {
     }
 
     @Test
+    public void browserBridgeRunsNothingForAPageTheBrowserWentOnTo() throws Exception {
+        WebView browser = BlocksStart.find(MediaViews.open("700").getWindow().getDecorView(), WebView.class).get(3);
+        browser.loadUrl("http://blocks.example/elsewhere.html");
+        String json = "{\"actions\":[{\"action\":\"dict_add\",\"key\":\"elsewhere\",\"value\":\"bridged\"}]}";
+        assertTrue(follow(browser, "jc-call:runScriptActions?1&argument=" + URLEncoder.encode(json, "UTF-8")));
+        assertNull(DictMgr.getInstance().getDictValueForKey("elsewhere"));
+
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        assertTrue(follow(browser, "script:greet?greeting=Hi"));
+        assertNull(MediaViews.alert());
+    }
+
+    @Test
     public void aHookLinkNamingNoMethodIsLeftToThePageInEveryWebBlock() throws Exception {
         List<WebView> pages = BlocksStart.find(MediaViews.open("700").getWindow().getDecorView(), WebView.class);
         for (int i = 0; i < 3; i++) {

@@ -78,6 +78,14 @@ public class EmbeddedBrowserController extends BlockViewController {
                 return true;
             }
 
+            // The bridge answers only the block's own markup (loaded under about:blank) and the
+            // app's asset pages, not a page the browser went on to.
+            String page = view.getUrl();
+            if (!"about:blank".equals(page) && (page == null || !page.startsWith("file:///android_asset/"))
+                    && (url.startsWith(SCRIPT) || url.startsWith(EVENT) || url.startsWith(JC))) {
+                return true;
+            }
+
             boolean returnValue = false;
 
             // ElreVio javascript bridge protocol
