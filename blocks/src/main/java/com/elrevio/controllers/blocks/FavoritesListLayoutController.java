@@ -483,7 +483,7 @@ public class FavoritesListLayoutController extends BlockViewController {
 
 	/**
 	 * The parameters come in the order (to, from), the reverse of DropListener.drop. The item is
-	 * moved in the adapter first, then given a fractional orderingIndex between its new
+	 * moved in mItems first, then given a fractional orderingIndex between its new
 	 * neighbours, so only that one record needs saving.
 	 */
 	private void updateFavorite(final int to, final int from) {
@@ -492,9 +492,10 @@ public class FavoritesListLayoutController extends BlockViewController {
 			@Override
 			public void run() {
 				mItem = mAdapter.getItem(from);
-				mAdapter.remove(mItem);
+				// mItems, not the list the adapter was built over, which a refresh has replaced
+				mItems.remove(from);
 
-				mAdapter.insert(mItem, to);
+				mItems.add(to, mItem);
 
 				// This index is read after the move, so it is whatever item now sits at "from".
 				Favorite current = (Favorite) mItems.get(from);
