@@ -12,12 +12,14 @@ import com.elrevio.datasource.local.LocalDataObject;
 import com.elrevio.models.other.DataSourcePath;
 import com.elrevio.models.other.Favorite;
 import com.elrevio.other.FavoriteDatabaseInfo;
+import com.elrevio.views.TouchListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,5 +66,33 @@ public class FavouritesTest {
 
         AppViewControllerActivity other = choose(places, "Harbour Lighthouse");
         assertFalse(shows(other, "Since"), texts(other).contains("Saved to favourites."));
+    }
+
+    @Test
+    public void aFavouriteDraggedBetweenTwoOthersStaysThereAfterReload() throws Exception {
+        AppViewControllerActivity places = choose(section(launch(), 2), "Places");
+        for (String place : new String[]{"Old Town Market", "Harbour Lighthouse", "Night Bazaar"}) {
+            tap(first(choose(places, place), ImageButton.class));
+        }
+        AppViewControllerActivity faves = choose(section(places, 2), "Favourites (3)");
+        Field drop = TouchListView.class.getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        TouchListView.DropListener list = (TouchListView.DropListener) drop.get(first(faves, TouchListView.class));
+        List<String> shown = savedOrder();
+
+        list.drop(0, 1);
+        assertEquals(Arrays.asList(shown.get(1), shown.get(0), shown.get(2)), savedOrder());
+        texts(faves);
+        list.drop(2, 1);
+        assertEquals(Arrays.asList(shown.get(1), shown.get(2), shown.get(0)), savedOrder());
+    }
+
+    private static List<String> savedOrder() {
+        List<String> titles = new ArrayList<String>();
+        for (LocalDataObject fave : new Favorite().queryByExample(
+                Collections.singletonList(new FavoriteDatabaseInfo(new DataSourcePath("places/places"))), "")) {
+            titles.add(((Favorite) fave).getDataObjectDict().get("title"));
+        }
+        return titles;
     }
 }

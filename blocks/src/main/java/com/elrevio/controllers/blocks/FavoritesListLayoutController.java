@@ -497,22 +497,24 @@ public class FavoritesListLayoutController extends BlockViewController {
 
 				mItems.add(to, mItem);
 
-				// This index is read after the move, so it is whatever item now sits at "from".
-				Favorite current = (Favorite) mItems.get(from);
+				// The moved item now sits at "to", between the items at to - 1 and to + 1.
+				Favorite current = (Favorite) mItem;
 				float top = 0.0f;
 
-				top = Util.zeroFloatIfNotValid((((Favorite) mItems.get(to)))
-						.getObjectForKey("orderingIndex"));
+				if (to > 0) {
+					top = Util.zeroFloatIfNotValid((((Favorite) mItems.get(to - 1)))
+							.getObjectForKey("orderingIndex"));
+				}
 
 				// Give the moved item an ordering index relative to its new neighbours
 				if (to == 0) {
 					float bottom = 0.0f;
 
-					bottom = Util.zeroFloatIfNotValid((((Favorite) mItems.get(to)))
+					bottom = Util.zeroFloatIfNotValid((((Favorite) mItems.get(to + 1)))
 							.getObjectForKey("orderingIndex"));
 
-					// At the top, the index is half of the value read at position 0. For example,
-					// 4.0 becomes 2.0.
+					// At the top, the index is half of the next item's. For example, 4.0 becomes
+					// 2.0.
 					float newSort = bottom / 2;
 
 					current.setObject("orderingIndex", "" + newSort);
