@@ -87,6 +87,19 @@ public class FavouritesTest {
         assertEquals(Arrays.asList(shown.get(1), shown.get(2), shown.get(0)), savedOrder());
     }
 
+    @Test
+    public void editModeWithoutAnEditBlockAndBackShowsTheFavouritesAgain() throws Exception {
+        AppViewControllerActivity place = choose(choose(section(launch(), 2), "Places"), "Old Town Market");
+        tap(first(place, ImageButton.class));
+        AppViewControllerActivity faves = choose(section(place, 2), "Favourites (1)");
+        assertTrue(shows(faves, "Old Town Market (Food)"), texts(faves).contains("Old Town Market (Food)"));
+
+        faves.notifyKeyChanged("block/toggleEdit", 1);
+        assertFalse(texts(faves), texts(faves).contains("Old Town Market (Food)"));
+        faves.notifyKeyChanged("block/toggleEdit", 0);
+        assertTrue(texts(faves), texts(faves).contains("Old Town Market (Food)"));
+    }
+
     private static List<String> savedOrder() {
         List<String> titles = new ArrayList<String>();
         for (LocalDataObject fave : new Favorite().queryByExample(

@@ -288,7 +288,8 @@ public class FavoritesListLayoutController extends BlockViewController {
 			Block block;
 			View view;
 
-			if (convertView == null) {
+			// A recycled placeholder row has no tag and is built anew like a missing one.
+			if (convertView == null || convertView.getTag() == null) {
 				FavoritesListLayoutSetting setting
 						= (FavoritesListLayoutSetting) mSettings.get(
 								mDataSourceToPosition.get(fav.getDatabaseName()));
@@ -401,7 +402,11 @@ public class FavoritesListLayoutController extends BlockViewController {
 			BlockViewController blockController = (BlockViewController) convertView.getTag();
 			if (blockController == null) {
 				// Rows that are placeholder Views with no tag fall through to here. They are not
-				// ViewGroups, so this cast is only valid for views that wrap a tagged child.
+				// ViewGroups and have no block, so they are shown as they are; the cast below is
+				// only valid for views that wrap a tagged child.
+				if (!(convertView instanceof ViewGroup)) {
+					return convertView;
+				}
 				blockController = (BlockViewController) ((ViewGroup) convertView).getChildAt(0).getTag();
 			}
 
