@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageButton;
 
+import com.elrevio.AppResource;
 import com.elrevio.AppViewControllerActivity;
 import com.elrevio.datasource.local.LocalDataObject;
+import com.elrevio.models.blocks.Block;
 import com.elrevio.models.other.DataSourcePath;
 import com.elrevio.models.other.Favorite;
 import com.elrevio.other.FavoriteDatabaseInfo;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** A place picked from the list is saved as a favourite and listed with the favourites. */
@@ -98,6 +101,21 @@ public class FavouritesTest {
         assertFalse(texts(faves), texts(faves).contains("Old Town Market (Food)"));
         faves.notifyKeyChanged("block/toggleEdit", 0);
         assertTrue(texts(faves), texts(faves).contains("Old Town Market (Food)"));
+    }
+
+    @Test
+    public void aRowBlockWithoutAControllerLeavesAnEmptyRow() throws Exception {
+        AppViewControllerActivity place = choose(choose(section(launch(), 2), "Places"), "Old Town Market");
+        tap(first(place, ImageButton.class));
+        HashMap<String, String> widget = new HashMap<String, String>();
+        widget.put("type", "androidWidgetText");
+        widget.put("id", "9049");
+        AppResource.getInstance().getApp().putBlock(Block.getBlockWithAttributes(widget));
+        AppResource.getInstance().getBlockWithID("49").getSettings().get(0).putAttribute("favoriteBlock", "9049");
+
+        AppViewControllerActivity faves = choose(section(place, 2), "Favourites (1)");
+        assertTrue(shows(faves, "1 favourites"), texts(faves).contains("1 favourites"));
+        assertEquals(1, first(faves, TouchListView.class).getChildCount());
     }
 
     private static List<String> savedOrder() {

@@ -333,6 +333,9 @@ public class FavoritesListLayoutController extends BlockViewController {
 
 						convertView = new View(mContext);
 					}
+				} else {
+					// No controller for the row's block: an empty placeholder row, as for no view.
+					convertView = new View(mContext);
 				}
 			} else {
 				Object obj = convertView.getTag();
