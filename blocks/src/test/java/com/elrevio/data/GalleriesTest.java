@@ -2,10 +2,13 @@ package com.elrevio.data;
 
 import static com.elrevio.data.BlocksRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
@@ -19,12 +22,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import stubs.feed.FeedServer;
@@ -120,5 +126,25 @@ public class GalleriesTest {
         swipe(stack, 1000, 100);
         swipe(stack, 1000, 100);
         assertTrue(shows(cards, "Night Bazaar 2003"), stack.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
+    public void theTimelineRenderThreadStopsAtPauseAndStartsAgainAtResume() throws Exception {
+        AppViewControllerActivity data = section(launch(), 2);
+        row(data, "Cards and timeline");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = Shadows.shadowOf(data).getNextStartedActivity()) != null);
+        ActivityController<AppViewControllerActivity> cards =
+                Robolectric.buildActivity(AppViewControllerActivity.class, started[0]).setup();
+        SurfaceView timeline = first(cards.get(), SurfaceView.class);
+        Field running = timeline.getClass().getDeclaredField("running");
+        running.setAccessible(true);
+        assertTrue((Boolean) running.get(timeline));
+
+        cards.pause();
+        assertFalse((Boolean) running.get(timeline));
+        cards.resume();
+        assertTrue((Boolean) running.get(timeline));
+        cards.pause();
     }
 }

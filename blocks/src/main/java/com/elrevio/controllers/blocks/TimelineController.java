@@ -191,8 +191,24 @@ public class TimelineController extends BlockViewController {
 		}
 	}
 
+	// The render thread stops when the view pauses or is hidden, and starts again when it resumes.
+	@Override
+	public void onPause() {
+		if (mTimeline.running)
+			mTimeline.onPauseMySurfaceView();
+	}
+
+	@Override
+	public void onResume() {
+		if (mQueryMgr != null && !mTimeline.running)
+			mTimeline.onResumeMySurfaceView();
+	}
+
 	@Override
 	protected View getViewLayout(AppViewControllerActivity context) {
+
+		// Registers for activity callbacks, which is how onPause and onResume are reached.
+		context.addCallbackController(this);
 
 		String imgPath = mBlock.getEventRangeMarker();
 		String imgPathEventMarker = mBlock.getEventMarker();
