@@ -448,9 +448,9 @@ public class TimelineController extends BlockViewController {
 
 				for (int i = 0; i <= numTicks; ++i) {
 
-					// Only every mMajorTickInterval-th year gets a line and a label; an interval
-					// of 0 makes this modulo throw ArithmeticException.
-					if (i % mMajorTickInterval == 0) {
+					// Only every mMajorTickInterval-th year gets a line and a label; with no
+					// interval (0) no year gets one.
+					if (mMajorTickInterval != 0 && i % mMajorTickInterval == 0) {
 
 						// draw major ticks
 						// draw tick label
