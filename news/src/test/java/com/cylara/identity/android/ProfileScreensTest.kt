@@ -2,7 +2,9 @@ package com.cylara.identity.android
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.NumberPicker
 import com.cylara.identity.android.activity.IdentityActivity
+import com.cylara.identity.android.dialog.YearPickerDialogFragment
 import com.cylara.identity.android.fragments.CompleteProfileFragment
 import com.cylara.identity.android.fragments.CreateProfileEmailOnlyFragment
 import com.cylara.identity.android.fragments.CreateProfileEmailOnlySuccessFragment
@@ -114,5 +116,23 @@ class ProfileScreensTest {
         screens.tap(R.id.button_save_profile)
         screens.waitFor { IdentitySDK.profile?.givenName == "Rowan" }
         screens.snapshot("manage-profile-updated")
+    }
+
+    @Test
+    fun theBirthYearPickerKeepsItsYearWhenTheSystemMakesItAgain() {
+        logIn("reader@qualara.example", "Reading2024")
+        val screens = IdentityScreens(IdentityArgs(flow = IdentityFlow.MANAGE_PROFILE))
+        screens.waitFor { "Riley" in screens.texts().joinToString() }
+        screens.tap(R.id.edit_button)
+        screens.waitFor { screens.screen is UpdateProfileFragment }
+        // The app's field settings hide the birth year, so the picker opens as its field would open it.
+        YearPickerDialogFragment.show(1990, screens.screen.childFragmentManager)
+        fun picked() = screens.controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<YearPickerDialogFragment>().singleOrNull()
+            ?.dialog?.findViewById<NumberPicker>(R.id.year_picker)?.let { it.displayedValues[it.value] }
+        screens.waitFor { picked() == "1990" }
+        // As when the device turns: the open picker is made again from its state.
+        screens.controller.recreate()
+        assertEquals("1990", picked())
     }
 }

@@ -29,9 +29,20 @@ import kotlinx.datetime.toLocalDateTime
  * Holds the year passed to show(); selecting one year reports it under REQUEST_KEY, while Cancel,
  * back or outside tap send an empty result that listeners treat as cancel.
  */
-class YearPickerDialogFragment(private val currentValue: Int? = null) :
+class YearPickerDialogFragment(currentValue: Int? = null) :
     DialogFragment(R.layout.identity_dialog_year_picker) {
     private val binding by viewBinding(IdentityDialogYearPickerBinding::bind)
+
+    /**
+     * Kept in the arguments, which the copy that the system makes again on rotation or restore
+     * gets back.
+     */
+    private val currentValue: Int?
+        get() = arguments?.getInt(CURRENT_VALUE_KEY, Int.MIN_VALUE)?.takeIf { it != Int.MIN_VALUE }
+
+    init {
+        if (currentValue != null) arguments = bundleOf(CURRENT_VALUE_KEY to currentValue)
+    }
 
     /**
      * Years are computed once per instance from the current year in the device's default time
@@ -128,6 +139,7 @@ class YearPickerDialogFragment(private val currentValue: Int? = null) :
 
     companion object {
         private const val RESULT_KEY = "year"
+        private const val CURRENT_VALUE_KEY = "current_year"
         private const val REQUEST_KEY = "year_picker_result_key"
 
         fun show(currentValue: Int?, fragmentManager: FragmentManager) {
