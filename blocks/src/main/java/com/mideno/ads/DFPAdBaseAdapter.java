@@ -391,7 +391,8 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
     private int adPosToItemPos(int adPos)
     {
         // For ad index k this gives k + interval + k*interval, for example interval 3 gives keys
-        // 3, 7 and 11. This matches initAds only when there are no Outbrain pages.
-        return adPos + mDfpInterval + adPos * mDfpInterval;
+        // 3, 7 and 11, plus the Outbrain pages that initAds put before it.
+        return adPos + mDfpInterval + adPos * mDfpInterval
+                + (mOutbrainInterval == 0 ? 0 : ((adPos + 1) * mDfpInterval - 1) / mOutbrainInterval);
     }
 }
