@@ -298,8 +298,10 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
             if (holder.obj == null)
             {
                 // The delete is posted rather than done at once, so the holder list does not
-                // change while the ViewPager is still instantiating items. Positions are then
+                // change while the ViewPager is still instantiating items; the key is taken now,
+                // as an earlier posted delete shifts the indices. Positions are then
                 // renumbered densely, but the keys keep their gaps.
+                final int key = mArrayOfGalleryItemHolders.keyAt(position);
                 container.post(new Runnable()
                 {
 
@@ -307,7 +309,7 @@ public abstract class DFPAdBaseAdapter extends PagerAdapter implements AdPagerMa
                     public void run()
                     {
                         LogMgr.verbose("container.post run", "");
-                        mArrayOfGalleryItemHolders.delete( mArrayOfGalleryItemHolders.keyAt(position));
+                        mArrayOfGalleryItemHolders.delete(key);
 
                         int current = 0;
                         GalleryItemHolder tmpAt;

@@ -129,6 +129,28 @@ public class EGalleryTest {
         assertEquals(3, pager.getCurrentItem());
     }
 
+    @Test
+    public void twoAdPagesWithNoAdBuiltInOnePassAreDroppedAndEveryPhotoStays() throws Exception {
+        host.open("2430");
+        AppResource.getInstance().getBlockWithID("2021").putAttribute("adInterval", "1");
+        AppViewControllerActivity gallery = Robolectric.buildActivity(AppViewControllerActivity.class,
+                new Intent(AppResource.getInstance(), AppViewControllerActivity.class).putExtra("view", "2430")).setup().get();
+        ExtensionsHost.settle(gallery, 40);
+        GalleryListViewPager pager = ExtensionsHost.find(gallery.getWindow().getDecorView(), GalleryListViewPager.class).get(0);
+        EGalleryAdapter adapter = (EGalleryAdapter) pager.getAdapter();
+        // A DFP page after every page; the tab turns the pager to a photo between two of them, built together.
+        TabHost tabs = ExtensionsHost.find(gallery.getWindow().getDecorView(), TabHost.class).get(0);
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        ExtensionsHost.settle(gallery, 5);
+        List<Integer> photos = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (!adapter.isAd(i)) {
+                photos.add(adapter.getOriginalPositionWithAds(i));
+            }
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5), photos);
+    }
+
     /** On a 1080x1920 screen (the size settle draws at), where the pager is 1080x1392 and its middle at y 696. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
