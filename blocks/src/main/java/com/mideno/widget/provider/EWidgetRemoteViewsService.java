@@ -781,6 +781,12 @@ public class EWidgetRemoteViewsService extends Service {
                 maxArticlesToPopulate = MAX_ARTICLES;
             }
 
+            // No results keep the stored articles: an empty list would make the update below fail
+            // and request another refresh, again and again.
+            if (maxArticlesToPopulate == 0) {
+                return;
+            }
+
             populateArticleList(maxArticlesToPopulate, queryResults);
 
             // Persisted before the widget update so a restarted service, or a NEXT tap, can

@@ -2,13 +2,17 @@ package com.mideno.widget.provider;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.elrevio.R;
 import com.elrevio.SplashScreenActivity;
+import com.elrevio.datasource.DataObject;
+import com.elrevio.datasource.QueryResults;
 import com.elrevio.managers.DictMgr;
 import com.mideno.ExtensionsHost;
 
@@ -21,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +126,39 @@ public class EWidgetTest {
         ShadowLooper.idleMainLooper();
         runWidgetService();
         assertEquals("Festival programme: three days on the water", waitForTitle(widgetId, "Festival programme: three days on the water"));
+    }
+
+    /** The rows of a feed of n stories, as the widget's datasource listener receives them. */
+    private static QueryResults stories(final int n) {
+        return new QueryResults() {
+            @Override
+            public DataObject getRowAtIndex(int i) {
+                if (i < 0 || i >= n) return null;
+                DataObject row = new DataObject();
+                row.setObject("blogID", "b" + i);
+                row.setObject("title", "Story " + i);
+                row.setObject("lowresImageURL", "http://127.0.0.1:8931/files/photo_1.png");
+                row.setObject("contentType", "story");
+                return row;
+            }
+            @Override public int getCount() { return n; }
+            @Override public DataObject getCurrentRow() { return getRowAtIndex(0); }
+            @Override public int getCursorIndex() { return 0; }
+            @Override public void setCursorIndex(int i) { }
+        };
+    }
+
+    @Test
+    public void aFeedWithNoStoriesKeepsTheStoredOnesAndAsksForNoFurtherRefresh() throws Exception {
+        String stored = new com.google.gson.Gson().toJson(java.util.Arrays.asList(
+                new EWidgetModel("http://127.0.0.1:8931/files/photo_1.png", "b101", "Harbour festival opens with a tall-ship parade", "story")));
+        DictMgr.getInstance().setDictValue("_ewidget_pref", stored);
+        EWidgetRemoteViewsService service = Robolectric.buildService(EWidgetRemoteViewsService.class).create().get();
+        // Offline, so a refresh that the update asks for stays pending instead of reaching the feed.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowLog.clear();
+        service.new DataSourceUpdateListener().onDataSourceUpdated(stories(0));
+        assertEquals(stored, DictMgr.getInstance().getDictValueForKey("_ewidget_pref"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("request an update from the network")));
     }
 }
