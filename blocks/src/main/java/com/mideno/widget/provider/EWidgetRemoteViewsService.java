@@ -198,8 +198,8 @@ public class EWidgetRemoteViewsService extends Service {
     private static final int MAX_ARTICLE_INDEX = MAX_ARTICLES - 1;
 
     /**
-     * Slot 2 of the widget list is filled from datasource row 9 instead of row 2. See
-     * populateArticleList.
+     * Slot 2 of the widget list is filled from datasource row 9 instead of row 2, when the
+     * datasource has a row 9. See populateArticleList.
      */
     private static final int INDEX_TO_PUT_VIDEO_IN_WIDGET = 2;
     private static final int INDEX_OF_VIDEO_ITEM_IN_DATASOURCE = 9;
@@ -801,8 +801,8 @@ public class EWidgetRemoteViewsService extends Service {
 
         /**
          * Rebuilds the list in place. Position INDEX_TO_PUT_VIDEO_IN_WIDGET takes datasource row
-         * INDEX_OF_VIDEO_ITEM_IN_DATASOURCE. With 5 articles the rows read are 0, 1, 9, 3, 4, so
-         * the query needs at least 10 rows whenever 3 or more articles are populated.
+         * INDEX_OF_VIDEO_ITEM_IN_DATASOURCE. With 5 articles the rows read are 0, 1, 9, 3, 4; a
+         * query of fewer than 10 rows has no row 9, so then slot 2 takes row 2.
          */
         private void populateArticleList(int inArticleListLen, QueryResults inQR) {
 
@@ -816,7 +816,7 @@ public class EWidgetRemoteViewsService extends Service {
 
             for (int i = 0; i < inArticleListLen; i++) {
 
-                if (i == INDEX_TO_PUT_VIDEO_IN_WIDGET) {
+                if (i == INDEX_TO_PUT_VIDEO_IN_WIDGET && inQR.getCount() > INDEX_OF_VIDEO_ITEM_IN_DATASOURCE) {
                     row = inQR.getRowAtIndex(INDEX_OF_VIDEO_ITEM_IN_DATASOURCE);
                 } else {
                     row = inQR.getRowAtIndex(i);

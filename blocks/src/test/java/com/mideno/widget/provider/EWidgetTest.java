@@ -161,4 +161,15 @@ public class EWidgetTest {
         assertEquals(stored, DictMgr.getInstance().getDictValueForKey("_ewidget_pref"));
         assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("request an update from the network")));
     }
+
+    @Test
+    public void aFeedOfFewerThanTenStoriesFillsTheWidgetWithItsFirstFive() throws Exception {
+        EWidgetRemoteViewsService service = Robolectric.buildService(EWidgetRemoteViewsService.class).create().get();
+        service.new DataSourceUpdateListener().onDataSourceUpdated(stories(6));
+        java.util.List<EWidgetModel> stored = new com.google.gson.Gson().fromJson(DictMgr.getInstance().getDictValueForKey("_ewidget_pref"),
+                new com.google.gson.reflect.TypeToken<java.util.List<EWidgetModel>>() { }.getType());
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (EWidgetModel story : stored) titles.add(story.getTitle());
+        assertEquals(java.util.Arrays.asList("Story 0", "Story 1", "Story 2", "Story 3", "Story 4"), titles);
+    }
 }
