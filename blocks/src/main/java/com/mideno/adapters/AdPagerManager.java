@@ -188,6 +188,12 @@ public class AdPagerManager extends PagerAdapter {
 		return tmpEAB;
 	}
 	
+	// This adapter's pages are its DFP ads, so a pager's own call gets a DFP page, with a default request.
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		return instantiateItem(container, position, true, null);
+	}
+	
 	public Object instantiateItem(ViewGroup container, int position, boolean isDfp, PublisherAdRequest inPAR) {
 		Object retObject = null;
 		
