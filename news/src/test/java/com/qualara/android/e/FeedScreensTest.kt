@@ -2,6 +2,7 @@ package com.qualara.android.e
 
 import android.content.Intent
 import android.os.SystemClock
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
@@ -17,9 +19,11 @@ import com.qualara.android.e.activity.HomeActivity
 import com.qualara.android.e.activity.NetworkErrorActivity
 import com.qualara.android.e.adapter.HomeENewsAdapter
 import com.qualara.android.e.adapter.PagedWidgetAdapter
+import com.qualara.android.e.databinding.MpsAdLayoutBinding
 import com.qualara.android.e.fragment.MyNewsFragment
 import com.qualara.android.e.preference.Prefs
 import com.qualara.android.e.uimodel.WidgetItemUI
+import com.qualara.android.e.utils.Calculations
 import com.urbanairship.UAirship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.content.ContentServer
 
@@ -69,6 +74,20 @@ class FeedScreensTest {
         // As when the app comes back after the system ended it: the top four's pages are made again from their state.
         screen.recreate()
         waitFor { topFourShown() }
+    }
+
+    @Test
+    fun anAdRowBoundAgainIsPaddedOnlyForTheAdItShows() {
+        val context = RuntimeEnvironment.getApplication()
+        val row = MpsAdLayoutBinding.inflate(LayoutInflater.from(context))
+        fun bind(ad: WidgetItemUI) = ad.also { row.categorygriditem = it; row.executePendingBindings() }
+        val first = bind(WidgetItemUI().apply { adView = AdManagerAdView(context) })
+        // Scrolled on, the list binds the row for the next ad, and then the first one loads.
+        val second = bind(WidgetItemUI().apply { adView = AdManagerAdView(context) })
+        first.isAdLoaded.value = true
+        assertEquals(0, row.adLayout.paddingBottom)
+        second.isAdLoaded.value = true
+        assertEquals(with(Calculations) { 20.px }, row.adLayout.paddingBottom)
     }
 
     @Test

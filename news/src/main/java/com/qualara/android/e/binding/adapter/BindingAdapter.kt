@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.findFragment
+import androidx.lifecycle.Observer
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 
@@ -56,6 +57,9 @@ class BindingAdapter {
         fun loadAds(linearLayout: LinearLayout, widgetItemUI: WidgetItemUI?) {
             linearLayout.visible()
             linearLayout.removeAllViews()
+            // The ad-loaded observer of an earlier bind goes with its views, so that the item this
+            // layout showed before no longer sets its padding.
+            (linearLayout.getTag(R.id.ad_layout) as? Runnable)?.run()
 
             widgetItemUI?.run {
 
@@ -99,9 +103,9 @@ class BindingAdapter {
                         linearLayout.addView(adLayout)
                         adLayout.addView(adView!!)
 
-                        // The observer registered here is never removed in this function. Each
-                        // bind adds another one that keeps updating this layout's padding.
-                        widgetItemUI.isAdLoaded.observeForever { isLoaded ->
+                        // observeForever has no lifecycle owner, so the layout keeps how to remove
+                        // this observer; the next bind of the layout removes it.
+                        val adLoadedObserver = Observer<Boolean> { isLoaded ->
                             if (isLoaded) {
                                 if (this.isFromNews)
                                     linearLayout.setPadding(0, with(Calculations) { 20.px }, 0, 0)
@@ -124,6 +128,8 @@ class BindingAdapter {
                                     linearLayout.setPadding(0, 0, 0, 0)
                             }
                         }
+                        widgetItemUI.isAdLoaded.observeForever(adLoadedObserver)
+                        linearLayout.setTag(R.id.ad_layout, Runnable { widgetItemUI.isAdLoaded.removeObserver(adLoadedObserver) })
                     }
 
                     if (isAdSponsored) {
