@@ -19,6 +19,7 @@ import com.qualara.android.e.activity.HomeActivity
 import com.qualara.android.e.activity.NetworkErrorActivity
 import com.qualara.android.e.adapter.HomeENewsAdapter
 import com.qualara.android.e.adapter.PagedWidgetAdapter
+import com.qualara.android.e.databinding.HomeEnewsTrendingBarItemBinding
 import com.qualara.android.e.databinding.MpsAdLayoutBinding
 import com.qualara.android.e.fragment.MyNewsFragment
 import com.qualara.android.e.preference.Prefs
@@ -74,6 +75,21 @@ class FeedScreensTest {
         // As when the app comes back after the system ended it: the top four's pages are made again from their state.
         screen.recreate()
         waitFor { topFourShown() }
+    }
+
+    @Test
+    fun aRecycledTrendingTopicShowsItsImageAfterOneWithout() {
+        val row = HomeEnewsTrendingBarItemBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
+        fun bind(thumbnail: String) {
+            row.categorygriditem = WidgetItemUI().apply { title = "Royals"; this.thumbnail = thumbnail }
+            row.executePendingBindings()
+        }
+        bind("")
+        val frame = row.trendingItemImage.parent as View
+        assertEquals(View.GONE, frame.visibility)
+        // The list binds the row again for a topic with an image.
+        bind("http://localhost:8321/images/red.png")
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(row.trendingItemImage.visibility, frame.visibility))
     }
 
     @Test

@@ -251,6 +251,11 @@ class BindingAdapter {
         @androidx.databinding.BindingAdapter("imageUrl")
         fun loadImage(view: ImageView, url: String?) {
 
+            // A recycled trending row that an earlier empty URL hid shows its image again.
+            if (!url.isNullOrEmpty() && view.id == R.id.trending_item_image) {
+                view.visible()
+                (view.parent as? View)?.visible()
+            }
             // An empty URL on the trending item image hides the image and its parent. It also
             // shrinks the root ConstraintLayout to wrap content, so the row collapses.
             if ((url.isNullOrEmpty() && view.id == R.id.trending_item_image)) {
