@@ -14,14 +14,18 @@ class ZoomImageView(context: Context, attrs: AttributeSet? = null) : AppCompatIm
     private var scale = 1f
     private val detector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            scale = (scale * detector.scaleFactor).coerceIn(1f, 4f)
-            imageMatrix = Matrix().apply { setScale(scale, scale, detector.focusX, detector.focusY) }
+            val factor = (scale * detector.scaleFactor).coerceIn(1f, 4f) / scale
+            scale *= factor
+            // The transform so far, at first the fitted one, grows about where the fingers are now.
+            val zoomed = Matrix(imageMatrix).apply { postScale(factor, factor, detector.focusX, detector.focusY) }
+            scaleType = ScaleType.MATRIX
+            imageMatrix = zoomed
             return true
         }
     })
 
     init {
-        scaleType = ScaleType.MATRIX
+        scaleType = ScaleType.FIT_CENTER
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

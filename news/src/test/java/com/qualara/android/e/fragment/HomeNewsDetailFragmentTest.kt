@@ -1,5 +1,9 @@
 package com.qualara.android.e.fragment
 
+import android.graphics.Matrix
+import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,9 +13,11 @@ import com.google.android.exoplayer2.Player
 import com.qualara.android.e.MediaStart
 import com.qualara.android.e.R
 import com.qualara.android.e.constants.AppConstants
+import com.qualara.android.e.view.ZoomImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,5 +76,39 @@ class HomeNewsDetailFragmentTest {
         val results = MediaStart.waitFor { poll.findViewById<View>(R.id.choice_percentage) }
         assertEquals("62.5", (results as TextView).text.toString())
         MediaStart.snapshot(home, "article-poll")
+    }
+
+    @Test
+    fun anArticlesPhotoOpensFittedAndZoomsAboutTheFingers() {
+        val home = MediaStart.open("enews://entnews.example/news/1000/stars-shine")
+        val list = MediaStart.waitFor { home.findViewById<RecyclerView>(R.id.rcv_news)?.takeIf { it.adapter != null } }
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(4, 0)
+        MediaStart.waitFor { list.findViewHolderForAdapterPosition(4)?.itemView?.findViewById<View>(R.id.img_news) }.performClick()
+        val zoom = MediaStart.waitFor { home.findViewById<ZoomImageView>(R.id.zoomed_image)?.takeIf { it.isShown && it.drawable != null && it.width > 0 } }
+        // The whole photo fills the viewer's width or height.
+        val shown = RectF(zoom.drawable.bounds).also { zoom.imageMatrix.mapRect(it) }
+        assertTrue("$shown in ${zoom.width}x${zoom.height}", shown.left >= -1 && shown.top >= -1 && shown.right <= zoom.width + 1 && shown.bottom <= zoom.height + 1 &&
+            (shown.width() >= zoom.width - 1 || shown.height() >= zoom.height - 1))
+
+        // Two fingers spread apart while they move across the photo: the spot of the photo
+        // between them stays between them.
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, vararg at: Pair<Float, Float>) = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, at.size,
+            Array(at.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(at.size) { MotionEvent.PointerCoords().apply { x = at[it].first; y = at[it].second } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 60f to 100f))
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60f to 100f, 260f to 300f))
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 50f to 90f, 270f to 310f))
+        listOf((40f to 80f) to (280f to 320f), (20f to 100f) to (300f to 400f), (0f to 50f) to (250f to 400f)).forEach { (one, two) ->
+            val before = Matrix().also { zoom.imageMatrix.invert(it) }
+            zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, one, two))
+            val after = Matrix().also { zoom.imageMatrix.invert(it) }
+            val focus = floatArrayOf((one.first + two.first) / 2, (one.second + two.second) / 2)
+            val spot = focus.copyOf().also { before.mapPoints(it) }
+            val now = focus.copyOf().also { after.mapPoints(it) }
+            assertEquals(spot[0], now[0], 0.5f)
+            assertEquals(spot[1], now[1], 0.5f)
+        }
+        assertTrue(RectF(zoom.drawable.bounds).also { zoom.imageMatrix.mapRect(it) }.width() > shown.width() * 1.2f)
     }
 }
